@@ -1,0 +1,6 @@
+package com.telbezo.net.callback;
+
+public interface ResponseListener {
+	void onMessage(String message, int result, int  type);
+	void onResult(Object common, Object obj1, Object Token, int type, int page, int result);
+}

@@ -1,0 +1,173 @@
+package com.telbezo.operation;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.app.core.data.listener.ResponseListener;
+import com.app.core.data.http.HttpRequest;
+import com.app.core.data.http.ResponseCallback;
+import com.a.a.a.crypto.JniStringEncryptor;
+import com.a.a.a.crypto.StreamTextReader;
+import com.a.a.a.lottery.Banner;
+import com.a.a.a.lottery.CoinRecord;
+import com.a.a.a.lottery.LaunchAd;
+import com.a.a.a.lottery.VersionInfo;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import os.imlianlian.telbezo.dialog.StringUtils;
+
+public class MainPageOperation extends BaseOperation implements ResponseCallback {
+    Context context;
+    private ResponseListener callback;
+    public HttpRequest request = null;
+    int page;
+    private int type;
+
+    public MainPageOperation(Context context, ResponseListener callback, int type) {
+        this.context = context;
+        this.callback = callback;
+        this.type = type;
+        String url = "";
+        switch (type){
+            case 1001:
+                url = "http://service.example/call.do?cmd=mobile.checkVersion";
+                break;
+            case 1002:
+                url = "http://service.example/call.do?cmd=mobile.getBanner";
+                break;
+            case 1011:
+                url = "http://service.example/call.do?cmd=mobile.ignoreVersion";
+                break;
+            case 1508:
+                url = "http://service.example/call.do?cmd=trade.record";
+                break;
+            default:
+                url = "http://service.example/call.do?cmd=";
+                break;
+        }
+        request = new HttpRequest(url, this,context);
+    }
+
+    /**
+     * 错误处理
+     *
+     * @param error
+     *            错误码
+     */
+    private void showError(int error, String msg) {
+        if (msg == null || msg.equals("") || msg.equals("null"))
+            callback.onFailure(getErrorMessage(error), error, type);
+        else
+            callback.onFailure(msg, error, type);
+    }
+
+    private void parseResultList(JSONObject json){
+        List<CoinRecord> orderList = new ArrayList<>();
+        if (!StringUtils.isEmpty(json.optString("result"))) {
+            JSONArray arr = json.optJSONArray("result");
+            for (int j = 0; j < arr.length(); j++) {
+                CoinRecord order = new CoinRecord();
+                order.fromJson(arr.optJSONObject(j));
+                orderList.add(order);
+            }
+        }
+        callback.onSuccess(orderList, null, null, type, page, 0);
+    }
+
+    private void parseOrderList(JSONObject json){
+        List<Banner> orderList = new ArrayList<>();
+        if (!StringUtils.isEmpty(json.optString("result"))) {
+            JSONArray arr = json.optJSONArray("result");
+            for (int j = 0; j < arr.length(); j++) {
+                Banner order = new Banner();
+                order.fromJson(arr.optJSONObject(j));
+                orderList.add(order);
+            }
+        }
+        callback.onSuccess(orderList, null, null, type, 0, 0);
+    }
+
+    private void parseBootAndUpdate(JSONObject json){
+        LaunchAd launchAd = null;
+        if (json.optBoolean("hasBootimg", false)) {
+            launchAd = new LaunchAd();
+            launchAd.fromJson(json.optJSONObject("bootimgInfo"));
+        }
+
+        VersionInfo version = null;
+        if (json.optBoolean("needUpdate", false)) {
+            version = new VersionInfo();
+            version.fromJson(json.optJSONObject("versionInfo"));
+        }
+        callback.onSuccess(version, launchAd, null, type, 0, 0);
+    }
+
+    @Override
+    public void onResponse(InputStream in) {
+        try {
+            String result = StreamTextReader.readText(in);
+            Log.v("MainPageOperation", result);
+            JSONObject json = new JSONObject(result);
+
+            if (!json.getBoolean("state")) {
+                int error = json.optInt("result");
+                showError(error, json.optString("msg", ""));
+                return;
+            }
+
+            switch (type) {
+                case 1001:
+                    parseBootAndUpdate(json);
+                    break;
+                case 1002:
+                    parseOrderList(json);
+                    break;
+                case 1508:
+                    parseResultList(json);
+                    break;
+                default:
+                    callback.onFailure("请求错误", 0, type);
+                    break;
+            }
+        } catch (Exception e) {
+            callback.onFailure("请求失败，请稍后再试...", 0, type);
+        }
+    }
+
+    @Override
+    public void onError(String msg) {
+        callback.onFailure(msg, 0, type);
+    }
+
+    public void send(Map map, int page) {
+        this.page = page;
+
+        byte[] httpBody = null;
+        try {
+            JSONObject json = new JSONObject();
+            Set<String> keys = map.keySet();
+            for (String key : keys) {
+                Object value = map.get(key);
+                if (value != null)
+                    json.put(key, value);
+            }
+            String jsonStr = json.toString();
+            String cryStr = JniStringEncryptor.encrypt(jsonStr);
+            httpBody = cryStr.getBytes();
+            Log.i("MainPageOperation", json.toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        request.setBody(httpBody);
+        request.execute();
+    }
+}

@@ -1,0 +1,45 @@
+package os.android.alipay;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import os.imlianlian.telbezo.app.TelbeZoApplication;
+
+class PayHandler extends Handler {
+    final Alipay activity;
+
+    PayHandler(Alipay paramAlipay) {
+        this.activity = paramAlipay;
+    }
+
+    @Override
+    public void handleMessage(Message paramMessage) {
+        switch (paramMessage.what) {
+            case 1: {
+                String str = new PayResultParser((String) paramMessage.obj).getResultStatus();
+                if (TextUtils.equals(str, "9000")) {
+                    TelbeZoApplication.getInstance().showToast("支付成功");
+                    if (this.activity.isBuyProp) {
+                        this.activity.setResult(1325);
+                    }
+                    this.activity.finish();
+                    break;
+                }
+                if (TextUtils.equals(str, "8000")) {
+                    TelbeZoApplication.getInstance().showToast("支付结果确认中");
+                    this.activity.finish();
+                    break;
+                }
+                TelbeZoApplication.getInstance().showToast("支付失败");
+                this.activity.finish();
+                break;
+            }
+            case 2:
+                TelbeZoApplication.getInstance().showToast("检查结果为：" + paramMessage.obj);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package os.imlianlian.telbezo;
+
+public final class TelbeZoUtils {
+}

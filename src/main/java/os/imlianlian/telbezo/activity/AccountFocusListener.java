@@ -1,0 +1,19 @@
+package os.imlianlian.telbezo.activity;
+
+import android.view.View;
+
+class AccountFocusListener implements View.OnFocusChangeListener {
+	final LoginGuideActivity activity;
+
+	AccountFocusListener(LoginGuideActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onFocusChange(View paramView, boolean paramBoolean) {
+		if (!activity.accountEditText.hasFocus()) {
+			activity.accountEditText.onFocusLost();
+			return;
+		}
+		activity.accountEditText.onFocusGained();
+	}
+}

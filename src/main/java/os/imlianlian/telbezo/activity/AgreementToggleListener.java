@@ -1,0 +1,18 @@
+package os.imlianlian.telbezo.activity;
+
+import android.view.View;
+
+class AgreementToggleListener implements View.OnClickListener {
+	final IntroduceActivity activity;
+
+	AgreementToggleListener(IntroduceActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(View paramView) {
+		if (activity.shareButton.isSelected())
+			activity.shareButton.setSelected(false);
+		else
+			activity.shareButton.setSelected(true);
+	}
+}

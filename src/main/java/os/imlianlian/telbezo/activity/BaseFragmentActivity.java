@@ -1,0 +1,36 @@
+package os.imlianlian.telbezo.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.util.DisplayMetrics;
+
+public class BaseFragmentActivity extends FragmentActivity
+{
+  private BroadcastReceiver finishReceiver = new FragmentReceiver(this);
+  public int screenHeight;
+  public int screenWidth;
+
+  @Override
+  protected void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    requestWindowFeature(1);
+    IntentFilter localIntentFilter = new IntentFilter();
+    localIntentFilter.addAction("com.imlianlian.telbezo.finish");
+    registerReceiver(this.finishReceiver, localIntentFilter);
+    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+    getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+    this.screenWidth = localDisplayMetrics.widthPixels;
+    this.screenHeight = localDisplayMetrics.heightPixels;
+  }
+
+  @Override
+  protected void onDestroy()
+  {
+    super.onDestroy();
+    if (this.finishReceiver != null)
+      unregisterReceiver(this.finishReceiver);
+  }
+}

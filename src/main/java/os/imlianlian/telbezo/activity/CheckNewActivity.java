@@ -1,0 +1,64 @@
+package os.imlianlian.telbezo.activity;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+
+import os.imlianlian.telbezo.broadcast.BaseReceiver;
+import os.imlianlian.telbezo.broadcast.BroadcastListener;
+import os.imlianlian.telbezo.store.PrefsStore;
+import os.imlianlian.telbezo.dialog.CommonUtil;
+
+import com.app.client.core.prefs.UserPrefs;
+
+public class CheckNewActivity extends BaseActivity implements BroadcastListener {
+    BaseReceiver receiver;
+
+    @Override
+    public void onBroadcastReceived(Intent paramIntent) {
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration paramConfiguration) {
+        try {
+            super.onConfigurationChanged(paramConfiguration);
+            if (getResources().getConfiguration().orientation == 2 || getResources().getConfiguration().orientation != 1) {
+            }
+        } catch (Exception localException) {
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        if (getIntent().getIntExtra("Orientation", 0) == 0)
+            setRequestedOrientation(1);
+        else
+            setRequestedOrientation(0);
+        this.receiver = new BaseReceiver(this, this);
+        if (!CommonUtil.isNotEmpty(UserPrefs.getUserString(this, "loginCode"))) {
+            PrefsStore localPrefsStore = new PrefsStore(this);
+            localPrefsStore.put("versionCode", CommonUtil.getVersionCode(this));
+            localPrefsStore.put("imei", CommonUtil.getDeviceId2(this));
+            localPrefsStore.put("mobileVersion", CommonUtil.getOsVersion());
+            localPrefsStore.append("network", CommonUtil.getNetworkType2(this));
+            localPrefsStore.put("wlan_mac", CommonUtil.getMacAddress(this));
+            localPrefsStore.put("android_id", CommonUtil.getAndroidId(this));
+            String str = CommonUtil.getChannel(this);
+            if (str != null)
+                localPrefsStore.put("channel", str);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (this.receiver != null)
+            unregisterReceiver(this.receiver);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+}

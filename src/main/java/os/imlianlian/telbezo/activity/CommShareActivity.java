@@ -1,0 +1,218 @@
+package os.imlianlian.telbezo.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import os.android.auth.AuthCallback;
+import os.android.auth.AuthResult;
+import os.imlianlian.telbezo.app.TelbeZoApplication;
+import os.imlianlian.telbezo.dialog.CommonUtil;
+import os.imlianlian.telbezo.share.QqShareHelper;
+import os.imlianlian.telbezo.share.ShareCallback;
+import os.imlianlian.telbezo.share.SinaSharePrefs;
+import os.imlianlian.telbezo.share.TencentSharePrefs;
+import os.imlianlian.telbezo.share.WeiboLoginHelper;
+import os.imlianlian.telbezo.share.WeiboShareManager;
+import os.imlianlian.telbezo.wxapi.ShareWebpageTask;
+import os.imlianlian.telbezo.wxapi.WXEntryActivity;
+
+public class CommShareActivity extends WXEntryActivity implements AuthCallback {
+    SinaSharePrefs dataManager;
+    private QqShareHelper shareHelper;
+    private String shareContent;
+    private String shareImage;
+    private String shareLink;
+    private String shareTitle;
+    private String token;
+    private String expiresIn;
+    int shareType;
+    boolean canRetry = true;
+    boolean shareFrom = false;
+    Handler handler2;
+    private String openId;
+
+    final void clearToken() {
+        this.token = "";
+        this.dataManager.putString("token", this.token);
+        this.dataManager.putLong("expires_in", 0L);
+        checkTokenAndShare();
+    }
+
+    final void startShareRequest() {
+        this.shareHelper = new QqShareHelper(this, this);
+        this.shareHelper.login();
+    }
+
+    private void initHandler2() {
+        this.handler2 = new ShareHandler(this);
+    }
+
+    final void closeActivity() {
+        finish();
+    }
+
+    private void checkTokenAndShare() {
+        this.token = dataManager.getString("token", "");
+        this.expiresIn = String.valueOf(dataManager.getLong("expires_in", 0L));
+        if ((!CommonUtil.isNotEmpty(this.token)) || (!CommonUtil.isNotEmpty(this.expiresIn)))
+            new WeiboLoginHelper(this, this).login();
+        else if (WeiboShareManager.getInstance(this).isTokenValid(this.token, this.expiresIn))
+            initHandler();
+        else
+            new WeiboLoginHelper(this, this).login();
+    }
+
+    private void loadLocalAuth() {
+        TencentSharePrefs tencentSharePrefs = TencentSharePrefs.getInstance(this);
+        this.token = tencentSharePrefs.getString("token", "");
+        this.expiresIn = String.valueOf((tencentSharePrefs.getLong("expires_in", 0L) - System.currentTimeMillis()) / 1000L);
+        this.openId = tencentSharePrefs.getString("openid", "");
+        if (CommonUtil.isNotEmpty(this.openId))
+            shareWithToken();
+        else
+            startShareRequest();
+    }
+
+    private void shareWithToken() {
+        shareHelper.shareToQzone(token, expiresIn, openId, shareTitle, shareContent, shareImage, shareContent, callback(), shareLink);
+    }
+
+    private void loadQqAuth() {
+        TencentSharePrefs localTencentSharePrefs = TencentSharePrefs.getInstance(this);
+        this.token = localTencentSharePrefs.getString("token", "");
+        this.expiresIn = String.valueOf((localTencentSharePrefs.getLong("expires_in", 0L) - System.currentTimeMillis()) / 1000L);
+        this.openId = localTencentSharePrefs.getString("openid", "");
+        if (CommonUtil.isNotEmpty(this.openId)) {
+            shareQqWithOpenId();
+        }else {
+            startShareRequest();
+        }
+    }
+
+    private void shareQqWithOpenId() {
+        this.shareHelper.shareToQQ(this.token, this.expiresIn, this.openId, this.shareContent, this.shareImage, callback(), this.shareTitle, this.shareLink);
+    }
+
+    private void shareToWeixinFriends() {
+        new ShareWebpageTask(this, this.shareTitle, this.shareLink, this.shareContent, this.shareImage)
+                .execute(new Boolean[]{Boolean.valueOf(true)});
+    }
+
+    private void shareToWeixin() {
+        new ShareWebpageTask(this, this.shareTitle, this.shareLink, this.shareContent, this.shareImage)
+                .execute(new Boolean[]{Boolean.valueOf(false)});
+    }
+
+    private ShareCallback callback() {
+        return new ShareAuthCallback(this);
+    }
+
+    public void initHandler() {
+        WeiboShareManager.getInstance(this).share(token, expiresIn, shareContent, shareImage, callback());
+    }
+
+    @Override
+    public void onResult(Object paramObject1, Object paramObject2,
+                         int paramInt) {
+        switch (paramInt) {
+            case 25:
+                if (paramObject1 == null) {
+                    TelbeZoApplication.getInstance().showToast("数据出错");
+                    return;
+                }
+                AuthResult authResult = (AuthResult) paramObject1;
+                this.token = authResult.getAccessToken();
+                this.openId = authResult.getOpenId();
+                this.expiresIn = authResult.getExpiresIn();
+                TencentSharePrefs localTencentSharePrefs = TencentSharePrefs
+                        .getInstance(this);
+                localTencentSharePrefs.putString("token", this.token);
+                localTencentSharePrefs.putString("openid", this.openId);
+                localTencentSharePrefs.putLong("expires_in", System.currentTimeMillis() + Long.parseLong(this.expiresIn) * 1000L);
+                if (this.shareType == 5) {
+                    shareWithToken();
+                    return;
+                } else {
+                    if (this.shareType == 4) {
+                        shareQqWithOpenId();
+                    }
+                    return;
+                }
+            case 26:
+                if (paramObject1 == null) {
+                    TelbeZoApplication.getInstance().showToast("数据出错");
+                    return;
+                }
+                AuthResult localAuthResult1 = (AuthResult) paramObject1;
+                this.openId = localAuthResult1.getUserId();
+                this.token = localAuthResult1.getAccessToken();
+                this.expiresIn = localAuthResult1.getExpiresIn();
+                this.dataManager.putString("token", this.token);
+                this.dataManager
+                        .putLong("expires_in", Long.parseLong(this.expiresIn));
+                initHandler();
+                return;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+        if (paramInt1 == 32973)
+            WeiboShareManager.getInstance(this).onActivityResult(paramInt1, paramInt2, paramIntent);
+        else if ((this.shareHelper != null) && (this.shareHelper.getTencent() != null))
+            this.shareHelper.getTencent().onActivityResult(paramInt1, paramInt2, paramIntent);
+    }
+
+    @Override
+    protected void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        this.shareType = getIntent().getIntExtra("share_type", -1);
+        this.shareContent = getIntent().getStringExtra("share_content");
+        this.shareImage = getIntent().getStringExtra("share_image");
+        this.shareLink = getIntent().getStringExtra("share_link");
+        this.shareTitle = getIntent().getStringExtra("share_title");
+        this.shareFrom = getIntent().getBooleanExtra("share_from", false);
+        TelbeZoApplication.getInstance().eventUrl = getIntent().getStringExtra("eventUrl");
+        this.dataManager = SinaSharePrefs.getInstance(this);
+        initHandler2();
+        if ((this.shareType <= 0) || (this.shareType > 5)) {
+            finish();
+            return;
+        }
+        this.shareHelper = new QqShareHelper(this, this);
+        switch (this.shareType) {
+            default:
+                return;
+            case 1:
+                this.shareLink = (this.shareLink + "&shareTo=weixin");
+                shareToWeixin();
+                return;
+            case 2:
+                this.shareLink = (this.shareLink + "&shareTo=pengyouquan");
+                shareToWeixinFriends();
+                return;
+            case 3:
+                this.shareLink = (this.shareLink + "&shareTo=weibo");
+                this.shareContent = new StringBuilder().append(this.shareContent)
+                        .append(getIntent().getBooleanExtra("share_award", false) ? this.shareLink
+                        : " 下载地址：" + this.shareLink).toString();
+                checkTokenAndShare();
+                return;
+            case 4:
+                this.shareLink = (this.shareLink + "&shareTo=qq");
+                loadQqAuth();
+                return;
+            case 5:
+        }
+        this.shareLink = (this.shareLink + "&shareTo=qzone");
+        loadLocalAuth();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        setResult(1317, new Intent());
+    }
+
+}

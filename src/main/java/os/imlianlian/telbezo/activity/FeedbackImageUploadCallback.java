@@ -1,0 +1,36 @@
+package os.imlianlian.telbezo.activity;
+
+import android.os.Message;
+
+import org.json.JSONObject;
+
+import os.imlianlian.telbezo.dialog.CommonUtil;
+import os.imlianlian.telbezo.dialog.ErrorReporter;
+
+class FeedbackImageUploadCallback extends com.qiniu.a.d {
+	final FeedbackAddActivity activity;
+	FeedbackImageUploadCallback(FeedbackAddActivity activity) { this.activity = activity; }
+	// upload failed
+	@Override public void a(Exception ex) {
+		activity.hideLoading();
+		Message msg = new Message();
+		msg.what = 100000;
+		msg.obj = "图片上传失败";
+		// The failure goes through handler5 as code 100000, so it is shown like any other error.
+		activity.handler5.sendMessage(msg);
+		
+		String info = ex.getMessage();
+		// A report is sent only when the message, upload info, token and key are all present.
+		if (CommonUtil.isNotEmpty(info) && activity.imageChooser.getUploadInfo() != null
+				&& CommonUtil.isNotEmpty(activity.imageChooser.getUploadInfo().getToken()) && CommonUtil.isNotEmpty(activity.imageChooser.getUploadInfo().getKey())) {
+			new ErrorReporter(activity, activity.imageChooser.getUploadInfo().getKey(), activity.imageChooser.getUploadInfo().getToken(), info).report();
+		}
+	}
+	// upload succeeded
+	@Override public void a(JSONObject response) {
+		// With default null, a missing url reaches removeBackslash and submitFeedback as null.
+		activity.pictureUrl = response.optString("url", null);
+		activity.pictureUrl = CommonUtil.removeBackslash(activity.pictureUrl);
+		activity.submitFeedback(activity.pictureUrl);
+	}
+}

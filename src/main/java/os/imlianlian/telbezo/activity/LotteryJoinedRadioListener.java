@@ -1,0 +1,34 @@
+package os.imlianlian.telbezo.activity;
+
+import os.imlianlian.telbezo.R;
+import os.imlianlian.telbezo.widget.OnRadioSelectedListener;
+import os.imlianlian.telbezo.widget.UniqueRadioGroup;
+
+class LotteryJoinedRadioListener implements OnRadioSelectedListener {
+	final LotteryJoinedActivity activity;
+
+	LotteryJoinedRadioListener(LotteryJoinedActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onRadioSelected(UniqueRadioGroup arg0, int arg1) {
+		switch (arg1) {
+		case R.id.contacts_rb_1:
+			activity.state = -1;
+			activity.page = 1;
+			activity.requestJoinedList();
+			break;
+		case R.id.contacts_rb_2:
+			activity.state = 0;
+			activity.page = 1;
+			activity.requestJoinedList();
+			break;
+		case R.id.contacts_rb_3:
+			activity.state = 2;
+			activity.page = 1;
+			activity.requestJoinedList();
+			break;
+		}
+	}
+}

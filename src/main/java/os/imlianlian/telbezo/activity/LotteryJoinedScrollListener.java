@@ -1,0 +1,27 @@
+package os.imlianlian.telbezo.activity;
+
+import android.widget.AbsListView;
+
+class LotteryJoinedScrollListener implements AbsListView.OnScrollListener {
+	final LotteryJoinedActivity activity;
+
+	LotteryJoinedScrollListener(LotteryJoinedActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onScroll(AbsListView absListView, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+		if (scrollState == 0 && !activity.loading
+				&& activity.listView.getLastVisiblePosition() >= activity.adapter
+						.getCount() - 1 && activity.hasMore) {
+			activity.listView.startLoadMore();
+			activity.page += 1;
+			activity.requestJoinedList();
+		}
+	}
+}

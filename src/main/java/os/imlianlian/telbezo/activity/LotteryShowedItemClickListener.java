@@ -1,0 +1,47 @@
+package os.imlianlian.telbezo.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.a.a.a.lottery.LotteryInfo;
+import com.a.a.a.lottery.Post;
+
+import os.imlianlian.telbezo.app.TelbeZoApplication;
+
+class LotteryShowedItemClickListener implements AdapterView.OnItemClickListener {
+
+	LotteryShowedItemClickListener(LotteryShowedActivity activity) {
+		this.activity = activity;
+	}
+
+	final LotteryShowedActivity activity;
+
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		if (activity.adapter.getItem((int) arg3) instanceof LotteryInfo) {
+			LotteryInfo info = (LotteryInfo) activity.adapter.getItem((int) arg3);
+			if (info.getShowState() == 1) {
+				TelbeZoApplication.f().b("晒单审核中，请稍后...");
+				return;
+			}
+			if (info.getShowState() == 0 || info.getShowState() == 2) {
+				Intent intent = new Intent(activity, ShowPublishActivity.class);
+				intent.putExtra("", info.getLotteryId() + "");
+				intent.putExtra("info", info.getLotteryName());
+				activity.startActivity(intent);
+			} else {
+				Intent intent = new Intent(activity, ShowDetailActivity.class);
+				intent.putExtra("", info.getId());
+				activity.startActivity(intent);
+			}
+		}
+		if (activity.adapter.getItem((int) arg3) instanceof Post) {
+			Post info = (Post) activity.adapter.getItem((int) arg3);
+			Intent intent = new Intent(activity, ShowDetailActivity.class);
+			intent.putExtra("", "" + info.getId());
+			activity.startActivity(intent);
+		}
+	}
+
+}

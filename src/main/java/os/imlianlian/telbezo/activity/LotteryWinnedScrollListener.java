@@ -1,0 +1,35 @@
+package os.imlianlian.telbezo.activity;
+
+import android.widget.AbsListView;
+
+class LotteryWinnedScrollListener implements AbsListView.OnScrollListener {
+
+	LotteryWinnedScrollListener(LotteryWinnedActivity activity) {
+		this.activity = activity;
+	}
+
+	final LotteryWinnedActivity activity;
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		// load the next page once the list stops at its last item
+		if (scrollState == SCROLL_STATE_IDLE) {
+			if (!activity.loading) {
+				if (activity.listView.getLastVisiblePosition() >= activity.adapter
+						.getCount() - 1) {
+					if (activity.hasMore) {
+						activity.listView.startLoadingMore();
+						activity.page++;
+						activity.loadList();
+					}
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
+	}
+
+}

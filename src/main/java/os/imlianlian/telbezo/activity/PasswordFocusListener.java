@@ -1,0 +1,19 @@
+package os.imlianlian.telbezo.activity;
+
+import android.view.View;
+
+class PasswordFocusListener implements View.OnFocusChangeListener {
+	final LoginGuideActivity activity;
+
+	PasswordFocusListener(LoginGuideActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onFocusChange(View paramView, boolean paramBoolean) {
+		if (!activity.passwordEditText.hasFocus()) {
+			activity.passwordEditText.onFocusLost();
+			return;
+		}
+		activity.passwordEditText.onFocusGained();
+	}
+}

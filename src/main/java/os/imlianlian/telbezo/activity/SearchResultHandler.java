@@ -1,0 +1,45 @@
+package os.imlianlian.telbezo.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import java.util.List;
+
+import os.imlianlian.telbezo.app.TelbeZoApplication;
+
+class SearchResultHandler extends Handler {
+	
+	final SearchResultActivity activity;
+
+	SearchResultHandler(SearchResultActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message message) {
+	    super.handleMessage(message);
+	    activity.refreshLayout.c();
+	    switch(message.what) {
+	    case 1712: {
+	    	List d = (List)message.obj;
+	    	activity.searchAdapter.clearItems();
+	    	if(d.isEmpty()) {
+	    		if(!activity.emptyView.isInitialized()) {
+	    			activity.emptyView.initialize();
+	    		}
+    			activity.emptyView.setVisibility(View.VISIBLE);
+    			activity.emptyView.showState(12, null);
+	    		break;
+	    	}
+	    	activity.emptyView.setVisibility(View.GONE);
+	    	activity.searchAdapter.addItems(d);
+	    	break;
+	    }
+	    case 100000: {
+    		TelbeZoApplication.getInstance().showToast((String)message.obj);
+			break;
+	    }
+	    }
+	}
+}

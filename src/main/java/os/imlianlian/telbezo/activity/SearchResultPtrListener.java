@@ -1,0 +1,26 @@
+package os.imlianlian.telbezo.activity;
+
+import android.view.View;
+
+import os.imlianlian.telbezo.view.PtrFrameLayout;
+import os.imlianlian.telbezo.view.PtrHandler;
+import os.imlianlian.telbezo.view.PtrHelper;
+
+class SearchResultPtrListener implements PtrHandler {
+	
+	final SearchResultActivity activity;
+
+	SearchResultPtrListener(SearchResultActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onRefreshBegin(PtrFrameLayout frame) {
+		activity.requestSearchResults();
+	}
+
+	@Override
+	public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+		return PtrHelper.checkContentCanBePulledDown(frame, content, header);
+	}
+}

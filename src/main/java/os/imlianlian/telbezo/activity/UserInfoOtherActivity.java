@@ -1,0 +1,314 @@
+package os.imlianlian.telbezo.activity;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+import os.imlianlian.telbezo.R;
+import os.imlianlian.telbezo.adapter.JoinedLotteryAdapter;
+import os.imlianlian.telbezo.adapter.ShowInfoAdapter;
+import os.imlianlian.telbezo.adapter.WinnerInfoAdapter;
+import os.imlianlian.telbezo.dialog.CommonUtil;
+import os.imlianlian.telbezo.widget.EmptyView;
+import os.imlianlian.telbezo.widget.FreshScrollView;
+import os.imlianlian.telbezo.widget.MyListview;
+import com.anim.view.PropertyAnimator;
+import com.base.net.client.callback.ResponseListener;
+import com.telbezo.operation.LotteryOperation;
+import com.base.net.client.operation.ShowListOperation;
+import com.base.net.client.operation.UserInfoOperation;
+import com.image.loader.core.ImageFetcher;
+
+/**
+ * Another user's profile, with the user id taken from the "info" extra. It shows a header and
+ * three tabs that load in pages.
+ */
+public class UserInfoOtherActivity extends BaseActivity implements
+		View.OnClickListener, ResponseListener {
+
+	MyListview listView;
+	EmptyView emptyView;
+	JoinedLotteryAdapter profileAdapter;
+	ShowInfoAdapter postAdapter;
+	WinnerInfoAdapter gridAdapter;
+
+	private Handler handler13;
+
+	private String userId;
+	ImageView avatarView;
+	TextView nameView, uidView;
+
+	ImageFetcher loader;
+
+	private TextView[] tabViews = new TextView[3];
+
+	/**
+	 * tabType runs from 1 to 3. Type 1 uses LotteryOperation 2115, type 2 uses 2116, and type 3
+	 * uses ShowListOperation 1604 with type 3. The selected tab is tabViews[tabType - 1].
+	 */
+	int tabType = 1;
+
+	private View headView;
+	int page = 1;
+	boolean refreshable = true;
+
+	private void createHandler() {
+		handler13 = new UserInfoOtherHandler(this);
+	}
+
+	FreshScrollView scrollView;
+
+	LinearLayout titleLayout;
+	PropertyAnimator titleAlpha;
+	RelativeLayout wallpaperLayout;
+
+	@SuppressWarnings("deprecation")
+	private void initViews() {
+		initTitleViews();
+		titleLeftText.setText("   ");
+		titleLeftText.setVisibility(View.VISIBLE);
+		titleText.setText("TA的个人中心");
+		titleRightText.setVisibility(View.GONE);
+		titleRightButton.setVisibility(View.GONE);
+		titleLeftText.setOnClickListener(this);
+
+		headView = LayoutInflater.from(this).inflate(
+				R.layout.include_userinfo_other_head, null);
+		scrollView = (FreshScrollView) findViewById(R.id.fresh_scrollview);
+
+		scrollView.setMarginHieght(CommonUtil.dpToPx(this, 32.0F));
+		scrollView.addHeaderView(headView, 0);// 像listview一样增加mlistview的头部
+		scrollView
+				.setScrollListener(new UserInfoScrollListener(this));
+		emptyView = (EmptyView) findViewById(R.id.empty_view);
+		listView = (MyListview) findViewById(R.id.listview);
+
+		avatarView = (ImageView) headView.findViewById(R.id.head_img);
+
+		nameView = (TextView) headView.findViewById(R.id.tv_username);
+		uidView = (TextView) headView.findViewById(R.id.tv_uid);
+		tabViews[0] = (TextView) headView.findViewById(R.id.radiobutton_all);
+		tabViews[0].setOnClickListener(this);
+
+		tabViews[1] = (TextView) headView.findViewById(R.id.radiobutton_win);
+		tabViews[1].setOnClickListener(this);
+
+		tabViews[2] = (TextView) headView.findViewById(R.id.radiobutton_show);
+		tabViews[2].setOnClickListener(this);
+
+		profileAdapter = new JoinedLotteryAdapter(this);
+
+		postAdapter = new ShowInfoAdapter(
+				this, screenWidth);
+
+		gridAdapter = new WinnerInfoAdapter(this);
+		gridAdapter.setActionsVisible(false);
+		listView.initFooter();
+		listView.showLoadingFooter();
+
+		titleLayout = (LinearLayout) findViewById(R.id.title_ll);
+
+		wallpaperLayout = (RelativeLayout) headView
+				.findViewById(R.id.wallpaper_rl);
+
+		// The title bar starts fully transparent, with a 1 ms fade to alpha 0.
+		titleAlpha = PropertyAnimator.animate(titleLayout);
+
+		titleAlpha.setDuration(1L);
+		titleAlpha.alpha(0F);
+
+		// initViews posts what = 20 after 500 ms, so handler13 must already exist. onCreate calls
+		// createHandler first for this reason.
+		handler13.sendEmptyMessageDelayed(20, 500);
+
+		listView.setOnItemClickListener(new UserInfoItemClickListener(this));
+	}
+
+	final void showEmptyView(int emptyType) {
+		if(!emptyView.isInitialized()){		
+			emptyView.initialize();
+		}
+		// Example: a 1920 px screen at density 3, where 284 dp is 852 px, with a 75 px status bar
+		// gives 1920 - 852 - 75 = 993 px.
+		int height = screenHeight - CommonUtil.dpToPx(this, 284.0F)
+				- CommonUtil.getStatusBarHeight();
+
+		RelativeLayout.LayoutParams paramsbutton = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.MATCH_PARENT, height);
+
+		paramsbutton.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+
+		emptyView.setLayoutParams(paramsbutton);
+
+		emptyView.setEmptyType(emptyType, new EmptyViewClickListener(this));
+		emptyView.setVisibility(View.VISIBLE);
+	}
+
+	/**
+	 * 初始化加载个人信息
+	 */
+	private void requestUserInfo() {
+		UserInfoOperation operation = new UserInfoOperation(this,
+				this, 1100);
+		Map<String, Object> nameValues = new HashMap<String, Object>();
+		nameValues.put("uid", getUid());
+		nameValues.put("tid", userId);
+		// Profile info is always requested for page 1 only.
+		nameValues.put("page", 1);
+		operation.sendWithPage(nameValues, 1);
+	}
+
+	/**
+	 * load list data
+	 */
+
+	final void loadTabData() {
+		// loading is set before the request goes out.
+		this.loading = true;
+
+		Map<String, Object> nameValues = new HashMap<String, Object>();
+		nameValues.put("page", page);
+
+		// Tabs 1 and 2 send the viewed user as uid. Tab 3 sends the own uid and puts the viewed
+		// user in tid.
+		if (tabType == 1) {
+
+			nameValues.put("uid", userId);
+
+			LotteryOperation operation = new LotteryOperation(
+					this, this,
+					2115);
+			operation.sendWithPage(nameValues, page);
+
+		} else if (tabType == 2) {
+
+			nameValues
+                    .put("uid",
+                            userId);
+
+			LotteryOperation operation = new LotteryOperation(
+					this, this,
+					2116);
+			operation.sendWithPage(nameValues, page);
+
+		} else if (tabType == 3) {
+
+			nameValues.put("uid", getUid());
+			nameValues.put("tid", userId);
+			nameValues.put("type", 3);
+			ShowListOperation operation = new ShowListOperation(
+					this, this,
+					1604);
+			operation.sendWithPage(nameValues, page);
+
+		}
+	}
+
+	/**
+	 * set select tab
+	 */
+	private void selectTab() {
+
+		// Maps tabType 1..3 to index 0..2. Switching tabs restarts at page 1 and reloads.
+		int type = tabType - 1;
+
+		for (int i = 0; i < tabViews.length; i++) {
+			if (type == i) {
+				tabViews[i].setBackgroundResource(R.drawable.line_tab);
+				tabViews[i].setTextColor(Color.parseColor("#D63B3C"));
+
+			} else {
+				tabViews[i].setBackgroundResource(0);
+				tabViews[i].setTextColor(Color.parseColor("#666666"));
+			}
+		}
+		page = 1;
+		loadTabData();
+	}
+
+	@Override
+	public void sendInfoMessage(Object obj, Object otherObj,
+			Object othersObj, int errorCode, int actionType, int actionId) {
+
+		// The ints are mapped by position whatever their names: the first to what, the second to
+		// arg1, the third to arg2. handler13 is created in onCreate before any request, so it is
+		// set here.
+		Message message = new Message();
+		message.what = errorCode;
+		message.arg1 = actionType;
+		message.arg2 = actionId;
+		message.obj = obj;
+		Bundle data = new Bundle();
+		data.putSerializable("other_msg", (Serializable) otherObj);
+		data.putSerializable("other2_msg", (Serializable) othersObj);
+		message.setData(data);
+		handler13.sendMessage(message);
+	}
+
+	@Override
+	public void sendErrorMessage(String errorMessage, int errorCode,
+			int actionId) {
+
+		Message message = new Message();
+		// Errors use what = 100000, as in SplashActivity.
+		message.what = 100000;
+		message.arg1 = errorCode;
+		message.arg2 = actionId;
+		message.obj = errorMessage;
+		handler13.sendMessage(message);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.title_left_tv:
+			finish();
+			break;
+
+		case R.id.radiobutton_all:
+			tabType = 1;
+			selectTab();
+			break;
+		case R.id.radiobutton_win:
+			tabType = 2;
+			selectTab();
+			break;
+		case R.id.radiobutton_show:
+			tabType = 3;
+			selectTab();
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_userinfo_other);
+
+		userId = getIntent().getStringExtra("info");
+
+		loader = ImageFetcher.getInstance(this);
+
+		// The handler is needed by initViews, and the views must exist before any response
+		// arrives. Both requests go out afterwards.
+		createHandler();
+
+		initViews();
+		requestUserInfo();
+		loadTabData();
+	}
+
+}

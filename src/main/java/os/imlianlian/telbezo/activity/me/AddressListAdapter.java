@@ -1,0 +1,157 @@
+package os.imlianlian.telbezo.activity.me;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.app.core.sdk.callback.ResponseListener;
+import com.app.core.sdk.lottery.UserAddress;
+import com.app.core.sdk.operation.OperationRequest;
+import com.app.client.core.prefs.UserPrefs;
+
+import os.imlianlian.telbezo.R;
+import os.imlianlian.telbezo.dialog.StringUtils;
+import os.imlianlian.telbezo.listener.AddressChangeListener;
+import os.imlianlian.telbezo.widget.CommDialog;
+
+public class AddressListAdapter extends BaseAdapter implements ResponseListener {
+    Activity context;
+    CommDialog dialog;
+    private Handler handler;
+    AddressChangeListener listener;
+    private LayoutInflater inflater;
+    private List items;
+    boolean selectMode;
+
+    public AddressListAdapter(Activity activity, boolean z) {
+        this.inflater = LayoutInflater.from(activity);
+        this.items = new ArrayList();
+        this.context = activity;
+        this.selectMode = z;
+        initHandler();
+    }
+
+    private void initHandler() {
+        this.handler = new AddressListAdapterHandler(this);
+    }
+
+    final void showDeleteDialog(int i) {
+        if (this.dialog == null) {
+            this.dialog = new CommDialog(this.context);
+        }
+        this.dialog.showWithLabels(new DeleteConfirmListener(this, i), "", new DeleteCancelListener(this), "", "", "");
+    }
+
+    // type 3 removes the address
+    final void deleteAddress(int i) {
+        OperationRequest operationRequest = new OperationRequest(this.context, this, 1105);
+        Map hashMap = new HashMap();
+        hashMap.put("type", Integer.valueOf(3));
+        hashMap.put("uid", UserPrefs.getUserString(this.context, ""));
+        hashMap.put("", ((UserAddress) this.items.get(i)).getId() + "");
+        operationRequest.send(hashMap);
+    }
+
+    public UserAddress getAddress(int i) {
+        return (UserAddress) this.items.get(i);
+    }
+
+    public void clear() {
+        this.items.clear();
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void onSuccess(Object obj, Object obj2, Object obj3, int i, int i2, int i3) {
+        Message message = new Message();
+        message.what = i;
+        message.obj = obj;
+        this.handler.sendMessage(message);
+    }
+
+    @Override
+    public void onError(String errorMsg, int i, int i2) {
+        Message message = new Message();
+        message.what = 100000;
+        message.obj = errorMsg;
+        this.handler.sendMessage(message);
+    }
+
+    public void appendAddresses(List list) {
+        this.items.addAll(list);
+        notifyDataSetChanged();
+    }
+
+    public void setListener(AddressChangeListener addressChangeListener) {
+        this.listener = addressChangeListener;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return getAddress(i);
+    }
+
+    @Override
+    public long getItemId(int getCount) {
+        return (long) getCount;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        AddressViewHolder addressViewHolder;
+        if (view == null) {
+            view = this.inflater.inflate(R.layout.listitem_user_address, null);
+            addressViewHolder = new AddressViewHolder(this);
+            addressViewHolder.nameText = (TextView) view.findViewById(R.id.tv_name);
+            addressViewHolder.phoneText = (TextView) view.findViewById(R.id.tv_phone);
+            addressViewHolder.addressText = (TextView) view.findViewById(R.id.tv_address);
+            addressViewHolder.qqText = (TextView) view.findViewById(R.id.tv_qq);
+            addressViewHolder.defaultText = (TextView) view.findViewById(R.id.tv_is_default);
+            addressViewHolder.editText = (TextView) view.findViewById(R.id.tv_edit);
+            addressViewHolder.deleteText = (TextView) view.findViewById(R.id.tv_delete);
+            addressViewHolder.dividerView = view.findViewById(R.id.view_div);
+            view.setTag(addressViewHolder);
+        } else {
+            addressViewHolder = (AddressViewHolder) view.getTag();
+        }
+        UserAddress address = getAddress(i);
+        addressViewHolder.addressText.setText("" + address.getAddress() + address.getAddressDetail());
+        addressViewHolder.nameText.setText("" + address.getName());
+        addressViewHolder.phoneText.setText("" + address.getPhone());
+        if (StringUtils.isEmpty(address.getQq()) || address.getQq().equals("0")) {
+            addressViewHolder.qqText.setText("");
+        } else {
+            addressViewHolder.qqText.setText("" + address.getQq());
+        }
+        if (address.isDefault() == 1) {
+            addressViewHolder.defaultText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_btn_selected, 0, 0, 0);
+        } else {
+            addressViewHolder.defaultText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_btn_unselect, 0, 0, 0);
+        }
+        addressViewHolder.defaultText.setOnClickListener(new AddressSetDefaultListener(this, i));
+        addressViewHolder.deleteText.setOnClickListener(new AddressDeleteListener(this, i));
+        addressViewHolder.editText.setOnClickListener(new AddressEditListener(this, i));
+        if (i != getCount() - 1) {
+            addressViewHolder.dividerView.setVisibility(View.VISIBLE);
+        } else {
+            addressViewHolder.dividerView.setVisibility(View.GONE);
+        }
+        return view;
+    }
+}

@@ -1,0 +1,184 @@
+package os.imlianlian.telbezo.activity.me;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Button;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.app.net.core.listener.ResponseListener;
+import com.telbezo.operation.LoginOperation;
+
+import os.imlianlian.telbezo.R;
+import os.imlianlian.telbezo.activity.BaseActivity;
+import os.imlianlian.telbezo.app.TelbeZoApplication;
+import os.imlianlian.telbezo.dialog.CommonUtil;
+import os.imlianlian.telbezo.widget.CommDialog;
+import os.imlianlian.telbezo.widget.MyEditText;
+
+public class BindPhoneActivity extends BaseActivity implements OnClickListener, ResponseListener {
+
+	MyEditText phoneInput;
+	MyEditText codeInput;
+
+	Button getCodeButton;
+	CommDialog exitDialog;
+	Handler handler15;
+
+	CommDialog pendingDialog;
+
+	int countdown = 61;
+	boolean canRequestCode = true;
+	OnClickListener clickListener = new BindPhoneConfirmListener(this);
+
+	private void initHandler() {
+		handler15 = new BindPhoneHandler(this);
+	}
+
+	final void startCountdown() {
+		if (countdown != 61) {
+			handler15.removeMessages(1);
+			countdown = 61;
+		}
+		new CountdownThread(this).start();
+	}
+
+	private void submitBind() {
+		showError(0, "数据加载中,请稍后...");
+		if (CommonUtil.isNumeric(codeInput.getText().toString().trim())
+				&& codeInput.getText().toString().trim().length() <= 8) {
+			ResponseListener listener = this;
+			int code = 1007;
+			LoginOperation operation = new LoginOperation(this, listener, code);
+			Map map = new HashMap();
+			map.put("type", 2);
+			map.put("number", this.phoneInput.getText().toString().trim());
+			map.put("imei", CommonUtil.getDeviceId2(this));
+			map.put("checkCode", Integer.parseInt(this.codeInput.getText()
+					.toString().trim()));
+			map.put("uid", getUid());
+			operation.send(map);
+		} else {
+			TelbeZoApplication.getInstance().showToast("请输入正确的数字验证码");
+		}
+	}
+
+	private void requestCode() {
+		if (!CommonUtil.isPhoneNumber(this.phoneInput.getText().toString()
+				.trim())) {
+			TelbeZoApplication.getInstance().showToast("请输入正确的手机号码");
+		} else {
+			showError(0, "数据加载中，请稍后...");
+			LoginOperation operation = new LoginOperation(this, this, 1006);
+			Map map = new HashMap();
+			map.put("type", 1);
+			map.put("number", phoneInput.getText().toString().trim());
+			map.put("imei", CommonUtil.getDeviceId2(this));
+			operation.send(map);
+		}
+	}
+
+	final void requestCallCode() {
+		ResponseListener listener = this;
+		int code = 1008;
+		LoginOperation phoneOp = new LoginOperation(this, listener, code);
+		Map map = new HashMap();
+		map.put("type", 7);
+		map.put("number", phoneInput.getText().toString().trim());
+		phoneOp.send(map);
+	}
+
+	private void initViews() {
+		initTitleViews();
+		this.titleLeftText.setText("  ");
+		this.titleText.setText("绑定手机");
+		this.titleRightText.setText("确定");
+
+		this.titleLeftText.setOnClickListener(this);
+		this.titleRightText.setOnClickListener(this);
+		this.titleRightText.setEnabled(false);
+
+		this.phoneInput = (MyEditText) this.findViewById(R.id.account_edittext);
+		this.codeInput = (MyEditText) this
+				.findViewById(R.id.password_edittext);
+
+		this.getCodeButton = (Button) this.findViewById(R.id.btn_get_verfitycode);
+		this.getCodeButton.setOnClickListener(this);
+		this.phoneInput.addTextChangedListener(new PhoneInputWatcher(this));
+		this.codeInput.addTextChangedListener(new SubmitEnableWatcher(this));
+	}
+
+	private void confirmExit() {
+		if (this.getIntent().getBooleanExtra("other_msg", true)) {
+			this.finish();
+		} else {
+			if (exitDialog == null) {
+				exitDialog = new CommDialog(this);
+			}
+			exitDialog
+					.showWithLabels(new BindPhoneSkipListener(this),
+							"还差一步就可以开始一块抢宝了\n确定要离开吗？",
+							new BindPhoneDismissListener(this), "继续", "我要离开",
+							"确认操作");
+		}
+	}
+
+	@Override
+	public void onResponse(Object obj, Object other, Object other2, int what,
+			int ret, int flag) {
+		Message msg = new Message();
+		msg.obj = obj;
+		msg.arg1 = ret;
+		msg.what = what;
+		msg.arg2 = flag;
+		handler15.sendMessage(msg);
+	}
+
+	@Override
+	public void onError(String errMessage, int what, int reason) {
+		Message msg = new Message();
+		msg.what = 100000;
+		msg.arg1 = what;
+		msg.arg2 = reason;
+		msg.obj = errMessage;
+		handler15.sendMessage(msg);
+	}
+
+	@Override
+	public boolean dispatchKeyEvent(KeyEvent event) {
+		if (event.getAction() == KeyEvent.ACTION_DOWN
+				&& event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+			this.confirmExit();
+			return false;
+		}
+		return super.dispatchKeyEvent(event);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.title_left_tv:
+			this.confirmExit();
+			break;
+		case R.id.title_right_tv:
+			this.submitBind();
+			break;
+		case R.id.btn_get_verfitycode:
+			this.requestCode();
+		}
+	}
+
+	@Override
+	protected void onCreate (Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_bind_phone);
+		this.initHandler();
+		this.initViews();
+	}
+
+}

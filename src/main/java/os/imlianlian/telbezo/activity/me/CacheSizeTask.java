@@ -1,0 +1,39 @@
+package os.imlianlian.telbezo.activity.me;
+
+import android.os.AsyncTask;
+import android.os.Environment;
+
+import java.io.File;
+import java.text.DecimalFormat;
+
+import os.imlianlian.telbezo.dialog.BitmapUtils;
+
+class CacheSizeTask extends AsyncTask {
+    final SettingActivity activity;
+
+    CacheSizeTask(SettingActivity settingActivity) {
+        this.activity = settingActivity;
+    }
+
+    protected Integer calculateCacheSize(Void... v) {
+        return Integer.valueOf(BitmapUtils.calculateDirSize(((Environment.getExternalStorageDirectory().getPath() + File.separator) + "") + File.separator + "image_cache"));
+    }
+
+    protected void showCacheSize(Integer num) {
+        super.onPostExecute(num);
+        DecimalFormat d = new DecimalFormat("##0.0");
+        System.out.println(num.toString() + ":--");
+        // bytes to megabytes
+        this.activity.cashTotalText.setText(d.format(Double.valueOf((double) num.intValue()).doubleValue() / 1048576.0d) + "");
+    }
+
+    @Override
+    protected Object doInBackground(Object[] objArr) {
+        return calculateCacheSize((Void[]) objArr);
+    }
+
+    @Override
+    protected void onPostExecute(Object obj) {
+        showCacheSize((Integer) obj);
+    }
+}

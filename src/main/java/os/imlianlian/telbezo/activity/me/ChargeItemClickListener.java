@@ -1,0 +1,19 @@
+package os.imlianlian.telbezo.activity.me;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class ChargeItemClickListener implements AdapterView.OnItemClickListener {
+    final ChargeActivity activity;
+
+    ChargeItemClickListener(ChargeActivity chargeActivity) {
+        this.activity = chargeActivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        int i2 = (int) j;
+        this.activity.payTypeAdapter.setSelected(i2);
+        this.activity.chargeType = this.activity.payTypeAdapter.getPayItem(i2).getType();
+    }
+}

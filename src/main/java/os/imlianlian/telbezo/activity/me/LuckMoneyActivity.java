@@ -1,0 +1,178 @@
+package os.imlianlian.telbezo.activity.me;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.common.framework.core.listener.ResponseListener;
+import com.telbezo.operation.LotteryOperation;
+import com.telbezo.operation.LuckMoneyOperation;
+import os.imlianlian.telbezo.R;
+import os.imlianlian.telbezo.activity.BaseActivity;
+import os.imlianlian.telbezo.view.LoadMoreListview;
+import os.imlianlian.telbezo.view.PtrClassicFrameLayout;
+import os.imlianlian.telbezo.widget.EmptyQBView;
+import os.imlianlian.telbezo.widget.UniqueRadioGroup;
+
+/**
+ * Lists the user's red packets in two tabs. Tab 1 asks for "valid" packets (request 2003); any
+ * other tab asks for "invalid" ones (2004). Network replies are forwarded to handler16, which is
+ * created in onCreate, so they are handled on the main thread.
+ */
+public class LuckMoneyActivity extends BaseActivity implements View.OnClickListener,
+		ResponseListener {
+
+	private Handler handler16;
+
+	int currentTab = 1;
+	boolean hasMore = true;
+	/**
+	 * Starts at 0. It is sent both as the "pageId" parameter and as the page tag of sendWithPage.
+	 */
+	int pageId = 0;
+
+	private void loadCount() {
+		LotteryOperation lotteryOperation;
+		Map<String, Object> params;
+
+		params = new HashMap<String, Object>();
+		params.put("uid", getUid());
+		// 2117 becomes msg.what in onResponse, which is how the handler tells the count reply
+		// apart from list replies.
+		lotteryOperation = new LotteryOperation(this, this, 2117);
+
+		lotteryOperation.sendWithPage(params, 1);
+	}
+
+	private void initHandler() {
+
+		handler16 = new LuckMoneyHandler(this);
+	}
+
+	LuckMoneyAdapter adapter;
+	LoadMoreListview listView;
+	EmptyQBView emptyView;
+
+	final void loadLuckMoneyList() {
+
+		LuckMoneyOperation operation;
+		Map<String, Object> params;
+		int requestId;
+
+		params = new HashMap<String, Object>();
+		params.put("uid", getUid());
+		params.put("loginKey", getLoginCode());
+		// currentTab starts at 1, so the first load asks for valid packets.
+		if (currentTab == 1) {
+			params.put("status", "valid");
+			requestId = 2003;
+		} else {
+			params.put("status", "invalid");
+			requestId = 2004;
+		}
+
+		params.put("pageId", pageId);
+
+		operation = new LuckMoneyOperation(this, this, requestId);
+
+		operation.sendWithPage(params, pageId);
+	}
+
+	private UniqueRadioGroup radioGroup;
+	PtrClassicFrameLayout refreshLayout;
+
+	private void initViews() {
+		initTitleViews();
+
+		titleLeftText.setText("   ");
+		titleText.setText("红包");
+		titleLeftText.setOnClickListener(this);
+		titleRightText.setVisibility(View.GONE);
+
+		adapter = new LuckMoneyAdapter(this);
+
+		refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.framelayout);
+		listView = (LoadMoreListview) findViewById(R.id.listview);
+
+		emptyView = (EmptyQBView) findViewById(R.id.empty);
+
+		radioGroup = (UniqueRadioGroup) findViewById(R.id.contracts_rg);
+
+		radioGroup.setCheckedListener(new LuckMoneyRadioListener(this));
+		listView.setAdapter(adapter);
+
+		listView.initFooter();
+		// 刷新控件设置
+		refreshLayout.a(new LuckMoneyRefreshListener(this));
+		refreshLayout.setResistance(1.7f);
+		refreshLayout.setRatioOfHeaderHeightToRefresh(1.2f);
+		refreshLayout.setDurationToClose(200);
+		refreshLayout.setDurationToCloseHeader(1000);
+		refreshLayout.setPullToRefresh(false);
+		refreshLayout.setKeepHeaderWhenRefresh(true);
+
+		listView.setOnScrollListener(new LuckMoneyScrollListener(this));
+	}
+
+	@Override
+	public void onResponse(Object jsonObject, Object tag1, Object tag2,
+			int requestCode, int resultCode, int seq) {
+		// One handler serves every request, so the request code goes in what and the result code
+		// in arg1.
+		Message msg = handler16.obtainMessage();
+		msg.what = requestCode;
+		msg.arg1 = resultCode;
+		msg.obj = jsonObject;
+		handler16.sendMessage(msg);
+	}
+
+	@Override
+	public void onError(String msg, int requestCode, int seq) {
+		// 数量请求 (2117) 的错误不处理
+		if (seq != 2117) {
+			Message message = handler16.obtainMessage();
+			// 100000 marks an error message. The failing request code moves to arg1 and seq to
+			// arg2.
+			message.what = 100000;
+			message.arg1 = requestCode;
+			message.arg2 = seq;
+			message.obj = msg;
+			handler16.sendMessage(message);
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.title_left_tv:
+			finish();
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_luck_money);
+
+		// Replies are posted to handler16, so it must exist before the first request. Views come
+		// next so the list exists before any reply fills it.
+		initHandler();
+		initViews();
+		loadCount();
+		loadLuckMoneyList();
+	}
+}

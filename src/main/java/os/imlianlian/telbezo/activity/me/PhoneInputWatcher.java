@@ -1,0 +1,40 @@
+package os.imlianlian.telbezo.activity.me;
+
+import android.graphics.Color;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import os.imlianlian.telbezo.dialog.CommonUtil;
+import os.imlianlian.telbezo.dialog.StringUtils;
+
+class PhoneInputWatcher implements TextWatcher {
+    final BindPhoneActivity activity;
+
+    PhoneInputWatcher(BindPhoneActivity bindPhoneActivity) {
+        this.activity = bindPhoneActivity;
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        if (CommonUtil.isPhoneNumber(this.activity.phoneInput.getText().toString().trim())) {
+            this.activity.getCodeButton.setEnabled(true);
+            this.activity.getCodeButton.setTextColor(Color.parseColor(""));
+        } else {
+            this.activity.getCodeButton.setEnabled(false);
+            this.activity.getCodeButton.setTextColor(Color.parseColor(""));
+        }
+        if (!CommonUtil.isPhoneNumber(this.activity.phoneInput.getText().toString().trim()) || !StringUtils.isValidCode(this.activity.codeInput.getText().toString())) {
+            this.activity.submitButton.setEnabled(false);
+        } else {
+            this.activity.submitButton.setEnabled(true);
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+}

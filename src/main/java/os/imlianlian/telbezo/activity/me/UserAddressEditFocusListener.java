@@ -1,0 +1,16 @@
+package os.imlianlian.telbezo.activity.me;
+
+import android.view.View;
+
+class UserAddressEditFocusListener implements View.OnFocusChangeListener {
+    final UserAddressEditActivity activity;
+
+    UserAddressEditFocusListener(UserAddressEditActivity userAddressEditActivity) {
+        this.activity = userAddressEditActivity;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean z) {
+        this.activity.clearButton.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,36 @@
+package os.imlianlian.telbezo.activity.me;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.app.core.sdk.lottery.UserAddress;
+
+class UserAddressItemClickListener implements AdapterView.OnItemClickListener {
+    final UserAddressActivity activity;
+
+    UserAddressItemClickListener(UserAddressActivity userAddressActivity) {
+        this.activity = userAddressActivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        if (this.activity.selectMode) {
+            Intent intent = new Intent();
+            UserAddress address = this.activity.adapter.getAddress((int) j);
+            intent.putExtra("username", address.getName());
+            intent.putExtra("phone", address.getPhone());
+            intent.putExtra("qq", address.getQq());
+            intent.putExtra("addr", address.getAddress());
+            intent.putExtra("addrDetail", address.getAddressDetail());
+            this.activity.setResult(-1, intent);
+            this.activity.finish();
+            return;
+        }
+        UserAddress address2 = this.activity.adapter.getAddress((int) j);
+        Intent intent2 = new Intent(this.activity, UserAddressEditActivity.class);
+        intent2.putExtra("address", address2);
+        intent2.putExtra("other_msg", this.activity.otherMsg);
+        this.activity.startActivityForResult(intent2, 10010);
+    }
+}

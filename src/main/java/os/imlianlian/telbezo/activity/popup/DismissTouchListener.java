@@ -1,0 +1,27 @@
+package os.imlianlian.telbezo.activity.popup;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import os.imlianlian.telbezo.R;
+
+class DismissTouchListener implements View.OnTouchListener {
+	final SharePopupWindow popup;
+
+	DismissTouchListener(SharePopupWindow popup) {
+		super();
+		this.popup = popup;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		int height = popup.contentView.findViewById(R.id.pop_layout).getTop();
+		int y = (int) event.getY();
+		if (event.getAction() == MotionEvent.ACTION_UP) {
+			if (y < height) {
+				popup.dismiss();
+			}
+		}
+		return true;
+	}
+}

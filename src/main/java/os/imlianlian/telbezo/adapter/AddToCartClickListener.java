@@ -1,0 +1,28 @@
+package os.imlianlian.telbezo.adapter;
+
+import android.view.View;
+
+import com.a.a.a.lottery.LotteryInfo;
+
+class AddToCartClickListener implements View.OnClickListener {
+	final LotteryGridAdapter adapter;
+	final GridItemHolder holder;
+	final int position;
+	final LotteryInfo lottery;
+	
+	AddToCartClickListener(LotteryGridAdapter lotterygridadapter, GridItemHolder griditemholder, int i, LotteryInfo lotteryinfo)
+	{
+		adapter = lotterygridadapter;
+ 		holder = griditemholder;
+ 		position = i;
+ 		lottery = lotteryinfo;
+
+	}
+
+	@Override
+	public void onClick(View view) {
+		adapter.cartAnimationListener.startCartAnimation(holder.images[position], lottery.getCoverPic(), position == 0);
+		adapter.addToCart(lottery.getLotteryId());
+	}
+
+}

@@ -1,0 +1,301 @@
+package os.imlianlian.telbezo.adapter;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.app.client.core.prefs.UserPrefs;
+import com.app.sdk.core.listener.ResponseListener;
+import com.a.a.a.lottery.LotteryItem;
+import com.image.loader.core.ImageLoader;
+import com.telbezo.operation.ShopCarOperation;
+import os.imlianlian.telbezo.R;
+import os.imlianlian.telbezo.app.TelbeZoApplication;
+import os.imlianlian.telbezo.callback.CartChangeListener;
+import os.imlianlian.telbezo.callback.CartErrorListener;
+import os.imlianlian.telbezo.dialog.StringUtils;
+
+/**
+ * 购物车列表Adatper
+ * 
+ * 
+ */
+public class CartAdapter extends BaseAdapter implements ResponseListener {
+
+	private LayoutInflater inflater;
+	private List items = new ArrayList();
+	private ImageLoader imageLoader;
+	private Handler handler;
+
+	CartChangeListener cartListener;
+	CartErrorListener errorListener;
+	Context context;
+	boolean editMode = false;
+
+	Map selectionMap;
+
+	public CartAdapter(Context context) {
+		this.context = context;
+		inflater = LayoutInflater.from(this.context);
+		selectionMap = new HashMap();
+		this.imageLoader = ImageLoader.getInstance(context);
+		initHandler();
+	}
+
+	/**
+	 * 更新购物车中商品的数量
+	 * 
+	 * @param lotteryId
+	 *            商品ID
+	 * @param num
+	 *            增量
+	 */
+	final void addToCart(int lotteryId, int num) {
+		Map c = new HashMap();
+		c.put("opt", "update");
+		c.put("uid", UserPrefs.getUserId(TelbeZoApplication.getInstance(), ""));
+		c.put("", lotteryId);
+		c.put("addNum", num);
+
+		ShopCarOperation o = new ShopCarOperation(context, this,
+				1704);
+		o.send(c, num);
+	}
+
+	private void bindItem(final int position, final LotteryItem item,
+			CartItemHolder holder) {
+		holder.checkBox.setChecked((Boolean) this.selectionMap.get(position));
+		holder.checkBox.setOnClickListener(new ItemCheckListener(this,position));
+		holder.name.setText(item.getLotteryName());
+		imageLoader.displayImage(item.getLotteryCoverPic(), holder.image,
+				R.drawable.img_default);
+		if (item.getUserNumMin() == 10) {
+			holder.notice.setVisibility(View.VISIBLE);
+			holder.tenNotice.setVisibility(View.VISIBLE);
+		} else {
+			holder.notice.setVisibility(View.GONE);
+			holder.tenNotice.setVisibility(View.GONE);
+		}
+		if (StringUtils.isEmpty(item.getDes())) {
+			holder.timeOut.setVisibility(View.GONE);
+		} else {
+			holder.timeOut.setVisibility(View.VISIBLE);
+			holder.timeOut.setText(item.getDes()); 
+		}
+
+		holder.info.setText(Html.fromHtml("" + item.getUserNum() + ""
+				+ item.getUserNumRemain() + ""));
+		holder.numberInput.setText("" + item.getAddNum());
+
+		holder.addButton.setOnClickListener(new IncreaseListener(this,item, holder));
+		holder.descButton.setOnClickListener(new DecreaseListener(this,item, holder));
+		holder.minusButton.setOnClickListener(new MaxQuantityListener(this,item, holder));
+		holder.numberInput.setOnEditorActionListener(new QuantityEditListener(this,holder, item));
+		holder.layout.setOnClickListener(new CartItemClickListener(this,position, item));
+	}
+
+	private void initHandler() {
+		handler = new CartListHandler(this);
+	}
+
+	public LotteryItem getProduct(int i) {
+		return (LotteryItem) items.get(i);
+	}
+
+	/**
+	 * 获取所有商品的列表
+	 * 
+	 * @return 商品列表
+	 */
+	public List getItems() {
+		return items;
+	}
+
+	@Override
+	public void onMessage(Object data, Object c1, Object c2, int event,
+			int arg1, int arg2) {
+		if (handler != null) {
+			Message m = handler.obtainMessage();
+			m.what = event;
+			m.obj = data;
+			handler.sendMessage(m);
+		}
+	}
+
+	@Override
+	public void onShowText(String msg, int event, int arg1) {
+		if (handler != null) {
+			Message m = handler.obtainMessage();
+			m.what = 100000;
+			m.obj = msg;
+			m.arg1 = event;
+			m.arg2 = arg1;
+			handler.sendMessage(m);
+		}
+	}
+
+	public void addItems(List items) {
+		this.items.addAll(items);
+		selectionMap.clear();
+		for (int i = 0; i < this.items.size(); i++) {
+			selectionMap.put(i, false);
+		}
+		notifyDataSetChanged();
+	}
+
+	/**
+	 * 设定购物车监听器
+	 * 
+	 * @param cartListener
+	 *            监听器
+	 */
+	public void setCartListener(CartChangeListener cartListener) {
+		this.cartListener = cartListener;
+	}
+
+	/**
+	 * 设定错误信息监听器
+	 * 
+	 * @param errorListener
+	 *            监听器
+	 */
+	public void setErrorListener(CartErrorListener errorListener) {
+		this.errorListener = errorListener;
+	}
+
+	public void selectAll(boolean select) {
+		for (int i = 0; i < items.size(); i++) {
+			if (select) {
+				selectionMap.put(i, true);
+			} else {
+				selectionMap.put(i, false);
+			}
+		}
+		notifyDataSetChanged();
+	}
+
+	/**
+	 * 获得已经选择的数量
+	 * 
+	 * @return 已经选择的数量
+	 */
+	public int getSelectedCount() {
+		int selected = 0;
+		for (int i = 0; i < selectionMap.size(); i++) {
+			if ((Boolean) selectionMap.get(i)) {
+				selected++;
+			}
+		}
+		return selected;
+	}
+
+	/**
+	 * 设定编辑模式
+	 * 
+	 * @param editMode
+	 *            模式
+	 */
+	public void setEditMode(boolean editMode) {
+		this.editMode = editMode;
+		notifyDataSetChanged();
+	}
+
+	public boolean isAllSelected() {
+		boolean check = true;
+		for (int i = 0; i < items.size(); i++) {
+			if (!(Boolean) selectionMap.get(i)) {
+				check = false;
+			}
+		}
+		return check;
+	}
+
+	public boolean isEditMode() {
+		return editMode;
+	}
+
+	/**
+	 * 清空列表
+	 */
+	public void clear() {
+		items.clear();
+		notifyDataSetChanged();
+	}
+
+	/**
+	 * 获得选择状态
+	 * 
+	 * @return 选择状态
+	 */
+	public Map getSelectionMap() {
+		return selectionMap;
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int arg0) {
+		return getProduct(arg0);
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+		return arg0;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup group) {
+
+		CartItemHolder holder;
+
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.listitem_shopcar, null);
+			holder = new CartItemHolder(this);
+			holder.checkBox = (CheckBox) convertView.findViewById(R.id.ck_select);
+			holder.image = (ImageView) convertView.findViewById(R.id.iv_img);
+			holder.notice = (ImageView) convertView.findViewById(R.id.iv_notice);
+			holder.name = (TextView) convertView.findViewById(R.id.tv_name);
+			holder.info = (TextView) convertView.findViewById(R.id.tv_info);
+			holder.descButton = (ImageView) convertView.findViewById(R.id.tv_desc);
+			holder.addButton = (ImageView) convertView.findViewById(R.id.tv_add);
+			holder.numberInput = (EditText) convertView.findViewById(R.id.et_num);
+			holder.minusButton = (ImageView) convertView.findViewById(R.id.btn_all_left);
+			holder.timeOut = (TextView) convertView.findViewById(R.id.tv_time_out);
+			holder.tenNotice = (TextView) convertView.findViewById(R.id.tv_ten_notice);
+			holder.layout = (LinearLayout) convertView.findViewById(R.id.ll_layout);
+			convertView.setTag(holder);
+		} else {
+			holder = (CartItemHolder) convertView.getTag();
+		}
+
+		LotteryItem item = getProduct(position);
+		if (editMode) {
+			holder.checkBox.setVisibility(View.VISIBLE);
+			holder.minusButton.setVisibility(View.GONE);
+		} else {
+			holder.checkBox.setVisibility(View.GONE);
+			holder.minusButton.setVisibility(View.VISIBLE);
+		}
+		bindItem(position, item, holder);
+		return convertView;
+	}
+
+}

@@ -1,0 +1,28 @@
+package os.imlianlian.telbezo.adapter;
+
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+class CartItemHolder {
+	CartItemHolder(CartAdapter owner) {
+		this.owner = owner;
+	}
+
+	final CartAdapter owner;
+
+	CheckBox checkBox;
+	ImageView image;
+	ImageView notice;
+	TextView name;
+	TextView info;
+	ImageView descButton;
+	ImageView addButton;
+	EditText numberInput;
+	ImageView minusButton;
+	TextView timeOut;
+	TextView tenNotice;
+	LinearLayout layout;
+}

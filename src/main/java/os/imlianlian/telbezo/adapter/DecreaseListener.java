@@ -1,0 +1,29 @@
+package os.imlianlian.telbezo.adapter;
+
+import android.view.View;
+
+import com.a.a.a.lottery.LotteryItem;
+
+class DecreaseListener implements View.OnClickListener {
+
+	DecreaseListener(CartAdapter owner, LotteryItem product, CartItemHolder holder) {
+		this.owner = owner;
+		this.product = product;
+		this.holder = holder;
+	}
+
+	final CartAdapter owner;
+	final LotteryItem product;
+	final CartItemHolder holder;
+
+	@Override
+	public void onClick(View v) {
+		if (product.getAddNum() > product.getUserNumMin()) {
+			owner.cartListener.onCountChanged(-product.getUserNumMin());
+			int newNum = product.getAddNum() - product.getUserNumMin();
+			holder.numberInput.setText("" + newNum);
+			product.setAddNum(newNum);
+			owner.addToCart(product.getId(), -product.getUserNumMin());
+		}
+	}
+}

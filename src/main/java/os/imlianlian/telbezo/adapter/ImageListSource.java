@@ -1,0 +1,32 @@
+package os.imlianlian.telbezo.adapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ImageListSource implements ImageSource {
+    private List items = new ArrayList();
+    private boolean enabled;
+
+    public ImageListSource(List list, boolean isEnabled) {
+        items.addAll(list);
+        enabled = isEnabled;
+    }
+
+    @Override
+    public int getMaxCount() {
+        return 5;
+    }
+
+    @Override
+    public String getUrl(int i) {
+        if (i < 0 || i >= getCount()) {
+            return null;
+        }
+        return (String) items.get(i);
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+}

@@ -1,0 +1,148 @@
+package os.imlianlian.telbezo.adapter;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.app.client.core.prefs.UserPrefs;
+import com.telbezo.client.api.callback.ResponseListener;
+import com.a.a.a.lottery.LotteryInfo;
+import com.image.loader.core.ImageLoader;
+import com.telbezo.operation.ShopCarOperation;
+import os.imlianlian.telbezo.R;
+import os.imlianlian.telbezo.app.TelbeZoApplication;
+import os.imlianlian.telbezo.storage.PrefsStore;
+
+public class SearchResultAdapter extends BaseAdapter implements ResponseListener {
+
+	private List items;
+	private LayoutInflater inflater;
+	private Handler handler;
+	private ImageLoader imageLoader;
+	Context context;
+	PrefsStore prefs;
+	
+	public SearchResultAdapter(Context context) {
+		inflater = LayoutInflater.from(context);
+		items = new ArrayList();
+		imageLoader = ImageLoader.getInstance(context);
+		this.context = context;
+		prefs = new PrefsStore(context);
+		initHandler();
+	}
+	
+	private void initHandler()
+	{
+	    handler = new CartAddHandler(this);
+	}
+	
+	final void addToCart(int id)
+	{
+	    ShopCarOperation operation = new ShopCarOperation(context, this, 1700);
+	    Map params = new HashMap();
+	    params.put("opt", "add");
+	    params.put("uid", UserPrefs.getUserString(TelbeZoApplication.getInstance(), ""));
+	    params.put("lotteryId", Integer.valueOf(id));
+	    operation.send(params, 1);
+	}
+	
+	public LotteryInfo getItem2(int position) {
+		return (LotteryInfo) items.get(position);
+	}
+	
+	public void clear() {
+		items.clear();
+		notifyDataSetChanged();
+	}
+	
+	@Override
+	public void onResult(Object obj, Object obj1, Object obj2, int what, int arg1, int arg2)
+	{
+	    if(handler != null)
+	    {
+	        Message message = handler.obtainMessage();
+	        message.what = what;
+	        message.obj = obj;
+	        message.arg1 = arg1;
+	        message.arg2 = arg2;
+	        handler.sendMessage(message);
+	    }
+	}
+	
+	@Override
+	public void onError(String s, int id, int errCode)
+	{
+	    if(handler != null)
+	    {
+	        Message message = handler.obtainMessage();
+	        message.what = 100000;
+	        message.obj = s;
+	        message.arg1 = id;
+	        message.arg2 = errCode;
+	        handler.sendMessage(message);
+	    }
+	}
+	
+	public void addItems(List addItems) {
+		items.addAll(addItems);
+		notifyDataSetChanged();
+	}
+	
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return getItem2(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ProgressViewHolder holder;
+		if(convertView == null) {
+			convertView = inflater.inflate(R.layout.listitem_search_result, null);
+			holder = new ProgressViewHolder(this);
+			holder.image = (ImageView) convertView.findViewById(R.id.iv_telbezo_img);
+			holder.title = (TextView) convertView.findViewById(R.id.tv_telbezo_name);
+			holder.subtitle = (TextView) convertView.findViewById(R.id.tv_telbezo_need);
+			holder.price = (TextView) convertView.findViewById(R.id.tv_telbezo_left);
+			holder.progress = (ProgressBar) convertView.findViewById(R.id.pv_progress);
+			holder.arrow = (ImageView) convertView.findViewById(R.id.tv_add_to_buy);
+			convertView.setTag(holder);
+		} else {
+			holder = (ProgressViewHolder)convertView.getTag();
+		}
+		LotteryInfo coInfo = (LotteryInfo) items.get(position);
+		holder.title.setText(coInfo.getLotteryName());
+		imageLoader.displayImage(coInfo.getCoverPic(), holder.image, R.drawable.img_default);
+		int total = coInfo.getUserNum() - coInfo.getUserNumRemain();
+		// show at least 1% once anyone has joined
+		int per = ((total == 0) ? 0 : (total * 100 / coInfo.getUserNum() == 0 ? 1 : total * 100 / coInfo.getUserNum()));
+		holder.progress.setProgress(per);
+		holder.subtitle.setText("" + coInfo.getUserNum());
+        holder.price.setText(Html.fromHtml("\u5269\u4F59<font color=\"#d63b3c\">" + coInfo.getUserNumRemain() + "</font>"));
+		holder.arrow.setOnClickListener(new GoodsClickListener(this, coInfo));
+		return convertView;
+	}
+
+}

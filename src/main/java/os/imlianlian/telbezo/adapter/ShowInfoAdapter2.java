@@ -1,0 +1,250 @@
+package os.imlianlian.telbezo.adapter;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import os.imlianlian.telbezo.R;
+import os.imlianlian.telbezo.dialog.CommonUtil;
+import com.app.client.core.prefs.UserPrefs;
+import com.client.api.core.callback.ResponseListener;
+import com.a.a.a.lottery.LotteryInfo;
+import com.a.a.a.lottery.Post;
+import com.media.image.loader.ImageLoader;
+import com.telbezo.operation.LotteryOperation2;
+
+public class ShowInfoAdapter2 extends BaseAdapter implements ResponseListener {
+    private LayoutInflater inflater;
+    private ImageLoader imageLoader;
+
+    private List lotteryItems = new ArrayList();
+    List showItems = new ArrayList();
+    private LinearLayout.LayoutParams firstParams;
+    private LinearLayout.LayoutParams secondParams;
+    private LinearLayout.LayoutParams thirdParams;
+
+    Context context;
+
+    private Handler handler;
+
+    public ShowInfoAdapter2(Context context, int screenWidth) {
+        imageLoader = ImageLoader.getInstance(context);
+        inflater = LayoutInflater.from(context);
+        int gap = CommonUtil.dpToPx(context, 6.0F);
+        int widthOfLayout = (screenWidth - CommonUtil.dpToPx(context, 99.0F)) / 3;
+
+        firstParams = new LinearLayout.LayoutParams(widthOfLayout, widthOfLayout);
+        firstParams.rightMargin = gap;
+
+        secondParams = new LinearLayout.LayoutParams(widthOfLayout, widthOfLayout);
+        secondParams.rightMargin = gap;
+        secondParams.leftMargin = gap;
+
+        thirdParams = new LinearLayout.LayoutParams(widthOfLayout, widthOfLayout);
+        thirdParams.leftMargin = gap;
+
+        this.context = context;
+
+        initHandler();
+    }
+
+    private void bindShow(int position, Post showItem, PrizeItemHolder holder) {
+        holder.timeText.setText(showItem.getLotteryName());
+        holder.titleText.setText("" + showItem.getLotteryId());
+        holder.contentText.setText(showItem.getName());
+        holder.nameText.setText(CommonUtil.stripDecimalPart(showItem.getTime()));
+        holder.statusText.setText(showItem.getText());
+        imageLoader.display(showItem.getHead(), holder.icon);
+
+        String[] photos = showItem.getPhotosSmall().split(",");
+        for (int i = 0; i < photos.length; ++i) {
+            holder.images[i].setVisibility(View.VISIBLE);
+            imageLoader.display(photos[i], holder.images[i], R.drawable.img_default);
+        }
+        for (int i = photos.length; i < 3; ++i) {
+            holder.images[i].setVisibility(View.INVISIBLE);
+        }
+
+        if (showItem.getPraise() == 1) {
+            holder.infoText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_praised, 0, 0,
+                    0);
+        } else {
+            holder.infoText
+                    .setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_uppraise, 0, 0, 0);
+        }
+
+        holder.infoText.setText(showItem.getPraiseNum() + ")");
+        holder.infoText.setOnClickListener(new PraiseClickListener2(this, showItem, position));
+
+        holder.detailText.setOnClickListener(new LotteryDetailClickListener(this, showItem));
+    }
+
+    private void bindLottery(LotteryInfo showItem, PrizeItemHolder holder) {
+        imageLoader.display(showItem.getCoverPic(), holder.imageBadge, R.drawable.img_default);
+        holder.productNameText.setText(showItem.getLotteryName());
+        holder.productCodeText.setText(showItem.getLotteryId() + "");
+    }
+
+    void requestPraise(String id, int position) {
+        LotteryOperation2 op = new LotteryOperation2(context, this, 1607);
+        Map map = new HashMap();
+        map.put("type", 3);
+        map.put("uid", UserPrefs.getUserString(context, ""));
+        map.put("", id);
+        op.send(map, position);
+    }
+
+    private void initHandler() {
+        handler = new ShowInfoHandler2(this);
+    }
+
+    public void clear() {
+        showItems.clear();
+        lotteryItems.clear();
+        this.notifyDataSetChanged();
+    }
+
+    public void removeLotteryById(int id) {
+        for (Iterator it = lotteryItems.iterator(); it.hasNext();) {
+            LotteryInfo item = (LotteryInfo) it.next();
+            if (id == item.getLotteryId()) {
+                it.remove();
+            }
+        }
+
+        this.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onMessage(Object rspObj, Object rspArray, Object rspObj2, int type, int from,
+            int to) {
+        if (handler != null) {
+            Message msg = new Message();
+            msg.what = type;
+            msg.obj = rspObj;
+            msg.arg1 = from;
+            msg.arg2 = to;
+            handler.sendMessage(msg);
+        }
+    }
+
+    @Override
+    public void onShowText(String resultTxt, int where, int requestType) {
+        if (handler != null) {
+            Message msg = new Message();
+            msg.what = 100000;
+            msg.obj = resultTxt;
+            msg.arg1 = where;
+            msg.arg2 = requestType;
+            handler.sendMessage(msg);
+        }
+    }
+
+    public void addLotteries(List old) {
+        lotteryItems.addAll(old);
+        this.notifyDataSetChanged();
+    }
+
+    public void addShows(List old) {
+        showItems.addAll(old);
+        this.notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return showItems.size() + lotteryItems.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return position < lotteryItems.size() ? lotteryItems.get(position) : showItems
+                .get(position - lotteryItems.size());
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        PrizeItemHolder holder = null;
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.listitem_showinfo, null);
+
+            holder = new PrizeItemHolder(this);
+            holder.titleText = (TextView) convertView.findViewById(R.id.tv_code);
+            holder.timeText = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.contentText = (TextView) convertView.findViewById(R.id.tv_usr);
+            holder.nameText = (TextView) convertView.findViewById(R.id.tv_time);
+            holder.statusText = (TextView) convertView.findViewById(R.id.title);
+
+            holder.rootView = convertView.findViewById(R.id.view_div_top);
+
+            holder.layoutBottom = (LinearLayout) convertView.findViewById(R.id.ll_praise);
+            holder.infoText = (TextView) convertView.findViewById(R.id.tv_praise);
+
+            holder.divider = convertView.findViewById(R.id.view_praise);
+            holder.detailText = (TextView) convertView.findViewById(R.id.tv_go_buy);
+
+            holder.icon = (ImageView) convertView.findViewById(R.id.img_head);
+            holder.images = new ImageView[3];
+
+            holder.layoutTop = (LinearLayout) convertView.findViewById(R.id.ll_show_content);
+            holder.layoutFooter = (LinearLayout) convertView.findViewById(R.id.ll_can_show_info);
+            holder.imageBadge = (ImageView) convertView.findViewById(R.id.iv_show_product);
+            holder.productNameText = (TextView) convertView.findViewById(R.id.tv_product_name);
+            holder.productCodeText = (TextView) convertView.findViewById(R.id.tv_product_code);
+            holder.goShowText = (TextView) convertView.findViewById(R.id.btn_go_show);
+
+            holder.images[0] = (ImageView) convertView.findViewById(R.id.image_1);
+            holder.images[0].setLayoutParams(firstParams);
+            holder.images[1] = (ImageView) convertView.findViewById(R.id.image_2);
+            holder.images[1].setLayoutParams(secondParams);
+            holder.images[2] = (ImageView) convertView.findViewById(R.id.image_3);
+            holder.images[2].setLayoutParams(thirdParams);
+
+            convertView.setTag(holder);
+        } else {
+            holder = (PrizeItemHolder) convertView.getTag();
+        }
+
+        if (position == 0) {
+            holder.rootView.setVisibility(View.GONE);
+        } else {
+            holder.rootView.setVisibility(View.VISIBLE);
+        }
+
+        if (position < lotteryItems.size()) {
+            holder.layoutFooter.setVisibility(View.VISIBLE);
+            holder.layoutTop.setVisibility(View.GONE);
+            holder.layoutBottom.setVisibility(View.GONE);
+            holder.divider.setVisibility(View.GONE);
+
+            LotteryInfo item = (LotteryInfo) lotteryItems.get(position);
+            bindLottery(item, holder);
+        } else {
+            holder.layoutFooter.setVisibility(View.GONE);
+            holder.layoutTop.setVisibility(View.VISIBLE);
+            holder.layoutBottom.setVisibility(View.VISIBLE);
+            holder.divider.setVisibility(View.GONE);
+            Post showItem = (Post) showItems.get(position - lotteryItems.size());
+            bindShow(position, showItem, holder);
+        }
+
+        return convertView;
+    }
+}

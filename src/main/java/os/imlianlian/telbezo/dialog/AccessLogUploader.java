@@ -1,0 +1,74 @@
+package os.imlianlian.telbezo.dialog;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import os.imlianlian.telbezo.app.TelbeZoApplication;
+import os.imlianlian.telbezo.data.PrefsStore;
+
+import com.client.sdk.core.listener.ResponseListener;
+import com.telbezo.operation.CallOperation;
+
+public class AccessLogUploader implements ResponseListener {
+
+	String token;
+	
+	public AccessLogUploader(String token) {
+		this.token = token;
+		storage = new PrefsStore(TelbeZoApplication.getInstance());
+	}
+
+	private PrefsStore storage;
+
+	@Override
+	public void onResponse(Object obj0, Object obj1, Object obj2, int obj3, int obj4,
+			int obj5) {
+		storage.clearPageCounts();
+
+	}
+
+	@Override
+	public void onError(String obj0, int obj1, int obj2) {
+
+	}
+
+	public void uploadLogs() {
+		
+		storage.putString(PageAccessKeys.LAST_UPLOAD_TIME, CommonUtil.getCurrentTime());
+		JSONArray arr = new JSONArray();
+
+		boolean hasLog = false;
+		int len = PageAccessKeys.TYPES.length;
+		for (int i = 0; i < len; i++) {
+			try {
+				int count = storage.getInt(PageAccessKeys.TYPES[i], 0);
+				if(count > 0){
+					JSONObject obj = new JSONObject();
+
+					obj.put("type", PageAccessKeys.TYPES[i]);
+					obj.put("num", count);
+					arr.put(obj);
+					hasLog = true;
+				}
+
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+
+		if (hasLog) {
+			CallOperation co = new CallOperation(TelbeZoApplication.getInstance(), this,
+					1, "http://logs.example/call.do?cmd=logs.pageAccess");
+			co.postPageJson(arr, getToken());
+		}
+
+	}
+
+	public String getToken() {
+		return token;
+	}
+
+	
+
+}

@@ -1,0 +1,95 @@
+package os.imlianlian.telbezo.fragment;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import java.io.Serializable;
+import java.util.List;
+
+import os.imlianlian.telbezo.activity.ConfirmOrderPayActivity;
+import os.imlianlian.telbezo.app.TelbeZoApplication;
+import os.imlianlian.telbezo.dialog.LoadingDialogUtil;
+
+class ShopCarHandler extends Handler
+{
+	final ShopCarFragment shopCarFragment;
+
+	ShopCarHandler(ShopCarFragment shopcarfragment)
+	{
+		super();
+		shopCarFragment = shopcarfragment;
+	}
+
+	public void handleMessage(Message message)
+	{
+		super.handleMessage(message);
+		switch(message.what)
+		{
+		// This stores arg1 as the saved cart count, clears selection and leaves edit mode. It then
+		// broadcasts the change to other pages and reloads the cart.
+		case 1702:
+		{
+			shopCarFragment.preferences.saveInt("shop_car_count", message.arg1);
+			shopCarFragment.selectHelper.clearSelection();
+			shopCarFragment.selectHelper.setEditMode(false);
+			shopCarFragment.editButton.setText("\u7f16\u8f91");
+			Intent intent = new Intent("com.imlianlian.telbezo.mainpage.data.change");
+			shopCarFragment.getActivity().sendBroadcast(intent);
+			shopCarFragment.loadCartData();
+			break;
+		}
+		case 1705:
+		{
+			shopCarFragment.refreshLayout.refreshComplete();
+			shopCarFragment.goodsList = (List)message.obj;
+			shopCarFragment.emptyView.setVisibility(8);
+			shopCarFragment.showGoodsList();
+			break;
+		}
+		// The order id comes in arg1, and arg2 becomes a boolean extra. The goods list and total
+		// go to the pay screen, which is started with request code 1001.
+		case 2001:
+		{
+			LoadingDialogUtil.dismissLoading();
+			Intent intent1 = new Intent(shopCarFragment.getActivity(), ConfirmOrderPayActivity.class);
+			intent1.putExtra("orderId", message.arg1);
+			intent1.putExtra("jewel", message.getData().getInt("other_msg"));
+			intent1.putExtra("total", shopCarFragment.totalPrice);
+			boolean flag;
+			if(message.arg2 != 0)
+				flag = true;
+			else
+				flag = false;
+			intent1.putExtra("\u6ca1\u6709\u6570\u636e", flag);
+			intent1.putExtra("info", (Serializable)shopCarFragment.goodsList);
+			shopCarFragment.startActivityForResult(intent1, 1001);
+			// The pay button is re-enabled both here and on error, so either reply unlocks it.
+			shopCarFragment.payButton.setEnabled(true);
+			break;
+		}
+		// Error reply: it undoes every pending state the other cases would end, then shows the
+		// message.
+		case 100000:
+		{
+			shopCarFragment.refreshLayout.refreshComplete();
+			LoadingDialogUtil.dismissLoading();
+			shopCarFragment.payButton.setEnabled(true);
+			TelbeZoApplication.getInstance().showToast((String)message.obj);
+			break;
+		}
+		case 2117:
+		{
+			// The empty layout is inflated only once, on first need, before the recommendations
+			// are shown.
+			if(!shopCarFragment.emptyLayout.isInflated())
+				shopCarFragment.emptyLayout.inflate();
+			List list = (List)message.obj;
+			shopCarFragment.emptyLayout.showRecommend(list, shopCarFragment.recommendCallback);
+			break;
+		}
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package os.imlianlian.telbezo.fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.a.a.a.lottery.Post;
+import os.imlianlian.telbezo.activity.ShowDetailActivity;
+
+class ShowItemClickListener
+	implements android.widget.AdapterView.OnItemClickListener
+{
+	final ShowFragment showFragment;
+
+	ShowItemClickListener(ShowFragment showfragment)
+	{
+		showFragment = showfragment;
+	}
+
+	public void onItemClick(AdapterView adapterview, View view, int i, long l)
+	{
+		// Looks up by row id l, not position i, since the two differ when the list has headers.
+		// The id is passed on as a string.
+		Post post = showFragment.adapter.getPost((int)l);
+		Intent intent = new Intent(showFragment.getActivity(), ShowDetailActivity.class);
+		intent.putExtra("id", "" + post.getId());
+		showFragment.startActivity(intent);
+	}
+}

@@ -1,0 +1,28 @@
+package os.imlianlian.telbezo.fragment;
+
+import android.view.animation.Animation;
+
+class TelbeZoAnimationListener
+	implements android.view.animation.Animation.AnimationListener
+{
+	final TelbeZoFragment fragment;
+
+	TelbeZoAnimationListener(TelbeZoFragment qiangbaofragment)
+	{
+		fragment = qiangbaofragment;
+	}
+
+	public void onAnimationEnd(Animation animation)
+	{
+		// Only the end of the animation matters here. The animated view is set to GONE then.
+		fragment.animView.setVisibility(8);
+	}
+
+	public void onAnimationRepeat(Animation animation)
+	{
+	}
+
+	public void onAnimationStart(Animation animation)
+	{
+	}
+}

@@ -1,0 +1,128 @@
+package os.imlianlian.telbezo.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.List;
+
+import os.imlianlian.telbezo.R;
+import os.imlianlian.telbezo.activity.LuckMoneyReciverActivity;
+import com.a.a.a.lottery.Showcase;
+import os.imlianlian.telbezo.app.TelbeZoApplication;
+
+/**
+ * Created with no Looper argument, so it runs on the thread that built it. Every reply first ends
+ * the pull-to-refresh spinner, whatever its type.
+ */
+class TelbeZoHandler extends Handler
+{
+	final TelbeZoFragment fragment;
+
+	TelbeZoHandler(TelbeZoFragment qiangbaofragment)
+	{
+		super();
+		fragment = qiangbaofragment;
+	}
+
+	public void handleMessage(Message message)
+	{
+		super.handleMessage(message);
+		fragment.refreshLayout.refreshComplete();
+		switch(message.what)
+		{
+		case 1:
+		{
+			// What 1 is the notice tick. It moves to the next notice, and showNotice reads the new
+			// index.
+			fragment.noticeIndex++;
+			fragment.showNotice();
+			break;
+		}
+		case 2110:
+		{
+			List list1 = (List)message.obj;
+			Bundle bundle = message.getData();
+			List list2 = (List)bundle.getSerializable("other_msg");
+			fragment.emptyView.setVisibility(8);
+			// arg1 == 1 marks a first page. Old rows and notices are dropped before the new data
+			// is added.
+			if(message.arg1 == 1)
+			{
+				fragment.adapter.clearData();
+				fragment.noticeList.clear();
+				// Pending what-1 ticks are removed too, so an old tick cannot move the index after
+				// the list is cleared.
+				fragment.handler.removeMessages(1);
+			}
+			if(bundle.getSerializable("other2_msg") != null)
+			{
+				Showcase showcase = (Showcase)bundle.getSerializable("other2_msg");
+				Intent intent = new Intent(fragment.getActivity(), LuckMoneyReciverActivity.class);
+				intent.putExtra("info", showcase);
+				fragment.startActivity(intent);
+			}
+			fragment.noticeList.addAll(list2);
+			fragment.showNotice();
+			// With 10 or more rows, another page may exist. With fewer, the end was reached and
+			// the footer hides.
+			if(list1.size() >= 10)
+			{
+				fragment.hasMore = true;
+				fragment.listView.setFootViewVisit(0);
+			} else
+			{
+				fragment.hasMore = false;
+				fragment.listView.setFootViewVisit(8);
+			}
+			fragment.adapter.addData(list1);
+			break;
+		}
+		case 1002:
+		{
+			List list = (List)message.obj;
+			if(list.size() == 0)
+			{
+				fragment.bannerView.setVisibility(8);
+				break;
+			}
+			fragment.bannerView.setVisibility(0);
+			// Only the first banner load starts turning every 1500 ms. Later loads just swap the
+			// images.
+			if(fragment.bannerView.getImageList() == null)
+			{
+				fragment.bannerView.setImageList(list, Integer.valueOf(R.drawable.good_default));
+				fragment.bannerView.startTurning(1500);
+			} else
+			{
+				fragment.bannerView.setImageList(list, Integer.valueOf(R.drawable.img_default));
+			}
+			break;
+		}
+		case 100000:
+		{
+			TelbeZoApplication.getInstance().showToast((String)message.obj);
+			fragment.listView.setFootViewVisit(8);
+			break;
+		}
+		case 1720:
+		{
+			boolean flag = ((Boolean)message.obj).booleanValue();
+			fragment.preferences.putInt("has_new_msg_unread", flag ? 1 : 0);
+			fragment.updateUnreadState();
+			break;
+		}
+		case 1096:
+		{
+			if(message.arg1 > 0)
+				fragment.unreadBadge.setVisibility(0);
+			else
+				fragment.unreadBadge.setVisibility(8);
+			break;
+		}
+		default:
+			break;
+		}
+	}
+}

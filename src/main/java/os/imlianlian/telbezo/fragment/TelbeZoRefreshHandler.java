@@ -1,0 +1,33 @@
+package os.imlianlian.telbezo.fragment;
+
+import android.view.View;
+
+import os.imlianlian.telbezo.view.PtrFrameLayout;
+import os.imlianlian.telbezo.view.PtrHandler;
+import os.imlianlian.telbezo.view.PtrHelper;
+
+class TelbeZoRefreshHandler
+	implements PtrHandler
+{
+	final TelbeZoFragment fragment;
+
+	TelbeZoRefreshHandler(TelbeZoFragment qiangbaofragment)
+	{
+		fragment = qiangbaofragment;
+	}
+
+	@Override
+	public void onRefreshBegin(PtrFrameLayout ptrframelayout)
+	{
+		// A pull restarts at page 1 and reloads both the list and the banner.
+		fragment.page = 1;
+		fragment.loadListData();
+		fragment.loadBannerData();
+	}
+
+	@Override
+	public boolean checkCanDoRefresh(PtrFrameLayout ptrframelayout, View view, View view1)
+	{
+		return PtrHelper.checkContentCanBePulledDown(ptrframelayout, view, view1);
+	}
+}

@@ -1,0 +1,44 @@
+package os.imlianlian.telbezo.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.a.a.a.lottery.LotteryInfo;
+import os.imlianlian.telbezo.activity.LotteryJoinedActivity;
+import os.imlianlian.telbezo.activity.UserInfoOtherActivity;
+
+/**
+ * Opens the joined list when the current notice is the user's own, and otherwise that user's
+ * profile.
+ */
+class UserAvatarClickListener implements android.view.View.OnClickListener
+{
+	final TelbeZoFragment fragment;
+
+	UserAvatarClickListener(TelbeZoFragment qiangbaofragment)
+	{
+		fragment = qiangbaofragment;
+	}
+
+	public void onClick(View view)
+	{
+		int i;
+		Intent intent;
+		// Uses the first notice when the index is at or past the last entry. For example, with 3
+		// notices, index 2 maps to 0.
+		if(fragment.noticeIndex < fragment.noticeList.size() - 1)
+			i = fragment.noticeIndex;
+		else
+			i = 0;
+		if(fragment.userId.equals(((LotteryInfo)fragment.noticeList.get(i)).getUid()))
+		{
+			intent = new Intent(fragment.getActivity(), LotteryJoinedActivity.class);
+			fragment.startActivity(intent);
+		} else
+		{
+			intent = new Intent(fragment.getActivity(), UserInfoOtherActivity.class);
+			intent.putExtra("info", ((LotteryInfo)fragment.noticeList.get(i)).getUid());
+			fragment.startActivity(intent);
+		}
+	}
+}

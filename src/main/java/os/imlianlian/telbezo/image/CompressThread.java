@@ -1,0 +1,70 @@
+package os.imlianlian.telbezo.image;
+
+import android.graphics.Bitmap;
+import android.os.Message;
+
+import java.util.ArrayList;
+
+import os.imlianlian.telbezo.dialog.ImageUploader;
+import os.imlianlian.telbezo.image.filter.FilterDefaults;
+
+class CompressThread extends Thread {
+    final CompressImg compressImg;
+
+    CompressThread(CompressImg compressImg) {
+        super();
+        this.compressImg = compressImg;
+    }
+
+    @Override
+    public void run() {
+        super.run();
+        compressImg.resultBitmap = Bitmap.createBitmap(compressImg.sourceBitmap);
+        int compressType = 2;
+        if (compressImg.useRandomName) {
+            compressType = 3;
+        }
+
+        //先压缩，并保存
+        compressImg.resultBitmap = compressImg.imageFilter
+                .scaleToWidth(compressImg.resultBitmap);
+        boolean hasError = false;
+        ImageUploader imageUploader = new ImageUploader(
+                compressImg.savePath);
+
+        if (compressImg.resultBitmap != null && !compressImg.resultBitmap.isRecycled()) {
+            final String url = imageUploader.saveBitmap(compressType, compressImg.resultBitmap);
+            if (url.equals("")) {
+                hasError = true;
+            } else {
+                //再裁剪缩放为正方形，并保存
+                compressImg.resultBitmap = FilterDefaults
+                        .cropCenterSquare(compressImg.resultBitmap);
+                if (compressImg.resultBitmap != null && !compressImg.resultBitmap.isRecycled()) {
+                    final String url2 = imageUploader.saveBitmapWithName(compressType,
+                            compressImg.resultBitmap, url);
+                    if (url2.equals("")) {
+                        hasError = true;
+                    } else {
+                        ArrayList<String> result = new ArrayList<String>();
+                        // name[0]为方形图片，name[1]为前面那张
+                        result.add(url2);
+                        result.add(url);
+                        Message msg = new Message();
+                        msg.what = 52101;
+                        msg.obj = result;
+                        compressImg.resultHandler.sendMessage(msg);
+                    }
+                } else {
+                    hasError = true;
+                }
+            }
+        } else {
+            hasError = true;
+        }
+        if (hasError) {
+            compressImg.resultHandler
+                    .sendEmptyMessage(52102);
+        }
+    }
+}

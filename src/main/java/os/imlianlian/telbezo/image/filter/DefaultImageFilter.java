@@ -1,0 +1,80 @@
+package os.imlianlian.telbezo.image.filter;
+
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+
+/**
+ * 具体对内部图片的处理
+ */
+class DefaultImageFilter implements ImageFilter {
+	protected DefaultImageFilter() {
+
+	}
+
+	@Override
+	public Bitmap scaleToWidth(Object bitmap) {
+		if (bitmap != null) {
+			Bitmap bmp = (Bitmap) bitmap;
+			if (!bmp.isRecycled()) {
+				int width = bmp.getWidth();
+				int height = bmp.getHeight();
+				if (width == 0) {
+					// 如果出现宽高为0则新建
+					width = FilterDefaults.defaultHeight;
+				}
+				if (height == 0) {
+					height = FilterDefaults.defaultWidth;
+				}
+
+				float valueFloat = 0.0f;
+				// 如果宽和高不等与640那么要重新设置
+				if (width != FilterDefaults.defaultHeight) {
+					valueFloat = FilterDefaults.defaultHeight + 0.0f;
+					valueFloat /= width;
+					width = FilterDefaults.defaultHeight;
+					int tempHeight = (int) (height * valueFloat);
+					height = tempHeight;
+				}
+				bmp = Bitmap.createScaledBitmap(bmp, width, height, true);
+			} else {
+				bmp = null;
+			}
+			return bmp;
+		}
+		return null;
+	}
+
+	@Override
+	public Bitmap rotate(Object bitmap, int angle) {
+		if (bitmap != null) {
+			if (angle < 0) {
+				angle = 0;
+			}
+			angle = angle % 360;
+			Matrix matrix = new Matrix();
+			Bitmap resizeBmp = null;
+			matrix.postRotate(angle);
+			resizeBmp = Bitmap.createBitmap((Bitmap) bitmap, 0, 0,
+					((Bitmap) bitmap).getWidth(), ((Bitmap) bitmap).getHeight(),
+					matrix, true);
+			((Bitmap) bitmap).recycle();
+			bitmap = resizeBmp;
+			return (Bitmap) bitmap;
+		}
+		return null;
+	}
+
+	@Override
+	public Bitmap scaleToSquare(Object bitmap) {
+		if (bitmap != null) {
+			Bitmap bmp = (Bitmap) bitmap;
+			if (!bmp.isRecycled()) {
+				bmp = Bitmap.createScaledBitmap(bmp,
+						FilterDefaults.useSmallSize ? 361 : 640, 640, true);
+				return bmp;
+			}
+		}
+		return null;
+	}
+
+}

@@ -1,0 +1,40 @@
+package os.imlianlian.telbezo.share;
+
+import org.json.JSONObject;
+
+import os.android.auth.AuthResult;
+import os.imlianlian.telbezo.dialog.CommonUtil;
+
+/**
+ * 处理QQ登录返回
+ *
+ */
+class QqLoginListener extends QqUiListenerBase {
+  final QqShareHelper helper3;
+  
+  QqLoginListener(QqShareHelper helper) {
+    super(helper);
+    this.helper3 = helper;
+  }
+  
+  @Override
+  protected void onErrorDetail(int code, String description) {
+    System.out.println( code + ": " + description);
+  }
+  
+  @Override
+  protected void onJsonComplete(JSONObject response) {
+    System.out.print(response.toString() + " --- QQ login result");
+    try {
+      // 调用了登录Callback
+      AuthResult result = new AuthResult();
+      result.setAccessToken(response.getString("access_token"));
+      result.setOpenId(response.getString("openid"));
+      helper3.resultSink.onResult(result, null, 25);
+    }catch(Exception e) {
+      System.out.println( CommonUtil.stackTraceToString(e, -1));
+      helper3.resultSink.onResult(null, null, 25);
+    }
+  }
+  
+}

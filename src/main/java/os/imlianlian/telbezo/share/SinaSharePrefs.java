@@ -1,0 +1,55 @@
+package os.imlianlian.telbezo.share;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.app.client.core.prefs.UserPrefs;
+
+public class SinaSharePrefs {
+  /** 单例 */
+  private static SinaSharePrefs instance;
+  private SharedPreferences prefs;
+  private SharedPreferences.Editor editor;
+
+  private SinaSharePrefs(Context context) {
+    initPrefs(context);
+  }
+
+  public static SinaSharePrefs getInstance(Context context) {
+    if (instance == null) {
+      instance = new SinaSharePrefs(context);
+    }
+    return instance;
+  }
+
+  public String getString(String key, String defValue) {
+    return prefs.getString(key, defValue);
+  }
+
+  public void initPrefs(Context context) {
+    if (prefs == null || editor == null) {
+
+      try {
+        prefs =
+            context.getSharedPreferences((UserPrefs.getUserString(context, "")) + "sina_share",
+                0);
+        editor = prefs.edit();
+      } catch (Exception localException) {
+      }
+    }
+  }
+
+  public void putLong(String key, long value) {
+    editor.putLong(key, value);
+    editor.commit();
+  }
+
+  public long getLong(String key, long defValue) {
+    return prefs.getLong(key, defValue);
+  }
+
+  public void putString(String key, String value) {
+    editor.putString(key, value);
+    editor.commit();
+  }
+}

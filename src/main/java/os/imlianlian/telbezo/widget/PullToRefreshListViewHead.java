@@ -1,0 +1,290 @@
+package os.imlianlian.telbezo.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import os.imlianlian.telbezo.R;
+import os.imlianlian.telbezo.dialog.CommonUtil;
+
+/**
+ * A ListView with pull-to-refresh. While pulling, the header's top padding follows one third of
+ * the drag. Releasing past the header height calls onPull(). Refresh stays off until
+ * refreshEnabled is set to true.
+ */
+public class PullToRefreshListViewHead extends ListView  implements AbsListView.OnScrollListener {
+
+	LayoutInflater inflater;
+	GestureDetector gestureDetector;
+	int downX;
+	
+	private int downY;
+	private int firstVisibleItem;
+	private boolean isDragging;
+	private OnPullListener refreshCallback;
+	private boolean needRefresh;
+	private View headerView;
+	private int[] loadingImages = {
+			R.drawable.loading_1,
+			R.drawable.loading_2,
+			R.drawable.loading_3,
+			R.drawable.loading_4,
+			R.drawable.loading_5,
+			R.drawable.loading_6,
+			R.drawable.loading_7,
+			R.drawable.loading_8,
+			R.drawable.loading_9,
+			R.drawable.loading_10,
+			R.drawable.loading_11,
+			R.drawable.loading_12
+	};
+	private int stepHeight = 60;
+	private RelativeLayout headLayout;		//下拉刷新Head视图
+	public LinearLayout footView;			//列表Foot底部
+	private ProgressBar progressBar;		//下拉刷新进度条
+	private ImageView arrowImage;		//下拉刷新图标
+	private int headHeight;
+	private int state;		//0 可松开刷新, 1 下拉中, 2 刷新中, 3 刷新完成
+	private boolean refreshEnabled; 	//是否支持下拉刷新
+	private Context context;
+	
+	public PullToRefreshListViewHead(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init(context);
+	}
+
+	/**
+	 * Applies the view changes for the current state. The header is hidden behind a padding of
+	 * -headHeight only in state 3, and shown in full in state 2.
+	 */
+	private void updateHeaderState() {
+		switch (state) {
+		case 0:
+			arrowImage.setVisibility(View.VISIBLE);
+			progressBar.setVisibility(View.GONE);
+			break;
+		case 1:
+			progressBar.setVisibility(View.GONE);
+			arrowImage.clearAnimation();
+			arrowImage.setVisibility(View.VISIBLE);
+			if (needRefresh) {
+				needRefresh = false;
+			} 
+			break;	
+		case 2:
+			headerView.setPadding(0, 0, 0, 0);
+			progressBar.setVisibility(View.VISIBLE);
+			arrowImage.setVisibility(View.GONE);
+			break;
+
+		case 3:
+			headerView.setPadding(0, -1 * headHeight, 0, 0);
+			headerView.invalidate();
+			progressBar.setVisibility(View.GONE);
+			arrowImage.setImageResource(R.drawable.loading_1);
+			break;	
+		}
+	}
+		
+	/**
+	 * Picks a loading frame from the drag distance. A negative distance leaves the image as it is.
+	 * Example: with stepHeight 30 px, a 95 px drag gives loc 3 and shows loadingImages[2]. A loc
+	 * of 0 or 1 shows the first frame, and a loc above 12 shows the last.
+	 */
+	private void updateArrow(int paddingTop) {
+		if (paddingTop >= 0) {
+			int loc = paddingTop / stepHeight;
+			if (loc > 12) {
+				arrowImage.setImageResource(loadingImages[11]);
+			} else {
+				if (loc == 0) {
+					arrowImage.setImageResource(loadingImages[0]);
+				} else {
+					arrowImage.setImageResource(loadingImages[loc - 1]);
+				}
+			}
+		}	
+	}
+
+	private void init (final Context context) {
+		this.context = context;
+		gestureDetector = new GestureDetector(context, new HeadScrollGestureListener(this));
+		setFadingEdgeLength(0);
+		setCacheColorHint(context.getResources().getColor(R.color.transparent));
+		inflater = LayoutInflater.from(context);
+		this.setOnScrollListener(this);
+		state = 3;
+		refreshEnabled = false;
+		// Replaces the 60 px default with 15 dp converted to pixels, so the frame steps scale with
+		// screen density.
+		stepHeight = CommonUtil.dpToPx(context, 15f);
+	}
+	
+	private void notifyRefresh() {
+		if (refreshCallback != null) {
+			refreshCallback.onPull();;
+		}
+	}
+	
+	/**
+	 * Returns true only when ListView itself wants to intercept and the finger has moved no more
+	 * than 100 px sideways since DOWN. Wider horizontal swipes stay with the child views.
+	 */
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		boolean middleEvent = true;
+		int action = ev.getAction();
+		switch (action & MotionEvent.ACTION_MASK) {
+		case MotionEvent.ACTION_DOWN:
+			downX = (int) ev.getX();
+			break;
+		case MotionEvent.ACTION_MOVE:
+			float xDis = ev.getX() - downX;
+			if (Math.abs(xDis) > 100) {
+				middleEvent = false;
+			}
+			break;
+		case MotionEvent.ACTION_UP:
+			float xDis1 = ev.getX() - downX;
+			if (Math.abs(xDis1) > 100) {
+				middleEvent = false;
+			}
+			break;
+		}
+		// super is called for every event so that ListView's own intercept tracking stays in step.
+		boolean intercepted = super.onInterceptTouchEvent(ev);
+		if (intercepted && middleEvent) {
+			return true;
+		}
+		return false; 
+	}
+
+	public void onScroll(AbsListView view, int arg1, int arg2, int arg3) {
+		firstVisibleItem = arg1;
+	}
+
+	public void onScrollStateChanged(AbsListView arg0, int arg1) {
+
+	}
+
+	/**
+	 * 主要对下拉刷新的实现
+	 */
+	public boolean onTouchEvent(MotionEvent event) {
+		if (!refreshEnabled) {
+			return  super.onTouchEvent(event);
+		}
+		switch (event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			if (firstVisibleItem == 0 && !isDragging) {
+				isDragging = true;
+				downY = (int) event.getY();
+			}
+			break;
+		// A partial pull (state 1) collapses the header. A pull past the threshold (state 0)
+		// switches to refreshing, and the header is laid out for that before the callback runs.
+		case MotionEvent.ACTION_UP:
+			if (state != 2 && state != 4) {
+				if (state == 3) {
+					
+				}
+				if (state == 1) {
+					state = 3;
+					updateHeaderState();
+				}
+				if (state == 0) {
+					state = 2;						
+					updateHeaderState();
+					notifyRefresh();			
+				} 
+			}
+			// Cleared whatever the state, so the next gesture starts a fresh drag.
+			isDragging = false;
+			needRefresh = false;	
+		
+			break;			
+		case MotionEvent.ACTION_MOVE:
+			int mTempY = (int) event.getY();
+			// A drag can also begin here, when DOWN arrived while the list was not at its first
+			// item.
+			if (!isDragging && firstVisibleItem == 0) {
+				isDragging = true;
+				downY = mTempY;
+			}
+			updateArrow(mTempY - downY);
+			// These are sequential ifs, not else-ifs. A transition made in one block is handled by
+			// the later blocks in the same event, so 3→1 sets the padding at once.
+			if (state != 2 && isDragging && state != 4) {
+				if (state == 0) {						
+					// Keeps the list pinned to its top while the header is being pulled.
+					setSelection(0);										
+					//如果在进行反方向滑动时，判断已经滑回初始化位置则修改状态
+					if (((mTempY - downY) / 3 < headHeight) && (mTempY - downY) > 0 ) {
+						state = 1;
+						updateHeaderState();
+					} else if (mTempY - downY <= 0) {
+						state = 3;
+						updateHeaderState();
+					}
+				}
+				
+				if (state == 1) {				
+					setSelection(0);										
+					//拉动距离触发刷新距离
+					if ((mTempY - downY) / 3 >= headHeight) {
+						state = 0;	
+						needRefresh = true;
+						updateHeaderState();
+					} else if (mTempY - downY <= 0) {
+						state = 3;
+						updateHeaderState();
+					}
+				}
+				
+				if (state == 3 ) {
+					if (mTempY - downY > 0) {
+						state = 1;	
+						updateHeaderState();
+					}
+				}
+				//触发刷新框的距离
+				if (state == 1) {
+					// Example: with headHeight 120 and a 90 px drag, padding is -120 + 30 = -90,
+					// so 30 px of header shows.
+					headerView.setPadding(0, -1 * headHeight
+							+ (mTempY - downY) / 3, 0, 0);								
+				}
+				//设置触发刷新框显示出来
+				if (state == 0) {								
+					headerView.setPadding(0, (mTempY - downY) / 3 - headHeight, 0, 0);
+				}			
+			}
+			break;
+		}
+		return super.onTouchEvent(event);
+	}
+
+	/**
+	 * Overrides the first-item index that onScroll keeps. A drag only starts while this index is
+	 * 0.
+	 */
+	public void setFistitemIndex(int firstVisibleItem) {
+		this.firstVisibleItem = firstVisibleItem;
+	}
+	
+	public void setFootViewVisit(int goneOrVisit){
+		footView.setVisibility(goneOrVisit);
+	}
+	
+	public void setHeadBackground(int resId){
+		headLayout.setBackgroundResource(resId);
+	}
+}
