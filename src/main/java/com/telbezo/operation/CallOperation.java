@@ -9,11 +9,11 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.app.client.core.listener.ResponseListener;
+import com.telbezo.net.callback.ResponseListener;
 import com.a.a.a.crypto.JniStringEncryptor;
 import com.a.a.a.crypto.StreamTextReader;
-import com.app.client.core.http.HttpRequest;
-import com.app.client.core.http.ResponseCallback;
+import com.telbezo.net.http.HttpRequest;
+import com.telbezo.net.http.ResponseCallback;
 
 public class CallOperation extends BaseOperation implements ResponseCallback{
 	Context context;
@@ -35,26 +35,26 @@ public class CallOperation extends BaseOperation implements ResponseCallback{
 	
 	private void handleError(int result, String msg) {
 		if (msg == null || msg.equals("") || msg.equals("null")) {
-			callback.onFailure(getErrorMessage(result), result, type);
+			callback.onMessage(getErrorMessage(result), result, type);
 		} else {
-			callback.onFailure(msg, result, type);
+			callback.onMessage(msg, result, type);
 		}
 	}
 
 	@Override
-	public void onResponse(InputStream response) {
+	public void onStream(InputStream response) {
 		try {
 			String responseText = StreamTextReader.readText(response);
 			JSONObject data = new JSONObject(responseText);
 			if(data.getBoolean("state")){
-				callback.onSuccess(null,null,null,type, 0, 0);
+				callback.onResult(null,null,null,type, 0, 0);
 			}else{
 				int result = data.optInt("result", 0);
 				String msg = data.optString("msg", "");
 				handleError(result, msg);
 			}
 		} catch (Exception e) {
-			callback.onFailure("请求失败，请稍后再试...", 0, type);
+			callback.onMessage("请求失败，请稍后再试...", 0, type);
 
 		}
 		
@@ -62,7 +62,7 @@ public class CallOperation extends BaseOperation implements ResponseCallback{
 
 	@Override
 	public void onError(String error) {
-		callback.onFailure(error, 0, type);
+		callback.onMessage(error, 0, type);
 	}
 	
 	public void postParams(HashMap object) { 

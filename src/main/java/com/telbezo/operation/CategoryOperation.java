@@ -14,11 +14,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import os.imlianlian.telbezo.dialog.StringUtils;
-import com.app.client.core.listener.ResponseListener;
+import com.telbezo.net.callback.ResponseListener;
 import com.a.a.a.crypto.JniStringEncryptor;
 import com.a.a.a.crypto.StreamTextReader;
-import com.app.client.core.http.HttpRequest;
-import com.app.client.core.http.ResponseCallback;
+import com.telbezo.net.http.HttpRequest;
+import com.telbezo.net.http.ResponseCallback;
 import com.a.a.a.lottery.Category;
 import com.a.a.a.lottery.LotteryInfo;
 
@@ -55,9 +55,9 @@ public class CategoryOperation extends BaseOperation implements ResponseCallback
 	
 	private void handleError(int result, String msg) {
 		if (msg == null || msg.equals("") || msg.equals("null")) {
-			callback.onFailure(getErrorMessage(result), result, type);
+			callback.onMessage(getErrorMessage(result), result, type);
 		} else {
-			callback.onFailure(msg, result, type);
+			callback.onMessage(msg, result, type);
 		}
 	}
 	
@@ -75,7 +75,7 @@ public class CategoryOperation extends BaseOperation implements ResponseCallback
 		if(categoryList.size()>=2 && ((Category)categoryList.get(0)).getCatId()>((Category)categoryList.get(1)).getCatId()){
 			Collections.reverse(categoryList);  
 		}
-		callback.onSuccess(categoryList, null, null, type, page, 0);
+		callback.onResult(categoryList, null, null, type, page, 0);
 	}
 	
 	private void parseSearchRecords(JSONObject data){
@@ -89,12 +89,12 @@ public class CategoryOperation extends BaseOperation implements ResponseCallback
 				searchRecordList.add(lottery);
 			}
 		}
-		callback.onSuccess(searchRecordList, null, null, type, page, 0);
+		callback.onResult(searchRecordList, null, null, type, page, 0);
 		
 	}
 
 	@Override
-	public void onResponse(InputStream response) {
+	public void onStream(InputStream response) {
 		try {
 			String responseText = StreamTextReader.readText(response); 
 			Log.v("CategoryOperation", "type"+type+"--------"+responseText);
@@ -106,27 +106,27 @@ public class CategoryOperation extends BaseOperation implements ResponseCallback
 					break;
 				case 1710: 
 					String labels = data.optString("labels",""); 
-					callback.onSuccess(labels, null, null, type, page, 0);
+					callback.onResult(labels, null, null, type, page, 0);
 					break;
 				case 1712: 
 					parseSearchRecords(data);
 					break;
 				default:
-					callback.onFailure("请求错误", 0, type);
+					callback.onMessage("请求错误", 0, type);
 					break;
 				}
 			}else{
 				int result = data.optInt("result", 0);
 				// result 725 hands the raw response to the listener
 				if(result == 725){
-					callback.onFailure(responseText, result, type);
+					callback.onMessage(responseText, result, type);
 				}else{
 					String msg = data.optString("msg", "");
 					handleError(result, msg);
 				}
 			}
 		} catch (Exception e) {
-			callback.onFailure("请求失败，请稍后再试...", 0, type);
+			callback.onMessage("请求失败，请稍后再试...", 0, type);
 
 		}
 		
@@ -134,7 +134,7 @@ public class CategoryOperation extends BaseOperation implements ResponseCallback
 
 	@Override
 	public void onError(String error) {
-		callback.onFailure(error, 0, type);
+		callback.onMessage(error, 0, type);
 	}
 	
 	public void postParams(Map params,int page) { 

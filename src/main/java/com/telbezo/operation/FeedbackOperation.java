@@ -11,11 +11,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import os.imlianlian.telbezo.dialog.StringUtils;
-import com.app.client.core.listener.ResponseListener;
+import com.telbezo.net.callback.ResponseListener;
 import com.a.a.a.crypto.JniStringEncryptor;
 import com.a.a.a.crypto.StreamTextReader;
-import com.app.client.core.http.HttpRequest;
-import com.app.client.core.http.ResponseCallback;
+import com.telbezo.net.http.HttpRequest;
+import com.telbezo.net.http.ResponseCallback;
 import com.a.a.a.lottery.Feedback;
 
 public class FeedbackOperation extends BaseOperation implements ResponseCallback{
@@ -59,9 +59,9 @@ public class FeedbackOperation extends BaseOperation implements ResponseCallback
 	
 	private void handleError(int result, String msg) {
 		if (msg == null || msg.equals("") || msg.equals("null")) {
-			callback.onFailure(getErrorMessage(result), result, type);
+			callback.onMessage(getErrorMessage(result), result, type);
 		} else {
-			callback.onFailure(msg, result, type);
+			callback.onMessage(msg, result, type);
 		}
 	}
 	
@@ -98,7 +98,7 @@ public class FeedbackOperation extends BaseOperation implements ResponseCallback
 	}
 
 	@Override
-	public void onResponse(InputStream response) {
+	public void onStream(InputStream response) {
 		try {
 			String responseText = StreamTextReader.readText(response);
 			Log.v("FeedbackOperation", responseText);
@@ -118,14 +118,14 @@ public class FeedbackOperation extends BaseOperation implements ResponseCallback
 							feedbackList.add(feedback);
 						}
 					}
-					callback.onSuccess(feedbackList, null, null, type, page, 0);
+					callback.onResult(feedbackList, null, null, type, page, 0);
 				}
 					break;
 				case 1502: 
-					callback.onSuccess(null, null, null, type, 0, 0);
+					callback.onResult(null, null, null, type, 0, 0);
 					break;
 				case 1503: 
-					callback.onSuccess(null, null, null, type, page, 0);
+					callback.onResult(null, null, null, type, page, 0);
 					break;
 				case 1504:{ 
 					Feedback feedback = null;
@@ -153,14 +153,14 @@ public class FeedbackOperation extends BaseOperation implements ResponseCallback
 							feedbackList.add(reply0);
 						}
 					}
-					callback.onSuccess(feedbackList, feedback, null, type, page, 0);
+					callback.onResult(feedbackList, feedback, null, type, page, 0);
 				}
 					break;
 				case 1505:
-					callback.onSuccess(null, null, null, type, offset, total);
+					callback.onResult(null, null, null, type, offset, total);
 					break;
 				default:
-					callback.onFailure("请求错误", 0, type);
+					callback.onMessage("请求错误", 0, type);
 					break;
 				}
 			}else{
@@ -169,7 +169,7 @@ public class FeedbackOperation extends BaseOperation implements ResponseCallback
 				handleError(result, msg);
 			}
 		} catch (Exception e) {
-			callback.onFailure("请求失败，请稍后再试...", 0, type);
+			callback.onMessage("请求失败，请稍后再试...", 0, type);
 
 		}
 		
@@ -177,7 +177,7 @@ public class FeedbackOperation extends BaseOperation implements ResponseCallback
 
 	@Override
 	public void onError(String error) {
-		callback.onFailure(error, 0, type);
+		callback.onMessage(error, 0, type);
 	}
 	
 	public void getFeedbackList(String uid,int page) { 

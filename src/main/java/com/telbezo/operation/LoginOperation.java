@@ -3,9 +3,9 @@ package com.telbezo.operation;
 import android.content.Context;
 import android.util.Log;
 
-import com.app.core.data.http.HttpRequest;
-import com.app.core.data.http.ResponseCallback;
-import com.app.core.data.listener.ResponseListener;
+import com.telbezo.net.http.HttpRequest;
+import com.telbezo.net.http.ResponseCallback;
+import com.telbezo.net.callback.ResponseListener;
 import com.a.a.a.crypto.JniStringEncryptor;
 import com.a.a.a.crypto.StreamTextReader;
 import com.a.a.a.lottery.UserInfo;
@@ -74,9 +74,9 @@ public class LoginOperation extends BaseOperation implements ResponseCallback {
      */
     private void showError(int error, String msg) {
         if (msg == null || msg.equals("") || msg.equals("null"))
-            callback.onFailure(getErrorMessage(error), error, type);
+            callback.onMessage(getErrorMessage(error), error, type);
         else
-            callback.onFailure(msg, error, type);
+            callback.onMessage(msg, error, type);
     }
 
     private void dispatchUserInfo(JSONObject json){
@@ -89,11 +89,11 @@ public class LoginOperation extends BaseOperation implements ResponseCallback {
         if (StringUtils.isNotEmpty(json.optString("account", "")))
             info.setScore(json.optJSONObject("account").optInt("jewel", 0));
         info.setRank(json.optInt("redPackage", 0));
-        callback.onSuccess(info, json.optString("loginKey", ""), json.optString("signUrl", ""), type,page, 1);
+        callback.onResult(info, json.optString("loginKey", ""), json.optString("signUrl", ""), type,page, 1);
     }
 
     @Override
-    public void onResponse(InputStream in) {
+    public void onStream(InputStream in) {
         try {
             String result = StreamTextReader.readText(in);
             Log.v("LoginRegistOperation", "type" + type);
@@ -103,7 +103,7 @@ public class LoginOperation extends BaseOperation implements ResponseCallback {
                 int error = json.optInt("result", 0);
                 // 725 passes the raw response on to the listener
                 if (error == 725)
-                    callback.onFailure(result, error, type);
+                    callback.onMessage(result, error, type);
                 else
                     showError(error, json.optString("msg", ""));
                 return;
@@ -115,26 +115,26 @@ public class LoginOperation extends BaseOperation implements ResponseCallback {
                         dispatchUserInfo(json);
                     }else {
                         String uid = json.optString("uid", "");
-                        callback.onSuccess(uid, loginFlag, null, type,0,2);
+                        callback.onResult(uid, loginFlag, null, type,0,2);
                     }
                     break;
                 case 1004:
                     dispatchUserInfo(json);
                     break;
                 case 1005:
-                    callback.onSuccess(json.optString("result", ""), null, null, type, 0, 0);
+                    callback.onResult(json.optString("result", ""), null, null, type, 0, 0);
                     break;
                 case 1006:
-                    callback.onSuccess(json.optString("result", ""), null, null, type, 0, 0);
+                    callback.onResult(json.optString("result", ""), null, null, type, 0, 0);
                     break;
                 case 1007:
-                    callback.onSuccess(json.optString("result", ""), null, null, type, 0, 0);
+                    callback.onResult(json.optString("result", ""), null, null, type, 0, 0);
                     break;
                 case 1008:
-                    callback.onSuccess(json.optString("result", ""), null, null, type, 0, 0);
+                    callback.onResult(json.optString("result", ""), null, null, type, 0, 0);
                     break;
                 case 1009:
-                    callback.onSuccess(json.optString("result", ""), null, null, type, 0, 0);
+                    callback.onResult(json.optString("result", ""), null, null, type, 0, 0);
                     break;
                 case 1010:
                     break;
@@ -142,17 +142,17 @@ public class LoginOperation extends BaseOperation implements ResponseCallback {
                     dispatchUserInfo(json);
                     break;
                 default:
-                    callback.onFailure("请求错误", 0, type);
+                    callback.onMessage("请求错误", 0, type);
                     break;
             }
         } catch (Exception e) {
-            callback.onFailure("请求失败，请稍后再试...", 0, type);
+            callback.onMessage("请求失败，请稍后再试...", 0, type);
         }
     }
 
     @Override
     public void onError(String msg) {
-        callback.onFailure(msg, 0, type);
+        callback.onMessage(msg, 0, type);
     }
 
     public void send(@SuppressWarnings("rawtypes") Map map) {

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.a.a.a.crypto.JniStringEncryptor;
 import com.a.a.a.crypto.StreamTextReader;
-import com.a.a.a.lottery.ResultItem;
+import com.a.a.a.lottery.UserAddress;
 import com.a.a.a.lottery.UserInfo;
 import com.telbezo.net.callback.ResponseListener;
 import com.telbezo.net.http.HttpRequest;
@@ -99,11 +99,11 @@ public class LoginRegistOperation extends BaseOperation implements ResponseCallb
     }
     
     private void handleResultList(JSONObject jObject){
-    	List<ResultItem> results =new ArrayList<ResultItem>();
+    	List<UserAddress> results =new ArrayList<UserAddress>();
     	if(StringUtils.isNotEmpty(jObject.optString("result",""))){
     		JSONArray jArray=jObject.optJSONArray("result");
     		for(int i=0;i<jArray.length();i++){
-    			ResultItem item=new ResultItem();
+    			UserAddress item=new UserAddress();
     			item.fromJson(jArray.optJSONObject(i));
     			results.add(item);
     		}

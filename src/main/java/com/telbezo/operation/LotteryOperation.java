@@ -3,9 +3,9 @@ package com.telbezo.operation;
 import android.content.Context;
 import android.util.Log;
 
-import com.app.core.data.listener.ResponseListener;
-import com.app.core.data.http.HttpRequest;
-import com.app.core.data.http.ResponseCallback;
+import com.telbezo.net.callback.ResponseListener;
+import com.telbezo.net.http.HttpRequest;
+import com.telbezo.net.http.ResponseCallback;
 import com.a.a.a.crypto.JniStringEncryptor;
 import com.a.a.a.crypto.StreamTextReader;
 import com.a.a.a.lottery.DeliveryAddress;
@@ -88,9 +88,9 @@ public class LotteryOperation extends BaseOperation implements ResponseCallback 
      */
     private void showError(int error, String msg) {
         if (msg == null || msg.equals("") || msg.equals("null"))
-            callback.onFailure(getErrorMessage(error), error, type);
+            callback.onMessage(getErrorMessage(error), error, type);
         else
-            callback.onFailure(msg, error, type);
+            callback.onMessage(msg, error, type);
     }
 
     private void parseLotteryList(JSONObject json){
@@ -104,7 +104,7 @@ public class LotteryOperation extends BaseOperation implements ResponseCallback 
                 joinedList.add(product);
             }
         }
-        callback.onSuccess(joinedList, null, null, type, page, 0);
+        callback.onResult(joinedList, null, null, type, page, 0);
     }
 
     private void parseWinList(JSONObject json){
@@ -117,7 +117,7 @@ public class LotteryOperation extends BaseOperation implements ResponseCallback 
                 winList.add(info);
             }
         }
-        callback.onSuccess(winList, null, null, type, page, 0);
+        callback.onResult(winList, null, null, type, page, 0);
     }
 
     private void parseLotteryDetail(JSONObject json){
@@ -132,7 +132,7 @@ public class LotteryOperation extends BaseOperation implements ResponseCallback 
                 partList.add(product);
             }
         }
-        callback.onSuccess(lotteryInfo, partList, null, type, 0, 0);
+        callback.onResult(lotteryInfo, partList, null, type, 0, 0);
     }
 
     private void parseRecordList(JSONObject json){
@@ -147,7 +147,7 @@ public class LotteryOperation extends BaseOperation implements ResponseCallback 
                 partList.add(product);
             }
         }
-        callback.onSuccess(timedInfo, partList, json.optString("timeNow",""), type, page, 0);
+        callback.onResult(timedInfo, partList, json.optString("timeNow",""), type, page, 0);
     }
 
     private void parseWinRecords(JSONObject json){
@@ -160,7 +160,7 @@ public class LotteryOperation extends BaseOperation implements ResponseCallback 
                 productList.add(product);
             }
         }
-        callback.onSuccess(productList, json.optString("timeNow",""), null, type, page, 0);
+        callback.onResult(productList, json.optString("timeNow",""), null, type, page, 0);
     }
 
     private void parseLotteryPage(JSONObject json){
@@ -187,7 +187,7 @@ public class LotteryOperation extends BaseOperation implements ResponseCallback 
             active = new Showcase();
             active.fromJson(json.optJSONObject("toast"));
         }
-        callback.onSuccess(productList, winnerList, active, type, page, 0);
+        callback.onResult(productList, winnerList, active, type, page, 0);
     }
 
     private void parseTimedList(JSONObject json){
@@ -201,7 +201,7 @@ public class LotteryOperation extends BaseOperation implements ResponseCallback 
                 productList.add(product);
             }
         }
-        callback.onSuccess(productList, null, null, type, page, 0);
+        callback.onResult(productList, null, null, type, page, 0);
     }
 
     /**
@@ -226,15 +226,15 @@ public class LotteryOperation extends BaseOperation implements ResponseCallback 
                 orderList.add(deliveryInfo);
             }
             splitGoods.setItems(orderList);
-            callback.onSuccess(splitGoods, null,null,type,0,0);
+            callback.onResult(splitGoods, null,null,type,0,0);
         }catch(Exception e){
             Log.d("returnWinningOrderInfo", "错误 = " + e.toString());
-            callback.onFailure(e.toString(),0,type);
+            callback.onMessage(e.toString(),0,type);
         }
     }
 
     @Override
-    public void onResponse(InputStream in) {
+    public void onStream(InputStream in) {
         try {
             String result = StreamTextReader.readText(in);
             Log.v("LotteryOperation", "type" + type + "--------" + result);
@@ -244,7 +244,7 @@ public class LotteryOperation extends BaseOperation implements ResponseCallback 
                 int error = json.optInt("result", 0);
                 // 725 passes the raw response on to the listener
                 if (error == 725)
-                    callback.onFailure(result, error, type);
+                    callback.onMessage(result, error, type);
                 else
                     showError(error, json.optString("msg", ""));
                 return;
@@ -279,23 +279,23 @@ public class LotteryOperation extends BaseOperation implements ResponseCallback 
                     parseDeliveryInfo(json);
                     break;
                 case 2119:
-                    callback.onSuccess("",null,null,type,0,0);
+                    callback.onResult("",null,null,type,0,0);
                     break;
                 case 2120:
-                    callback.onSuccess(null,null,null,type,0,0);
+                    callback.onResult(null,null,null,type,0,0);
                     break;
                 default:
-                    callback.onFailure("请求错误", 0, type);
+                    callback.onMessage("请求错误", 0, type);
                     break;
             }
         } catch (Exception e) {
-            callback.onFailure("请求失败，请稍后再试...", 0, type);
+            callback.onMessage("请求失败，请稍后再试...", 0, type);
         }
     }
 
     @Override
     public void onError(String msg) {
-        callback.onFailure(msg, 0, type);
+        callback.onMessage(msg, 0, type);
     }
 
     public void sendWithPage(Map map, int page) {

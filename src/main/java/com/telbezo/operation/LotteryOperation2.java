@@ -3,11 +3,11 @@ package com.telbezo.operation;
 import android.content.Context;
 import android.util.Log;
 
-import com.app.client.api.listener.ResponseListener;
+import com.telbezo.net.callback.ResponseListener;
 import com.a.a.a.crypto.JniStringEncryptor;
 import com.a.a.a.crypto.StreamTextReader;
-import com.app.client.api.http.HttpRequest;
-import com.app.client.api.http.ResponseCallback;
+import com.telbezo.net.http.HttpRequest;
+import com.telbezo.net.http.ResponseCallback;
 import com.a.a.a.lottery.LotteryInfo;
 import com.a.a.a.lottery.Post;
 
@@ -71,9 +71,9 @@ public class LotteryOperation2 extends BaseOperation implements ResponseCallback
 
 	private void handleError(int result, String msg) {
 		if (msg == null || msg.equals("") || msg.equals("null")) {
-			listener.onFailed(getErrorMessage(result), result, type);
+			listener.onMessage(getErrorMessage(result), result, type);
 		} else {
-			listener.onFailed(msg, result, type);
+			listener.onMessage(msg, result, type);
 		}
 	}
 
@@ -89,7 +89,7 @@ public class LotteryOperation2 extends BaseOperation implements ResponseCallback
 		show.fromDetailJson(json.optJSONObject("show"));
 		// winNum goes in the third argument and winNo in the last, both defaulting to 0.
 		// lotteryTime is "" when missing.
-		listener.onSuccess(show, json.optString("lotteryTime"),
+		listener.onResult(show, json.optString("lotteryTime"),
 				json.optInt("winNum", 0), type, count, json.optInt("winNo", 0));
 	}
 
@@ -121,7 +121,7 @@ public class LotteryOperation2 extends BaseOperation implements ResponseCallback
 				winUsers.add(lotteryInfo);
 			}
 		}
-		listener.onSuccess(shows, winUsers, null, type, count, 0);
+		listener.onResult(shows, winUsers, null, type, count, 0);
 	}
 
 	/**
@@ -138,11 +138,11 @@ public class LotteryOperation2 extends BaseOperation implements ResponseCallback
 				winUsers.add(lotteryInfo);
 			}
 		}
-		listener.onSuccess(winUsers, winUsers, null, type, count, 0);
+		listener.onResult(winUsers, winUsers, null, type, count, 0);
 	}
 
 	@Override
-	public void onResponse(InputStream response) {
+	public void onStream(InputStream response) {
 		try {
 			String responseText = StreamTextReader.readText(response);
 			Log.v("LotteryOperation", "type" + type + "--------" + responseText);
@@ -150,10 +150,10 @@ public class LotteryOperation2 extends BaseOperation implements ResponseCallback
 			if (json.getBoolean("state")) {
 				switch (type) {
 				case 1600:
-					listener.onSuccess("", null, null, type, 0, 0);
+					listener.onResult("", null, null, type, 0, 0);
 					break;
 				case 1601:
-					listener.onSuccess("", null, null, type, 0, 0);
+					listener.onResult("", null, null, type, 0, 0);
 					break;
 				case 1602:
 					handleShow(json);
@@ -172,29 +172,29 @@ public class LotteryOperation2 extends BaseOperation implements ResponseCallback
 					break;
 				case 1607:
 					// 1607 echoes the count from send. 1600 and 1601 report 0.
-					listener.onSuccess("", null, null, type, count, 0);
+					listener.onResult("", null, null, type, count, 0);
 					break;
 				default:
-					listener.onFailed("请求错误", 0, type);
+					listener.onMessage("请求错误", 0, type);
 					break;
 				}
 			} else {
 				int result = json.optInt("result", 0);
 				// Result 725 hands the raw reply text to the listener in place of a message.
 				if (result == 725) {
-					listener.onFailed(responseText, result, type);
+					listener.onMessage(responseText, result, type);
 				} else {
 					handleError(result, json.optString("msg", ""));
 				}
 			}
 		} catch (Exception e) {
-			listener.onFailed("请求失败，请稍后再试...", 0, type);
+			listener.onMessage("请求失败，请稍后再试...", 0, type);
 		}
 	}
 
 	@Override
 	public void onError(String error) {
-		listener.onFailed(error, 0, type);
+		listener.onMessage(error, 0, type);
 	}
 
 	/**
@@ -216,7 +216,7 @@ public class LotteryOperation2 extends BaseOperation implements ResponseCallback
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		httpRequest.setPostData(data);
-		httpRequest.start();
+		httpRequest.setBody(data);
+		httpRequest.execute();
 	}
 }

@@ -3,9 +3,9 @@ package com.telbezo.operation;
 import android.content.Context;
 import android.util.Log;
 
-import com.app.core.data.listener.ResponseListener;
-import com.app.core.data.http.HttpRequest;
-import com.app.core.data.http.ResponseCallback;
+import com.telbezo.net.callback.ResponseListener;
+import com.telbezo.net.http.HttpRequest;
+import com.telbezo.net.http.ResponseCallback;
 import com.a.a.a.crypto.JniStringEncryptor;
 import com.a.a.a.crypto.StreamTextReader;
 import com.a.a.a.lottery.RedPackage;
@@ -37,9 +37,9 @@ public class LuckMoneyOperation extends BaseOperation implements ResponseCallbac
 
     private void showError(int error, String msg) {
         if (msg == null || msg.equals("") || msg.equals("null"))
-            callback.onFailure(getErrorMessage(error), error, type);
+            callback.onMessage(getErrorMessage(error), error, type);
         else
-            callback.onFailure(msg, error, type);
+            callback.onMessage(msg, error, type);
     }
 
     private void parseRedPackages(JSONObject json) {
@@ -52,11 +52,11 @@ public class LuckMoneyOperation extends BaseOperation implements ResponseCallbac
                 packList.add(pack);
             }
         }
-        callback.onSuccess(packList,null,null,type,page,json.optInt("count",0));
+        callback.onResult(packList,null,null,type,page,json.optInt("count",0));
     }
 
     @Override
-    public void onResponse(InputStream in) {
+    public void onStream(InputStream in) {
         try {
             String result = StreamTextReader.readText(in);
             Log.v("LuckMoneyOperation", "type" + type + "--------" + result);
@@ -66,7 +66,7 @@ public class LuckMoneyOperation extends BaseOperation implements ResponseCallbac
                 int error = json.optInt("result", 0);
                 // 725 passes the raw response on to the listener
                 if (error == 725)
-                    callback.onFailure(result, error, type);
+                    callback.onMessage(result, error, type);
                 else
                     showError(error, json.optString("msg", ""));
                 return;
@@ -83,17 +83,17 @@ public class LuckMoneyOperation extends BaseOperation implements ResponseCallbac
                     parseRedPackages(json);
                     break;
                 default:
-                    callback.onFailure("请求错误", 0, type);
+                    callback.onMessage("请求错误", 0, type);
                     break;
             }
         } catch (Exception e) {
-            callback.onFailure("请求失败，请稍后再试...", 0, type);
+            callback.onMessage("请求失败，请稍后再试...", 0, type);
         }
     }
 
     @Override
     public void onError(String msg) {
-        callback.onFailure(msg, 0, type);
+        callback.onMessage(msg, 0, type);
     }
 
     public void sendWithPage(Map map, int page) {

@@ -3,9 +3,9 @@ package com.telbezo.operation;
 import android.content.Context;
 import android.util.Log;
 
-import com.app.core.data.listener.ResponseListener;
-import com.app.core.data.http.HttpRequest;
-import com.app.core.data.http.ResponseCallback;
+import com.telbezo.net.callback.ResponseListener;
+import com.telbezo.net.http.HttpRequest;
+import com.telbezo.net.http.ResponseCallback;
 import com.a.a.a.crypto.JniStringEncryptor;
 import com.a.a.a.crypto.StreamTextReader;
 import com.a.a.a.lottery.Banner;
@@ -64,9 +64,9 @@ public class MainPageOperation extends BaseOperation implements ResponseCallback
      */
     private void showError(int error, String msg) {
         if (msg == null || msg.equals("") || msg.equals("null"))
-            callback.onFailure(getErrorMessage(error), error, type);
+            callback.onMessage(getErrorMessage(error), error, type);
         else
-            callback.onFailure(msg, error, type);
+            callback.onMessage(msg, error, type);
     }
 
     private void parseResultList(JSONObject json){
@@ -79,7 +79,7 @@ public class MainPageOperation extends BaseOperation implements ResponseCallback
                 orderList.add(order);
             }
         }
-        callback.onSuccess(orderList, null, null, type, page, 0);
+        callback.onResult(orderList, null, null, type, page, 0);
     }
 
     private void parseOrderList(JSONObject json){
@@ -92,7 +92,7 @@ public class MainPageOperation extends BaseOperation implements ResponseCallback
                 orderList.add(order);
             }
         }
-        callback.onSuccess(orderList, null, null, type, 0, 0);
+        callback.onResult(orderList, null, null, type, 0, 0);
     }
 
     private void parseBootAndUpdate(JSONObject json){
@@ -107,11 +107,11 @@ public class MainPageOperation extends BaseOperation implements ResponseCallback
             version = new VersionInfo();
             version.fromJson(json.optJSONObject("versionInfo"));
         }
-        callback.onSuccess(version, launchAd, null, type, 0, 0);
+        callback.onResult(version, launchAd, null, type, 0, 0);
     }
 
     @Override
-    public void onResponse(InputStream in) {
+    public void onStream(InputStream in) {
         try {
             String result = StreamTextReader.readText(in);
             Log.v("MainPageOperation", result);
@@ -134,17 +134,17 @@ public class MainPageOperation extends BaseOperation implements ResponseCallback
                     parseResultList(json);
                     break;
                 default:
-                    callback.onFailure("请求错误", 0, type);
+                    callback.onMessage("请求错误", 0, type);
                     break;
             }
         } catch (Exception e) {
-            callback.onFailure("请求失败，请稍后再试...", 0, type);
+            callback.onMessage("请求失败，请稍后再试...", 0, type);
         }
     }
 
     @Override
     public void onError(String msg) {
-        callback.onFailure(msg, 0, type);
+        callback.onMessage(msg, 0, type);
     }
 
     public void send(Map map, int page) {

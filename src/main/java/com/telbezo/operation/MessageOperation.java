@@ -2,11 +2,11 @@ package com.telbezo.operation;
 
 import android.content.Context;
 
-import com.app.client.api.listener.ResponseListener;
+import com.telbezo.net.callback.ResponseListener;
 import com.a.a.a.crypto.JniStringEncryptor;
 import com.a.a.a.crypto.StreamTextReader;
-import com.app.client.api.http.HttpRequest;
-import com.app.client.api.http.ResponseCallback;
+import com.telbezo.net.http.HttpRequest;
+import com.telbezo.net.http.ResponseCallback;
 import com.a.a.a.lottery.Message2;
 
 import java.io.InputStream;
@@ -98,12 +98,12 @@ public class MessageOperation extends BaseOperation implements ResponseCallback 
 		msgs.add(event);
 		msgs.add(win);
 		// flag is whatever the latest send call stored.
-		listener.onSuccess(msgs, null, null, type, flag, 0);
+		listener.onResult(msgs, null, null, type, flag, 0);
 
 	}
 
 	@Override
-	public void onResponse(InputStream response) {
+	public void onStream(InputStream response) {
 		try {
 			String responseText = StreamTextReader.readText(response);
 			JSONObject json = new JSONObject(responseText);
@@ -114,22 +114,22 @@ public class MessageOperation extends BaseOperation implements ResponseCallback 
 				break;
 			case 1720:
 				// A reply without "has" is reported as false.
-				listener.onSuccess(json.optBoolean("has", false), null, null,
+				listener.onResult(json.optBoolean("has", false), null, null,
 						type, flag, 0);
 				break;
 			default:
-				listener.onFailed("请求错误", 0, type);
+				listener.onMessage("请求错误", 0, type);
 				break;
 			}
 
 		} catch (Exception e) {
-			listener.onFailed("请求失败，请稍后再试...", 0, type);
+			listener.onMessage("请求失败，请稍后再试...", 0, type);
 		}
 	}
 
 	@Override
 	public void onError(String error) {
-		listener.onFailed(error, 0, type);
+		listener.onMessage(error, 0, type);
 	}
 
 	/**
@@ -152,7 +152,7 @@ public class MessageOperation extends BaseOperation implements ResponseCallback 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		httpRequest.setPostData(data);
-		httpRequest.start();
+		httpRequest.setBody(data);
+		httpRequest.execute();
 	}
 }

@@ -3,11 +3,11 @@ package com.telbezo.operation;
 import android.content.Context;
 import android.util.Log;
 
-import com.app.client.api.listener.ResponseListener;
+import com.telbezo.net.callback.ResponseListener;
 import com.a.a.a.crypto.JniStringEncryptor;
 import com.a.a.a.crypto.StreamTextReader;
-import com.app.client.api.http.HttpRequest;
-import com.app.client.api.http.ResponseCallback;
+import com.telbezo.net.http.HttpRequest;
+import com.telbezo.net.http.ResponseCallback;
 import com.a.a.a.lottery.PayChannel;
 import com.a.a.a.lottery.PayOrder;
 import com.a.a.a.lottery.Product;
@@ -73,9 +73,9 @@ public class RechargeOperation extends BaseOperation implements ResponseCallback
 		// optString yields the text "null" for a JSON null, so that value also falls back to
 		// getErrorMessage(result).
 		if (msg == null || msg.equals("") || msg.equals("null")) {
-			listener.onFailed(getErrorMessage(result), result, type);
+			listener.onMessage(getErrorMessage(result), result, type);
 		} else {
-			listener.onFailed(msg, result, type);
+			listener.onMessage(msg, result, type);
 		}
 	}
 
@@ -95,7 +95,7 @@ public class RechargeOperation extends BaseOperation implements ResponseCallback
 				payChannels.add(payChannel);
 			}
 		}
-		listener.onSuccess(payChannels, null, null, type, 0, 0);
+		listener.onResult(payChannels, null, null, type, 0, 0);
 	}
 
 	/**
@@ -116,11 +116,11 @@ public class RechargeOperation extends BaseOperation implements ResponseCallback
 		// Products reach the listener sorted by price, lowest first. A missing "jewel" is sent as
 		// 0.
 		Collections.sort(catas, new CatalogComparator());
-		listener.onSuccess(catas, json.optInt("jewel", 0), null, type, 0, 0);
+		listener.onResult(catas, json.optInt("jewel", 0), null, type, 0, 0);
 	}
 
 	@Override
-	public void onResponse(InputStream response) {
+	public void onStream(InputStream response) {
 		try {
 			String responseText = StreamTextReader.readText(response);
 			Log.v("RechargeOperation", "type" + type + "--------"
@@ -136,7 +136,7 @@ public class RechargeOperation extends BaseOperation implements ResponseCallback
 				case 2001:
 					// The int slots carry jewel, prepayId and redPackageNum, which defaults to 0.
 					JSONObject account = json.optJSONObject("account");
-					listener.onSuccess(account.optString("uid"),
+					listener.onResult(account.optString("uid"),
 							account.optInt("jewel"), null, type,
 							json.optInt("prepayId"),
 							json.optInt("redPackageNum", 0));
@@ -146,35 +146,35 @@ public class RechargeOperation extends BaseOperation implements ResponseCallback
 					// text, UNIONPAY passes message.tn, SWIFTPASS passes a PayOrder, and any other
 					// value passes null.
 					if (payType.equals("ALI")) {
-						listener.onSuccess(json.optString("queryUrl"),
+						listener.onResult(json.optString("queryUrl"),
 								payType, json.optString("orderInfo", ""),
 								type, 0, 0);
 					} else if (payType.equals("WX")) {
-						listener.onSuccess(json.optString("queryUrl"),
+						listener.onResult(json.optString("queryUrl"),
 								payType, json.optString("orderInfo", ""),
 								type, 0, 0);
 					} else if (payType.equals("UNIONPAY")) {
 						if (StringUtils
 								.isNotEmpty(json.optString("message", ""))) {
 							JSONObject message = json.optJSONObject("message");
-							listener.onSuccess(json.optString("queryUrl"),
+							listener.onResult(json.optString("queryUrl"),
 									payType, message.optString("tn", ""), type,
 									0, 0);
 						} else {
-							listener.onFailed("银联支付数据错误", 0, type);
+							listener.onMessage("银联支付数据错误", 0, type);
 						}
 					} else if (payType.equals("SWIFTPASS")) {
 						if (StringUtils
 								.isNotEmpty(json.optString("message", ""))) {
 							PayOrder payOrder = new PayOrder();
 							payOrder.fromJson(json.optJSONObject("message"));
-							listener.onSuccess(json.optString("queryUrl"),
+							listener.onResult(json.optString("queryUrl"),
 									payType, payOrder, type, 0, 0);
 						} else {
-							listener.onFailed("支付数据错误", 0, type);
+							listener.onMessage("支付数据错误", 0, type);
 						}
 					} else {
-						listener.onSuccess(json.optString("queryUrl"), payType,
+						listener.onResult(json.optString("queryUrl"), payType,
 								null, type, 0, 0);
 					}
 					break;
@@ -182,11 +182,11 @@ public class RechargeOperation extends BaseOperation implements ResponseCallback
 					handlePayList(json);
 					break;
 				case 2005:
-					listener.onSuccess(json.optInt("cost", 0), null, null,
+					listener.onResult(json.optInt("cost", 0), null, null,
 							type, 0, 0);
 					break;
 				default:
-					listener.onFailed("请求错误", 0, type);
+					listener.onMessage("请求错误", 0, type);
 					break;
 				}
 			} else {
@@ -194,19 +194,19 @@ public class RechargeOperation extends BaseOperation implements ResponseCallback
 				// For result 725 the whole raw reply goes to the listener instead of "msg", so the
 				// caller can read the full body.
 				if (result == 725) {
-					listener.onFailed(responseText, result, type);
+					listener.onMessage(responseText, result, type);
 				} else {
 					handleError(result, json.optString("msg", ""));
 				}
 			}
 		} catch (Exception e) {
-			listener.onFailed("请求失败，请稍后再试...", 0, type);
+			listener.onMessage("请求失败，请稍后再试...", 0, type);
 		}
 	}
 
 	@Override
 	public void onError(String error) {
-		listener.onFailed(error, 0, type);
+		listener.onMessage(error, 0, type);
 	}
 
 	/**
@@ -228,7 +228,7 @@ public class RechargeOperation extends BaseOperation implements ResponseCallback
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		httpRequest.setPostData(data);
-		httpRequest.start();
+		httpRequest.setBody(data);
+		httpRequest.execute();
 	}
 }

@@ -3,11 +3,11 @@ package com.telbezo.operation;
 import android.content.Context;
 import android.util.Log;
 
-import com.app.client.api.listener.ResponseListener;
+import com.telbezo.net.callback.ResponseListener;
 import com.a.a.a.crypto.JniStringEncryptor;
 import com.a.a.a.crypto.StreamTextReader;
-import com.app.client.api.http.HttpRequest;
-import com.app.client.api.http.ResponseCallback;
+import com.telbezo.net.http.HttpRequest;
+import com.telbezo.net.http.ResponseCallback;
 import com.a.a.a.lottery.LotteryItem;
 
 import java.io.InputStream;
@@ -43,9 +43,9 @@ public class ShopCarOperation extends BaseOperation implements ResponseCallback 
 
 	private void handleError(int result, String msg) {
 		if (msg == null || msg.equals("") || msg.equals("null")) {
-			listener.onFailed(getErrorMessage(result), result, type);
+			listener.onMessage(getErrorMessage(result), result, type);
 		} else {
-			listener.onFailed(msg, result, type);
+			listener.onMessage(msg, result, type);
 		}
 	}
 
@@ -65,11 +65,11 @@ public class ShopCarOperation extends BaseOperation implements ResponseCallback 
 			}
 		}
 		// The count given to send is passed back unchanged in the fifth argument.
-		listener.onSuccess(items, null, null, type, count, 0);
+		listener.onResult(items, null, null, type, count, 0);
 	}
 
 	@Override
-	public void onResponse(InputStream response) {
+	public void onStream(InputStream response) {
 		try {
 			String responseText = StreamTextReader.readText(response);
 			Log.v("ShopCarOperation", "type" + type + "--------"
@@ -80,46 +80,46 @@ public class ShopCarOperation extends BaseOperation implements ResponseCallback 
 				// 1700 and 1702 report the server's count, defaulting to 0. 1704 echoes the count
 				// from send, and 1701 always reports 0.
 				case 1700:
-					listener.onSuccess("", null, null, type,
+					listener.onResult("", null, null, type,
 							json.optInt("count", 0), 0);
 					break;
 				case 1701:
-					listener.onSuccess("", null, null, type, 0, 0);
+					listener.onResult("", null, null, type, 0, 0);
 					break;
 				case 1702:
-					listener.onSuccess("", null, null, type,
+					listener.onResult("", null, null, type,
 							json.optInt("count", 0), 0);
 					break;
 				case 1703:
 					// 无回调
 					break;
 				case 1704:
-					listener.onSuccess("", null, null, type, count, 0);
+					listener.onResult("", null, null, type, count, 0);
 					break;
 				case 1705:
 					handleCheckList(json);
 					break;
 				default:
-					listener.onFailed("请求错误", 0, type);
+					listener.onMessage("请求错误", 0, type);
 					break;
 				}
 			} else {
 				int result = json.optInt("result", 0);
 				// Result 725 hands the raw reply text to the listener in place of a message.
 				if (result == 725) {
-					listener.onFailed(responseText, result, type);
+					listener.onMessage(responseText, result, type);
 				} else {
 					handleError(result, json.optString("msg", ""));
 				}
 			}
 		} catch (Exception e) {
-			listener.onFailed("请求失败，请稍后再试...", 0, type);
+			listener.onMessage("请求失败，请稍后再试...", 0, type);
 		}
 	}
 
 	@Override
 	public void onError(String error) {
-		listener.onFailed(error, 0, type);
+		listener.onMessage(error, 0, type);
 	}
 
 	/**
@@ -141,7 +141,7 @@ public class ShopCarOperation extends BaseOperation implements ResponseCallback 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		httpRequest.setPostData(data);
-		httpRequest.start();
+		httpRequest.setBody(data);
+		httpRequest.execute();
 	}
 }

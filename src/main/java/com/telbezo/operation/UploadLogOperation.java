@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.Log;
 
 import com.a.a.a.crypto.JniStringEncryptor;
-import com.app.client.api.http.HttpRequest;
-import com.app.client.api.http.ResponseCallback;
+import com.telbezo.net.http.HttpRequest;
+import com.telbezo.net.http.ResponseCallback;
 
 import java.io.InputStream;
 import java.util.HashMap;
@@ -30,7 +30,7 @@ public class UploadLogOperation extends BaseOperation implements ResponseCallbac
 	 * Replies and errors are ignored, so the caller never learns whether the upload worked.
 	 */
 	@Override
-	public void onResponse(InputStream response) {
+	public void onStream(InputStream response) {
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class UploadLogOperation extends BaseOperation implements ResponseCallbac
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		httpRequest.setPostData(data);
-		httpRequest.start();
+		httpRequest.setBody(data);
+		httpRequest.execute();
 	}
 }

@@ -3,11 +3,11 @@ package com.telbezo.operation;
 import android.content.Context;
 import android.util.Log;
 
-import com.app.client.api.listener.ResponseListener;
+import com.telbezo.net.callback.ResponseListener;
 import com.a.a.a.crypto.JniStringEncryptor;
 import com.a.a.a.crypto.StreamTextReader;
-import com.app.client.api.http.HttpRequest;
-import com.app.client.api.http.ResponseCallback;
+import com.telbezo.net.http.HttpRequest;
+import com.telbezo.net.http.ResponseCallback;
 import com.a.a.a.lottery.UploadType;
 
 import java.io.InputStream;
@@ -37,9 +37,9 @@ public class UploadMediaTokenOperation extends BaseOperation implements Response
 
 	private void handleError(int result, String msg) {
 		if (msg == null || msg.equals("") || msg.equals("null")) {
-			listener.onFailed(getErrorMessage(result), result, type);
+			listener.onMessage(getErrorMessage(result), result, type);
 		} else {
-			listener.onFailed(msg, result, type);
+			listener.onMessage(msg, result, type);
 		}
 	}
 
@@ -66,12 +66,12 @@ public class UploadMediaTokenOperation extends BaseOperation implements Response
 			Log.i("UploadMediaToken", json.toString());
 		} catch (Exception e) {
 		}
-		httpRequest.setPostData(data);
-		httpRequest.start();
+		httpRequest.setBody(data);
+		httpRequest.execute();
 	}
 
 	@Override
-	public void onResponse(InputStream response) {
+	public void onStream(InputStream response) {
 		try {
 			String responseText = StreamTextReader.readText(response);
 			JSONObject json = new JSONObject(responseText);
@@ -84,10 +84,10 @@ public class UploadMediaTokenOperation extends BaseOperation implements Response
 					String fileName = json.optString("fileName");
 					String key = json.optString("key");
 					// Any of uptoken, fileName or key that is missing is passed as "".
-					listener.onSuccess(uploadToken, fileName, key, type, 0, 0);
+					listener.onResult(uploadToken, fileName, key, type, 0, 0);
 					break;
 				default:
-					listener.onFailed("请求失败，请稍后再试...", 0, type);
+					listener.onMessage("请求失败，请稍后再试...", 0, type);
 					break;
 				}
 			} else {
@@ -95,12 +95,12 @@ public class UploadMediaTokenOperation extends BaseOperation implements Response
 				handleError(json.optInt("result"), json.optString("msg", ""));
 			}
 		} catch (Exception e) {
-			listener.onFailed("请求失败，请稍后再试...", 0, type);
+			listener.onMessage("请求失败，请稍后再试...", 0, type);
 		}
 	}
 
 	@Override
 	public void onError(String error) {
-		listener.onFailed(error, 0, type);
+		listener.onMessage(error, 0, type);
 	}
 }

@@ -16,7 +16,7 @@ import java.net.URL;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONObject;
 
-import os.imlianlian.telbezo.prefs.PrefsStore;
+import os.imlianlian.telbezo.storage.PrefsStore;
 
 public class HttpRequest {
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 import java.io.Serializable;
 
-import com.common.lib.core.callback.ResponseListener;
+import com.telbezo.net.callback.ResponseListener;
 import com.app.client.core.prefs.UserPrefs;
 import os.imlianlian.telbezo.R;
 import os.imlianlian.telbezo.app.TelbeZoApplication;
@@ -32,12 +32,12 @@ public abstract class AlinBaseActivity extends BaseActivity implements View.OnCl
     protected abstract void showOnClick(View paramView);
 
     @Override
-    public void onResponse(Object paramObject1, Object paramObject2, Object paramObject3, int paramInt1, int paramInt2, int paramInt3) {
+    public void onResult(Object paramObject1, Object paramObject2, Object paramObject3, int paramInt1, int paramInt2, int paramInt3) {
         sendInfoMessage(paramObject1, paramObject2, paramObject3, paramInt1, paramInt2, paramInt3);
     }
 
     @Override
-    public void onError(String paramString, int paramInt1, int paramInt2) {
+    public void onMessage(String paramString, int paramInt1, int paramInt2) {
         if (this.handler != null) {
             Message localMessage = new Message();
             Bundle localBundle = new Bundle();

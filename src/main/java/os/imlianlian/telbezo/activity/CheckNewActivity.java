@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import os.imlianlian.telbezo.broadcast.BaseReceiver;
 import os.imlianlian.telbezo.broadcast.BroadcastListener;
-import os.imlianlian.telbezo.store.PrefsStore;
+import os.imlianlian.telbezo.storage.PrefsStore;
 import os.imlianlian.telbezo.dialog.CommonUtil;
 
 import com.app.client.core.prefs.UserPrefs;

@@ -17,7 +17,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import com.app.core.data.callback.ResponseListener;
+import com.telbezo.net.callback.ResponseListener;
 import com.a.a.a.lottery.LotteryInfo;
 import com.a.a.a.lottery.RedPackage;
 import com.telbezo.operation.RechargeOperation;
@@ -133,7 +133,7 @@ public class ConfirmOrderActivity  extends BaseActivity implements android.view.
 	}
 	
 	@Override
-	public void onResponse(Object response, Object flag, Object flag2, int type, int msg_id,
+	public void onResult(Object response, Object flag, Object flag2, int type, int msg_id,
 			int status) {
 		Message msg = handler3.obtainMessage();
 		msg.what = type;
@@ -148,7 +148,7 @@ public class ConfirmOrderActivity  extends BaseActivity implements android.view.
 	}
 	
 	@Override
-	public void onError(String error, int type, int status) {
+	public void onMessage(String error, int type, int status) {
 		Message msg = handler3.obtainMessage();
 		msg.what = 100000;
 		msg.obj = error;

@@ -22,7 +22,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import com.app.core.data.callback.ResponseListener;
+import com.telbezo.net.callback.ResponseListener;
 import com.a.a.a.lottery.LotteryItem;
 import com.a.a.a.lottery.RedPackage;
 import com.telbezo.operation.RechargeOperation;
@@ -330,7 +330,7 @@ public class ConfirmOrderPayActivity extends BaseActivity implements
 
 
 	@Override
-	public void onResponse(Object response, Object flag, Object flag2, int type,
+	public void onResult(Object response, Object flag, Object flag2, int type,
 			int msg_id, int status) {
 		Message msg = handler4.obtainMessage();
 		msg.what = type;
@@ -345,7 +345,7 @@ public class ConfirmOrderPayActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onError(String error, int type, int status) {
+	public void onMessage(String error, int type, int status) {
 		Message msg = handler4.obtainMessage();
 		msg.what = 100000;
 		msg.obj = error;

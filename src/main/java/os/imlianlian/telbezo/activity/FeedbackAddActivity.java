@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import java.io.File;
 
 import com.app.client.core.prefs.UserPrefs;
-import com.base.net.api.listener.ResponseListener;
+import com.telbezo.net.callback.ResponseListener;
 import com.a.a.a.lottery.Feedback;
 import com.a.a.a.lottery.UploadType;
 import com.telbezo.operation.FeedbackOperation;
@@ -101,7 +101,7 @@ public class FeedbackAddActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onError(String error, int id, int errorCode) {
+    public void onMessage(String error, int id, int errorCode) {
         Message message = new Message();
         message.what = 100000;
         message.obj = error;

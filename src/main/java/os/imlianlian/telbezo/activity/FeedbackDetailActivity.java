@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.app.client.core.prefs.UserPrefs;
-import com.base.net.api.listener.ResponseListener;
+import com.telbezo.net.callback.ResponseListener;
 import com.a.a.a.lottery.Feedback;
 import com.media.image.loader.ImageLoader;
 import com.telbezo.operation.FeedbackOperation;
@@ -147,7 +147,7 @@ public class FeedbackDetailActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void onError(String error, int id, int root) {
+	public void onMessage(String error, int id, int root) {
 		Message message = new Message();
 
 		message.what = 100000;

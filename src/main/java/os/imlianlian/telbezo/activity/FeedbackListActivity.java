@@ -11,7 +11,7 @@ import android.widget.AbsListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.app.net.api.listener.ResponseListener;
+import com.telbezo.net.callback.ResponseListener;
 import com.telbezo.operation.FeedbackOperation;
 import com.app.client.core.prefs.UserPrefs;
 import os.imlianlian.telbezo.R;
@@ -96,7 +96,7 @@ public class FeedbackListActivity extends BaseActivity implements View.OnClickLi
   }
 
   @Override
-  public void onError(String error, int status, int action) {
+  public void onMessage(String error, int status, int action) {
     Message msg = new Message();
     msg.what = 100000;
     msg.obj = error;

@@ -10,7 +10,7 @@ import android.widget.Button;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.app.net.api.listener.ResponseListener;
+import com.telbezo.net.callback.ResponseListener;
 import com.telbezo.operation.LoginOperation;
 import os.imlianlian.telbezo.R;
 import os.imlianlian.telbezo.app.TelbeZoApplication;
@@ -106,7 +106,7 @@ public class FindPasswdActivity extends BaseActivity implements View.OnClickList
   }
 
   @Override
-  public void onError(String error, int code, int action) {
+  public void onMessage(String error, int code, int action) {
     Message msg = new Message();
     msg.what = 100000;
     msg.arg1 = code;

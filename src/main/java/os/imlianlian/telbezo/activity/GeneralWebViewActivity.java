@@ -15,7 +15,7 @@ import android.widget.ImageButton;
 
 import java.util.Timer;
 
-import com.app.net.api.listener.ResponseListener;
+import com.telbezo.net.callback.ResponseListener;
 import os.imlianlian.telbezo.R;
 import os.imlianlian.telbezo.app.TelbeZoApplication;
 import os.imlianlian.telbezo.dialog.CommonUtil;
@@ -121,7 +121,7 @@ public class GeneralWebViewActivity extends BaseActivity implements View.OnClick
   }
 
   @Override
-  public void onError(String error, int code, int action) {
+  public void onMessage(String error, int code, int action) {
   }
 
   @Override

@@ -11,7 +11,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.app.net.core.callback.ResponseListener;
+import com.telbezo.net.callback.ResponseListener;
 import com.telbezo.operation.LoginOperation;
 import com.app.client.core.prefs.UserPrefs;
 import os.android.auth.AuthCallback;
@@ -22,7 +22,7 @@ import os.imlianlian.telbezo.broadcast.BaseReceiver;
 import os.imlianlian.telbezo.broadcast.BroadcastListener;
 import os.imlianlian.telbezo.dialog.CommonUtil;
 import os.imlianlian.telbezo.dialog.StringUtils;
-import os.imlianlian.telbezo.prefs.PrefsStore;
+import os.imlianlian.telbezo.storage.PrefsStore;
 import os.imlianlian.telbezo.share.QqShareHelper;
 import os.imlianlian.telbezo.share.WeiboShareManager;
 import os.imlianlian.telbezo.widget.MyEditText;
@@ -239,7 +239,7 @@ public class LoginGuideActivity extends WXEntryActivity implements View.OnClickL
     }
 
     @Override
-    public void onResponse(Object obj, Object otherMsg, Object other2Msg, int what, int arg1, int arg2)
+    public void onResult(Object obj, Object otherMsg, Object other2Msg, int what, int arg1, int arg2)
     {
         Message message = uiHandler.obtainMessage();
         message.what = what;
@@ -256,7 +256,7 @@ public class LoginGuideActivity extends WXEntryActivity implements View.OnClickL
     }
 
     @Override
-    public void onError(String message, int what, int arg1)
+    public void onMessage(String message, int what, int arg1)
     {
         Message m = uiHandler.obtainMessage();
         // All errors share what 100000, and the original request code moves to arg1 so the handler

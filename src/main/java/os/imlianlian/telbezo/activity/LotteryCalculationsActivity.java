@@ -11,7 +11,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.app.net.core.callback.ResponseListener;
+import com.telbezo.net.callback.ResponseListener;
 import com.a.a.a.lottery.LotteryInfo;
 import com.telbezo.operation.LotteryOperation;
 import os.imlianlian.telbezo.R;
@@ -111,7 +111,7 @@ public class LotteryCalculationsActivity extends BaseActivity implements
 	}
 	
 	@Override
-	public void onResponse(Object obj, Object otherMsg, Object obj3, int what, int page, int load_method) {
+	public void onResult(Object obj, Object otherMsg, Object obj3, int what, int page, int load_method) {
 		// Only what, obj and other_msg reach the handler. obj3, page and load_method are not
 		// forwarded.
 		Message m = new Message();
@@ -124,7 +124,7 @@ public class LotteryCalculationsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onError(String message, int what, int arg1) {
+	public void onMessage(String message, int what, int arg1) {
 		Message m = new Message();
 		// Errors use what 100000 with the request code in arg1, matching the other screens.
 		m.what = 100000;

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.app.net.core.callback.ResponseListener;
+import com.telbezo.net.callback.ResponseListener;
 import com.telbezo.operation.CategoryOperation;
 import com.lib.image.core.ImageLoader;
 import os.imlianlian.telbezo.R;
@@ -74,7 +74,7 @@ public class LotteryCategoryActivity extends BaseActivity implements View.OnClic
 	}
 	
 	@Override
-	public void onResponse(Object obj, Object otherMsg, Object obj3, int what, int arg1, int arg2) {
+	public void onResult(Object obj, Object otherMsg, Object obj3, int what, int arg1, int arg2) {
 		// Callbacks that arrive before initHandler has run are dropped.
 		if (handler != null) {
 			Message m = handler.obtainMessage();
@@ -91,7 +91,7 @@ public class LotteryCategoryActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	public void onError(String message, int what, int arg1) {
+	public void onMessage(String message, int what, int arg1) {
 		if (handler != null) {
 			Message m = handler.obtainMessage();
 			m.what = 100000;

@@ -31,7 +31,7 @@ import os.imlianlian.telbezo.view.PtrClassicFrameLayout;
 import os.imlianlian.telbezo.widget.MyProgressView;
 import os.imlianlian.telbezo.widget.ScrollImage;
 import com.app.client.core.prefs.UserPrefs;
-import com.telbezo.client.api.listener.ResponseListener;
+import com.telbezo.net.callback.ResponseListener;
 import com.a.a.a.lottery.Banner;
 import com.a.a.a.lottery.Honour;
 import com.a.a.a.lottery.LotteryInfo;
@@ -388,7 +388,7 @@ public class LotteryDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onError(String msg, int apiCode, int selfCode) {
+	public void onMessage(String msg, int apiCode, int selfCode) {
 		if (handler != null) {
 			Message m = handler.obtainMessage();
 			m.what = 100000;

@@ -9,7 +9,7 @@ import java.util.List;
 import com.a.a.a.lottery.LotteryResult;
 
 import os.imlianlian.telbezo.app.TelbeZoApplication;
-import os.imlianlian.telbezo.data.PrefsStore;
+import os.imlianlian.telbezo.storage.PrefsStore;
 
 class LotteryDetailHandler extends Handler {
 	final LotteryDetailActivity activity;

@@ -18,7 +18,7 @@ import os.imlianlian.telbezo.view.PtrClassicFrameLayout;
 import os.imlianlian.telbezo.widget.EmptyView;
 import os.imlianlian.telbezo.widget.UniqueRadioGroup;
 import com.app.client.core.prefs.UserPrefs;
-import com.telbezo.client.api.listener.ResponseListener;
+import com.telbezo.net.callback.ResponseListener;
 import com.telbezo.operation.LotteryOperation;
 
 public class LotteryJoinedActivity extends BaseActivity implements
@@ -111,7 +111,7 @@ public class LotteryJoinedActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onError(String msg, int apiCode, int selfCode) {
+	public void onMessage(String msg, int apiCode, int selfCode) {
 		if (handler9 != null) {
 			Message m = new Message();
 			m.what = 100000;

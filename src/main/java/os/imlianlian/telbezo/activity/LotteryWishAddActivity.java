@@ -11,7 +11,7 @@ import android.view.View;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.common.lib.core.listener.ResponseListener;
+import com.telbezo.net.callback.ResponseListener;
 import com.common.lib.core.operation.WishOperation;
 import os.imlianlian.telbezo.R;
 import os.imlianlian.telbezo.app.TelbeZoApplication;
@@ -90,7 +90,7 @@ public class LotteryWishAddActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onResponse(Object original, Object parsedResult, Object anyResult, int callbackType, int requestType, int tag) {
+    public void onResult(Object original, Object parsedResult, Object anyResult, int callbackType, int requestType, int tag) {
         if(handler != null) {
             Message msg = handler.obtainMessage();
             msg.what = callbackType;
@@ -101,7 +101,7 @@ public class LotteryWishAddActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onError(String errorMsg, int type, int tag) {
+    public void onMessage(String errorMsg, int type, int tag) {
         if(handler != null) {
             Message msg = handler.obtainMessage();
             msg.what = 100000;

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.common.lib.core.listener.ResponseListener;
+import com.telbezo.net.callback.ResponseListener;
 import com.common.lib.core.operation.WishOperation;
 import os.imlianlian.telbezo.R;
 import os.imlianlian.telbezo.adapter.WishListAdapter;
@@ -109,7 +109,7 @@ public class LotteryWishListActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onResponse(Object original, Object parsedResult, Object anyResult, int callbackType, int requestType, int tag) {
+    public void onResult(Object original, Object parsedResult, Object anyResult, int callbackType, int requestType, int tag) {
         if(handler != null) {
             Message msg = handler.obtainMessage();
             msg.what = callbackType;
@@ -121,7 +121,7 @@ public class LotteryWishListActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onError(String errorMsg, int type, int tag) {
+    public void onMessage(String errorMsg, int type, int tag) {
         if(handler != null) {
             Message msg = handler.obtainMessage();
             msg.what = 100000;

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 import com.app.client.core.prefs.UserPrefs;
-import com.telbezo.client.api.callback.ResponseListener;
+import com.telbezo.net.callback.ResponseListener;
 import com.a.a.a.lottery.LaunchAd;
 import com.a.a.a.lottery.VersionInfo;
 import com.telbezo.operation.MainPageOperation;
@@ -31,7 +31,7 @@ import os.imlianlian.telbezo.adapter.FragmentTabController;
 import os.imlianlian.telbezo.app.TelbeZoApplication;
 import os.imlianlian.telbezo.broadcast.BaseReceiver;
 import os.imlianlian.telbezo.broadcast.BroadcastListener;
-import os.imlianlian.telbezo.data.PrefsStore;
+import os.imlianlian.telbezo.storage.PrefsStore;
 import os.imlianlian.telbezo.dialog.CommonUtil;
 import os.imlianlian.telbezo.dialog.Constants;
 import os.imlianlian.telbezo.dialog.ResourceCache;
@@ -208,7 +208,7 @@ public class MainActivity extends BaseFragmentActivity implements ResponseListen
     }
 
     @Override
-    public void onResponse(Object responseData, Object userData, Object ignore, int requestType, int responseCode, int totalCount) {
+    public void onResult(Object responseData, Object userData, Object ignore, int requestType, int responseCode, int totalCount) {
         if (handler != null) {
             Message m = new Message();
             m.obj = responseData;
@@ -223,7 +223,7 @@ public class MainActivity extends BaseFragmentActivity implements ResponseListen
     }
 
     @Override
-    public void onError(String error, int request, int code) {
+    public void onMessage(String error, int request, int code) {
     }
 
     @Override

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.telbezo.client.api.callback.ResponseListener;
+import com.telbezo.net.callback.ResponseListener;
 import com.a.a.a.lottery.Message2;
 import com.telbezo.operation.MessageOperation;
 import os.imlianlian.telbezo.R;
@@ -18,8 +18,8 @@ import os.imlianlian.telbezo.adapter.MessageListAdapter;
 import os.imlianlian.telbezo.app.TelbeZoApplication;
 import os.imlianlian.telbezo.broadcast.BaseReceiver;
 import os.imlianlian.telbezo.broadcast.BroadcastListener;
-import os.imlianlian.telbezo.data.DataCache;
-import os.imlianlian.telbezo.data.PrefsStore;
+import os.imlianlian.telbezo.storage.DataCache;
+import os.imlianlian.telbezo.storage.PrefsStore;
 import os.imlianlian.telbezo.view.LoadMoreListview;
 import os.imlianlian.telbezo.view.PtrClassicFrameLayout;
 
@@ -110,7 +110,7 @@ public class MsgMainActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onResponse(Object responseData, Object userData, Object ignore,
+    public void onResult(Object responseData, Object userData, Object ignore,
                            int requestType, int responseCode, int totalCount) {
         if (handler10 == null)
             initHandler();
@@ -121,7 +121,7 @@ public class MsgMainActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onError(String error, int request, int code) {
+    public void onMessage(String error, int request, int code) {
         if (handler10 == null)
             initHandler();
         Message m = handler10.obtainMessage();

@@ -17,7 +17,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.telbezo.lib.net.listener.ResponseListener;
+import com.telbezo.net.callback.ResponseListener;
 import com.a.a.a.lottery.UserInfo;
 import com.telbezo.operation.LoginOperation;
 import com.app.client.core.prefs.UserPrefs;
@@ -401,7 +401,7 @@ public class RegisterActivity extends WXEntryActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onResponse(Object object, Object other, Object other2, int what, int arg1, int arg2)
+	public void onResult(Object object, Object other, Object other2, int what, int arg1, int arg2)
 	{
 		// The handler is null after onDestroy, so late responses are discarded. other and other2
 		// must be Serializable or null, or the casts throw.
@@ -421,7 +421,7 @@ public class RegisterActivity extends WXEntryActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onError(String errorInfo, int methodTag, int what)
+	public void onMessage(String errorInfo, int methodTag, int what)
 	{
 		if (handler11 != null)
 		{

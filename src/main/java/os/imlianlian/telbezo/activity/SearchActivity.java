@@ -16,14 +16,14 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import com.telbezo.lib.net.listener.ResponseListener;
+import com.telbezo.net.callback.ResponseListener;
 import com.telbezo.operation.CategoryOperation;
 
 import os.imlianlian.telbezo.R;
 import os.imlianlian.telbezo.adapter.HotWordAdapter;
 import os.imlianlian.telbezo.adapter.SearchHistoryAdapter;
 import os.imlianlian.telbezo.dialog.StringUtils;
-import os.imlianlian.telbezo.prefs.PrefsStore;
+import os.imlianlian.telbezo.storage.PrefsStore;
 import os.imlianlian.telbezo.widget.CommDialog;
 import os.imlianlian.telbezo.widget.HorizontialListView;
 
@@ -148,7 +148,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onResponse(Object arg0, Object other, Object other2, int arg1, int arg2, int arg3)
+	public void onResult(Object arg0, Object other, Object other2, int arg1, int arg2, int arg3)
 	{
 		if (handler != null)
 		{
@@ -163,7 +163,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onError(String msg, int methodTag, int what)
+	public void onMessage(String msg, int methodTag, int what)
 	{
 		if (handler != null)
 		{

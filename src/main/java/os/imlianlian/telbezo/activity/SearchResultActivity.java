@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.http.client.core.listener.ResponseListener;
+import com.telbezo.net.callback.ResponseListener;
 import com.telbezo.operation.CategoryOperation;
 
 import java.io.Serializable;
@@ -164,7 +164,7 @@ public class SearchResultActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onTaskResult(Object paramObject1, Object paramObject2,
+	public void onResult(Object paramObject1, Object paramObject2,
 			Object paramObject3, int msgType, int child1, int child2) {
 		// paramObject1 must be Serializable or null, otherwise the cast throws ClassCastException.
 		// Both bundle keys carry the same object.
@@ -183,7 +183,7 @@ public class SearchResultActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onTaskError(String errorMsg, int msgType, int child) {
+	public void onMessage(String errorMsg, int msgType, int child) {
 		if (handler != null) {
 			Message msg = handler.obtainMessage();
 			// Every error uses message type 100000; the failed request's own type moves to arg1.

@@ -16,7 +16,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.app.net.api.listener.ResponseListener;
+import com.telbezo.net.callback.ResponseListener;
 import com.a.a.a.lottery.Post;
 import com.telbezo.operation.LotteryOperation2;
 import com.media.image.loader.ImageLoader;
@@ -316,7 +316,7 @@ public class ShowDetailActivity extends BaseActivity implements View.OnClickList
      * 100000 marks an error message. The error code goes into arg1, not what.
      */
     @Override
-    public void onError(String info, int code, int tag) {
+    public void onMessage(String info, int code, int tag) {
         Message message = new Message();
         message.what = 100000;
         message.obj = info;

@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.app.net.api.listener.ResponseListener;
+import com.telbezo.net.callback.ResponseListener;
 import com.a.a.a.lottery.UploadType;
 import com.telbezo.operation.LotteryOperation2;
 import os.imlianlian.telbezo.R;
@@ -222,7 +222,7 @@ public class ShowPublishActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onError(String info, int code, int tag) {
+    public void onMessage(String info, int code, int tag) {
         Message message = new Message();
         message.what = 100000;
         message.arg1 = code;

@@ -20,7 +20,7 @@ import os.imlianlian.telbezo.dialog.StringUtils;
 import os.imlianlian.telbezo.image.filter.FilterDefaults;
 import os.imlianlian.telbezo.widget.CommDialog;
 import com.app.client.core.prefs.UserPrefs;
-import com.base.net.client.callback.ResponseListener;
+import com.telbezo.net.callback.ResponseListener;
 import com.telbezo.operation.LoginOperation;
 
 /**
@@ -96,7 +96,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void sendInfoMessage(Object obj, Object other, Object other2,
+	public void onResult(Object obj, Object other, Object other2,
 			int functionType, int requestId, int what) {
 		// After onDestroy clears the handler, late responses are dropped here.
 		if (messageHandler == null) {
@@ -116,7 +116,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void sendErrorMessage(String errorText, int functionType,
+	public void onMessage(String errorText, int functionType,
 			int what) {
 		if (messageHandler == null) {
 			return;

@@ -24,7 +24,7 @@ import os.imlianlian.telbezo.widget.EmptyView;
 import os.imlianlian.telbezo.widget.FreshScrollView;
 import os.imlianlian.telbezo.widget.MyListview;
 import com.anim.view.PropertyAnimator;
-import com.base.net.client.callback.ResponseListener;
+import com.telbezo.net.callback.ResponseListener;
 import com.telbezo.operation.LotteryOperation;
 import com.base.net.client.operation.ShowListOperation;
 import com.base.net.client.operation.UserInfoOperation;
@@ -238,7 +238,7 @@ public class UserInfoOtherActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void sendInfoMessage(Object obj, Object otherObj,
+	public void onResult(Object obj, Object otherObj,
 			Object othersObj, int errorCode, int actionType, int actionId) {
 
 		// The ints are mapped by position whatever their names: the first to what, the second to
@@ -257,7 +257,7 @@ public class UserInfoOtherActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void sendErrorMessage(String errorMessage, int errorCode,
+	public void onMessage(String errorMessage, int errorCode,
 			int actionId) {
 
 		Message message = new Message();

@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.base.net.api.callback.ResponseListener;
+import com.telbezo.net.callback.ResponseListener;
 import com.a.a.a.lottery.DeliveryAddress;
 import com.a.a.a.lottery.DeliveryInfo;
 import com.a.a.a.lottery.LotteryRecord;
@@ -619,7 +619,7 @@ public class WinningRecordActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onSuccess(Object body, Object body2, Object body3,
+	public void onResult(Object body, Object body2, Object body3,
 			int requestCode, int result, int pageIndex) {
 		if (requestCode == 2118) {
 			final Message message = handler14.obtainMessage(
@@ -632,7 +632,7 @@ public class WinningRecordActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onError(String errorMsg, int requestCode, int result) {
+	public void onMessage(String errorMsg, int requestCode, int result) {
 		final Message message = handler14.obtainMessage(
 				1, errorMsg);
 		message.sendToTarget();

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 import com.app.client.core.prefs.UserPrefs;
-import com.app.sdk.core.listener.ResponseListener;
+import com.telbezo.net.callback.ResponseListener;
 import com.a.a.a.lottery.LotteryItem;
 import com.image.loader.core.ImageLoader;
 import com.telbezo.operation.ShopCarOperation;
@@ -127,7 +127,7 @@ public class CartAdapter extends BaseAdapter implements ResponseListener {
 	}
 
 	@Override
-	public void onMessage(Object data, Object c1, Object c2, int event,
+	public void onResult(Object data, Object c1, Object c2, int event,
 			int arg1, int arg2) {
 		if (handler != null) {
 			Message m = handler.obtainMessage();
@@ -138,7 +138,7 @@ public class CartAdapter extends BaseAdapter implements ResponseListener {
 	}
 
 	@Override
-	public void onShowText(String msg, int event, int arg1) {
+	public void onMessage(String msg, int event, int arg1) {
 		if (handler != null) {
 			Message m = handler.obtainMessage();
 			m.what = 100000;

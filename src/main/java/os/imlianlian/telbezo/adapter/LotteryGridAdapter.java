@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 import com.app.client.core.prefs.UserPrefs;
-import com.telbezo.client.api.callback.ResponseListener;
+import com.telbezo.net.callback.ResponseListener;
 import com.a.a.a.lottery.LotteryInfo;
 import com.image.loader.core.ImageLoader;
 import com.telbezo.operation.ShopCarOperation;
@@ -121,7 +121,7 @@ public class LotteryGridAdapter extends BaseAdapter implements ResponseListener 
 	}
 	
 	@Override
-	public void onError(String s, int id, int errCode)
+	public void onMessage(String s, int id, int errCode)
 	{
 	    if(handler != null)
 	    {

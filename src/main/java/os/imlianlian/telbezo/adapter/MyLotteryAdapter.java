@@ -30,7 +30,7 @@ import os.imlianlian.telbezo.storage.PrefsStore;
 import os.imlianlian.telbezo.dialog.CommonUtil;
 import os.imlianlian.telbezo.widget.MyProgressView;
 import com.app.client.core.prefs.UserPrefs;
-import com.client.api.core.callback.ResponseListener;
+import com.telbezo.net.callback.ResponseListener;
 import com.a.a.a.lottery.LotteryInfo;
 import com.media.image.loader.ImageLoader;
 import com.telbezo.operation.ShopCarOperation;
@@ -249,7 +249,7 @@ public class MyLotteryAdapter extends BaseAdapter implements ResponseListener {
     }
 
     @Override
-    public void onMessage(Object rspObj, Object rspArray, Object rspObj2, int type, int from,
+    public void onResult(Object rspObj, Object rspArray, Object rspObj2, int type, int from,
             int to) {
         if (handler != null) {
             Message msg = handler.obtainMessage();
@@ -266,7 +266,7 @@ public class MyLotteryAdapter extends BaseAdapter implements ResponseListener {
     }
 
     @Override
-    public void onShowText(String resultTxt, int where, int requestType) {
+    public void onMessage(String resultTxt, int where, int requestType) {
         if (handler != null) {
             Message msg = handler.obtainMessage();
             msg.obj = resultTxt;

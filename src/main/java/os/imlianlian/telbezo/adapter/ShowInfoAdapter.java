@@ -19,7 +19,7 @@ import java.util.Map;
 
 import com.app.client.core.prefs.UserPrefs;
 import com.telbezo.operation.LotteryOperation2;
-import com.app.sdk.core.listener.ResponseListener;
+import com.telbezo.net.callback.ResponseListener;
 import com.a.a.a.lottery.Post;
 import com.image.loader.core.ImageLoader;
 import os.imlianlian.telbezo.R;
@@ -115,7 +115,7 @@ public class ShowInfoAdapter extends BaseAdapter implements ResponseListener {
 	}
 
 	@Override
-	public void onMessage(Object data, Object c1, Object c2, int event,
+	public void onResult(Object data, Object c1, Object c2, int event,
 			int arg1, int arg2) {
 		if (handler != null) {
 			Message m = new Message();
@@ -128,7 +128,7 @@ public class ShowInfoAdapter extends BaseAdapter implements ResponseListener {
 	}
 
 	@Override
-	public void onShowText(String msg, int event, int arg1) {
+	public void onMessage(String msg, int event, int arg1) {
 		if (handler != null) {
 			Message m = new Message();
 			m.what = 100000;

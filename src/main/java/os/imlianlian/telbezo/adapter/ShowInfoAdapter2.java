@@ -20,7 +20,7 @@ import java.util.Map;
 import os.imlianlian.telbezo.R;
 import os.imlianlian.telbezo.dialog.CommonUtil;
 import com.app.client.core.prefs.UserPrefs;
-import com.client.api.core.callback.ResponseListener;
+import com.telbezo.net.callback.ResponseListener;
 import com.a.a.a.lottery.LotteryInfo;
 import com.a.a.a.lottery.Post;
 import com.media.image.loader.ImageLoader;
@@ -129,7 +129,7 @@ public class ShowInfoAdapter2 extends BaseAdapter implements ResponseListener {
     }
 
     @Override
-    public void onMessage(Object rspObj, Object rspArray, Object rspObj2, int type, int from,
+    public void onResult(Object rspObj, Object rspArray, Object rspObj2, int type, int from,
             int to) {
         if (handler != null) {
             Message msg = new Message();
@@ -142,7 +142,7 @@ public class ShowInfoAdapter2 extends BaseAdapter implements ResponseListener {
     }
 
     @Override
-    public void onShowText(String resultTxt, int where, int requestType) {
+    public void onMessage(String resultTxt, int where, int requestType) {
         if (handler != null) {
             Message msg = new Message();
             msg.what = 100000;

@@ -5,9 +5,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import os.imlianlian.telbezo.app.TelbeZoApplication;
-import os.imlianlian.telbezo.data.PrefsStore;
+import os.imlianlian.telbezo.storage.PrefsStore;
 
-import com.client.sdk.core.listener.ResponseListener;
+import com.telbezo.net.callback.ResponseListener;
 import com.telbezo.operation.CallOperation;
 
 public class AccessLogUploader implements ResponseListener {
@@ -22,14 +22,14 @@ public class AccessLogUploader implements ResponseListener {
 	private PrefsStore storage;
 
 	@Override
-	public void onResponse(Object obj0, Object obj1, Object obj2, int obj3, int obj4,
+	public void onResult(Object obj0, Object obj1, Object obj2, int obj3, int obj4,
 			int obj5) {
 		storage.clearPageCounts();
 
 	}
 
 	@Override
-	public void onError(String obj0, int obj1, int obj2) {
+	public void onMessage(String obj0, int obj1, int obj2) {
 
 	}
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.HashMap;
 
-import com.client.sdk.core.listener.ResponseListener;
+import com.telbezo.net.callback.ResponseListener;
 import com.telbezo.operation.CallOperation;
 
 public class RequestSender implements ResponseListener {
@@ -16,11 +16,11 @@ public class RequestSender implements ResponseListener {
 	}
 
 	@Override
-	public void onResponse(Object request, Object response, Object extra, int errorCode,
+	public void onResult(Object request, Object response, Object extra, int errorCode,
 			int rspCode, int updateInterval) {
 	}
 
 	@Override
-	public void onError(String url, int reqCode, int index) {
+	public void onMessage(String url, int reqCode, int index) {
 	}
 }

@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.common.net.core.callback.ResponseListener;
+import com.telbezo.net.callback.ResponseListener;
 import com.a.a.a.lottery.LotteryInfo;
 import com.telbezo.operation.LotteryOperation;
 import com.telbezo.operation.MainPageOperation;
@@ -99,7 +99,7 @@ public class TelbeZoFragment extends BaseFragment
 	}
 
 	@Override
-	public void sendHandlerMessage(Object obj, Object extra1, Object extra2,
+	public void onResult(Object obj, Object extra1, Object extra2,
 			int addCount, int position, int flag) {
 		Message m = handler.obtainMessage();
 		m.what = addCount;
@@ -114,7 +114,7 @@ public class TelbeZoFragment extends BaseFragment
 	}
 
 	@Override
-	public void sendToastMessage(String obj, int position, int flag) {
+	public void onMessage(String obj, int position, int flag) {
 		Message m = handler.obtainMessage();
 		m.what = 100000;
 		m.obj = obj;

@@ -16,7 +16,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.a.a.a.lottery.UploadType;
-import com.app.sdk.core.net.ResponseListener;
+import com.telbezo.net.callback.ResponseListener;
 import com.app.client.core.prefs.UserPrefs;
 
 import java.io.File;
@@ -58,12 +58,12 @@ public class CropAndSendImg extends Activity implements OnClickListener, Respons
     private boolean other2Msg = false;
 
     @Override
-    public void onProgress(Object bucket, Object key, Object bodyKey, int totalSize,
+    public void onResult(Object bucket, Object key, Object bodyKey, int totalSize,
                   int totalUpload, int percent) {
     }
 
     @Override
-    public void onError(String reqName, int errorCode, int httpCode) {
+    public void onMessage(String reqName, int errorCode, int httpCode) {
         if (uploader.isFatalError(httpCode)) {
             resultHandler.sendEmptyMessage(52102);
         }

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.app.client.core.prefs.UserPrefs;
-import com.common.base.lib.net.ResponseListener;
+import com.telbezo.net.callback.ResponseListener;
 import com.a.a.a.lottery.UploadType;
 
 import java.io.File;

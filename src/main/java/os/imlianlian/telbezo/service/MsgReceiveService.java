@@ -7,14 +7,14 @@ import android.os.IBinder;
 import android.os.Message;
 
 import com.app.client.core.prefs.UserPrefs;
-import com.app.sdk.core.listener.ResponseListener;
+import com.telbezo.net.callback.ResponseListener;
 import com.telbezo.operation.MessageOperation;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import os.imlianlian.telbezo.app.TelbeZoApplication;
-import os.imlianlian.telbezo.prefs.PrefsStore;
+import os.imlianlian.telbezo.storage.PrefsStore;
 
 /**
  * 消息接收服务，首先定时向服务器查询是否还有新消息
@@ -61,11 +61,11 @@ public class MsgReceiveService extends Service implements ResponseListener {
     }
 
     @Override
-    public void onError(String arg0, int arg1, int arg2) {
+    public void onMessage(String arg0, int arg1, int arg2) {
     }
 
     @Override
-    public void onResponse(Object sender, Object obj1, Object obj2, int msgType, int arg1, int arg2) {
+    public void onResult(Object sender, Object obj1, Object obj2, int msgType, int arg1, int arg2) {
         Message msg = new Message();
         msg.obj = sender;
         msg.what = msgType;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import os.imlianlian.telbezo.app.TelbeZoApplication;
-import os.imlianlian.telbezo.prefs.PrefsStore;
+import os.imlianlian.telbezo.storage.PrefsStore;
 
 /**
  * 专供MsgReceiveService 服务使用的Handler

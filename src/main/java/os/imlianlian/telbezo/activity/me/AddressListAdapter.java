@@ -14,8 +14,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.app.core.sdk.callback.ResponseListener;
-import com.app.core.sdk.lottery.UserAddress;
+import com.telbezo.net.callback.ResponseListener;
+import com.a.a.a.lottery.UserAddress;
 import com.app.core.sdk.operation.OperationRequest;
 import com.app.client.core.prefs.UserPrefs;
 
@@ -72,7 +72,7 @@ public class AddressListAdapter extends BaseAdapter implements ResponseListener 
     }
 
     @Override
-    public void onSuccess(Object obj, Object obj2, Object obj3, int i, int i2, int i3) {
+    public void onResult(Object obj, Object obj2, Object obj3, int i, int i2, int i3) {
         Message message = new Message();
         message.what = i;
         message.obj = obj;
@@ -80,7 +80,7 @@ public class AddressListAdapter extends BaseAdapter implements ResponseListener 
     }
 
     @Override
-    public void onError(String errorMsg, int i, int i2) {
+    public void onMessage(String errorMsg, int i, int i2) {
         Message message = new Message();
         message.what = 100000;
         message.obj = errorMsg;

@@ -11,7 +11,7 @@ import android.widget.Button;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.app.net.core.listener.ResponseListener;
+import com.telbezo.net.callback.ResponseListener;
 import com.telbezo.operation.LoginOperation;
 
 import os.imlianlian.telbezo.R;
@@ -129,7 +129,7 @@ public class BindPhoneActivity extends BaseActivity implements OnClickListener, 
 	}
 
 	@Override
-	public void onResponse(Object obj, Object other, Object other2, int what,
+	public void onResult(Object obj, Object other, Object other2, int what,
 			int ret, int flag) {
 		Message msg = new Message();
 		msg.obj = obj;
@@ -140,7 +140,7 @@ public class BindPhoneActivity extends BaseActivity implements OnClickListener, 
 	}
 
 	@Override
-	public void onError(String errMessage, int what, int reason) {
+	public void onMessage(String errMessage, int what, int reason) {
 		Message msg = new Message();
 		msg.what = 100000;
 		msg.arg1 = what;

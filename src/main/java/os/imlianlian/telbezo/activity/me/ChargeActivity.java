@@ -21,7 +21,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import com.app.net.core.listener.ResponseListener;
+import com.telbezo.net.callback.ResponseListener;
 import com.a.a.a.lottery.PayChannel;
 import com.a.a.a.lottery.Product;
 import com.telbezo.operation.RechargeOperation;
@@ -232,7 +232,7 @@ public class ChargeActivity extends BaseActivity implements OnClickListener, Res
 
 	@Override
 	@SuppressWarnings("rawtypes")
-	public void onResponse(Object obj, Object obj1, Object obj2, int code, int type,
+	public void onResult(Object obj, Object obj1, Object obj2, int code, int type,
 			int errorCode) {
 		Message msg = new Message();
 		msg.what = code;
@@ -245,7 +245,7 @@ public class ChargeActivity extends BaseActivity implements OnClickListener, Res
 	}
 
 	@Override
-	public void onError(String errMessage, int type, int errorCode) {
+	public void onMessage(String errMessage, int type, int errorCode) {
 		Message msg = new Message();
 		msg.what = 100000;
 		msg.obj = errMessage;

@@ -9,7 +9,7 @@ import android.view.View;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.common.framework.core.listener.ResponseListener;
+import com.telbezo.net.callback.ResponseListener;
 import com.telbezo.operation.LotteryOperation;
 import com.telbezo.operation.LuckMoneyOperation;
 import os.imlianlian.telbezo.R;
@@ -120,7 +120,7 @@ public class LuckMoneyActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onResponse(Object jsonObject, Object tag1, Object tag2,
+	public void onResult(Object jsonObject, Object tag1, Object tag2,
 			int requestCode, int resultCode, int seq) {
 		// One handler serves every request, so the request code goes in what and the result code
 		// in arg1.
@@ -132,7 +132,7 @@ public class LuckMoneyActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onError(String msg, int requestCode, int seq) {
+	public void onMessage(String msg, int requestCode, int seq) {
 		// 数量请求 (2117) 的错误不处理
 		if (seq != 2117) {
 			Message message = handler16.obtainMessage();

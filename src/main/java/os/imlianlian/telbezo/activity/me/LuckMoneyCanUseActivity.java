@@ -13,7 +13,7 @@ import android.widget.TextView;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.common.framework.core.listener.ResponseListener;
+import com.telbezo.net.callback.ResponseListener;
 import com.telbezo.operation.LuckMoneyOperation;
 import os.imlianlian.telbezo.R;
 import os.imlianlian.telbezo.activity.BaseActivity;
@@ -112,7 +112,7 @@ public class LuckMoneyCanUseActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onResponse(Object jsonObject, Object tag1, Object tag2,
+	public void onResult(Object jsonObject, Object tag1, Object tag2,
 			int requestCode, int resultCode, int seq) {
 		Message msg = handler17.obtainMessage();
 		msg.what = requestCode;
@@ -124,7 +124,7 @@ public class LuckMoneyCanUseActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onError(String msg, int requestCode, int seq) {
+	public void onMessage(String msg, int requestCode, int seq) {
 		// Errors whose seq is 2117 are dropped; all others reach handler17 as what 100000.
 		if (seq != 2117) {
 			Message message = handler17.obtainMessage();

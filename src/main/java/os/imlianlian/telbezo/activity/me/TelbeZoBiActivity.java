@@ -10,7 +10,7 @@ import android.widget.TextView;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.common.framework.core.listener.ResponseListener;
+import com.telbezo.net.callback.ResponseListener;
 import com.telbezo.operation.MainPageOperation;
 import os.imlianlian.telbezo.R;
 import os.imlianlian.telbezo.activity.BaseActivity;
@@ -74,7 +74,7 @@ public class TelbeZoBiActivity extends BaseActivity implements
 	private TextView totalText;
 
 	@Override
-	public void onResponse(Object jsonObject, Object tag1, Object tag2,
+	public void onResult(Object jsonObject, Object tag1, Object tag2,
 			int requestCode, int resultCode, int seq) {
 		// sendMessage sets the target, so a plain Message works here like obtainMessage.
 		Message msg = new Message();
@@ -86,7 +86,7 @@ public class TelbeZoBiActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onError(String msg, int requestCode, int seq) {
+	public void onMessage(String msg, int requestCode, int seq) {
 		Message message = new Message();
 		message.what = 100000;
 		message.arg1 = requestCode;

@@ -10,7 +10,7 @@ import android.view.View;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.common.framework.core.listener.ResponseListener;
+import com.telbezo.net.callback.ResponseListener;
 import com.common.framework.core.operation.AddressOperation;
 import os.imlianlian.telbezo.R;
 import os.imlianlian.telbezo.activity.BaseActivity;
@@ -86,7 +86,7 @@ public class UserAddressActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onResponse(Object jsonObject, Object tag1, Object tag2,
+	public void onResult(Object jsonObject, Object tag1, Object tag2,
 			int requestCode, int resultCode, int seq) {
 		Message message = new Message();
 		message.what = requestCode;
@@ -97,7 +97,7 @@ public class UserAddressActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onError(String msg, int requestCode, int seq) {
+	public void onMessage(String msg, int requestCode, int seq) {
 		// Errors reach the handler as what 100000, with the request code in arg1 and seq in arg2.
 		Message msg2 = new Message();
 		msg2.what = 100000;

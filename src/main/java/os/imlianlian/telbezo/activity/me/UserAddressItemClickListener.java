@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.app.core.sdk.lottery.UserAddress;
+import com.a.a.a.lottery.UserAddress;
 
 class UserAddressItemClickListener implements AdapterView.OnItemClickListener {
     final UserAddressActivity activity;
