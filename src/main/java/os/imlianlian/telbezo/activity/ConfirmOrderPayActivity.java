@@ -186,7 +186,7 @@ public class ConfirmOrderPayActivity extends BaseActivity implements
 		orderItems = (List) getIntent().getSerializableExtra("info");
 		hasLuckMoney = getIntent().getBooleanExtra("没有数据", false);
 		broadcastReceiver = new BaseReceiver(this, this);
-		broadcastReceiver.register(new String[] { "com.imlianlian.pay.by.wechat.success" });
+		broadcastReceiver.registerActions(new String[] { "com.imlianlian.pay.by.wechat.success" });
 
 		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
 		wxApi.registerApp("YOUR_WECHAT_APP_ID");
@@ -417,7 +417,7 @@ public class ConfirmOrderPayActivity extends BaseActivity implements
 		}
 	}
 	@Override
-	public void onReceive(Intent intent) {
+	public void onBroadcastReceived(Intent intent) {
 		if(intent.getAction().equals("com.imlianlian.pay.by.wechat.success")){
 			//收到微信支付成功广播后显示支付结果
 			showPayResult();

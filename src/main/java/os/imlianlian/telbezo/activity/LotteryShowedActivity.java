@@ -77,7 +77,7 @@ public class LotteryShowedActivity extends AlinBaseActivity implements
 
 
 	@Override
-	public void handleBroadcast(Intent intent) {
+	public void onBroadcastReceived(Intent intent) {
 		String action = intent.getAction();
 		if (action
 				.equals("com.imlianlian.telbezo.show.success")) {
@@ -146,7 +146,7 @@ public class LotteryShowedActivity extends AlinBaseActivity implements
 
 		receiver3 = new BaseReceiver(this, this);
 		receiver3
-				.register(new String[] { "com.imlianlian.telbezo.show.success" });
+				.registerActions(new String[] { "com.imlianlian.telbezo.show.success" });
 
 	}
 

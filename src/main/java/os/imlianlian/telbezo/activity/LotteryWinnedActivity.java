@@ -66,7 +66,7 @@ public class LotteryWinnedActivity extends AlinBaseActivity implements
     }
 
     @Override
-    public void handleBroadcast(Intent intent) {
+    public void onBroadcastReceived(Intent intent) {
         String action = intent.getAction();
         if (action.equals("com.imlianlian.telbezo.show.success")) {
             String lottery_code = intent.getStringExtra("info");
@@ -128,7 +128,7 @@ public class LotteryWinnedActivity extends AlinBaseActivity implements
 
         receiver4 = new BaseReceiver(this, this);
         receiver4
-                .register(new String[] { "com.imlianlian.telbezo.show.success" });
+                .registerActions(new String[] { "com.imlianlian.telbezo.show.success" });
 
     }
 

@@ -177,7 +177,7 @@ public class MainActivity extends BaseFragmentActivity implements ResponseListen
     }
 
     @Override
-    public void onBroadcast(Intent i) {
+    public void onBroadcastReceived(Intent i) {
         if (i.getAction().equals("com.imlianlian.telbezo.goto.qiangbaopage")) {
             telbeZoTab.setChecked(true);
         }

@@ -103,7 +103,7 @@ public class MsgMainActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onBroadcast(Intent i) {
+    public void onBroadcastReceived(Intent i) {
         if (i.getAction().equals("com.imlianlian.telbezo.get.new.message")) {
             loadMessages();
         }

@@ -58,7 +58,7 @@ public class PreShowActivity extends AlinBaseActivity implements BroadcastListen
 	}
 
 	@Override
-	public void handleBroadcast(Intent intent)
+	public void onBroadcastReceived(Intent intent)
 	{
 		// 广播接收的晒单的成功字符串
 		if (intent.getAction().equals("com.imlianlian.telbezo.show.success"))

@@ -334,7 +334,7 @@ public class RegisterActivity extends WXEntryActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void handleBroadcast(Intent intent)
+	public void onBroadcastReceived(Intent intent)
 	{
 		if ("com.imlianlian.telbezo.wechatloginsuccess".equals(intent.getAction()))
 		{

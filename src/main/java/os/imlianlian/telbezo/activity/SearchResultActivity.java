@@ -149,7 +149,7 @@ public class SearchResultActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onMainPageDataChanged(Intent intent) {
+	public void onBroadcastReceived(Intent intent) {
 		if ("com.imlianlian.telbezo.mainpage.data.change".equals(intent
 				.getAction())) {
 			if (preferences.getInt("shop_car_count", 0) > 0) {

@@ -502,7 +502,7 @@ public class CommonUtil {
 	
 	public static boolean isPhoneBound(Context context){
 		String phoneStr = UserPrefs.getUserString(context, "bind_phone");
-		if(StringUtil.isEmpty(phoneStr) || Long.parseLong(phoneStr) == 0){
+		if(StringUtils.isEmpty(phoneStr) || Long.parseLong(phoneStr) == 0){
 			return true;
 		}
 		return false;

@@ -253,7 +253,7 @@ public class ChargeActivity extends BaseActivity implements OnClickListener, Res
 	}
 
 	@Override
-	public void onBroadcast(Intent intent) {
+	public void onBroadcastReceived(Intent intent) {
 		if (intent.getAction().equals("com.imlianlian.pay.by.wechat.success")) {
 			TelbeZoApplication.getInstance().showToast("支付成功");
 			showPaySuccess();
