@@ -1,89 +1,91 @@
 package com.telbezo.operation;
 
+import static com.telbezo.operation.Reply.map;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import com.a.a.a.lottery.UserInfo;
-import com.sun.net.httpserver.HttpServer;
-import com.telbezo.net.callback.ResponseListener;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.InetSocketAddress;
-import java.util.Base64;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
-import javax.crypto.Cipher;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.DESKeySpec;
-import javax.crypto.spec.IvParameterSpec;
-
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stub.backend.Backend;
+
 @RunWith(RobolectricTestRunner.class)
 public class LoginOperationTest {
+	final Context context = RuntimeEnvironment.getApplication();
 
-	static String decrypt(String text) throws Exception {
-		Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-		cipher.init(Cipher.DECRYPT_MODE,
-				SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(Base64.getDecoder().decode("hqi/FjjcBxA="))),
-				new IvParameterSpec(new byte[] { 1, 2, 3, 4, 5, 6, 7, 8 }));
-		return new String(cipher.doFinal(Base64.getDecoder().decode(text)), "UTF-8");
+	Reply send(int type, Object... pairs) {
+		Reply r = new Reply();
+		new LoginOperation(context, r, type).send(map(pairs));
+		return r.await();
 	}
 
 	@Test
-	public void loginPostsEncryptedBodyAndParsesUser() throws Exception {
-		final JSONObject[] seen = new JSONObject[1];
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-		server.createContext("/call.do", exchange -> {
-			try (InputStream in = exchange.getRequestBody()) {
-				ByteArrayOutputStream bo = new ByteArrayOutputStream();
-				in.transferTo(bo);
-				seen[0] = new JSONObject(decrypt(bo.toString("UTF-8")));
-				byte[] reply = ("{\"state\":true,\"loginKey\":\"k1\",\"user\":{\"uid\":7,\"name\":\"小明\"},"
-						+ "\"account\":{\"jewel\":30}}").getBytes("UTF-8");
-				exchange.sendResponseHeaders(200, reply.length);
-				exchange.getResponseBody().write(reply);
-			} catch (Exception e) {
-				exchange.sendResponseHeaders(500, -1);
-			}
-			exchange.close();
-		});
-		server.start();
-		try {
-			final Object[] got = new Object[2];
-			final CountDownLatch done = new CountDownLatch(1);
-			LoginOperation op = new LoginOperation(RuntimeEnvironment.getApplication(), new ResponseListener() {
-				public void onMessage(String message, int result, int type) {
-					got[0] = message;
-					done.countDown();
-				}
+	public void loginByPhoneGivesUserAccountAndKey() {
+		Reply r = new Reply();
+		new LoginOperation(context, r, 1003).sendWithPage(map("imei", "d1", "number", "13800000000", "pwd", "123456", "srcType", 0), 0);
+		UserInfo user = (UserInfo) r.await().obj;
+		assertEquals(10001L, user.getUid());
+		assertEquals(13800000000L, user.getAmount());
+		assertTrue(user.getScore() > 0);
+		assertTrue(((String) r.obj1).length() > 8);
+	}
 
-				public void onResult(Object common, Object obj1, Object token, int type, int page, int result) {
-					got[0] = common;
-					got[1] = obj1;
-					done.countDown();
-				}
-			}, 1003);
-			Map<String, Object> map = new HashMap<String, Object>();
-			map.put("phone", "13800000000");
-			map.put("password", "secret1");
-			op.sendWithFlag(map, true);
-			assertTrue(done.await(20, TimeUnit.SECONDS));
-			assertEquals("13800000000", seen[0].getString("phone"));
-			assertTrue(String.valueOf(got[0]), got[0] instanceof UserInfo);
-			assertEquals(7L, ((UserInfo) got[0]).getUid());
-			assertEquals(30, ((UserInfo) got[0]).getScore());
-			assertEquals("k1", got[1]);
-		} finally {
-			server.stop(0);
-		}
+	@Test
+	public void wrongPasswordAndUnknownPhoneAreRefused() {
+		Reply r = send(1003, "number", "13800000000", "pwd", "000000", "srcType", 0);
+		assertEquals(715, r.code);
+		assertEquals("密码错误", r.message);
+		assertEquals(710, send(1003, "number", "13700000009", "pwd", "123456", "srcType", 0).code);
+	}
+
+	@Test
+	public void registerChecksCodeThenResetPasswordWorks() {
+		String phone = "13612345678";
+		assertEquals(1006, send(1006, "type", 1, "number", phone, "imei", "d2").type);
+		int code = Integer.parseInt(Backend.smsCode(phone));
+		Reply wrong = send(1007, "type", 2, "number", phone, "imei", "d2", "checkCode", code + 1);
+		assertEquals(717, wrong.code);
+		assertEquals("需要填入验证码", wrong.message);
+		assertEquals("", send(1007, "type", 2, "number", phone, "imei", "d2", "checkCode", code).obj);
+		UserInfo user = (UserInfo) send(1012, "type", 3, "number", phone, "pwd", "abcdef", "imei", "d2", "checkCode", code).obj;
+		assertEquals(Long.parseLong(phone), user.getAmount());
+		assertEquals(727, send(1006, "type", 1, "number", phone, "imei", "d2").code);
+
+		send(1008, "type", 4, "number", phone);
+		String reset = Backend.smsCode(phone);
+		assertNotEquals(code + "", reset);
+		send(1009, "type", 1, "pwd", "newpass", "number", phone, "checkCode", Integer.parseInt(reset));
+		assertEquals(715, send(1003, "number", phone, "pwd", "abcdef", "srcType", 0).code);
+		assertEquals(user.getUid(), ((UserInfo) send(1003, "number", phone, "pwd", "newpass", "srcType", 0).obj).getUid());
+	}
+
+	@Test
+	public void deviceAndThirdPartyLoginsMakeAccounts() {
+		Reply device = new Reply();
+		new LoginOperation(context, device, 1003).sendWithFlag(map("imei", "device-9", "srcType", -1), false);
+		assertEquals(Boolean.FALSE, device.await().obj1);
+		assertTrue(Long.parseLong((String) device.obj) > 10000);
+
+		UserInfo qq = (UserInfo) send(1003, "imei", "d3", "srcId", "qq-local-1", "srcToken", "t1", "srcType", 2).obj;
+		assertEquals(0L, qq.getAmount());
+		assertEquals(qq.getUid(), ((UserInfo) send(1003, "srcId", "qq-local-1", "srcToken", "t2", "srcType", 2).obj).getUid());
+		assertEquals(401, send(1003, "srcId", "wxnone", "srcToken", "forged", "srcType", 1).code);
+	}
+
+	@Test
+	public void loginKeyIsCheckedAndLogoutEndsIt() {
+		UserInfo me = Reply.signIn("13900000000", "654321");
+		assertEquals(me.getUid(), ((UserInfo) send(1004).obj).getUid());
+		assertEquals(1005, send(1005).type);
+		Reply after = send(1004);
+		assertEquals(401, after.code);
+		assertEquals("非法用户请求", after.message);
 	}
 }

@@ -11,9 +11,9 @@ class AccountFocusListener implements View.OnFocusChangeListener {
 
 	public void onFocusChange(View paramView, boolean paramBoolean) {
 		if (!activity.accountEditText.hasFocus()) {
-			activity.accountEditText.onFocusLost();
+			activity.accountEditText.hideClearIcon();
 			return;
 		}
-		activity.accountEditText.onFocusGained();
+		activity.accountEditText.updateClearIcon();
 	}
 }

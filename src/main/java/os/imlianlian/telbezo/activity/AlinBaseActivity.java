@@ -18,18 +18,20 @@ public abstract class AlinBaseActivity extends BaseActivity implements View.OnCl
     protected Handler handler;
     protected String loginCode;
     protected int type;
+    // the page to request; the refresh and scroll listeners set it before each request
+    protected int requestType;
     // when set during setup, the activity reports a data error and closes
     protected boolean dataError;
 
-    protected abstract void setListeners();
+    protected abstract void initListeners();
 
-    protected abstract void setViews();
+    protected abstract void initViews();
 
-    protected abstract void showError();
+    protected abstract void initData();
 
-    protected abstract void showHandleMessage(Message paramMessage);
+    protected abstract void handleMessage(Message paramMessage);
 
-    protected abstract void showOnClick(View paramView);
+    protected abstract void onViewClick(View paramView);
 
     @Override
     public void onResult(Object paramObject1, Object paramObject2, Object paramObject3, int paramInt1, int paramInt2, int paramInt3) {
@@ -52,20 +54,20 @@ public abstract class AlinBaseActivity extends BaseActivity implements View.OnCl
         }
     }
 
-    protected void afterSetViews() {
+    protected void afterInit() {
     }
 
     protected void init() {
         this.className = getClass().getName();
         this.uid = UserPrefs.getUserString(this, "Uid");
         this.loginCode = UserPrefs.getUserString(this, "loginCode");
-        setViews();
+        initViews();
         if (!this.dataError) {
             initTitleViews();
             this.titleLeftText.setOnClickListener(this);
             setHandler();
-            setListeners();
-            afterSetViews();
+            initListeners();
+            afterInit();
         }
     }
 
@@ -87,7 +89,7 @@ public abstract class AlinBaseActivity extends BaseActivity implements View.OnCl
     }
 
     protected void setHandler() {
-        this.handler = new AlinBaseHandler(this);
+        this.handler = new ActivityHandler(this);
     }
 
     public void showDataError() {
@@ -99,7 +101,7 @@ public abstract class AlinBaseActivity extends BaseActivity implements View.OnCl
         if (view.getId() == R.id.title_left_tv)
             finish();
         else
-            showOnClick(view);
+            onViewClick(view);
     }
 
     @Override
@@ -107,7 +109,7 @@ public abstract class AlinBaseActivity extends BaseActivity implements View.OnCl
         super.onCreate(bundle);
         requestWindowFeature(1);
         this.dataError = false;
-        showError();
+        initData();
         init();
         if (this.dataError) {
             showDataError();

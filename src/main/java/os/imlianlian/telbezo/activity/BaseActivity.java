@@ -16,6 +16,7 @@ import os.imlianlian.telbezo.R;
 import os.imlianlian.telbezo.activity.me.LuckMoneyActivity;
 import os.imlianlian.telbezo.dialog.CommonUtil;
 import os.imlianlian.telbezo.dialog.LoadingDialogUtil;
+import os.imlianlian.telbezo.storage.PrefsStore;
 
 import com.app.client.core.prefs.UserPrefs;
 
@@ -27,7 +28,7 @@ public class BaseActivity extends Activity {
     public View titleSplit;
     public ProgressBar progressBar;
     public boolean loading;
-    private BroadcastReceiver finishReceiver = new ActivityReceiver(this);
+    private BroadcastReceiver finishReceiver = new FinishActivityReceiver(this);
     private Handler innerHandler = new BaseActivityHandler(this);
     public int screenWidth;
     public int screenHeight;
@@ -48,6 +49,12 @@ public class BaseActivity extends Activity {
         this.fromMessage = this.getIntent().getBooleanExtra("from_message", false);
         this.screenWidth = localDisplayMetrics.widthPixels;
         this.screenHeight = localDisplayMetrics.heightPixels;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        new PrefsStore(this).countPageAccess(getClass().getSimpleName());
     }
 
     @Override
@@ -97,7 +104,7 @@ public class BaseActivity extends Activity {
                 return;
             case 4:
                 intent = new Intent(this, ShowDetailActivity.class);
-                intent.putExtra("id", paramInt2);
+                intent.putExtra("id", "" + paramInt2);
                 startActivity(intent);
                 return;
             case 5:

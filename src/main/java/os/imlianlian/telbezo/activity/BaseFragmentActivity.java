@@ -6,9 +6,11 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
 
+import os.imlianlian.telbezo.storage.PrefsStore;
+
 public class BaseFragmentActivity extends FragmentActivity
 {
-  private BroadcastReceiver finishReceiver = new FragmentReceiver(this);
+  private BroadcastReceiver finishReceiver = new FinishActivityReceiver(this);
   public int screenHeight;
   public int screenWidth;
 
@@ -24,6 +26,13 @@ public class BaseFragmentActivity extends FragmentActivity
     getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
     this.screenWidth = localDisplayMetrics.widthPixels;
     this.screenHeight = localDisplayMetrics.heightPixels;
+  }
+
+  @Override
+  protected void onResume()
+  {
+    super.onResume();
+    new PrefsStore(this).countPageAccess(getClass().getSimpleName());
   }
 
   @Override

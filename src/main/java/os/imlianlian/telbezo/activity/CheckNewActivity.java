@@ -38,15 +38,15 @@ public class CheckNewActivity extends BaseActivity implements BroadcastListener 
         this.receiver = new BaseReceiver(this, this);
         if (!CommonUtil.isNotEmpty(UserPrefs.getUserString(this, "loginCode"))) {
             PrefsStore localPrefsStore = new PrefsStore(this);
-            localPrefsStore.put("versionCode", CommonUtil.getVersionCode(this));
-            localPrefsStore.put("imei", CommonUtil.getDeviceId2(this));
-            localPrefsStore.put("mobileVersion", CommonUtil.getOsVersion());
-            localPrefsStore.append("network", CommonUtil.getNetworkType2(this));
-            localPrefsStore.put("wlan_mac", CommonUtil.getMacAddress(this));
-            localPrefsStore.put("android_id", CommonUtil.getAndroidId(this));
+            localPrefsStore.putString("versionCode", CommonUtil.getVersionCode(this));
+            localPrefsStore.putString("imei", CommonUtil.getDeviceId2(this));
+            localPrefsStore.putString("mobileVersion", CommonUtil.getOsVersion());
+            localPrefsStore.putInt("network", CommonUtil.getNetworkType2(this));
+            localPrefsStore.putString("wlan_mac", CommonUtil.getMacAddress(this));
+            localPrefsStore.putString("android_id", CommonUtil.getAndroidId(this));
             String str = CommonUtil.getChannel(this);
             if (str != null)
-                localPrefsStore.put("channel", str);
+                localPrefsStore.putString("channel", str);
         }
     }
 

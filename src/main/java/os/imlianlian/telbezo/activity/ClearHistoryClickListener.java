@@ -15,6 +15,6 @@ class ClearHistoryClickListener implements View.OnClickListener {
 		activity.dialog.dismiss();
 		activity.logStore.putString("lottery_searched_logs", "");
 		activity.searchLogs.clear();
-		activity.logAdapter.refresh();
+		activity.logAdapter.clear();
 	}
 }

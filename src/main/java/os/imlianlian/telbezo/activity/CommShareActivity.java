@@ -45,7 +45,7 @@ public class CommShareActivity extends WXEntryActivity implements AuthCallback {
     }
 
     private void initHandler2() {
-        this.handler2 = new ShareHandler(this);
+        this.handler2 = new CommShareHandler(this);
     }
 
     final void closeActivity() {

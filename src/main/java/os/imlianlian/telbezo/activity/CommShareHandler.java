@@ -28,9 +28,9 @@ class CommShareHandler extends Handler {
 				break;
 			case -3:
 				String str=String.valueOf(msg.obj);
-				if(activity.shareType==3 && activity.initialized) {
+				if(activity.shareType==3 && activity.canRetry) {
 					TelbeZoApplication.getInstance().showToast("重新授权");
-					activity.initialized=false;
+					activity.canRetry=false;
 					activity.clearToken();
 					return;
 				}
@@ -39,7 +39,7 @@ class CommShareHandler extends Handler {
 				break;
 				
 			case -2: {
-				if(!activity.fromShare) {
+				if(!activity.shareFrom) {
 					TelbeZoApplication.getInstance().showToast("分享成功");
 				}
 				activity.setResult(Activity.RESULT_OK);

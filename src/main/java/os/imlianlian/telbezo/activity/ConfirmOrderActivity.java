@@ -122,7 +122,7 @@ public class ConfirmOrderActivity  extends BaseActivity implements android.view.
 		}
 	}
 	private void submitOrder() {
-		showLoading(0, "数据加载中，请稍后...");
+		showError(0, "数据加载中，请稍后...");
 		RechargeOperation op = new RechargeOperation(this, this, 2001);
 		Map<String, Object> params = new HashMap<String, Object>();
 		if(luckMoneyId!=0)params.put("rpId", luckMoneyId);

@@ -26,7 +26,7 @@ class ConfirmOrderHandler extends Handler {
 			break;
 		case 100000: // error, obj holds the message
 			String errorMsg = (String) msg.obj;
-			TelbeZoApplication.getInstance().showMessage(errorMsg);
+			TelbeZoApplication.getInstance().showToast(errorMsg);
 			break;
 		default:
 			break;

@@ -65,7 +65,7 @@ public class ConfirmOrderPayActivity extends BaseActivity implements
 		handler4 = new ConfirmOrderPayHandler(this);
 	}
 	private void requestPayInfo() {
-		showLoading(0, "数据加载中，请稍后...");
+		showError(0, "数据加载中，请稍后...");
 		RechargeOperation op = new RechargeOperation(this, this, 1722);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("uid", getUid());
@@ -157,7 +157,7 @@ public class ConfirmOrderPayActivity extends BaseActivity implements
 		}
 		if (totalJewel > jewelBalance) {
 			payTypeAdapter.setSelectedIndex(0);
-			chargeType = payTypeAdapter.getPayType(0).getChargeType();
+			chargeType = payTypeAdapter.getPayType(0).getPayTypeStr();
 		} else {
 			payTypeAdapter.setSelectedIndex(-1);
 			chargeType = "ACCOUNT";
@@ -277,7 +277,7 @@ public class ConfirmOrderPayActivity extends BaseActivity implements
 
 	CommDialog timeoutDialog;
 	private void submitPay() {
-		showLoading(0, "数据加载中，请稍后...");
+		showError(0, "数据加载中，请稍后...");
 		RechargeOperation op = new RechargeOperation(this, this, 2002);
 		Map<String, Object> params = new HashMap<String, Object>();
 

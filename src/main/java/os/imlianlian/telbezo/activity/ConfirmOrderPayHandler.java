@@ -44,7 +44,7 @@ class ConfirmOrderPayHandler extends Handler {
 				activity.payTypeListView.setAdapter(activity.payTypeAdapter);
 				// The flag starts true and is cleared if any channel has pay type 11.
 				TelbeZoApplication.getInstance().lacksPayType11 = true;
-				for (PayChannel channel : activity.payTypes) if (channel.getPayType() == 11) TelbeZoApplication.getInstance().lacksPayType11 = false;
+				for (PayChannel channel : (List<PayChannel>) activity.payTypes) if (channel.getPayType() == 11) TelbeZoApplication.getInstance().lacksPayType11 = false;
 				activity.payTypeListView.setOnItemClickListener(new ConfirmOrderPayItemClickListener(this));
 				activity.refreshPayViews();
 			}
@@ -137,7 +137,7 @@ class ConfirmOrderPayHandler extends Handler {
 			}
 			
 			String errorMsg = (String) msg.obj;
-			TelbeZoApplication.getInstance().showMessage(errorMsg);
+			TelbeZoApplication.getInstance().showToast(errorMsg);
 			break;
 		}
 	}

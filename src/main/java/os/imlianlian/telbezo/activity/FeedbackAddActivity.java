@@ -55,13 +55,13 @@ public class FeedbackAddActivity extends BaseActivity implements View.OnClickLis
         deleteImageView = (ImageView) findViewById(R.id.img_delete);
     }
 
-    private void submitFeedback(String url) {
-        new FeedbackOperation(getApplicationContext(), this, 1502).submit(buildFeedback(url));
+    void submitFeedback(String url) {
+        new FeedbackOperation(getApplicationContext(), this, 1502).submitFeedback(buildFeedback(url));
     }
 
     private Feedback buildFeedback(String url) {
         Feedback feedback = new Feedback();
-        feedback.setUid(UserPrefs.getUserString(getApplicationContext(), ""));
+        feedback.setUid(UserPrefs.getUserString(getApplicationContext(), "Uid"));
         feedback.setContent(feedbackEditText.getText().toString());
         feedback.setImgUrl2(url);
         feedback.setType(1);
@@ -92,7 +92,7 @@ public class FeedbackAddActivity extends BaseActivity implements View.OnClickLis
      * 回复
      */
     final void submitReply() {
-        new FeedbackOperation(getApplicationContext(), this, 1503).submit(buildFeedback(pictureUrl), parentId);
+        new FeedbackOperation(getApplicationContext(), this, 1503).submitReply(buildFeedback(pictureUrl), parentId);
     }
 
     @Override
@@ -114,11 +114,11 @@ public class FeedbackAddActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         int result = imageChooser.handleActivityResult(requestCode, resultCode, data);
         if (result == 2) {//图片太小
-            TelbeZoApplication.f().b("图片太小，无法上传");
+            TelbeZoApplication.getInstance().showToast("图片太小，无法上传");
         } else if (result == 11) {//本地图片获取成功
             File file = new File(imageChooser.getSmallCompressPath());
             if (file.exists()) {
-                Bitmap bitmap = BitmapUtils.loadBitmap(file.getAbsolutePath());
+                Bitmap bitmap = CommonUtil.loadBitmap(file.getAbsolutePath());
                 if (bitmap != null) {
                     hasImage = true;
                     imageLayout.setVisibility(View.VISIBLE);
@@ -188,7 +188,7 @@ public class FeedbackAddActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_feedback);
-        parentId = getIntent().getIntExtra("", -1);
+        parentId = getIntent().getIntExtra("id", -1);
         imageChooser = new ImgHandler(this, UploadType.feedback);
         imageChooser.setCompressMode(true, UploadType.feedback);
         resources = getResources();

@@ -26,7 +26,7 @@ class FeedbackAddHandler extends Handler {
 		case 100000: // error, obj holds the message
 			// String.valueOf turns a null obj into text instead of throwing.
 			String errorMsg = String.valueOf(msg.obj);
-			TelbeZoApplication.getInstance().showMessage(errorMsg);
+			TelbeZoApplication.getInstance().showToast(errorMsg);
 			break;
 		}
 	}

@@ -18,7 +18,7 @@ import java.util.List;
 import com.app.client.core.prefs.UserPrefs;
 import com.telbezo.net.callback.ResponseListener;
 import com.a.a.a.lottery.Feedback;
-import com.media.image.loader.ImageLoader;
+import com.image.cache.core.ImageLoader;
 import com.telbezo.operation.FeedbackOperation;
 import os.imlianlian.telbezo.R;
 import os.imlianlian.telbezo.dialog.CommonUtil;
@@ -85,7 +85,7 @@ public class FeedbackDetailActivity extends BaseActivity implements View.OnClick
 	 */
 	private void loadReplies(int page) {
 		loading = true;
-		new FeedbackOperation(this.getApplicationContext(), this, 1504).getReplyList(UserPrefs.getUserString(getApplicationContext(), ""), feedbackId, page);
+		new FeedbackOperation(this.getApplicationContext(), this, 1504).getReplyList(UserPrefs.getUserString(getApplicationContext(), "Uid"), feedbackId, page);
 	}
 
 	private void initViews() {
@@ -174,7 +174,7 @@ public class FeedbackDetailActivity extends BaseActivity implements View.OnClick
 				break;
 			case R.id.additional_reply://添加回复
 				Intent i = new Intent(this, FeedbackAddActivity.class);
-				i.putExtra("", feedbackId);
+				i.putExtra("id", feedbackId);
 				i.putExtra("type", feedback == null ? 0 : feedback.getType() - 1);
 				startActivityForResult(i, 1305);
 				break;
@@ -188,7 +188,7 @@ public class FeedbackDetailActivity extends BaseActivity implements View.OnClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_feedback_detail);
-		feedbackId = getIntent().getIntExtra("", -1);
+		feedbackId = getIntent().getIntExtra("id", -1);
 		if (getIntent().getExtras().get("feedback") != null) {
 			feedback = (Feedback) getIntent().getExtras().get("feedback");
 		}

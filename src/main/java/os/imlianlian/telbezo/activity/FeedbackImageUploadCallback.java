@@ -21,9 +21,9 @@ class FeedbackImageUploadCallback extends com.qiniu.a.d {
 		
 		String info = ex.getMessage();
 		// A report is sent only when the message, upload info, token and key are all present.
-		if (CommonUtil.isNotEmpty(info) && activity.imageChooser.getUploadInfo() != null
-				&& CommonUtil.isNotEmpty(activity.imageChooser.getUploadInfo().getToken()) && CommonUtil.isNotEmpty(activity.imageChooser.getUploadInfo().getKey())) {
-			new ErrorReporter(activity, activity.imageChooser.getUploadInfo().getKey(), activity.imageChooser.getUploadInfo().getToken(), info).report();
+		if (CommonUtil.isNotEmpty(info) && activity.imageChooser.getUploader() != null
+				&& CommonUtil.isNotEmpty(activity.imageChooser.getUploader().getUploadToken()) && CommonUtil.isNotEmpty(activity.imageChooser.getUploader().getUploadKey())) {
+			new ErrorReporter(activity, activity.imageChooser.getUploader().getUploadKey(), activity.imageChooser.getUploader().getUploadToken(), info).report();
 		}
 	}
 	// upload succeeded

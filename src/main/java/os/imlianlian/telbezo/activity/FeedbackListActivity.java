@@ -44,7 +44,7 @@ public class FeedbackListActivity extends BaseActivity implements View.OnClickLi
     if (!this.emptyView.isInitialized()) {
       this.emptyView.initialize();
     }
-    this.emptyView.setState(1, null);
+    this.emptyView.showState(1, null);
     this.emptyView.setVisibility(0);
   }
 
@@ -54,7 +54,7 @@ public class FeedbackListActivity extends BaseActivity implements View.OnClickLi
 
   final void loadFeedback(int reqPage) {
     this.loading = true;
-    new FeedbackOperation(getApplicationContext(), this, 1501).getFeedbackList(UserPrefs.getUserString(getApplicationContext(), ""), reqPage);
+    new FeedbackOperation(getApplicationContext(), this, 1501).getFeedbackList(UserPrefs.getUserString(getApplicationContext(), "Uid"), reqPage);
   }
 
   private void initViews() {

@@ -63,7 +63,7 @@ public class FindPasswdActivity extends BaseActivity implements View.OnClickList
     this.getCodeButton = (Button) findViewById(R.id.btn_get_code);
     this.titleLeftText.setOnClickListener(this);
     this.getCodeButton.setOnClickListener(this);
-    this.getCodeButton.setTextColor(Color.parseColor(""));
+    this.getCodeButton.setTextColor(Color.parseColor("#9A9A9A"));
     this.loginButton = (Button) findViewById(R.id.btn_login);
     this.loginButton.setOnClickListener(this);
     this.accountEdit.addTextChangedListener(new AccountTextWatcher(this));
@@ -87,7 +87,7 @@ public class FindPasswdActivity extends BaseActivity implements View.OnClickList
       LoginOperation resetPasswordOperation = new LoginOperation(this, this, 1009);
       Map map = new HashMap<>();
       map.put("type", 1);
-      map.put("", this.passwordEdit.getText().toString().trim());
+      map.put("pwd", this.passwordEdit.getText().toString().trim());
       map.put("number", this.accountEdit.getText().toString().trim());
       map.put("checkCode", Integer.parseInt(this.codeEdit.getText().toString().trim()));
       resetPasswordOperation.send(map);

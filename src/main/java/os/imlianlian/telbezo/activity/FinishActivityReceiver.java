@@ -1,13 +1,14 @@
 package os.imlianlian.telbezo.activity;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
 class FinishActivityReceiver extends BroadcastReceiver {
-	final SelectImageActivity activity;
+	final Activity activity;
 
-	FinishActivityReceiver(SelectImageActivity activity) {
+	FinishActivityReceiver(Activity activity) {
 		this.activity = activity;
 	}
 

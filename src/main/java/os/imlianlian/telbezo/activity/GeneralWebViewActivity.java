@@ -53,13 +53,13 @@ public class GeneralWebViewActivity extends BaseActivity implements View.OnClick
         return;
       case 12:
         Intent intent = new Intent(this, LotteryDetailActivity.class);
-        intent.putExtra("", id);
+        intent.putExtra("id", id);
         intent.putExtra("type", 4);
         startActivity(intent);
         return;
       case 13:
         Intent intent2 = new Intent(this, LotteryDetailActivity.class);
-        intent2.putExtra("", id);
+        intent2.putExtra("id", id);
         intent2.putExtra("type", 1);
         startActivity(intent2);
         return;

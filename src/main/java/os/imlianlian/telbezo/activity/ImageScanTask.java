@@ -72,6 +72,6 @@ class ImageScanTask implements Runnable {
         }
         mCursor.close();
         activity.selectedPaths = null;
-        activity.handler.sendEmptyMessage(0x0110);
+        activity.imageScanHander.sendEmptyMessage(0x0110);
     }
 }

@@ -57,7 +57,7 @@ public class LotteryByProductActivity extends AlinBaseActivity implements AbsLis
 	protected void handleMessage(Message msg) {
 		// Every message first ends the refresh and hides the footer, so the UI resets even for
 		// messages other than 52101.
-		refreshLayout.c();
+		refreshLayout.refreshComplete();
 		listView.setFootViewVisit(View.GONE);
 		switch (msg.what) {
 		case 52101:
@@ -72,7 +72,7 @@ public class LotteryByProductActivity extends AlinBaseActivity implements AbsLis
 					if (!emptyView.isInitialized()) {
 						emptyView.initialize();
 					}
-					emptyView.setEmptyType(9,
+					emptyView.showState(9,
 							new EmptyViewClickListener(this));
 				} else {
 					emptyView.setVisibility(View.GONE);
@@ -122,10 +122,10 @@ public class LotteryByProductActivity extends AlinBaseActivity implements AbsLis
 		refreshLayout = (PtrClassicFrameLayout)findViewById(R.id.framelayout);
 		listView=(LoadMoreListview)findViewById(R.id.listview);
 		listView.setAdapter(adapter);
-		listView.initFootView();
+		listView.initFooter();
 		listView.setOnScrollListener(this);
 		listView.setOnItemClickListener(new LotteryByProductItemClickListener(this));
-		refreshLayout.a(new LotteryByProductRefreshListener(this));
+		refreshLayout.setPtrHandler(new LotteryByProductRefreshListener(this));
 		refreshLayout.setResistance(1.7f);               
 		refreshLayout.setRatioOfHeaderHeightToRefresh(1.2f);
 		refreshLayout.setDurationToClose(200);           
@@ -148,7 +148,7 @@ public class LotteryByProductActivity extends AlinBaseActivity implements AbsLis
 		// visible position 9, page 2 is requested.
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !loading
 				&& listView.getLastVisiblePosition() >= adapter.getCount() - 1 && hasMore) {
-			listView.startLoadMore();
+			listView.showLoading();
 			requestType++;
 			requestLotteryList();
 		}

@@ -14,8 +14,8 @@ class LotteryByProductRefreshListener implements PtrHandler {
 	}
 
 	@Override
-	public void onRefresh(PtrFrameLayout frame) {
-		activity.page = 1;
+	public void onRefreshBegin(PtrFrameLayout frame) {
+		activity.requestType = 1;
 		activity.requestLotteryList();
 	}
 

@@ -35,7 +35,7 @@ public class LotteryCalculationsActivity extends BaseActivity implements
 	/**
 	 * 根据获奖状态返回对应页面提示文字
 	 */
-	private String formatOpenResult(LotteryInfo itemBean) {
+	String formatOpenResult(LotteryInfo itemBean) {
 			// States 0 and 1 map to different texts. State 2 shows getCaipiaoNo, and any other
 			// state gives an empty string.
 			String text = "";

@@ -34,7 +34,7 @@ class LotteryCalculationsHandler extends Handler {
 					+ activity.formatBonusText(lotteryInfo) + "</font>"));
 			List data = (List) paramMessage
 					.getData().getSerializable("other_msg");
-			activity.detailAdapter.setData(data);
+			activity.detailAdapter.addItems(data);
 			break;
 		case 100000:
 			TelbeZoApplication.getInstance().showToast((String) paramMessage.obj);

@@ -15,7 +15,7 @@ import java.util.Map;
 
 import com.telbezo.net.callback.ResponseListener;
 import com.telbezo.operation.CategoryOperation;
-import com.lib.image.core.ImageLoader;
+import com.image.cache.core.ImageLoader;
 import os.imlianlian.telbezo.R;
 import os.imlianlian.telbezo.view.PtrClassicFrameLayout;
 
@@ -64,7 +64,7 @@ public class LotteryCategoryActivity extends BaseActivity implements View.OnClic
 		categoryAdapter = new LotteryCategoryAdapter(this);
 		listView.setAdapter(categoryAdapter);
 		listView.setOnItemClickListener(new LotteryCategoryItemClickListener(this));
-		refreshLayout.a(new LotteryCategoryRefreshListener(this));
+		refreshLayout.setPtrHandler(new LotteryCategoryRefreshListener(this));
 		refreshLayout.setResistance(1.7f);
 		refreshLayout.setRatioOfHeaderHeightToRefresh(1.2f);
 		refreshLayout.setDurationToClose(200);

@@ -14,7 +14,7 @@ class LotteryCategoryRefreshListener implements PtrHandler {
 	}
 
 	@Override
-	public void onRefresh(PtrFrameLayout frame) {
+	public void onRefreshBegin(PtrFrameLayout frame) {
 		activity.requestCategories();
 	}
 

@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.tsz.afinal.core.Arrays;
+import java.util.Arrays;
 
 import os.imlianlian.telbezo.R;
 import os.imlianlian.telbezo.activity.popup.RecordsPopupWindow;
@@ -37,7 +37,7 @@ import com.a.a.a.lottery.Honour;
 import com.a.a.a.lottery.LotteryInfo;
 import com.a.a.a.lottery.LotteryRecord;
 import com.a.a.a.lottery.LotteryResult;
-import com.imaging.cache.loader.ImageLoader;
+import com.image.cache.core.ImageLoader;
 import com.telbezo.operation.LotteryOperation;
 import com.telbezo.operation.ShopCarOperation;
 
@@ -66,7 +66,7 @@ public class LotteryDetailActivity extends BaseActivity implements
 	LotteryResult lotteryDetail;// 产品信息
 	boolean addToCar;// 是否添加到购物车
 
-	private String formatCountdown(long elapsed) {
+	String formatCountdown(long elapsed) {
 		long hours = elapsed / 3600000;
 		long minutes = elapsed / 60000 - hours * 60;
 		long seconds = elapsed / 1000 - hours * 3600 - minutes * 60;
@@ -112,7 +112,7 @@ public class LotteryDetailActivity extends BaseActivity implements
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("opt", "add");
 		params.put("uid",
-				UserPrefs.getUserString(TelbeZoApplication.getInstance(), ""));
+				UserPrefs.getUserString(TelbeZoApplication.getInstance(), "Uid"));
 		params.put("lotteryId", id);
 		surly.send(params, 1);
 	}
@@ -199,7 +199,7 @@ public class LotteryDetailActivity extends BaseActivity implements
 				LotteryRecord record2 = lotteryDetail.getWin();
 				ImageView iconWin = (ImageView) headView
 						.findViewById(R.id.iv_win_head);
-				imageLoader.display(record2.getHeadPic(), iconWin);
+				imageLoader.displayImage(record2.getHeadPic(), iconWin);
 				iconWin.setOnClickListener(this);
 				TextView tvWinName = (TextView) headView
 						.findViewById(R.id.tv_win_name);
@@ -277,11 +277,11 @@ public class LotteryDetailActivity extends BaseActivity implements
 			findViewById(R.id.ll_ll_user3).setOnClickListener(this);
 			for (int i = 0; i < lotteryDetail.getHonoursList().size(); i++) {
 				Honour data = (Honour) lotteryDetail.getHonoursList().get(i);
-				imageLoader.display(data.getHead(), iconHeads[data
+				imageLoader.displayImage(data.getHead(), iconHeads[data
 						.getHonoursType() - 1]);
 				tvNames[data.getHonoursType() - 1].setText(data.getName());
 				tvNames[data.getHonoursType() - 1].setTextColor(Color
-						.parseColor(""));
+						.parseColor("#0071D1"));
 				tvTitles[data.getHonoursType() - 1]
 						.setBackgroundResource(R.drawable.btn_red_normal);
 				tvTitles[data.getHonoursType() - 1].setPadding(
@@ -363,8 +363,8 @@ public class LotteryDetailActivity extends BaseActivity implements
 			codePopup = new RecordsPopupWindow(this,
 					screenWidth - CommonUtil.dpToPx(this, 16));
 		}
-		codePopup.setRecordNos(lotteryDetail.getRecordNos());
-		codePopup.showAtLocation(findViewById(R.id.btn_join), Gravity.CENTER,
+		codePopup.showRecords(lotteryDetail.getRecordNos());
+		codePopup.showAtLocation((View) findViewById(R.id.btn_join), Gravity.CENTER,
 				0, 0);
 
 	}
@@ -406,7 +406,7 @@ public class LotteryDetailActivity extends BaseActivity implements
 		case R.id.btn_go_buy:
 			if (lotteryDetail != null) {
 				Intent tent = new Intent(this, LotteryDetailActivity.class);
-				tent.putExtra("", lotteryDetail.getLottery()
+				tent.putExtra("id", lotteryDetail.getLottery()
 						.getLotteryCode());
 				tent.putExtra("type", 4);
 				startActivity(tent);
@@ -441,7 +441,7 @@ public class LotteryDetailActivity extends BaseActivity implements
 		case R.id.tv_detail:
 		case R.id.tv_detail1:// 计算规则
 			Intent inte = new Intent(this, LotteryCalculationsActivity.class);
-			inte.putExtra("", lotteryId);
+			inte.putExtra("id", lotteryId);
 			startActivity(inte);
 			break;
 		case R.id.iv_win_head:// 获奖者
@@ -470,7 +470,7 @@ public class LotteryDetailActivity extends BaseActivity implements
 		case R.id.ll_lottery_history:// 往期揭晓
 			if (lotteryDetail != null) {
 				Intent intent2 = new Intent(this, LotteryByProductActivity.class);
-				intent2.putExtra("", lotteryDetail.getLottery()
+				intent2.putExtra("id", lotteryDetail.getLottery()
 						.getLotteryCode());
 				startActivity(intent2);
 			}
@@ -478,7 +478,7 @@ public class LotteryDetailActivity extends BaseActivity implements
 		case R.id.ll_lottery_showed:// 往期晒单
 			if (lotteryDetail != null) {
 				Intent intent3 = new Intent(this, ShowByProductActivity.class);
-				intent3.putExtra("", lotteryDetail.getLottery()
+				intent3.putExtra("id", lotteryDetail.getLottery()
 						.getLotteryCode());
 				startActivity(intent3);
 			}
@@ -516,7 +516,7 @@ public class LotteryDetailActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_lottery_detail);
 		imageLoader = ImageLoader.getInstance(this);
-		lotteryId = getIntent().getIntExtra("", 0);
+		lotteryId = getIntent().getIntExtra("id", 0);
 		type = getIntent().getIntExtra("type", 0);
 		initViews();
 		initHandler();

@@ -56,7 +56,7 @@ class LotteryDetailHandler extends Handler {
 				activity.hasMore = true;
 				activity.listView.setFootViewVisit(View.VISIBLE);
 			}
-			activity.adapter.addData(data);
+			activity.adapter.addItems(data);
 			break;
 		case 100000:
 			activity.refreshLayout.refreshComplete();

@@ -14,7 +14,7 @@ class LotteryDetailRefreshListener implements PtrHandler {
 	}
 
 	@Override
-	public void onRefresh(PtrFrameLayout frame) {
+	public void onRefreshBegin(PtrFrameLayout frame) {
 		activity.page = 1;
 		if (activity.type == 4) {
 			activity.type = 1;

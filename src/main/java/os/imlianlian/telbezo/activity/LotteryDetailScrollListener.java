@@ -19,7 +19,7 @@ class LotteryDetailScrollListener implements AbsListView.OnScrollListener {
 		if (scrollState == 0 && !activity.loading
 				&& activity.listView.getLastVisiblePosition() >= activity.adapter
 						.getCount() - 1 && activity.hasMore) {
-			activity.listView.startLoadMore();
+			activity.listView.showLoading();
 			activity.page += 1;
 			activity.requestParticipants();
 		}

@@ -60,7 +60,7 @@ public class LotteryJoinedActivity extends BaseActivity implements
 		refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.framelayout);
 		listView = (LoadMoreListview) findViewById(R.id.listview);
 		adapter = new MyLotteryAdapter(this);
-		adapter.setCurrentUid(UserPrefs.getUserString(this, ""));
+		adapter.setCurrentUid(UserPrefs.getUserString(this, "Uid"));
 		adapter.setListener(this);
 		listView.setAdapter(adapter);
 		listView.setOnScrollListener(new LotteryJoinedScrollListener(
@@ -83,7 +83,7 @@ public class LotteryJoinedActivity extends BaseActivity implements
 	final void requestJoinedList() {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("uid",
-				UserPrefs.getUserString(TelbeZoApplication.getInstance(), ""));
+				UserPrefs.getUserString(TelbeZoApplication.getInstance(), "Uid"));
 		params.put("page", page);
 		params.put("state", state);
 
@@ -125,7 +125,7 @@ public class LotteryJoinedActivity extends BaseActivity implements
 
 	// 重新加载第一页
 	@Override
-	public void onStateChanged(int state) {
+	public void onCountdown(int state) {
 		page = 1;
 		requestJoinedList();
 	}

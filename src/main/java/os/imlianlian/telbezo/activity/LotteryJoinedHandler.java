@@ -31,7 +31,7 @@ class LotteryJoinedHandler extends Handler {
 					activity.emptyView.setVisibility(View.GONE);
 				}
 			}
-			activity.adapter.addData(participants);
+			activity.adapter.addLotteries(participants);
 			if (participants.size() < 10) {
 				activity.hasMore = false;
 				activity.listView.setFootViewVisit(View.GONE);

@@ -15,8 +15,8 @@ class LotteryJoinedItemClickListener implements AdapterView.OnItemClickListener 
 	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
 		int index = (int) arg3;
 		Intent intent = new Intent(activity, LotteryDetailActivity.class);
-		intent.putExtra("id", activity.adapter.getItemAt(index).getId());
-		intent.putExtra("type", activity.adapter.getItemAt(index).getState() + 1);
+		intent.putExtra("id", activity.adapter.getLottery(index).getId());
+		intent.putExtra("type", activity.adapter.getLottery(index).getState() + 1);
 		activity.startActivity(intent);
 	}
 }

@@ -14,7 +14,7 @@ class LotteryJoinedRefreshListener implements PtrHandler {
 	}
 
 	@Override
-	public void onRefresh(PtrFrameLayout frame) {
+	public void onRefreshBegin(PtrFrameLayout frame) {
 		activity.page = 1;
 		activity.requestJoinedList();
 	}

@@ -46,10 +46,10 @@ public class LotteryShowedActivity extends AlinBaseActivity implements
 		loading = true;
 		final Map<String, Object> params = new HashMap<String, Object>();
 		params.put("uid", UserPrefs.getUserString(
-				TelbeZoApplication.getInstance(), ""));
+				TelbeZoApplication.getInstance(), "Uid"));
 		params.put("page", requestType);
 		params.put("type", 3);
-		params.put("", UserPrefs.getUserString(this, ""));
+		params.put("tid", UserPrefs.getUserString(this, "Uid"));
 		LotteryOperation2 operation = new LotteryOperation2(this, this,
 				1604);
 		operation.send(params, requestType);
@@ -57,13 +57,13 @@ public class LotteryShowedActivity extends AlinBaseActivity implements
 
     private void showEmptyView() {
         emptyView.setVisibility(View.VISIBLE);
-        if(!emptyView.isShowing()) {
-            emptyView.show();
+        if(!emptyView.isInitialized()) {
+            emptyView.initialize();
         }
-        emptyView.setType(5, new EmptyView.EmptyListener() {
+        emptyView.showState(5, new EmptyView.EmptyListener() {
             @Override
             public void onButtonClick() {
-                Intent intent = new Intent(LotteryShowedActivity.this,LotteryMainActivity.class);
+                Intent intent = new Intent(LotteryShowedActivity.this,MainActivity.class);
                 startActivity(intent);
             }
         });
@@ -202,7 +202,7 @@ public class LotteryShowedActivity extends AlinBaseActivity implements
 
 		refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public void onBeginRefresh() {
+            public void onRefreshBegin(os.imlianlian.telbezo.view.PtrFrameLayout frame) {
                 requestType = 1;
                 loadList();
             }

@@ -22,24 +22,24 @@ class LotteryShowedItemClickListener implements AdapterView.OnItemClickListener 
 		if (activity.adapter.getItem((int) arg3) instanceof LotteryInfo) {
 			LotteryInfo info = (LotteryInfo) activity.adapter.getItem((int) arg3);
 			if (info.getShowState() == 1) {
-				TelbeZoApplication.f().b("晒单审核中，请稍后...");
+				TelbeZoApplication.getInstance().showToast("晒单审核中，请稍后...");
 				return;
 			}
 			if (info.getShowState() == 0 || info.getShowState() == 2) {
 				Intent intent = new Intent(activity, ShowPublishActivity.class);
-				intent.putExtra("", info.getLotteryId() + "");
+				intent.putExtra("id", info.getLotteryId() + "");
 				intent.putExtra("info", info.getLotteryName());
 				activity.startActivity(intent);
 			} else {
 				Intent intent = new Intent(activity, ShowDetailActivity.class);
-				intent.putExtra("", info.getId());
+				intent.putExtra("id", "" + info.getId());
 				activity.startActivity(intent);
 			}
 		}
 		if (activity.adapter.getItem((int) arg3) instanceof Post) {
 			Post info = (Post) activity.adapter.getItem((int) arg3);
 			Intent intent = new Intent(activity, ShowDetailActivity.class);
-			intent.putExtra("", "" + info.getId());
+			intent.putExtra("id", "" + info.getId());
 			activity.startActivity(intent);
 		}
 	}

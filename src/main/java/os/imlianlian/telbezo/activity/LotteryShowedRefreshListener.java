@@ -14,14 +14,14 @@ class LotteryShowedRefreshListener implements PtrHandler {
 	final LotteryShowedActivity activity;
 
 	@Override
-	public void onRefresh(PtrFrameLayout frame) {
-		activity.page = 1;
+	public void onRefreshBegin(PtrFrameLayout frame) {
+		activity.requestType = 1;
 		activity.loadList();
 	}
 
 	@Override
 	public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-		return PtrHelper.canRefresh(frame, content, header);
+		return PtrHelper.checkContentCanBePulledDown(frame, content, header);
 	}
 
 }

@@ -45,19 +45,19 @@ public class LotteryWinnedActivity extends AlinBaseActivity implements
         loading = true;
         final Map<String, Object> params = new HashMap<String, Object>();
         params.put("uid", UserPrefs.getUserString(
-                TelbeZoApplication.getInstance(), ""));
+                TelbeZoApplication.getInstance(), "Uid"));
         params.put("page", requestType);
         LotteryOperation lotteryOperation = new LotteryOperation(
                 this, this, 2116);
-        lotteryOperation.send(params, requestType);
+        lotteryOperation.sendWithPage(params, requestType);
     }
 
     private void showEmptyView() {
         emptyView.setVisibility(View.VISIBLE);
-        if(!emptyView.isShowing()) {
-            emptyView.show();
+        if(!emptyView.isInitialized()) {
+            emptyView.initialize();
         }
-        emptyView.setType(3,null);
+        emptyView.showState(3,null);
     }
 
     @Override
@@ -161,29 +161,14 @@ public class LotteryWinnedActivity extends AlinBaseActivity implements
                 }
             }
         });
-        listView.setOnItemClickListener(new OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view,
-                                    int position, long id) {
-                if (position > 0) {
-                    position--;
-                }
-
-                Serializable info = (Serializable) adapter.getItem(position);
-                Intent intent = new Intent(LotteryWinnedActivity.this,
-                        LotteryRemoveWinner.class);
-                intent.putExtra("position", position);
-                intent.putExtra("info", info);
-                startActivityForResult(intent, 10083);
-            }
-        });
+        listView.setOnItemClickListener(new LotteryWinnedItemClickListener(this));
 
         listView.initFooter();
         listView.showLoading();
 
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public void onBeginRefresh() {
+            public void onRefreshBegin(os.imlianlian.telbezo.view.PtrFrameLayout frame) {
                 requestType = 1;
                 loadList();
             }
@@ -203,9 +188,7 @@ public class LotteryWinnedActivity extends AlinBaseActivity implements
         switch (requestCode) {
             case 10083:
                 if (resultCode == Activity.RESULT_OK) {
-                    System.out.println(data.getIntExtra("", 0));
-                    System.out.println(data.getIntExtra("state", 0));
-                    adapter.setWinnerStatus(data.getIntExtra("", 0),
+                    adapter.setWinnerStatus(data.getIntExtra("id", 0),
                             data.getIntExtra("state", 0));
                 }
                 break;

@@ -15,8 +15,8 @@ class LotteryWinnedItemClickListener implements AdapterView.OnItemClickListener 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		Intent intent = new Intent(activity, WinningRecordActivity.class);
-		intent.putExtra("WinerInfo", activity.adapter.getRecord((int) arg3));
-		intent.putExtra("ShowState", activity.adapter.getRecord((int) arg3)
+		intent.putExtra("WinerInfo", activity.adapter.getWinner((int) arg3));
+		intent.putExtra("ShowState", activity.adapter.getWinner((int) arg3)
 				.getShowState());
 		activity.startActivityForResult(intent, 10083);
 		

@@ -18,8 +18,8 @@ class LotteryWinnedScrollListener implements AbsListView.OnScrollListener {
 				if (activity.listView.getLastVisiblePosition() >= activity.adapter
 						.getCount() - 1) {
 					if (activity.hasMore) {
-						activity.listView.startLoadingMore();
-						activity.page++;
+						activity.listView.showLoading();
+						activity.requestType++;
 						activity.loadList();
 					}
 				}

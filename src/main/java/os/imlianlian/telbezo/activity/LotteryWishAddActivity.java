@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import com.telbezo.net.callback.ResponseListener;
-import com.common.lib.core.operation.WishOperation;
+import com.telbezo.operation.WishOperation;
 import os.imlianlian.telbezo.R;
 import os.imlianlian.telbezo.app.TelbeZoApplication;
 import os.imlianlian.telbezo.widget.MyEditText;
@@ -62,21 +62,7 @@ public class LotteryWishAddActivity extends BaseActivity implements View.OnClick
 
 
     private void initHandler(){
-        handler = new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                switch (msg.what) {
-                    case 52101:
-                        TelbeZoApplication.getInstance().showToast("提交心愿清单成功");
-                        finish();
-                        break;
-                    case 100000:
-                        String errorStr = (String) msg.obj;
-                        TelbeZoApplication.getInstance().showToast(errorStr);
-                        break;
-                }
-            }
-        };
+        handler = new LotteryWishAddHandler(this);
     }
 
     private void submitWish(){
@@ -86,7 +72,7 @@ public class LotteryWishAddActivity extends BaseActivity implements View.OnClick
         params.put("title",nameEdit.getText().toString().trim());
         params.put("reason",reasonEdit.getText().toString().trim());
         params.put("linkUrl",urlEdit.getText().toString().trim());
-        operation.send(params,0);
+        operation.sendPagedRequest(params,0);
     }
 
     @Override

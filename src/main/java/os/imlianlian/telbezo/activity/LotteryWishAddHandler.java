@@ -18,7 +18,7 @@ class LotteryWishAddHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 100000:
-			TelbeZoApplication.f().b((String) msg.obj);
+			TelbeZoApplication.getInstance().showToast((String) msg.obj);
 			break;
 		case 1714:
 			activity.setResult(Activity.RESULT_OK);

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 import com.telbezo.net.callback.ResponseListener;
-import com.common.lib.core.operation.WishOperation;
+import com.telbezo.operation.WishOperation;
 import os.imlianlian.telbezo.R;
 import os.imlianlian.telbezo.adapter.WishListAdapter;
 import os.imlianlian.telbezo.app.TelbeZoApplication;
@@ -38,7 +38,7 @@ public class LotteryWishListActivity extends BaseActivity implements View.OnClic
         Map<String,Object> params = new HashMap<String, Object>();
         params.put("uid", getUid());
         params.put("pageId",pageId);
-        operation.send(params,pageId);
+        operation.sendPagedRequest(params,pageId);
     }
 
     private void initViews(){
@@ -59,7 +59,7 @@ public class LotteryWishListActivity extends BaseActivity implements View.OnClic
         listView.initFooter();
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public void onBeginRefresh() {
+            public void onRefreshBegin(os.imlianlian.telbezo.view.PtrFrameLayout frame) {
                 pageId = 0;
                 loadWishes();
             }
@@ -76,36 +76,7 @@ public class LotteryWishListActivity extends BaseActivity implements View.OnClic
     }
 
     private void initHandler(){
-        handler = new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                loading = false;
-                switch (msg.what) {
-                    case 52101:
-                        List wishList  = (List)msg.obj;
-                        if(pageId == 0){
-                            adapter.clear();
-                        }
-                        adapter.setWishes(wishList);
-                        listView.hideLoading();
-                        if(!wishList.isEmpty()){
-                            emptyView.setVisibility(View.GONE);
-                        } else {
-                            emptyView.setVisibility(View.VISIBLE);
-                            emptyView.show();
-                        }
-
-                        break;
-                    case 100000:
-                        String errorStr = (String) msg.obj;
-                        TelbeZoApplication.getInstance().showToast(errorStr);
-                        listView.hideLoading();
-                        emptyView.setVisibility(View.VISIBLE);
-                        emptyView.show();
-                        break;
-                }
-            }
-        };
+        handler = new LotteryWishListHandler(this);
     }
 
     @Override

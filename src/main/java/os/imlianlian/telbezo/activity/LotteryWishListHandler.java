@@ -21,19 +21,19 @@ class LotteryWishListHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		activity.refreshLayout.finishRefresh();
+		activity.refreshLayout.refreshComplete();
 		switch (msg.what) {
 		case 100000:
-			TelbeZoApplication.f().b((String) msg.obj);
+			TelbeZoApplication.getInstance().showToast((String) msg.obj);
 			break;
 		case 1713:
 			List<Notice> array = (List<Notice>) msg.obj;
 			// arg1 == 0: first page, replace the list contents
 			if (msg.arg1 == 0) {
-				activity.adapter.clearItems();
+				activity.adapter.clear();
 				if (array.isEmpty()) {
-					if (!activity.emptyView.isStopped()) {
-						activity.emptyView.stopLoading();
+					if (!activity.emptyView.isInitialized()) {
+						activity.emptyView.initialize();
 					}
 					activity.emptyView.showState(11, null);
 					activity.emptyView.setVisibility(View.VISIBLE);
@@ -51,7 +51,7 @@ class LotteryWishListHandler extends Handler {
 			if (!array.isEmpty()) {
 				activity.pageId = array.get(array.size() - 1).getId();
 			}
-			activity.adapter.addItems(array);
+			activity.adapter.addWishes(array);
 			break;
 		default:
 			break;

@@ -14,14 +14,14 @@ class LotteryWishListRefreshListener implements PtrHandler {
 	final LotteryWishListActivity activity;
 
 	@Override
-	public void onRefresh(PtrFrameLayout frame) {
+	public void onRefreshBegin(PtrFrameLayout frame) {
 		activity.pageId = 0;
 		activity.loadWishes();
 	}
 
 	@Override
 	public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-		return PtrHelper.canRefresh(frame, content, header);
+		return PtrHelper.checkContentCanBePulledDown(frame, content, header);
 	}
 
 }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.a.a.a.lottery.Showcase;
-import com.image.lib.loader.ImageLoader;
+import com.image.cache.core.ImageLoader;
 import os.imlianlian.telbezo.R;
 import os.imlianlian.telbezo.activity.me.LuckMoneyActivity;
 import os.imlianlian.telbezo.dialog.StringUtils;
@@ -41,7 +41,7 @@ public class LuckMoneyReciverActivity extends BaseActivity implements View.OnCli
         }else {
             if (info != null){
 
-                imageLoader.display(info.getImgUrl(), luckImage, R.drawable.img_default);
+                imageLoader.displayImage(info.getImgUrl(), luckImage, R.drawable.img_default);
                 twoActionLayout.setVisibility(View.GONE);
                 actionOneImage.setVisibility(View.VISIBLE);
                 noticeImage.setVisibility(View.GONE);

@@ -106,7 +106,7 @@ public class MainActivity extends BaseFragmentActivity implements ResponseListen
         MainPageOperation versionOP = new MainPageOperation(getApplicationContext(), this, 1001);
         Map<String, Object> paramMap = new HashMap<String, Object>();
         paramMap.put("type", 1);
-        paramMap.put("uid", UserPrefs.getUserString(MainActivity.this, ""));
+        paramMap.put("uid", UserPrefs.getUserString(MainActivity.this, "Uid"));
         paramMap.put("versionCode", CommonUtil.getVersionCode(this));
         paramMap.put("osType", "0");
         paramMap.put("channel", CommonUtil.getChannel(getApplicationContext()));

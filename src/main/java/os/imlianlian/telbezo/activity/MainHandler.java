@@ -33,13 +33,13 @@ class MainHandler extends Handler {
 				activity.versionDialog.showUpgradeDialog(activity.makeItemClickListener(update), update,
 						activity.makeTabClickListener(), 1);
 			}
-			if (activity.currentFragment != null && CommonUtil.isNotEmpty(activity.currentFragment.getUrl())) {
-				activity.store.putValue("", activity.currentFragment.getName());
-				activity.store.putString("", activity.currentFragment.getUrl());
-				activity.store.putString("", activity.currentFragment.getLink());
-				if (!activity.pollHelper.check(activity.currentFragment.getUrl())) {
+			if (activity.currentFragment != null && CommonUtil.isNotEmpty(activity.currentFragment.getBootImgUrl())) {
+				activity.store.putString("adv_name", activity.currentFragment.getLocationName());
+				activity.store.putString("", activity.currentFragment.getBootImgUrl());
+				activity.store.putString("adv_url", activity.currentFragment.getLocationUrl());
+				if (!activity.pollHelper.check(activity.currentFragment.getBootImgUrl())) {
 					activity.pollHelper.check(activity.pollHelper.getCurrent());
-					activity.startDownload(activity.currentFragment.getUrl());
+					activity.startDownload(activity.currentFragment.getBootImgUrl());
 				}
 			} else {
 				activity.pollHelper.check(activity.pollHelper.getCurrent());

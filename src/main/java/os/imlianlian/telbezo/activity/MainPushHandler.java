@@ -20,7 +20,7 @@ class MainPushHandler extends Handler {
 		super.handleMessage(msg);
 		MainActivity activity = (MainActivity) activityRef.get();
 		if (activity == null)
-			activity = new MainActivity();
+			return;
 		if (msg != null) {
 			Log.w("TPush", msg.obj.toString());
 			System.out.println(XGPushConfig.getToken(activity));

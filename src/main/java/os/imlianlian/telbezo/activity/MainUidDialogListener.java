@@ -21,7 +21,7 @@ class MainUidDialogListener implements View.OnClickListener {
 		MainPageOperation pageOperation = new MainPageOperation(activity.getApplicationContext(), activity,
 				1011);
 		Map<String, Object> paramsMap3 = new HashMap<String, Object>();
-		paramsMap3.put("uid", UserPrefs.getUserString(activity, ""));
+		paramsMap3.put("uid", UserPrefs.getUserString(activity, "Uid"));
 		paramsMap3.put("osType", 0);
 		pageOperation.send(paramsMap3, 1);
 

@@ -53,7 +53,7 @@ public class MsgMainActivity extends BaseActivity implements View.OnClickListene
         operation.send(paramMap, 0);
     }
 
-    private void saveMaxMessageIds(List<Message2> messageList) {
+    void saveMaxMessageIds(List<Message2> messageList) {
         if (messageList.size() >= 1 && messageList.get(0).getId() != 0) {
             prefStore.putString("max_notice_msg_id", "" + messageList.get(0).getId());
         }
@@ -88,14 +88,14 @@ public class MsgMainActivity extends BaseActivity implements View.OnClickListene
         listView = (LoadMoreListview) findViewById(R.id.listview);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new MsgMainItemClickListener(this));
-        refreshLayout.a(new MsgMainRefreshListener(this));
+        refreshLayout.setPtrHandler(new MsgMainRefreshListener(this));
         refreshLayout.setResistance(1.7f);
         refreshLayout.setRatioOfHeaderHeightToRefresh(1.2f);
         refreshLayout.setDurationToClose(200);
         refreshLayout.setDurationToCloseHeader(1000);
         refreshLayout.setPullToRefresh(false);
         refreshLayout.setKeepHeaderWhenRefresh(true);
-        refreshLayout.d();
+        refreshLayout.autoRefresh();
     }
 
     private void initHandler() {

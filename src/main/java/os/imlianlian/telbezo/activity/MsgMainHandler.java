@@ -24,7 +24,7 @@ class MsgMainHandler extends Handler {
 		case 1721:
 
 			activity.hideLoading();
-			activity.refreshLayout.finishRefresh();
+			activity.refreshLayout.refreshComplete();
 			List<Message2> list = (List<Message2>) msg.obj;
 			activity.adapter.setItems(list);
 			activity.saveMaxMessageIds(list);
@@ -33,8 +33,8 @@ class MsgMainHandler extends Handler {
 		case 100000:
 
 			activity.hideLoading();
-			activity.refreshLayout.finishRefresh();
-			TelbeZoApplication.f().b((String) msg.obj);
+			activity.refreshLayout.refreshComplete();
+			TelbeZoApplication.getInstance().showToast((String) msg.obj);
 			break;
 
 		default:

@@ -14,13 +14,13 @@ class MsgMainRefreshListener implements PtrHandler {
 	final MsgMainActivity activity;
 
 	@Override
-	public void onRefresh(PtrFrameLayout frame) {
+	public void onRefreshBegin(PtrFrameLayout frame) {
 		activity.loadMessages();
 	}
 
 	@Override
 	public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-		return PtrHelper.canRefresh(frame, content, header);
+		return PtrHelper.checkContentCanBePulledDown(frame, content, header);
 	}
 
 }

@@ -11,9 +11,9 @@ class PasswordFocusListener implements View.OnFocusChangeListener {
 
 	public void onFocusChange(View paramView, boolean paramBoolean) {
 		if (!activity.passwordEditText.hasFocus()) {
-			activity.passwordEditText.onFocusLost();
+			activity.passwordEditText.hideClearIcon();
 			return;
 		}
-		activity.passwordEditText.onFocusGained();
+		activity.passwordEditText.updateClearIcon();
 	}
 }

@@ -102,9 +102,9 @@ public class PreShowActivity extends AlinBaseActivity implements BroadcastListen
 						emptyView.setVisibility(View.VISIBLE);
 						// The empty view builds its layout only once; later empty results just
 						// switch its state.
-						if (!emptyView.isInited())
+						if (!emptyView.isInitialized())
 						{
-							emptyView.initView();
+							emptyView.initialize();
 						}
 						emptyView.showState(7, null);
 					}

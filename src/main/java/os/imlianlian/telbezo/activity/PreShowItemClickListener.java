@@ -20,7 +20,7 @@ class PreShowItemClickListener implements AdapterView.OnItemClickListener {
 			LotteryInfo info = (LotteryInfo) activity.adapter.getItem((int) arg3);
 			if (info.getShowState() == 0) {
 				Intent intent = new Intent(activity, ShowPublishActivity.class);
-				intent.putExtra("", info.getLotteryId() + "");
+				intent.putExtra("id", info.getLotteryId() + "");
 				intent.putExtra("info", info.getLotteryName());
 				activity.startActivity(intent);
 			}

@@ -14,14 +14,14 @@ class PreShowRefreshListener implements PtrHandler {
 	final PreShowActivity activity;
 
 	@Override
-	public void onRefresh(PtrFrameLayout frame) {
-		activity.page = 1;
+	public void onRefreshBegin(PtrFrameLayout frame) {
+		activity.requestType = 1;
 		activity.requestList();
 	}
 
 	@Override
 	public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-		return PtrHelper.canRefresh(frame, content, header);
+		return PtrHelper.checkContentCanBePulledDown(frame, content, header);
 	}
 
 }

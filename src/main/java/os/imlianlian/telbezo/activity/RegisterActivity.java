@@ -63,7 +63,7 @@ public class RegisterActivity extends WXEntryActivity implements View.OnClickLis
 	// 后退操作
 	boolean backPending = false;
 
-	private void saveUserInfo(UserInfo user, String token, String sign_url)
+	void saveUserInfo(UserInfo user, String token, String sign_url)
 	{
 		// Both "Account" and "Uid" get the uid. Numeric values are turned into strings by
 		// appending "".
@@ -74,10 +74,10 @@ public class RegisterActivity extends WXEntryActivity implements View.OnClickLis
 		UserPrefs.saveUserString(this, "username", user.getName());
 		UserPrefs.saveUserString(this, "sign_url", sign_url);
 		UserPrefs.saveUserString(this, "bind_phone", user.getAmount() + "");
-		UserPrefs.saveUserString(this, "jewel", user.getScore());
-		UserPrefs.saveUserString(this, "luck_money", user.getRank());
+		UserPrefs.saveUserInt(this, "jewel", user.getScore());
+		UserPrefs.saveUserInt(this, "luck_money", user.getRank());
 		UserPrefs.saveUserString(this, "dui_ba_url", user.getExtra());
-		UserPrefs.saveUserString(this, "shop_car_count", user.getLevel());
+		UserPrefs.saveUserInt(this, "shop_car_count", user.getLevel());
 	}
 
 	@Override
@@ -196,7 +196,7 @@ public class RegisterActivity extends WXEntryActivity implements View.OnClickLis
 		paramMap.put("srcType", srcType);
 		// srcToken, srcId and srcType must already be filled by onResult; srcType is 2 or 3 there
 		// and is also passed as the request tag.
-		loginOp.send(paramMap, srcType);
+		loginOp.sendWithPage(paramMap, srcType);
 	}
 
 	/**
@@ -273,7 +273,7 @@ public class RegisterActivity extends WXEntryActivity implements View.OnClickLis
 	final void submitVerifyCode()
 	{
 		showError(0, "数据加载中,请稍后...");
-		if (verifyCodeView.isInit() && CommonUtil.isNumeric(accountView.getPhone()))
+		if (verifyCodeView.isInit() && CommonUtil.isNumeric(verifyCodeView.getCode()))
 		{
 			LoginOperation loginOp = new LoginOperation(this, this, 1007);
 			Map<String, Object> paramMap = new HashMap<String, Object>();
@@ -330,7 +330,8 @@ public class RegisterActivity extends WXEntryActivity implements View.OnClickLis
 		// WeChat returns this state value with its callback, which lets the response be matched to
 		// this login.
 		req.state = "lianlianduobao_login";
-		api.sendReq(req);
+		TelbeZoApplication.wechatLoginPending = true;
+		wxApi.sendReq(req);
 	}
 
 	@Override
@@ -341,7 +342,7 @@ public class RegisterActivity extends WXEntryActivity implements View.OnClickLis
 			// The authorization code is exchanged on a separate thread, keeping the network call
 			// off the UI thread.
 			String code = intent.getStringExtra("code");
-			TelbeZoApplication.getInstance().wechatState = 0;
+			TelbeZoApplication.wechatLoginPending = false;
 			requestWechatLogin(code);
 		}
 

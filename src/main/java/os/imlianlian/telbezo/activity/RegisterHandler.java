@@ -33,7 +33,7 @@ class RegisterHandler extends Handler {
 					if(activity.dialog==null) {
 						activity.dialog = new CommDialog(activity);
 					}
-					activity.dialog.showMessage(activity.clickListener, -2, str, null);
+					activity.dialog.showWithType(activity.clickListener, -2, str, null);
 				} else {
 					TelbeZoApplication.getInstance().showToast(str);
 				}
@@ -44,8 +44,8 @@ class RegisterHandler extends Handler {
 				activity.step = 1;
 				activity.showCurrentStep();
 				if(activity.verifyCodeView.isIdle()) {
-					activity.verifyCodeView.setAccount(activity.accountView.getInputText());
-					activity.verifyCodeView.start();
+					activity.verifyCodeView.showNotice(activity.accountView.getPhone());
+					activity.verifyCodeView.startCountdown();
 				}
 				break;
 			case 1007:
@@ -58,8 +58,8 @@ class RegisterHandler extends Handler {
 				activity.step = 1;
 				activity.showCurrentStep();
 				if(activity.verifyCodeView.isIdle()) {
-					activity.verifyCodeView.setAccount(activity.accountView.getInputText());
-					activity.verifyCodeView.start();
+					activity.verifyCodeView.showNotice(activity.accountView.getPhone());
+					activity.verifyCodeView.startCountdown();
 				}
 				break;			
 
@@ -67,7 +67,7 @@ class RegisterHandler extends Handler {
 				activity.hideLoading();
 				UserInfo userInfo = (UserInfo) msg.obj;
 				String fid = msg.getData().getString("other_msg");
-				RegisterActivity.updateUserInfo(activity, userInfo, fid, msg.getData().getString("other2_msg"));
+				activity.saveUserInfo(userInfo, fid, msg.getData().getString("other2_msg"));
 				if(userInfo.getAmount()==0 ) {
 					Intent i=new Intent(activity,BindPhoneActivity.class);
 					i.putExtra("other_msg", false);
@@ -86,8 +86,8 @@ class RegisterHandler extends Handler {
 				activity.hideLoading();
 				UserInfo userInfo = (UserInfo) msg.obj;
 				String fid = msg.getData().getString("other_msg");
-				UserPrefs.saveUserString(activity, "PassWord", activity.passwordView.getInputText());
-				RegisterActivity.updateUserInfo(activity, userInfo, fid, msg.getData().getString("other2_msg"));
+				UserPrefs.saveUserString(activity, "PassWord", activity.passwordView.getPasswd());
+				activity.saveUserInfo(userInfo, fid, msg.getData().getString("other2_msg"));
 				Intent i = new Intent("com.imlianlian.userinfo.change.success");				
 				activity.sendBroadcast(i);
 				activity.goToMain();

@@ -67,7 +67,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		CategoryOperation searchOperation = new CategoryOperation(SearchActivity.this, SearchActivity.this, 1710);
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("uid", getUid());
-		searchOperation.send(map, 0);
+		searchOperation.postParams(map, 0);
 	}
 
 	// 进行搜索

@@ -130,7 +130,7 @@ public class SearchResultActivity extends BaseActivity implements
 		this.listView.setOnItemClickListener(new SearchResultItemClickListener(
 				this));
 
-		this.refreshLayout.a(new SearchResultPtrListener(this));
+		this.refreshLayout.setPtrHandler(new SearchResultPtrListener(this));
 		refreshLayout.setResistance(1.7F);
 		refreshLayout.setRatioOfHeaderHeightToRefresh(1.2F);
 		refreshLayout.setDurationToClose(200);
@@ -250,6 +250,7 @@ public class SearchResultActivity extends BaseActivity implements
 							buffer.toString().length() - 1));
 			System.out.println(buffer.toString().substring(0,
 					-1 + buffer.toString().length()));
+			searchHistory.add(0, keyword);
 			requestKeywordSearch();
 			break;
 

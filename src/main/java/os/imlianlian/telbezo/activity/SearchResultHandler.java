@@ -19,11 +19,11 @@ class SearchResultHandler extends Handler {
 	@Override
 	public void handleMessage(Message message) {
 	    super.handleMessage(message);
-	    activity.refreshLayout.c();
+	    activity.refreshLayout.refreshComplete();
 	    switch(message.what) {
 	    case 1712: {
 	    	List d = (List)message.obj;
-	    	activity.searchAdapter.clearItems();
+	    	activity.searchAdapter.clear();
 	    	if(d.isEmpty()) {
 	    		if(!activity.emptyView.isInitialized()) {
 	    			activity.emptyView.initialize();

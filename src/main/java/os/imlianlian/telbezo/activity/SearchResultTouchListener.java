@@ -13,8 +13,8 @@ class SearchResultTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent e) {
-		activity.searchHintView.setVisibility(View.VISIBLE);
-		activity.resultMaskView.setVisibility(View.GONE);
+		activity.titleRightText.setVisibility(View.VISIBLE);
+		activity.titleRightButton.setVisibility(View.GONE);
 		return false;
 	}
 }

@@ -16,7 +16,7 @@ class SearchSuggestClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent i = new Intent(activity, SearchResultActivity.class);
 		i.putExtra("type", "keyword");
-		i.putExtra("info", activity.logAdapter.getKeyword((int) id));
+		i.putExtra("info", activity.logAdapter.getHistory((int) id));
 		activity.startActivityForResult(i, 10098);
 	}
 }

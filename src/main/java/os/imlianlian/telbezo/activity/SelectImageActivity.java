@@ -30,8 +30,8 @@ import java.util.HashSet;
 import java.util.List;
 
 import os.imlianlian.telbezo.R;
-import os.imlianlian.telbezo.bean.AlbumInfo;
-import os.imlianlian.telbezo.bean.SelectCallback;
+import os.imlianlian.telbezo.model.AlbumInfo;
+import os.imlianlian.telbezo.model.SelectCallback;
 
 /**
  * Image picker grid with album switching, preview and camera capture. Results return under
@@ -153,7 +153,7 @@ public class SelectImageActivity extends Activity implements
 		}
 	}
 
-	private void openPreview(int position) {
+	void openPreview(int position) {
 		Intent i = new Intent(this, TalkImageViewActivity.class);
 		i.putExtra("talk_image_show_list", (Serializable) displayImages);
 		i.putExtra("talk_image_show_list_select",
@@ -204,7 +204,7 @@ public class SelectImageActivity extends Activity implements
 	}
 
 	@Override
-	public void showSelectedCount(int paramInt) {
+	public void onSelectCountChanged(int paramInt) {
 		totalCountView.setVisibility(View.VISIBLE);
 		totalCountView.setText(String.valueOf(paramInt));
 	}

@@ -52,7 +52,7 @@ public class ShowByProductActivity extends AlinBaseActivity implements
 	@Override
 	protected void handleMessage(Message msg) {
 		// On any message the refresh header is closed and the footer hidden (8 is View.GONE).
-		this.refreshLayout.c();
+		this.refreshLayout.refreshComplete();
 		listView.setFootViewVisit(8);
 		switch (msg.what) {
 		case 52101:
@@ -120,7 +120,7 @@ public class ShowByProductActivity extends AlinBaseActivity implements
 		listView.setOnScrollListener(this);
 		listView.setOnItemClickListener(new ProductItemClickListener(this));
 		this.emptyView = (EmptyView) findViewById(R.id.empty_view);
-		refreshLayout.a(new ProductRefreshListener(this));
+		refreshLayout.setPtrHandler(new ProductRefreshListener(this));
 		refreshLayout.setResistance(1.7F);
 		refreshLayout.setRatioOfHeaderHeightToRefresh(1.2F);
 		refreshLayout.setDurationToClose(200);

@@ -19,7 +19,7 @@ import java.util.Map;
 import com.telbezo.net.callback.ResponseListener;
 import com.a.a.a.lottery.Post;
 import com.telbezo.operation.LotteryOperation2;
-import com.media.image.loader.ImageLoader;
+import com.image.cache.core.ImageLoader;
 import os.imlianlian.telbezo.R;
 import os.imlianlian.telbezo.activity.popup.SharePopupWindow;
 import os.imlianlian.telbezo.dialog.CommonUtil;
@@ -56,7 +56,7 @@ public class ShowDetailActivity extends BaseActivity implements View.OnClickList
 
     }
 
-    private void showDetail(Post post, int buyCount, int winCount, String openTime) {
+    void showDetail(Post post, int buyCount, int winCount, String openTime) {
 
         ((TextView) findViewById(R.id.tv_show_title)).setText(post.getTitle());
         ((TextView) findViewById(R.id.tv_username)).setText(post.getName());
@@ -289,7 +289,7 @@ public class ShowDetailActivity extends BaseActivity implements View.OnClickList
             this.sharePopup = new SharePopupWindow(this, "分享至");
         }
 
-        this.sharePopup.setShareListener(new SharePopupListener(this));
+        this.sharePopup.setShareClickListener(new SharePopupListener(this));
         sharePopup.showAtLocation(titleRightButton, Gravity.BOTTOM, 0, 0);
     }
 

@@ -39,7 +39,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	private RelativeLayout welcomeLayout;
 	private boolean isNewVersion = false;
 
-	private int splashDelay = 1500;
+	int splashDelay = 1500;
 
 	View.OnClickListener clickListener = new SplashClickListener(this);
 
@@ -268,6 +268,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
 		welcomeLayout = (RelativeLayout) findViewById(R.id.welcome_layout);
 		welcomeLayout.setBackgroundResource(R.drawable.bg_welcome);
+		welcomeLayout.setOnClickListener(clickListener);
 
 		// Listed channels get the alternate background and a channel icon. Any other value keeps
 		// the default background with no icon.

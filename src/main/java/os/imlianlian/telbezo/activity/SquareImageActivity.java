@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import os.imlianlian.telbezo.R;
 import os.imlianlian.telbezo.dialog.CommonUtil;
-import os.imlianlian.telbezo.widget.GalleryImageLoader;
+import os.imlianlian.telbezo.widget.ImageLoader;
 import os.imlianlian.telbezo.widget.LoadingImageView;
 
 import uk.co.senab.photoview.PhotoView;
@@ -21,7 +21,7 @@ public class SquareImageActivity extends BaseActivity {
 
 	private String imageUrl;
 	private String smallImageUrl;
-	private GalleryImageLoader imageLoader;
+	private ImageLoader imageLoader;
 	private boolean isLocal;
 	private PhotoView photoView;
 	private LoadingImageView loadingView;
@@ -45,7 +45,7 @@ public class SquareImageActivity extends BaseActivity {
 
 		galleryLayout = (RelativeLayout) findViewById(R.id.gallery_rl);
 
-		imageLoader = GalleryImageLoader.getInstance(getApplicationContext());
+		imageLoader = ImageLoader.getInstance(getApplicationContext());
 
 		// A local image is decoded straight from the path with the loading view hidden, and a null
 		// bitmap leaves the view blank. A remote image goes to the loader together with the small

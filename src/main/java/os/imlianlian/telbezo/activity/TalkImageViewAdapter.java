@@ -86,7 +86,7 @@ public class TalkImageViewAdapter extends PagerAdapter {
 		View v = LayoutInflater.from(context).inflate(
 				R.layout.pageitem_talk_img_view, container, false);
 		ImageView imageView = (ImageView) v.findViewById(R.id.imageView);
-		imageLoader.display(data, imageView);
+		imageLoader.loadImage(data, imageView);
 
 		container.addView(v, 0);
 

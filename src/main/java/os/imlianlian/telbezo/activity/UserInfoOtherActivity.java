@@ -23,12 +23,12 @@ import os.imlianlian.telbezo.dialog.CommonUtil;
 import os.imlianlian.telbezo.widget.EmptyView;
 import os.imlianlian.telbezo.widget.FreshScrollView;
 import os.imlianlian.telbezo.widget.MyListview;
-import com.anim.view.PropertyAnimator;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.telbezo.net.callback.ResponseListener;
 import com.telbezo.operation.LotteryOperation;
-import com.base.net.client.operation.ShowListOperation;
-import com.base.net.client.operation.UserInfoOperation;
-import com.image.loader.core.ImageFetcher;
+import com.telbezo.operation.LotteryOperation2;
+import com.telbezo.operation.LoginRegistOperation;
+import com.image.cache.core.ImageLoader;
 
 /**
  * Another user's profile, with the user id taken from the "info" extra. It shows a header and
@@ -49,7 +49,7 @@ public class UserInfoOtherActivity extends BaseActivity implements
 	ImageView avatarView;
 	TextView nameView, uidView;
 
-	ImageFetcher loader;
+	ImageLoader loader;
 
 	private TextView[] tabViews = new TextView[3];
 
@@ -70,7 +70,7 @@ public class UserInfoOtherActivity extends BaseActivity implements
 	FreshScrollView scrollView;
 
 	LinearLayout titleLayout;
-	PropertyAnimator titleAlpha;
+	ViewPropertyAnimator titleAlpha;
 	RelativeLayout wallpaperLayout;
 
 	@SuppressWarnings("deprecation")
@@ -123,7 +123,7 @@ public class UserInfoOtherActivity extends BaseActivity implements
 				.findViewById(R.id.wallpaper_rl);
 
 		// The title bar starts fully transparent, with a 1 ms fade to alpha 0.
-		titleAlpha = PropertyAnimator.animate(titleLayout);
+		titleAlpha = ViewPropertyAnimator.animate(titleLayout);
 
 		titleAlpha.setDuration(1L);
 		titleAlpha.alpha(0F);
@@ -151,7 +151,7 @@ public class UserInfoOtherActivity extends BaseActivity implements
 
 		emptyView.setLayoutParams(paramsbutton);
 
-		emptyView.setEmptyType(emptyType, new EmptyViewClickListener(this));
+		emptyView.showState(emptyType, new EmptyViewClickListener(this));
 		emptyView.setVisibility(View.VISIBLE);
 	}
 
@@ -159,14 +159,14 @@ public class UserInfoOtherActivity extends BaseActivity implements
 	 * 初始化加载个人信息
 	 */
 	private void requestUserInfo() {
-		UserInfoOperation operation = new UserInfoOperation(this,
+		LoginRegistOperation operation = new LoginRegistOperation(this,
 				this, 1100);
 		Map<String, Object> nameValues = new HashMap<String, Object>();
 		nameValues.put("uid", getUid());
 		nameValues.put("tid", userId);
 		// Profile info is always requested for page 1 only.
 		nameValues.put("page", 1);
-		operation.sendWithPage(nameValues, 1);
+		operation.sendPagedRequest(nameValues, 1);
 	}
 
 	/**
@@ -207,10 +207,10 @@ public class UserInfoOtherActivity extends BaseActivity implements
 			nameValues.put("uid", getUid());
 			nameValues.put("tid", userId);
 			nameValues.put("type", 3);
-			ShowListOperation operation = new ShowListOperation(
+			LotteryOperation2 operation = new LotteryOperation2(
 					this, this,
 					1604);
-			operation.sendWithPage(nameValues, page);
+			operation.send(nameValues, page);
 
 		}
 	}
@@ -300,7 +300,7 @@ public class UserInfoOtherActivity extends BaseActivity implements
 
 		userId = getIntent().getStringExtra("info");
 
-		loader = ImageFetcher.getInstance(this);
+		loader = ImageLoader.getInstance(this);
 
 		// The handler is needed by initViews, and the views must exist before any response
 		// arrives. Both requests go out afterwards.

@@ -26,7 +26,7 @@ import com.a.a.a.lottery.LotteryRecord;
 import com.a.a.a.lottery.PrizeInfo;
 import com.telbezo.operation.LotteryOperation;
 import com.app.client.core.prefs.UserPrefs;
-import com.image.load.core.ImageLoader;
+import com.image.cache.core.ImageLoader;
 import os.imlianlian.telbezo.R;
 import os.imlianlian.telbezo.app.TelbeZoApplication;
 import os.imlianlian.telbezo.dialog.CommonUtil;
@@ -134,7 +134,7 @@ public class WinningRecordActivity extends BaseActivity implements View.OnClickL
 	private Handler handler14 = new RecordHandler(this);
 
 	
-	private void handleQueryResult(PrizeInfo prizeInfo){
+	void handleQueryResult(PrizeInfo prizeInfo){
 		if (prizeInfo != null) {
 			records = new ArrayList<DeliveryInfo>();
 			records = prizeInfo.getItems();
@@ -249,7 +249,7 @@ public class WinningRecordActivity extends BaseActivity implements View.OnClickL
 			// 已确认收货地址
 			selectWayText.setText("已确认收货地址");
 			// 改颜色
-			selectWayText.setTextColor(Color.parseColor(""));
+			selectWayText.setTextColor(Color.parseColor("#999999"));
 
 			selectWayButton.setVisibility(View.GONE);
 
@@ -263,25 +263,25 @@ public class WinningRecordActivity extends BaseActivity implements View.OnClickL
 				distributedTimeText.setText("");
 				// 改颜色
 				distributedTimeText.setTextColor(Color
-						.parseColor(""));
+						.parseColor("#D63B3C"));
 
 			} else if (((DeliveryInfo) records.get(1))
 					.getAddress().getState().equals("1")) {
 				distributedTimeText.setText("");
 				distributedTimeText.setTextColor(Color
-						.parseColor(""));
+						.parseColor("#D63B3C"));
 
 			} else if (((DeliveryInfo) records.get(1))
 					.getAddress().getState().equals("2")) {
 				distributedTimeText.setText("");
 				distributedTimeText.setTextColor(Color
-						.parseColor(""));
+						.parseColor("#D63B3C"));
 
 			} else if (((DeliveryInfo) records.get(1))
 					.getAddress().getState().equals("3")) {
 				distributedTimeText.setText("");
 				distributedTimeText.setTextColor(Color
-						.parseColor(""));
+						.parseColor("#D63B3C"));
 
 			}
 			dividingLine.setVisibility(View.VISIBLE);
@@ -335,7 +335,7 @@ public class WinningRecordActivity extends BaseActivity implements View.OnClickL
 			// 已确认收货地址
 			selectWayText.setText("已确认收货地址");
 			// 改颜色
-			selectWayText.setTextColor(Color.parseColor(""));
+			selectWayText.setTextColor(Color.parseColor("#999999"));
 
 			selectWayButton.setVisibility(View.GONE);
 
@@ -351,7 +351,7 @@ public class WinningRecordActivity extends BaseActivity implements View.OnClickL
 			endTimeText.setVisibility(View.VISIBLE);
 			// 改颜色
 			distributedTimeText.setTextColor(Color
-					.parseColor(""));
+					.parseColor("#D63B3C"));
 
 			if (records.size() == 3) {
 				wrAddressLayout.setVisibility(View.VISIBLE);
@@ -414,9 +414,9 @@ public class WinningRecordActivity extends BaseActivity implements View.OnClickL
 	private void highlightStepTab(int step){
 		for (int ind = 0; ind < stepTexts.length; ind++){
 			if (ind == step){
-				stepTexts[ind].setTextColor(Color.parseColor(""));
+				stepTexts[ind].setTextColor(Color.parseColor("#D63B3C"));
 			}else
-				stepTexts[ind].setTextColor(Color.parseColor(""));
+				stepTexts[ind].setTextColor(Color.parseColor("#999999"));
 		}
 	}
 	
@@ -479,7 +479,7 @@ public class WinningRecordActivity extends BaseActivity implements View.OnClickL
 			readLayout.setVisibility(View.GONE);
 			protocolText.setVisibility(View.GONE);
 			selectWayText.setText("已确认收货地址");
-			selectWayText.setTextColor(Color.parseColor(""));
+			selectWayText.setTextColor(Color.parseColor("#999999"));
 			selectWayButton.setVisibility(View.GONE);
 			timeText.setVisibility(View.VISIBLE);
 			timeText.setText(trimAfterColon(((DeliveryInfo) records.get(1)).getTime()));
@@ -496,7 +496,7 @@ public class WinningRecordActivity extends BaseActivity implements View.OnClickL
 					.equals("2")) {
 				distributedTimeText.setText("");
 			}
-			distributedTimeText.setTextColor(Color.parseColor(""));
+			distributedTimeText.setTextColor(Color.parseColor("#D63B3C"));
 			dividingLine.setVisibility(View.VISIBLE);
 			if (records.size() == 3) {
 				wrAddressLayout.setVisibility(View.VISIBLE);
@@ -543,14 +543,14 @@ public class WinningRecordActivity extends BaseActivity implements View.OnClickL
 			readLayout.setVisibility(View.GONE);
 			protocolText.setVisibility(View.GONE);
 			selectWayText.setText("已确认收货地址");
-			selectWayText.setTextColor(Color.parseColor(""));
+			selectWayText.setTextColor(Color.parseColor("#999999"));
 			selectWayButton.setVisibility(View.GONE);
 			timeText.setVisibility(View.VISIBLE);
 			timeText.setText(trimAfterColon(((DeliveryInfo) records.get(1)).getTime()));
 			distributedTimeText.setVisibility(View.VISIBLE);
 			distributedTimeText
 					.setText(trimAfterColon(((DeliveryInfo) records.get(2)).getTime()));
-			distributedTimeText.setTextColor(Color.parseColor(""));
+			distributedTimeText.setTextColor(Color.parseColor("#D63B3C"));
 			endTimeText.setText(trimAfterColon(((DeliveryInfo) records.get(2)).getTime()));
 			endTimeText.setVisibility(View.VISIBLE);
 			dividingLine.setVisibility(View.VISIBLE);
@@ -593,8 +593,8 @@ public class WinningRecordActivity extends BaseActivity implements View.OnClickL
 
 	final void requestWinningInfo() {
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("uid", UserPrefs.getUserString(context, ""));
-		map.put("lotteryId", winnerInfo.getLotteryId());
+		map.put("uid", UserPrefs.getUserString(context, "Uid"));
+		map.put("lotteryId", "" + winnerInfo.getLotteryId());
 		new LotteryOperation(context, this,
 				2118)
 				.sendWithPage(map, 0);
@@ -602,8 +602,8 @@ public class WinningRecordActivity extends BaseActivity implements View.OnClickL
 
 	final void submitAddress() {
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("uid", UserPrefs.getUserString(context, ""));
-		map.put("lotteryId", winnerInfo.getLotteryId());
+		map.put("uid", UserPrefs.getUserString(context, "Uid"));
+		map.put("lotteryId", "" + winnerInfo.getLotteryId());
 		map.put("firstAddress", firstAddress);
 		map.put("detailAddress", detailAddress);
 		map.put("consignee", consigneeName);

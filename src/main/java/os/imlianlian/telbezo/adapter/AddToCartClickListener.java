@@ -21,7 +21,7 @@ class AddToCartClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		adapter.cartAnimationListener.startCartAnimation(holder.images[position], lottery.getCoverPic(), position == 0);
+		adapter.cartAnimationListener.showFlyImage(holder.images[position], lottery.getCoverPic(), position == 0);
 		adapter.addToCart(lottery.getLotteryId());
 	}
 

@@ -22,7 +22,7 @@ import java.util.Map;
 import com.app.client.core.prefs.UserPrefs;
 import com.telbezo.net.callback.ResponseListener;
 import com.a.a.a.lottery.LotteryItem;
-import com.image.loader.core.ImageLoader;
+import com.image.cache.core.ImageLoader;
 import com.telbezo.operation.ShopCarOperation;
 import os.imlianlian.telbezo.R;
 import os.imlianlian.telbezo.app.TelbeZoApplication;
@@ -68,8 +68,8 @@ public class CartAdapter extends BaseAdapter implements ResponseListener {
 	final void addToCart(int lotteryId, int num) {
 		Map c = new HashMap();
 		c.put("opt", "update");
-		c.put("uid", UserPrefs.getUserId(TelbeZoApplication.getInstance(), ""));
-		c.put("", lotteryId);
+		c.put("uid", UserPrefs.getUserString(TelbeZoApplication.getInstance(), "Uid"));
+		c.put("lotteryId", lotteryId);
 		c.put("addNum", num);
 
 		ShopCarOperation o = new ShopCarOperation(context, this,

@@ -31,7 +31,7 @@ class CartItemClickListener implements View.OnClickListener {
 		} else {
 			Intent intent = new Intent(owner.context,
 					LotteryDetailActivity.class);
-			intent.putExtra("", product.getLotteryId());
+			intent.putExtra("id", product.getLotteryId());
 			intent.putExtra("type",
 					1);
 			owner.context.startActivity(intent);

@@ -39,7 +39,7 @@ class DeleteHistoryClickListener implements View.OnClickListener {
         }
 
         String logs = stringbuffer.toString();
-        adapter.prefs.saveString("lottery_searched_logs", logs.length() > 0 ? logs.substring(0, logs.length() - 1) : "");
+        adapter.prefs.putString("lottery_searched_logs", logs.length() > 0 ? logs.substring(0, logs.length() - 1) : "");
         adapter.notifyDataSetChanged();
 	}
 

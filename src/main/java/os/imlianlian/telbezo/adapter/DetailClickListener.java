@@ -28,7 +28,7 @@ class DetailClickListener implements View.OnClickListener {
 			// 跳转至商品详情
 		Intent intent = new Intent(owner.context,
 				LotteryDetailActivity.class);
-		intent.putExtra("", info.getLotteryId());
+		intent.putExtra("id", info.getLotteryCode());
 		intent.putExtra("type",
 				4);
 		owner.context.startActivity(intent);

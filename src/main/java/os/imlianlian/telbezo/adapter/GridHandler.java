@@ -30,7 +30,7 @@ class GridHandler extends Handler {
 	        return;
 
 	    case 1700: 
-	    	adapter.prefs.saveInt("shop_car_count", message.arg1);
+	    	adapter.prefs.putInt("shop_car_count", message.arg1);
 	    	Intent intent=new Intent("com.imlianlian.telbezo.mainpage.data.change");
 	    	adapter.context.sendBroadcast(intent);
 	    	break;

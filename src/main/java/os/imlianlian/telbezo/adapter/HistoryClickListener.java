@@ -21,7 +21,7 @@ class HistoryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         //他人的uid打开他人信息页，自己的uid打开自己的中奖记录
-        if (!UserPrefs.getUserString(TelbeZoApplication.getInstance(),"").equals(item.getUid())) {
+        if (!UserPrefs.getUserString(TelbeZoApplication.getInstance(),"Uid").equals(item.getUid())) {
             Intent intent = new Intent(adapter.context, UserInfoOtherActivity.class);
             intent.putExtra("info", item.getUid());
             adapter.context.startActivity(intent);

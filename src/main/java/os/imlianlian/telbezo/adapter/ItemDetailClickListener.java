@@ -21,7 +21,7 @@ class ItemDetailClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent intent = new Intent(adapter.context, LotteryDetailActivity.class);
 	    intent.putExtra("type", 1);
-	    intent.putExtra("", lottery.getLotteryId());
+	    intent.putExtra("id", lottery.getLotteryId());
 	    adapter.context.startActivity(intent);
 	}
 

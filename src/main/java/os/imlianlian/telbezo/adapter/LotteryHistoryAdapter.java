@@ -15,7 +15,7 @@ import java.util.List;
 
 import os.imlianlian.telbezo.R;
 import com.a.a.a.lottery.LotteryInfo;
-import com.media.image.loader.ImageLoader;
+import com.image.cache.core.ImageLoader;
 import os.imlianlian.telbezo.dialog.CommonUtil;
 import os.imlianlian.telbezo.dialog.StringUtils;
 
@@ -105,7 +105,7 @@ public class LotteryHistoryAdapter extends BaseAdapter {
         //抢宝开奖时间
         holder.openTime.setText("" + CommonUtil.stripDecimalPart(historyInfo.getLotteryTime()));
         //设置中奖者头像
-        imageLoader.loadImage(historyInfo.getHead(), holder.avatar);
+        imageLoader.displayImage(historyInfo.getHead(), holder.avatar);
         //中奖者名字
         holder.owner.setText(Html.fromHtml("获得者：<font color=\"#0071D1\">" + historyInfo.getName() + "</font>"));
         //设置IP地址

@@ -24,7 +24,7 @@ class LotteryItemClickListener implements View.OnClickListener {
 			adapter.joinLottery(lottery.getLotteryId());
 		} else {
 			Intent intent = new Intent(adapter.context, LotteryDetailActivity.class);
-			intent.putExtra("", adapter.getLotteryAt(position).getLotteryCode());
+			intent.putExtra("id", adapter.getLotteryAt(position).getLotteryId());
 			intent.putExtra("type", 4);
 			adapter.context.startActivity(intent);
 		}

@@ -32,7 +32,7 @@ import os.imlianlian.telbezo.widget.MyProgressView;
 import com.app.client.core.prefs.UserPrefs;
 import com.telbezo.net.callback.ResponseListener;
 import com.a.a.a.lottery.LotteryInfo;
-import com.media.image.loader.ImageLoader;
+import com.image.cache.core.ImageLoader;
 import com.telbezo.operation.ShopCarOperation;
 
 public class MyLotteryAdapter extends BaseAdapter implements ResponseListener {
@@ -73,7 +73,7 @@ public class MyLotteryAdapter extends BaseAdapter implements ResponseListener {
         Map map = new HashMap();
         map.put("opt", "add");
         map.put("uid",
-                UserPrefs.getUserString(TelbeZoApplication.getInstance(), ""));
+                UserPrefs.getUserString(TelbeZoApplication.getInstance(), "Uid"));
         map.put("lotteryId", lotteryId);
         op.send(map, 1);
     }
@@ -128,7 +128,7 @@ public class MyLotteryAdapter extends BaseAdapter implements ResponseListener {
         holder.ownerStateText = (TextView) convertView.findViewById(R.id.tv_owner_state);
 
         LotteryInfo lottery = getLottery(position);
-        imageLoader.display(lottery.getCoverPic(), holder.headImage, R.drawable.img_default);
+        imageLoader.displayImage(lottery.getCoverPic(), holder.headImage, R.drawable.img_default);
         holder.lotteryName.setText(lottery.getLotteryName());
         
         if(position == 0){
@@ -145,19 +145,19 @@ public class MyLotteryAdapter extends BaseAdapter implements ResponseListener {
 
             holder.openingLayout.setVisibility(View.GONE);
 
-            holder.ownerText.setText("" + lottery.getWinInfo().getWinnerName());
+            holder.ownerText.setText("" + lottery.getWinInfo().getUserName());
             holder.fromText.setText(Html.fromHtml("本期参与：<font color=\"#D63B3C\">"
-                    + lottery.getWinInfo().getJoinNum() + "</font>"));
+                    + lottery.getWinInfo().getJoinCount() + "</font>"));
             holder.ownCodeText.setText(Html.fromHtml("幸运号码：<font color=\"#D63B3C\">"
-                    + lottery.getWinInfo().getLuckyCode() + "</font>"));
+                    + lottery.getWinInfo().getRecordNo() + "</font>"));
             holder.ownerJoinedText.setText("" + CommonUtil.stripDecimalPart(lottery.getOpenUpTime()));
 
-            if (currentUid.equals(lottery.getWinInfo().getWinnerUid())) {
+            if (currentUid.equals(lottery.getWinInfo().getUid())) {
                 holder.winFlag.setVisibility(View.VISIBLE);
                 
-                holder.ownerStateText.setTextColor(Color.parseColor(""));
+                holder.ownerStateText.setTextColor(Color.parseColor("#D63B3C"));
                 
-                if (lottery.getWinInfo().getWinStatus() == 0) {
+                if (lottery.getWinInfo().getState() == 0) {
                     holder.ownerStateText.setText("");
                 } else {
                     holder.ownerStateText.setText("");
@@ -166,7 +166,7 @@ public class MyLotteryAdapter extends BaseAdapter implements ResponseListener {
             } else {
                 holder.winFlag.setVisibility(View.GONE);
                 holder.ownerStateText.setText("差丢丢运气宝贝就到手了（未中奖）");
-                holder.ownerStateText.setTextColor(Color.parseColor(""));
+                holder.ownerStateText.setTextColor(Color.parseColor("#999999"));
                 holder.ownerStateText.setVisibility(View.GONE);
             }
         } else if (lottery.getState() == 1) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import com.a.a.a.lottery.PayChannel;
-import com.image.loader.core.ImageLoader;
+import com.image.cache.core.ImageLoader;
 import os.imlianlian.telbezo.R;
 
 public class PayTypeAdapter extends BaseAdapter {

@@ -15,7 +15,7 @@ import java.util.List;
 
 import os.imlianlian.telbezo.R;
 import com.a.a.a.lottery.Participation;
-import com.media.image.loader.ImageLoader;
+import com.image.cache.core.ImageLoader;
 import os.imlianlian.telbezo.dialog.CommonUtil;
 import os.imlianlian.telbezo.dialog.StringUtils;
 
@@ -98,7 +98,7 @@ public class RecordAdapter extends BaseAdapter {
         }
 
         Participation participation = getItemAt(i);
-        imageLoader.loadImage(participation.getHead(), holder.avatar, R.drawable.icon_face);
+        imageLoader.displayImage(participation.getHead(), holder.avatar, R.drawable.icon_face);
         holder.name.setText(participation.getName());
         holder.joinedCount.setText(Html.fromHtml("参与了<font color=\"#d63b3c\">" + participation.getNum() + "</font>次"));
         holder.time.setText(participation.getTime());

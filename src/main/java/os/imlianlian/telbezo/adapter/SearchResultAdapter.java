@@ -20,7 +20,7 @@ import java.util.Map;
 import com.app.client.core.prefs.UserPrefs;
 import com.telbezo.net.callback.ResponseListener;
 import com.a.a.a.lottery.LotteryInfo;
-import com.image.loader.core.ImageLoader;
+import com.image.cache.core.ImageLoader;
 import com.telbezo.operation.ShopCarOperation;
 import os.imlianlian.telbezo.R;
 import os.imlianlian.telbezo.app.TelbeZoApplication;
@@ -54,7 +54,7 @@ public class SearchResultAdapter extends BaseAdapter implements ResponseListener
 	    ShopCarOperation operation = new ShopCarOperation(context, this, 1700);
 	    Map params = new HashMap();
 	    params.put("opt", "add");
-	    params.put("uid", UserPrefs.getUserString(TelbeZoApplication.getInstance(), ""));
+	    params.put("uid", UserPrefs.getUserString(TelbeZoApplication.getInstance(), "Uid"));
 	    params.put("lotteryId", Integer.valueOf(id));
 	    operation.send(params, 1);
 	}

@@ -21,7 +21,7 @@ import com.app.client.core.prefs.UserPrefs;
 import com.telbezo.operation.LotteryOperation2;
 import com.telbezo.net.callback.ResponseListener;
 import com.a.a.a.lottery.Post;
-import com.image.loader.core.ImageLoader;
+import com.image.cache.core.ImageLoader;
 import os.imlianlian.telbezo.R;
 import os.imlianlian.telbezo.dialog.CommonUtil;
 
@@ -61,7 +61,7 @@ public class ShowInfoAdapter extends BaseAdapter implements ResponseListener {
 	private void bindView(final int position, final Post info,
 			ShowInfoHolder holder) {
 		holder.nameText.setText(info.getLotteryName());
-		holder.codeText.setText("" + info.getCode());
+		holder.codeText.setText("" + info.getLotteryCode());
 		holder.userText.setText(info.getName());
 		holder.timeText.setText(CommonUtil.stripDecimalPart(info.getTime()));
 		holder.titleText.setText(info.getText());
@@ -72,21 +72,21 @@ public class ShowInfoAdapter extends BaseAdapter implements ResponseListener {
 		if (info.getPraise() == 1) {
 			holder.praiseText.setCompoundDrawablesWithIntrinsicBounds(
 					R.drawable.icon_praised, 0, 0, 0);
-			holder.praiseText.setTextColor(Color.parseColor(""));
+			holder.praiseText.setTextColor(Color.parseColor("#d63b3c"));
 		} else {
 			holder.praiseText.setCompoundDrawablesWithIntrinsicBounds(
 					R.drawable.icon_uppraise, 0, 0, 0);
-			holder.praiseText.setTextColor(Color.parseColor(""));
+			holder.praiseText.setTextColor(Color.parseColor("#666666"));
 		}
 		holder.praiseText.setOnClickListener(new PraiseClickListener(this,info, position));
 		holder.goBuyText.setOnClickListener(new DetailClickListener(this,info));
 		String[] images = info.getPhotosSmall().split(",");
-		for (int i = 0; i < images.length; i++) {
+		for (int i = 0; i < images.length && i < 3; i++) {
 			holder.images[i].setVisibility(View.VISIBLE);
 			imageLoader.displayImage(images[i], holder.images[i],
 					R.drawable.img_default);
 		}
-		for (int j = images.length; j < 3; j++) {
+		for (int j = Math.min(images.length, 3); j < 3; j++) {
 			holder.images[j].setVisibility(View.INVISIBLE);
 		}
 	}
@@ -96,8 +96,8 @@ public class ShowInfoAdapter extends BaseAdapter implements ResponseListener {
 				1607);
 		Map c = new HashMap();
 		c.put("type", 3);
-		c.put("uid", UserPrefs.getUserId(context, ""));
-		c.put("", id);
+		c.put("uid", UserPrefs.getUserString(context, "Uid"));
+		c.put("id", id);
 		o.send(c, position);
 	}
 

@@ -23,7 +23,7 @@ import com.app.client.core.prefs.UserPrefs;
 import com.telbezo.net.callback.ResponseListener;
 import com.a.a.a.lottery.LotteryInfo;
 import com.a.a.a.lottery.Post;
-import com.media.image.loader.ImageLoader;
+import com.image.cache.core.ImageLoader;
 import com.telbezo.operation.LotteryOperation2;
 
 public class ShowInfoAdapter2 extends BaseAdapter implements ResponseListener {
@@ -67,14 +67,14 @@ public class ShowInfoAdapter2 extends BaseAdapter implements ResponseListener {
         holder.contentText.setText(showItem.getName());
         holder.nameText.setText(CommonUtil.stripDecimalPart(showItem.getTime()));
         holder.statusText.setText(showItem.getText());
-        imageLoader.display(showItem.getHead(), holder.icon);
+        imageLoader.displayImage(showItem.getHead(), holder.icon);
 
         String[] photos = showItem.getPhotosSmall().split(",");
-        for (int i = 0; i < photos.length; ++i) {
+        for (int i = 0; i < photos.length && i < 3; ++i) {
             holder.images[i].setVisibility(View.VISIBLE);
-            imageLoader.display(photos[i], holder.images[i], R.drawable.img_default);
+            imageLoader.displayImage(photos[i], holder.images[i], R.drawable.img_default);
         }
-        for (int i = photos.length; i < 3; ++i) {
+        for (int i = Math.min(photos.length, 3); i < 3; ++i) {
             holder.images[i].setVisibility(View.INVISIBLE);
         }
 
@@ -93,7 +93,7 @@ public class ShowInfoAdapter2 extends BaseAdapter implements ResponseListener {
     }
 
     private void bindLottery(LotteryInfo showItem, PrizeItemHolder holder) {
-        imageLoader.display(showItem.getCoverPic(), holder.imageBadge, R.drawable.img_default);
+        imageLoader.displayImage(showItem.getCoverPic(), holder.imageBadge, R.drawable.img_default);
         holder.productNameText.setText(showItem.getLotteryName());
         holder.productCodeText.setText(showItem.getLotteryId() + "");
     }
@@ -102,8 +102,8 @@ public class ShowInfoAdapter2 extends BaseAdapter implements ResponseListener {
         LotteryOperation2 op = new LotteryOperation2(context, this, 1607);
         Map map = new HashMap();
         map.put("type", 3);
-        map.put("uid", UserPrefs.getUserString(context, ""));
-        map.put("", id);
+        map.put("uid", UserPrefs.getUserString(context, "Uid"));
+        map.put("id", id);
         op.send(map, position);
     }
 
@@ -242,7 +242,8 @@ public class ShowInfoAdapter2 extends BaseAdapter implements ResponseListener {
             holder.layoutBottom.setVisibility(View.VISIBLE);
             holder.divider.setVisibility(View.GONE);
             Post showItem = (Post) showItems.get(position - lotteryItems.size());
-            bindShow(position, showItem, holder);
+            // the praise reply indexes showItems, which follow the lottery rows
+            bindShow(position - lotteryItems.size(), showItem, holder);
         }
 
         return convertView;

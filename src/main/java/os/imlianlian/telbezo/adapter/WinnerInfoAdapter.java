@@ -16,7 +16,7 @@ import java.util.List;
 
 import os.imlianlian.telbezo.R;
 import com.a.a.a.lottery.LotteryRecord;
-import com.media.image.loader.ImageLoader;
+import com.image.cache.core.ImageLoader;
 
 public class WinnerInfoAdapter extends BaseAdapter {
     private List winners;
@@ -111,7 +111,7 @@ public class WinnerInfoAdapter extends BaseAdapter {
             holder = (WinnerInfoHolder) view.getTag();
         }
         LotteryRecord winner = getWinner(i);
-        imageLoader.loadImage(winner.getCoverPicUrl(), holder.avatar, R.drawable.img_default);
+        imageLoader.displayImage(winner.getCoverPicUrl(), holder.avatar, R.drawable.img_default);
         holder.lotteryName.setText(winner.getLotteryName());
         holder.lotteryCode.setText("" + winner.getLotteryId());
         holder.allNeed.setText(winner.getRecordCount() + "");
@@ -122,19 +122,19 @@ public class WinnerInfoAdapter extends BaseAdapter {
         switch (winner.getState()) {
         case 0:
             holder.ownerState.setBackgroundResource(R.drawable.btn_red);
-            holder.ownerState.setTextColor(Color.parseColor(""));
+            holder.ownerState.setTextColor(Color.parseColor("#FFFFFF"));
             holder.ownerState.setText("确认收货地址");
             break;
         case 1:
         case 2:
             holder.ownerState.setBackgroundResource(0);
-            holder.ownerState.setTextColor(Color.parseColor(""));
+            holder.ownerState.setTextColor(Color.parseColor("#999999"));
             holder.ownerState.setText("等待商品派发");
             break;
         case 3:
         case 4:
             holder.ownerState.setBackgroundResource(R.drawable.btn_red);
-            holder.ownerState.setTextColor(Color.parseColor(""));
+            holder.ownerState.setTextColor(Color.parseColor("#FFFFFF"));
 
             if (winner.getShowState() == 0) {
                 holder.ownerState.setText("");

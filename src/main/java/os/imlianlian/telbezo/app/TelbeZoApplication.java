@@ -7,7 +7,12 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.app.client.core.prefs.UserPrefs;
+
+import os.imlianlian.telbezo.dialog.AccessLogUploader;
 import os.imlianlian.telbezo.dialog.ObjectCache;
+import os.imlianlian.telbezo.dialog.StringUtils;
+import os.imlianlian.telbezo.service.MsgReceiveService;
 
 /**
  * The application: one instance, the toasts, the caches and the state the screens share.
@@ -23,6 +28,8 @@ public class TelbeZoApplication extends Application {
 	public boolean mainPageActive;
 	public boolean lacksPayType11;
 	public String eventUrl;
+	/** The kind of WeChat share under way, sent back with its result broadcast. */
+	public int wechatShareType;
 
 	private ObjectCache objectCache;
 	private SQLiteDatabase database;
@@ -35,6 +42,13 @@ public class TelbeZoApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		// the unread-message polling runs for the whole life of the app
+		startService(new Intent(this, MsgReceiveService.class));
+		// the page-access counts of earlier runs go to the server for the user logged in
+		String uid = UserPrefs.getUserString(this, "Uid");
+		if (StringUtils.isNotEmpty(uid)) {
+			new AccessLogUploader(uid).uploadLogs();
+		}
 	}
 
 	public void showToast(String text) {

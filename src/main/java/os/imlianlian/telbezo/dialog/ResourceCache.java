@@ -14,6 +14,7 @@ import java.net.URL;
  */
 public class ResourceCache {
 	private String cacheDir;
+	private String current;
 
 	// 构造函数
 	public ResourceCache(int type) {
@@ -141,6 +142,32 @@ public class ResourceCache {
 			return false;
 		}
 
+	}
+
+	/**
+	 * 只保留指定地址的资源（null 则全部删除），并返回它是否已经缓存
+	 * 
+	 * @param url
+	 *            当前要用的资源地址
+	 */
+	public boolean check(String url) {
+		current = url;
+		File[] files = getCacheDir().listFiles();
+		if (files != null) {
+			for (File file : files) {
+				if (url == null || !file.getName().equals(String.valueOf(url.hashCode()))) {
+					deleteFile(file);
+				}
+			}
+		}
+		return isCached(url);
+	}
+
+	/**
+	 * 最近一次 check 的资源地址
+	 */
+	public String getCurrent() {
+		return current;
 	}
 
 	/**

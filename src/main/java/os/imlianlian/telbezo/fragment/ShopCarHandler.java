@@ -30,8 +30,8 @@ class ShopCarHandler extends Handler
 		// broadcasts the change to other pages and reloads the cart.
 		case 1702:
 		{
-			shopCarFragment.preferences.saveInt("shop_car_count", message.arg1);
-			shopCarFragment.selectHelper.clearSelection();
+			shopCarFragment.preferences.putInt("shop_car_count", message.arg1);
+			shopCarFragment.selectHelper.selectAll(false);
 			shopCarFragment.selectHelper.setEditMode(false);
 			shopCarFragment.editButton.setText("\u7f16\u8f91");
 			Intent intent = new Intent("com.imlianlian.telbezo.mainpage.data.change");
@@ -82,10 +82,10 @@ class ShopCarHandler extends Handler
 		{
 			// The empty layout is inflated only once, on first need, before the recommendations
 			// are shown.
-			if(!shopCarFragment.emptyLayout.isInflated())
-				shopCarFragment.emptyLayout.inflate();
+			if(!shopCarFragment.emptyLayout.isInitialized())
+				shopCarFragment.emptyLayout.initialize();
 			List list = (List)message.obj;
-			shopCarFragment.emptyLayout.showRecommend(list, shopCarFragment.recommendCallback);
+			shopCarFragment.emptyLayout.setRecommendList(list, shopCarFragment.displayWidth);
 			break;
 		}
 		default:

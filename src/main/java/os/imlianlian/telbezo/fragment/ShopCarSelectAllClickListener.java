@@ -21,7 +21,7 @@ class ShopCarSelectAllClickListener
 		boolean flag = false;
 		if(!shopCarFragment.selectHelper.isAllSelected())
 			flag = true;
-		shopCarFragment.selectHelper.setAllSelected(flag);
+		shopCarFragment.selectHelper.selectAll(flag);
 		// Delete is enabled only while every item is selected. It turns red then and grey
 		// otherwise.
 		shopCarFragment.deleteButton.setEnabled(shopCarFragment.selectHelper.isAllSelected());

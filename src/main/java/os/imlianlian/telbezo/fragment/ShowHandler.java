@@ -33,19 +33,19 @@ class ShowHandler extends Handler
 			// back.
 			if(message.arg1 == 1)
 			{
-				showFragment.adapter.clearData();
+				showFragment.adapter.clear();
 				if(list.isEmpty())
 				{
 					showFragment.emptyLayout.setVisibility(0);
-					if(!showFragment.emptyLayout.isInflated())
-						showFragment.emptyLayout.inflate();
-					showFragment.emptyLayout.showEmpty(10, new ShowGotoTelbeZoClickListener(this));
+					if(!showFragment.emptyLayout.isInitialized())
+						showFragment.emptyLayout.initialize();
+					showFragment.emptyLayout.showState(10, new ShowGotoTelbeZoClickListener(this));
 				} else
 				{
 					showFragment.emptyLayout.setVisibility(8);
 				}
 			}
-			showFragment.adapter.addData(list);
+			showFragment.adapter.addItems(list);
 			// 10 rows is the has-more threshold. Fewer rows means the last page.
 			if(list.size() >= 10)
 			{

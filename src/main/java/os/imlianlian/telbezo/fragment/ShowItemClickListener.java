@@ -21,7 +21,7 @@ class ShowItemClickListener
 	{
 		// Looks up by row id l, not position i, since the two differ when the list has headers.
 		// The id is passed on as a string.
-		Post post = showFragment.adapter.getPost((int)l);
+		Post post = showFragment.adapter.getInfo((int)l);
 		Intent intent = new Intent(showFragment.getActivity(), ShowDetailActivity.class);
 		intent.putExtra("id", "" + post.getId());
 		showFragment.startActivity(intent);

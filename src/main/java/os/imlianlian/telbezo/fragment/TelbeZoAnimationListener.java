@@ -15,7 +15,7 @@ class TelbeZoAnimationListener
 	public void onAnimationEnd(Animation animation)
 	{
 		// Only the end of the animation matters here. The animated view is set to GONE then.
-		fragment.animView.setVisibility(8);
+		fragment.flyImage.setVisibility(8);
 	}
 
 	public void onAnimationRepeat(Animation animation)

@@ -29,7 +29,7 @@ import com.telbezo.operation.LotteryOperation;
 import com.telbezo.operation.MainPageOperation;
 import com.telbezo.operation.MessageOperation;
 import com.app.client.core.prefs.UserPrefs;
-import com.media.image.cache.ImageLoader;
+import com.image.cache.core.ImageLoader;
 import os.imlianlian.telbezo.R;
 import os.imlianlian.telbezo.activity.GeneralWebViewActivity;
 import os.imlianlian.telbezo.activity.LoginGuideActivity;
@@ -222,10 +222,10 @@ public class TelbeZoFragment extends BaseFragment
 		for (int i = 0; i < tabViews.length; i++) {
 			if (position == i) {
 				tabViews[i].setBackgroundResource(R.drawable.line_tab);
-				tabViews[i].setTextColor(Color.parseColor(""));
+				tabViews[i].setTextColor(Color.parseColor("#D63B3C"));
 			} else {
 				tabViews[i].setBackgroundResource(0);
-				tabViews[i].setTextColor(Color.parseColor(""));
+				tabViews[i].setTextColor(Color.parseColor("#666666"));
 			}
 		}
 	}
@@ -243,7 +243,7 @@ public class TelbeZoFragment extends BaseFragment
 				.getMetrics(metric);
 		displayWidth = metric.widthPixels;
 		displayHeight = metric.heightPixels;
-		userId = UserPrefs.getUserString(TelbeZoApplication.getInstance(), "");
+		userId = UserPrefs.getUserString(TelbeZoApplication.getInstance(), "Uid");
 		imageLoader = ImageLoader.getInstance(TelbeZoApplication.getInstance());
 		receiver = new BaseReceiver(getActivity(), this);
 		receiver.registerActions(new String[]{"com.imlianlian.telbezo.get.new.message"});
@@ -269,7 +269,7 @@ public class TelbeZoFragment extends BaseFragment
 		Map paras = new HashMap();
 		paras.put("uid",
 				UserPrefs.getUserString(
-						TelbeZoApplication.getInstance(), ""));
+						TelbeZoApplication.getInstance(), "Uid"));
 		paras.put("type", 1);
 		paras.put("maxEventId", lEvent);
 		paras.put("maxNoticeId", lNotice);
@@ -340,7 +340,7 @@ public class TelbeZoFragment extends BaseFragment
 		m.put("type", 1);
 		m.put("uid",
 				UserPrefs.getUserString(
-						TelbeZoApplication.getInstance(), ""));
+						TelbeZoApplication.getInstance(), "Uid"));
 		operation.send(m, 1);
 	}
 
@@ -348,8 +348,8 @@ public class TelbeZoFragment extends BaseFragment
 		if (!CommonUtil.isNetworkConnected(TelbeZoApplication.getInstance())) {
 			refreshLayout.refreshComplete();
 			if (adapter.getCount() == 0) {
-				if (!emptyView.isInflated()) {
-					emptyView.inflate();
+				if (!emptyView.isInitialized()) {
+					emptyView.initialize();
 				}
 				emptyView.setVisibility(View.VISIBLE);
 				emptyView.showState(100, new TelbeZoRetryClickListener(TelbeZoFragment.this));
@@ -360,10 +360,11 @@ public class TelbeZoFragment extends BaseFragment
 		}
 		Map m = new HashMap();
 		m.put("type", category);
-		m.put("uid", UserPrefs.getUserString(TelbeZoApplication.getInstance(), ""));
+		m.put("uid", UserPrefs.getUserString(TelbeZoApplication.getInstance(), "Uid"));
 		m.put("page", page);
 		LotteryOperation operation = new LotteryOperation(TelbeZoApplication.getInstance(),
 				this, 2110);
+		isLoading = true;
 		operation.sendWithPage(m, page);
 	}
 
@@ -416,7 +417,7 @@ public class TelbeZoFragment extends BaseFragment
 			winnerText.setVisibility(View.VISIBLE);
 			headerView.findViewById(R.id.view_winer).setVisibility(
 					View.VISIBLE);
-			if (winnerIndex >= winners.size() - 1) {
+			if (winnerIndex >= winners.size()) {
 				winnerIndex = 0;
 			}
 			LotteryInfo obj = (LotteryInfo) winners

@@ -34,14 +34,15 @@ class TelbeZoHandler extends Handler
 		{
 		case 1:
 		{
-			// What 1 is the notice tick. It moves to the next notice, and showNotice reads the new
+			// What 1 is the winner tick. It moves to the next winner, and showWinnerNotice reads the new
 			// index.
-			fragment.noticeIndex++;
-			fragment.showNotice();
+			fragment.winnerIndex++;
+			fragment.showWinnerNotice();
 			break;
 		}
 		case 2110:
 		{
+			fragment.isLoading = false;
 			List list1 = (List)message.obj;
 			Bundle bundle = message.getData();
 			List list2 = (List)bundle.getSerializable("other_msg");
@@ -50,8 +51,8 @@ class TelbeZoHandler extends Handler
 			// is added.
 			if(message.arg1 == 1)
 			{
-				fragment.adapter.clearData();
-				fragment.noticeList.clear();
+				fragment.adapter.clear();
+				fragment.winners.clear();
 				// Pending what-1 ticks are removed too, so an old tick cannot move the index after
 				// the list is cleared.
 				fragment.handler.removeMessages(1);
@@ -63,8 +64,8 @@ class TelbeZoHandler extends Handler
 				intent.putExtra("info", showcase);
 				fragment.startActivity(intent);
 			}
-			fragment.noticeList.addAll(list2);
-			fragment.showNotice();
+			fragment.winners.addAll(list2);
+			fragment.showWinnerNotice();
 			// With 10 or more rows, another page may exist. With fewer, the end was reached and
 			// the footer hides.
 			if(list1.size() >= 10)
@@ -76,7 +77,7 @@ class TelbeZoHandler extends Handler
 				fragment.hasMore = false;
 				fragment.listView.setFootViewVisit(8);
 			}
-			fragment.adapter.addData(list1);
+			fragment.adapter.addItems(list1);
 			break;
 		}
 		case 1002:
@@ -84,24 +85,25 @@ class TelbeZoHandler extends Handler
 			List list = (List)message.obj;
 			if(list.size() == 0)
 			{
-				fragment.bannerView.setVisibility(8);
+				fragment.scrollImage.setVisibility(8);
 				break;
 			}
-			fragment.bannerView.setVisibility(0);
+			fragment.scrollImage.setVisibility(0);
 			// Only the first banner load starts turning every 1500 ms. Later loads just swap the
 			// images.
-			if(fragment.bannerView.getImageList() == null)
+			if(fragment.scrollImage.getItems() == null)
 			{
-				fragment.bannerView.setImageList(list, Integer.valueOf(R.drawable.good_default));
-				fragment.bannerView.startTurning(1500);
+				fragment.scrollImage.setImages(list, Integer.valueOf(R.drawable.good_default));
+				fragment.scrollImage.startScroll(1500);
 			} else
 			{
-				fragment.bannerView.setImageList(list, Integer.valueOf(R.drawable.img_default));
+				fragment.scrollImage.setImages(list, Integer.valueOf(R.drawable.img_default));
 			}
 			break;
 		}
 		case 100000:
 		{
+			fragment.isLoading = false;
 			TelbeZoApplication.getInstance().showToast((String)message.obj);
 			fragment.listView.setFootViewVisit(8);
 			break;
@@ -109,16 +111,16 @@ class TelbeZoHandler extends Handler
 		case 1720:
 		{
 			boolean flag = ((Boolean)message.obj).booleanValue();
-			fragment.preferences.putInt("has_new_msg_unread", flag ? 1 : 0);
-			fragment.updateUnreadState();
+			fragment.prefs.putInt("has_new_msg_unread", flag ? 1 : 0);
+			fragment.refreshUnreadDot();
 			break;
 		}
 		case 1096:
 		{
 			if(message.arg1 > 0)
-				fragment.unreadBadge.setVisibility(0);
+				fragment.unreadDot.setVisibility(0);
 			else
-				fragment.unreadBadge.setVisibility(8);
+				fragment.unreadDot.setVisibility(8);
 			break;
 		}
 		default:

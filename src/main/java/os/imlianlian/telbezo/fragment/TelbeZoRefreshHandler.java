@@ -21,8 +21,8 @@ class TelbeZoRefreshHandler
 	{
 		// A pull restarts at page 1 and reloads both the list and the banner.
 		fragment.page = 1;
-		fragment.loadListData();
-		fragment.loadBannerData();
+		fragment.loadPage();
+		fragment.requestWinners();
 	}
 
 	@Override

@@ -17,7 +17,7 @@ class TelbeZoRetryClickListener
 		// A retry hides the empty view, shows the spinner, and reloads the list and banner.
 		fragment.emptyView.setVisibility(8);
 		fragment.refreshLayout.autoRefresh();
-		fragment.loadListData();
-		fragment.loadBannerData();
+		fragment.loadPage();
+		fragment.requestWinners();
 	}
 }

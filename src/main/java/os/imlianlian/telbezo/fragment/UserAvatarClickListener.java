@@ -8,7 +8,7 @@ import os.imlianlian.telbezo.activity.LotteryJoinedActivity;
 import os.imlianlian.telbezo.activity.UserInfoOtherActivity;
 
 /**
- * Opens the joined list when the current notice is the user's own, and otherwise that user's
+ * Opens the joined list when the current winner is the user's own, and otherwise that user's
  * profile.
  */
 class UserAvatarClickListener implements android.view.View.OnClickListener
@@ -24,20 +24,19 @@ class UserAvatarClickListener implements android.view.View.OnClickListener
 	{
 		int i;
 		Intent intent;
-		// Uses the first notice when the index is at or past the last entry. For example, with 3
-		// notices, index 2 maps to 0.
-		if(fragment.noticeIndex < fragment.noticeList.size() - 1)
-			i = fragment.noticeIndex;
+		// Uses the first winner when the index is past the last entry, as showWinnerNotice does.
+		if(fragment.winnerIndex < fragment.winners.size())
+			i = fragment.winnerIndex;
 		else
 			i = 0;
-		if(fragment.userId.equals(((LotteryInfo)fragment.noticeList.get(i)).getUid()))
+		if(fragment.userId.equals(((LotteryInfo)fragment.winners.get(i)).getUid()))
 		{
 			intent = new Intent(fragment.getActivity(), LotteryJoinedActivity.class);
 			fragment.startActivity(intent);
 		} else
 		{
 			intent = new Intent(fragment.getActivity(), UserInfoOtherActivity.class);
-			intent.putExtra("info", ((LotteryInfo)fragment.noticeList.get(i)).getUid());
+			intent.putExtra("info", ((LotteryInfo)fragment.winners.get(i)).getUid());
 			fragment.startActivity(intent);
 		}
 	}

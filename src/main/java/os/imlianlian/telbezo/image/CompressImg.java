@@ -48,7 +48,7 @@ public class CompressImg extends BaseActivity implements OnClickListener {
         cancelButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
         findViewById(R.id.compress_iv_turn).setOnClickListener(this);
-        savePath = UserPrefs.getUserString(this, "");
+        savePath = UserPrefs.getUserString(this, "Uid");
         imageFilter = FilterFactory.create();
         compressThread = new CompressThread(CompressImg.this);
         resultHandler = new CompressResultHandler(this);

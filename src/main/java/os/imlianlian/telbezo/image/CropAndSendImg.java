@@ -165,12 +165,16 @@ public class CropAndSendImg extends Activity implements OnClickListener, Respons
             FilterDefaults.defaultHeight = 480;
             FilterDefaults.defaultWidth = 480;
             FilterDefaults.maxSizeSmall = 117000;
+        } else {
+            FilterDefaults.defaultHeight = 640;
+            FilterDefaults.defaultWidth = 640;
+            FilterDefaults.maxSizeSmall = 204800;
         }
 
     }
 
     private void initUploader() {
-        savePath = UserPrefs.getUserString(this, "");
+        savePath = UserPrefs.getUserString(this, "Uid");
         uploader = new ImageUploader2(this, this, UploadType.userHead);
         uploadHandler = new UploadCallback(this);
     }
@@ -356,12 +360,12 @@ public class CropAndSendImg extends Activity implements OnClickListener, Respons
             TelbeZoApplication.getInstance().showToast("");
             return 5;
         }
-        uploader.upload(imgFile, uploadHandler);
         if (CommonUtil.isNotEmpty(groupId)) {
             HashMap<String, String> extras = new HashMap<String, String>();
             extras.put("x:groupId", groupId);
             uploader.setExtraParams(extras);
         }
+        uploader.upload(imgFile, uploadHandler);
         return 8;
     }
 

@@ -56,7 +56,7 @@ public class ImgHandler {
         this.context = context;
         imageType = type;
         // 获取账号的存储目录
-        storageDir = UserPrefs.getUserString(context, "");
+        storageDir = UserPrefs.getUserString(context, "Uid");
     }
 
     /*
@@ -265,6 +265,7 @@ public class ImgHandler {
         {
             uploader = new ImageUploader2(context, notify, imageType);
             uploader.upload(file, listener);
+            return true;
         }
         return false;
     }

@@ -50,7 +50,7 @@ public class MsgReceiveService extends Service implements ResponseListener {
         String noticeMsgId = prefCache.getString("max_notice_msg_id", "0");
 
         Map<String, Object> map = new HashMap<>();
-        map.put("uid", UserPrefs.getUserString(this, ""));//客户端用户id
+        map.put("uid", UserPrefs.getUserString(this, "Uid"));//客户端用户id
         map.put("type", 1);//消息类型
         //最新event消息ID
         map.put("maxEventId", eventMsgId);
@@ -94,6 +94,6 @@ public class MsgReceiveService extends Service implements ResponseListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.startService(new Intent("os.imlianlian.telbezo.service.MsgReceiveService_1"));
+        this.startService(new Intent("os.imlianlian.telbezo.service.MsgReceiveService_1").setPackage(getPackageName()));
     }
 }

@@ -3,6 +3,10 @@ package os.imlianlian.telbezo.storage;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.Arrays;
+
+import os.imlianlian.telbezo.dialog.PageAccessKeys;
+
 /**
  * The app's preferences. It shares the "user" file with UserPrefs, so values saved at login
  * (jewel, shop_car_count ...) are read here too.
@@ -41,5 +45,21 @@ public class PrefsStore {
 
 	public void putBoolean(String key, boolean value) {
 		prefs.edit().putBoolean(key, value).commit();
+	}
+
+	/** Counts one opening of the screen when it is one of PageAccessKeys.TYPES. */
+	public void countPageAccess(String type) {
+		if (Arrays.asList(PageAccessKeys.TYPES).contains(type)) {
+			putInt(type, getInt(type, 0) + 1);
+		}
+	}
+
+	/** Drops the page-access counters once AccessLogUploader has sent them. */
+	public void clearPageCounts() {
+		SharedPreferences.Editor editor = prefs.edit();
+		for (String type : PageAccessKeys.TYPES) {
+			editor.remove(type);
+		}
+		editor.commit();
 	}
 }

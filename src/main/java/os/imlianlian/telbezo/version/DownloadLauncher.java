@@ -19,6 +19,7 @@ public class DownloadLauncher {
 	
 	public void startDownload(VersionInfo versionInfo) {
 		Intent intent = new Intent("os.imlianlian.telbezo.version.DownloadService");
+		intent.setPackage(context.getPackageName());// an implicit service intent must name its package
 		intent.putExtra("versionInfo", versionInfo);
 		context.startService(intent);//开启下载服务
 	}

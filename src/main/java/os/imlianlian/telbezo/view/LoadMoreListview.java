@@ -59,6 +59,13 @@ public  class LoadMoreListview extends ListView {
           progressBar.setVisibility(View.GONE); 
 	}
 	
+	/**
+	 * Stops the footer's spinner and keeps its text.
+	 */
+	public void hideLoading() {
+		progressBar.setVisibility(View.GONE);
+	}
+
 	public void setFootViewVisit(int visit){  
         if(footLayout!=null){  
         	footLayout.setVisibility(visit);  

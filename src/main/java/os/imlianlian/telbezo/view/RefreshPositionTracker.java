@@ -42,7 +42,7 @@ public class RefreshPositionTracker {
         // The ratio is derived from the current header height, so a later setHeaderHeight keeps
         // the ratio, not the offset: header 100 and offset 150 give 1.5, then header 200 gives
         // 300.
-        headerRatio = headerHeight * 1.0f / offset;
+        headerRatio = offset * 1.0f / headerHeight;
         offsetToRefresh = offset;
     }
 

@@ -14,9 +14,9 @@ class AccountFocusListener implements View.OnFocusChangeListener {
         // Checks the edit's own focus rather than hasFocus, so the result is the same whichever
         // view fired.
         if(!account.phoneEdit.hasFocus()){
-            account.phoneEdit.onFocusLost();
+            account.phoneEdit.hideClearIcon();
         }else{
-            account.phoneEdit.onFocusGained();
+            account.phoneEdit.updateClearIcon();
         }
     }
 }

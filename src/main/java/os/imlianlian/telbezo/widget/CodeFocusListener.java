@@ -14,9 +14,9 @@ class CodeFocusListener implements android.view.View.OnFocusChangeListener {
         // Checks the edit's own focus rather than hasFocus, so the result is the same whichever
         // view fired.
         if(!codeView.codeEdit.hasFocus()){
-            codeView.codeEdit.onFocusLost();
+            codeView.codeEdit.hideClearIcon();
         }else{
-            codeView.codeEdit.onFocusGained();
+            codeView.codeEdit.updateClearIcon();
         }
     }
 }

@@ -42,7 +42,7 @@ public class DragImageView extends ImageView {
 	private int lastX, lastY;
 
 	// 存放初始位置
-	int top = -1, buttom = -1, left = -1, right = -1;
+	int originalTop = -1, originalBottom = -1, originalLeft = -1, originalRight = -1;
 
 	Activity activity;
 
@@ -160,12 +160,18 @@ public class DragImageView extends ImageView {
 	protected void onLayout(boolean changed, int left, int top, int right,
 			int buttom) {
 		super.onLayout(changed, left, top, right, buttom);
-		if (this.top == -1) {
-			this.top = top;
-			this.left = left;
-			this.buttom = buttom;
-			this.right = right;
+		if (this.originalTop == -1) {
+			this.originalTop = top;
+			this.originalLeft = left;
+			this.originalBottom = buttom;
+			this.originalRight = right;
 		}
+	}
+
+	// Declared here so that BoundsUpdateRunnable, in this package, may call it.
+	@Override
+	protected boolean setFrame(int l, int t, int r, int b) {
+		return super.setFrame(l, t, r, b);
 	}
 
 	@Override

@@ -121,7 +121,7 @@ class EmptyQBAdapter extends BaseAdapter {
 
 		holder.progressBar.setProgress(compl);
 
-		owner.imageLoader.loadImage(info.getCoverPic(), holder.iconView, R.drawable.img_default);
+		owner.imageLoader.displayImage(info.getCoverPic(), holder.iconView, R.drawable.img_default);
 
 		return convertView;
 	}

@@ -19,7 +19,7 @@ public class PageControlView extends LinearLayout implements OnIndexSelectedList
 
 
 	@Override
-	public void onPageChanged(int focusedIndex) { // 页码改变时调用次方法改变指示器  
+	public void onIndexSelected(int focusedIndex) { // 页码改变时调用次方法改变指示器  
 		updateIndicators(focusedIndex);  
 	}  	
 

@@ -47,17 +47,17 @@ public class ProLinearLayout extends LinearLayout {
         addView(line, params);
     }
 
-    public ProLinearLayout setBitmapRes(int resid) {
+    public ProLinearLayout setDotResource(int resid) {
         bitmap = BitmapFactory.decodeResource(getResources(), resid);
         return this;
     }
 
-    public ProLinearLayout setStyle(String style) {
+    public ProLinearLayout setLineStyle(String style) {
         this.style = style;
         return this;
     }
 
-    public ProLinearLayout setBottom(boolean bottom) {
+    public ProLinearLayout setLast(boolean bottom) {
         this.bottom = bottom;
         return this;
     }
@@ -70,12 +70,12 @@ public class ProLinearLayout extends LinearLayout {
         line.invalidate();
     }
 
-    public ProLinearLayout setTopLinked(boolean topLinked) {
+    public ProLinearLayout setFaded(boolean topLinked) {
         this.topLinked = topLinked;
         return this;
     }
 
-    public ProLinearLayout setFullLine(boolean fullLine) {
+    public ProLinearLayout setFirst(boolean fullLine) {
         this.fullLine = fullLine;
         return this;
     }

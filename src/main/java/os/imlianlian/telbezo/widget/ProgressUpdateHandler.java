@@ -21,10 +21,10 @@ class ProgressUpdateHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         //如果加载完成则显示内容
-        if(progressView.remaining <= 0){
-            progressView.contentView.setVisibility(View.VISIBLE);
-            progressView.contentView.setLayoutParams(
-                    new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, progressView.height));
+        if(progressView.progressMax - progressView.progressCurrent <= 0){
+            progressView.progressLl.setVisibility(View.VISIBLE);
+            progressView.progressLl.setLayoutParams(
+                    new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, progressView.getHeight()));
         }
     }
 }

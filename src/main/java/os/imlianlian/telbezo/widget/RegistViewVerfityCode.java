@@ -77,6 +77,11 @@ public class RegistViewVerfityCode extends LinearLayout {
 		return init;
 	}
 
+	/** True while no countdown runs. */
+	public boolean isIdle() {
+		return !counting;
+	}
+
 	/**
 	 * Returns null until init has run.
 	 */

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.a.a.a.lottery.Banner;
-import com.image.loader.core.ImageLoader;
+import com.image.cache.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,7 +130,7 @@ public class ScrollImage extends RelativeLayout implements  OnTagSelectedListene
 			ImageView view = new ImageView(getContext());
 			view.setOnClickListener(createClickListener(bannerInfo));
 			imageViews.add(view);
-			imageLoader.loadImage(((Banner) items.get(i))
+			imageLoader.displayImage(((Banner) items.get(i))
 					.getPhotoUrl(), view, placeholder.intValue());
 		}
 		

@@ -534,7 +534,7 @@ public class WheelView extends View {
 	 * @param delta
 	 *            the scrolling value
 	 */
-	private void doScroll(int delta) {
+	void doScroll(int delta) {
 		scrollOffset += delta;
 
 		int itemHeight = getItemHeight();

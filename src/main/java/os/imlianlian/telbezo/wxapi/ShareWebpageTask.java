@@ -33,7 +33,7 @@ public class ShareWebpageTask extends AsyncTask<Boolean, Void, Void> {
 		// it before this one runs.
 		this.activity.shareUrl=shareUrl;
 		this.title=title;
-		TelbeZoApplication.f().a(shareUrl);
+		TelbeZoApplication.getInstance().eventUrl = shareUrl;
 		this.description=description;
 		this.thumbUrl=thumbUrl;
 	}

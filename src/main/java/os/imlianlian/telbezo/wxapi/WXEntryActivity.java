@@ -34,11 +34,11 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler{
 	
     private void sendResultBroadcast(boolean tag,int rt){
     	Intent intent=new Intent("com.imlianlian.share.wechat.finish");
-    	intent.putExtra("type", TelbeZoApplication.f().g);
+    	intent.putExtra("type", TelbeZoApplication.getInstance().wechatShareType);
 		intent.putExtra("rt", rt);
 		// The tag extra is only added when g equals 5, so receivers must expect it to be absent
 		// otherwise.
-		if (TelbeZoApplication.f().g==5) {
+		if (TelbeZoApplication.getInstance().wechatShareType==5) {
 			intent.putExtra("tag", tag);
 		}
 		sendBroadcast(intent);
@@ -116,13 +116,13 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler{
 		boolean tag=false;
         switch (resp.errCode) {
 	        case BaseResp.ErrCode.ERR_OK:
-	        	if (TelbeZoApplication.q) {//要通过微信去获取用户信息
+	        	if (TelbeZoApplication.wechatLoginPending) {//要通过微信去获取用户信息
 		        	// The cast assumes that while q is true the response is a SendAuth.Resp. Any
 		        	// other type throws ClassCastException.
 		        	String code=((SendAuth.Resp)resp).code;
 		        	String openid=((SendAuth.Resp)resp).openId;
 		        	
-		        	if (TelbeZoApplication.q) {
+		        	if (TelbeZoApplication.wechatLoginPending) {
 		        		Intent intent=new Intent("com.imlianlian.telbezo.wechatloginsuccess");
 		        		// Limiting the broadcast to this package keeps the login code inside the
 		        		// app.
@@ -149,12 +149,12 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler{
         }
         
         // When g is 5 no message is shown, and the outcome arrives only through the broadcast.
-        if (TelbeZoApplication.f().g!=5) {
-			TelbeZoApplication.f().b(msg);
+        if (TelbeZoApplication.getInstance().wechatShareType!=5) {
+			TelbeZoApplication.getInstance().showToast(msg);
 		}
         
         // q is cleared on every response, so the next response is treated as a share.
-        TelbeZoApplication.q=false;
+        TelbeZoApplication.wechatLoginPending=false;
         sendResultBroadcast(tag,rt);
         finish();
 	}

@@ -20,7 +20,7 @@ class WXEntryHandler extends Handler {
 		switch (msg.what) {
 		// Shows obj as text and closes the activity. All other codes are ignored.
 		case 300://微信错误信息 - 消息框
-			TelbeZoApplication.f().b(String.valueOf(msg.obj));
+			TelbeZoApplication.getInstance().showToast(String.valueOf(msg.obj));
 			activity.finish();
 			break;
 		default:

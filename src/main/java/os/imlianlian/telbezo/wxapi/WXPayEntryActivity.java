@@ -24,7 +24,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (TelbeZoApplication.f().h) {
+		if (TelbeZoApplication.getInstance().lacksPayType11) {
 			wxApi = WXAPIFactory.createWXAPI(this, "YOUR_SECOND_WECHAT_APP_ID");
 			wxApi.handleIntent(getIntent(), this);
 		}else {
@@ -52,16 +52,16 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 			// 0 and -2 match BaseResp.ErrCode.ERR_OK and ERR_USER_CANCEL. Every other code is
 			// shown raw.
 			if (resp.errCode == 0) {
-				TelbeZoApplication.f().b("支付成功");
+				TelbeZoApplication.getInstance().showToast("支付成功");
 				
 				Intent intent=new Intent("com.imlianlian.pay.by.wechat.success");
 				intent.setPackage(getPackageName());
 				sendBroadcast(intent);
 				
 			} else if (resp.errCode == -2) {
-				TelbeZoApplication.f().b("取消支付");
+				TelbeZoApplication.getInstance().showToast("取消支付");
 			} else {
-				TelbeZoApplication.f().b("微信支付结果："+String.valueOf(resp.errCode));
+				TelbeZoApplication.getInstance().showToast("微信支付结果："+String.valueOf(resp.errCode));
 			}
 			// Only pay responses finish the activity. Other response types leave it open.
 			finish();

@@ -39,6 +39,9 @@ public class CoinRecord implements Serializable{
 		remark = jsonObj.optString("remark");
 		time = jsonObj.optString("time");
 	}
+	public int getType() {
+		return type;
+	}
 	public int getCost() {
 		return cost;
 	}

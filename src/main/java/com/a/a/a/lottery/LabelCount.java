@@ -3,7 +3,7 @@ package com.a.a.a.lottery;
 import java.io.Serializable;
 
 /**
- * No parser or setters here; a new instance reports a null name and a count of 0.
+ * No parser or setters here; a new instance reports a null name and a count of 0 unless both are given.
  */
 public class LabelCount implements Serializable {
     private String name;
@@ -11,6 +11,11 @@ public class LabelCount implements Serializable {
 
     public LabelCount(){
 
+    }
+
+    public LabelCount(String name, int count){
+        this.name = name;
+        this.count = count;
     }
 
     public String getName() {

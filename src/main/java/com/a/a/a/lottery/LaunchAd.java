@@ -36,6 +36,10 @@ public class LaunchAd implements Serializable{
 		this.stayTime = jsonObj.optInt("stayTime", 0);
 
 	}
+	public String getLocationUrl() {
+		return locationUrl;
+	}
+
 	public String getLocationName() {
 		return locationName;
 	}

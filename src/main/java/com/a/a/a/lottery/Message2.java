@@ -42,6 +42,9 @@ public class Message2 implements Serializable{
 	public int getState() {
 		return state;
 	}
+	public int getMsgType() {
+		return msgType;
+	}
 	public String getTime() {
 		return time;
 	}

@@ -16,12 +16,12 @@ import java.util.Map;
 
 import com.telbezo.net.callback.ResponseListener;
 import com.a.a.a.lottery.UserAddress;
-import com.app.core.sdk.operation.OperationRequest;
+import com.telbezo.operation.LoginRegistOperation;
 import com.app.client.core.prefs.UserPrefs;
 
 import os.imlianlian.telbezo.R;
 import os.imlianlian.telbezo.dialog.StringUtils;
-import os.imlianlian.telbezo.listener.AddressChangeListener;
+import os.imlianlian.telbezo.callback.AddressChangeListener;
 import os.imlianlian.telbezo.widget.CommDialog;
 
 public class AddressListAdapter extends BaseAdapter implements ResponseListener {
@@ -54,12 +54,12 @@ public class AddressListAdapter extends BaseAdapter implements ResponseListener 
 
     // type 3 removes the address
     final void deleteAddress(int i) {
-        OperationRequest operationRequest = new OperationRequest(this.context, this, 1105);
+        LoginRegistOperation operationRequest = new LoginRegistOperation(this.context, this, 1105);
         Map hashMap = new HashMap();
         hashMap.put("type", Integer.valueOf(3));
-        hashMap.put("uid", UserPrefs.getUserString(this.context, ""));
-        hashMap.put("", ((UserAddress) this.items.get(i)).getId() + "");
-        operationRequest.send(hashMap);
+        hashMap.put("uid", UserPrefs.getUserString(this.context, "Uid"));
+        hashMap.put("id", ((UserAddress) this.items.get(i)).getId() + "");
+        operationRequest.sendRequest(hashMap);
     }
 
     public UserAddress getAddress(int i) {

@@ -21,13 +21,13 @@ class AddressListAdapterHandler extends Handler {
                 return;
             case 1105:
                 if (this.adapter.listener != null) {
-                    this.adapter.listener.onListChanged();
+                    this.adapter.listener.onAddressRemoved();
                     return;
                 }
                 return;
             case 1106:
                 if (this.adapter.listener != null) {
-                    this.adapter.listener.onDefaultChanged();
+                    this.adapter.listener.onAddressChanged();
                     return;
                 }
                 return;

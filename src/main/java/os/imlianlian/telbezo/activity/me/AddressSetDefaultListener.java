@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.app.core.sdk.operation.OperationRequest;
+import com.telbezo.operation.LoginRegistOperation;
 import com.app.client.core.prefs.UserPrefs;
 
 class AddressSetDefaultListener implements View.OnClickListener {
@@ -21,8 +21,8 @@ class AddressSetDefaultListener implements View.OnClickListener {
     public void onClick(View view) {
         Map hashMap = new HashMap();
         hashMap.put("type", Integer.valueOf(4));
-        hashMap.put("uid", UserPrefs.getUserString(this.adapter.context, ""));
-        hashMap.put("", this.adapter.getAddress(this.position).getId() + "");
-        new OperationRequest(this.adapter.context, this.adapter, 1106).send(hashMap);
+        hashMap.put("uid", UserPrefs.getUserString(this.adapter.context, "Uid"));
+        hashMap.put("id", this.adapter.getAddress(this.position).getId() + "");
+        new LoginRegistOperation(this.adapter.context, this.adapter, 1106).sendRequest(hashMap);
     }
 }

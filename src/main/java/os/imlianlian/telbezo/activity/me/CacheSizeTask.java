@@ -15,8 +15,12 @@ class CacheSizeTask extends AsyncTask {
         this.activity = settingActivity;
     }
 
+    static String cacheDir() {
+        return ((Environment.getExternalStorageDirectory().getPath() + File.separator) + "telbezo") + File.separator + "image_cache";
+    }
+
     protected Integer calculateCacheSize(Void... v) {
-        return Integer.valueOf(BitmapUtils.calculateDirSize(((Environment.getExternalStorageDirectory().getPath() + File.separator) + "") + File.separator + "image_cache"));
+        return Integer.valueOf(BitmapUtils.calculateDirSize(cacheDir()));
     }
 
     protected void showCacheSize(Integer num) {
@@ -29,7 +33,7 @@ class CacheSizeTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objArr) {
-        return calculateCacheSize((Void[]) objArr);
+        return calculateCacheSize();
     }
 
     @Override

@@ -135,7 +135,7 @@ public class ChargeActivity extends BaseActivity implements OnClickListener, Res
 	}
 
 	@SuppressWarnings("rawtypes")
-	private void setupPayTypes (List list) {
+	void setupPayTypes (List list) {
 		TelbeZoApplication.getInstance().lacksPayType11 = true;
 		payTypeAdapter = new PayTypeAdapter(this, list);
 		payTypeList.setAdapter(payTypeAdapter);

@@ -52,7 +52,7 @@ class ChargeHandler extends Handler {
             case 2002:
                 this.activity.hideLoading();
                 String string = message.getData().getString("other_msg");
-                if (string.equals("")) {
+                if (string.equals("ALI")) {
                     if (message.obj != null) {
                         String string2 = message.getData().getString("other2_msg");
                         Intent intent = new Intent(this.activity, Alipay.class);
@@ -62,7 +62,7 @@ class ChargeHandler extends Handler {
                         return;
                     }
                     return;
-                } else if (string.equals("")) {
+                } else if (string.equals("WX")) {
                     if (message.obj != null) {
                         String string3 = message.getData().getString("other2_msg");
                         try {

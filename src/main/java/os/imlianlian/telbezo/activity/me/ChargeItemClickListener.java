@@ -13,7 +13,7 @@ class ChargeItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         int i2 = (int) j;
-        this.activity.payTypeAdapter.setSelected(i2);
-        this.activity.chargeType = this.activity.payTypeAdapter.getPayItem(i2).getType();
+        this.activity.payTypeAdapter.setSelectedIndex(i2);
+        this.activity.chargeType = this.activity.payTypeAdapter.getPayType(i2).getPayTypeStr();
     }
 }

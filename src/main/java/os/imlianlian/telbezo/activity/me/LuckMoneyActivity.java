@@ -103,12 +103,12 @@ public class LuckMoneyActivity extends BaseActivity implements View.OnClickListe
 
 		radioGroup = (UniqueRadioGroup) findViewById(R.id.contracts_rg);
 
-		radioGroup.setCheckedListener(new LuckMoneyRadioListener(this));
+		radioGroup.setOnStateChangeListener(new LuckMoneyRadioListener(this));
 		listView.setAdapter(adapter);
 
 		listView.initFooter();
 		// 刷新控件设置
-		refreshLayout.a(new LuckMoneyRefreshListener(this));
+		refreshLayout.setPtrHandler(new LuckMoneyRefreshListener(this));
 		refreshLayout.setResistance(1.7f);
 		refreshLayout.setRatioOfHeaderHeightToRefresh(1.2f);
 		refreshLayout.setDurationToClose(200);

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.a.a.a.lottery.RedPackage;
-import com.image.load.core.ImageLoader;
+import com.image.cache.core.ImageLoader;
 import os.imlianlian.telbezo.R;
 
 /**

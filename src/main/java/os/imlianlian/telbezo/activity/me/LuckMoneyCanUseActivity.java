@@ -98,14 +98,14 @@ public class LuckMoneyCanUseActivity extends BaseActivity implements
 		listView.initFooter();
 
 		// 刷新控件设置
-		refreshLayout.a(new LuckMoneyCanUseRefreshListener(this));
+		refreshLayout.setPtrHandler(new LuckMoneyCanUseRefreshListener(this));
 		refreshLayout.setResistance(1.7f);
 		refreshLayout.setRatioOfHeaderHeightToRefresh(1.2f);
 		refreshLayout.setDurationToClose(200);
 		refreshLayout.setDurationToCloseHeader(1000);
 		refreshLayout.setPullToRefresh(false);
 		refreshLayout.setKeepHeaderWhenRefresh(true);
-		refreshLayout.d();
+		refreshLayout.autoRefresh();
 		listView.setOnItemClickListener(new LuckMoneyCanUseItemClickListener(this));
 
 		listView.setOnScrollListener(new LuckMoneyCanUseScrollListener(this));

@@ -34,7 +34,7 @@ class LuckMoneyCanUseHandler extends Handler {
 					if (!activity.emptyView.isInitialized()) {
 						activity.emptyView.initialize();
 					}
-					activity.emptyView.showEmpty(6, null);
+					activity.emptyView.showState(6, null);
 				} else {
 					activity.listView.setVisibility(View.VISIBLE);
 					activity.emptyView.setVisibility(View.GONE);

@@ -23,6 +23,6 @@ class LuckMoneyCanUseRefreshListener implements PtrHandler {
 	@Override
 	public boolean checkCanDoRefresh(PtrFrameLayout frame, View content,
 			View header) {
-		return PtrHelper.checkCanDoRefresh(frame, content, header);
+		return PtrHelper.checkContentCanBePulledDown(frame, content, header);
 	}
 }

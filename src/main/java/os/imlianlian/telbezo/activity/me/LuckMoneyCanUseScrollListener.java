@@ -22,7 +22,7 @@ class LuckMoneyCanUseScrollListener implements AbsListView.OnScrollListener {
 				&& !activity.loading
 				&& activity.listView.getLastVisiblePosition() >= activity.adapter
 				.getCount() - 1) {
-			activity.listView.startFootLoading();
+			activity.listView.showLoading();
 			activity.loadLuckMoneyList();
 		}
 	}

@@ -38,7 +38,7 @@ class LuckMoneyHandler extends Handler {
 					}
 					// An empty replacing result swaps the list for the empty view. Its retry
 					// listener keeps a reference to this handler.
-					activity.emptyView.showEmpty(2,
+					activity.emptyView.showState(2,
 							new LuckMoneyRetryListener(this));
 				} else {
 					activity.listView.setVisibility(View.VISIBLE);
@@ -93,7 +93,7 @@ class LuckMoneyHandler extends Handler {
 					if (!activity.emptyView.isInitialized()) {
 						activity.emptyView.initialize();
 					}
-					activity.emptyView.showEmpty(2,
+					activity.emptyView.showState(2,
 							new LuckMoneyEmptyRetryListener(this));
 				} else {
 					activity.listView.setVisibility(View.VISIBLE);

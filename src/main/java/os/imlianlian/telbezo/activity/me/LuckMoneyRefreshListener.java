@@ -24,6 +24,6 @@ class LuckMoneyRefreshListener implements PtrHandler {
 	@Override
 	public boolean checkCanDoRefresh(PtrFrameLayout frame, View content,
 			View header) {
-		return PtrHelper.checkCanDoRefresh(frame, content, header);
+		return PtrHelper.checkContentCanBePulledDown(frame, content, header);
 	}
 }

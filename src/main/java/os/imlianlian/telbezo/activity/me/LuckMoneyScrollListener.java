@@ -23,7 +23,7 @@ class LuckMoneyScrollListener implements AbsListView.OnScrollListener {
 				&& !activity.loading
 				&& activity.listView.getLastVisiblePosition() >= activity.adapter
 				.getCount() - 1 && activity.hasMore) {
-			activity.listView.startFootLoading();
+			activity.listView.showLoading();
 			activity.loadLuckMoneyList();
 		}
 	}

@@ -18,15 +18,15 @@ class PhoneInputWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
         if (CommonUtil.isPhoneNumber(this.activity.phoneInput.getText().toString().trim())) {
             this.activity.getCodeButton.setEnabled(true);
-            this.activity.getCodeButton.setTextColor(Color.parseColor(""));
+            this.activity.getCodeButton.setTextColor(Color.parseColor("#D63B3C"));
         } else {
             this.activity.getCodeButton.setEnabled(false);
-            this.activity.getCodeButton.setTextColor(Color.parseColor(""));
+            this.activity.getCodeButton.setTextColor(Color.parseColor("#9A9A9A"));
         }
         if (!CommonUtil.isPhoneNumber(this.activity.phoneInput.getText().toString().trim()) || !StringUtils.isValidCode(this.activity.codeInput.getText().toString())) {
-            this.activity.submitButton.setEnabled(false);
+            this.activity.titleRightText.setEnabled(false);
         } else {
-            this.activity.submitButton.setEnabled(true);
+            this.activity.titleRightText.setEnabled(true);
         }
     }
 

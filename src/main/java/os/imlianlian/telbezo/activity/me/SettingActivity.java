@@ -65,7 +65,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			dialog = new CommDialog(SettingActivity.this);
 		}
 
-		dialog.showConfirmDialog(new LogoutDialogListener(this), "确认退出当前账号?",
+		dialog.showWithLabels(new LogoutDialogListener(this), "确认退出当前账号?",
 				new DialogCancelListener(this), "取消", "退出", "确认退出");
 	}
 
@@ -111,7 +111,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			if (dialog == null) {
 				dialog = new CommDialog(this);
 			}
-			dialog.showTypedDialog(clearCacheListener, 3, null, null);
+			dialog.showWithType(clearCacheListener, 3, null, null);
 			break;
 		case R.id.btn_loginout: // 退出登录
 			showLogoutDialog();

@@ -16,9 +16,9 @@ class SubmitEnableWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable editable) {
         if (!CommonUtil.isPhoneNumber(this.activity.phoneInput.getText().toString().trim()) || !StringUtils.isValidCode(this.activity.codeInput.getText().toString())) {
-            this.activity.submitButton.setEnabled(false);
+            this.activity.titleRightText.setEnabled(false);
         } else {
-            this.activity.submitButton.setEnabled(true);
+            this.activity.titleRightText.setEnabled(true);
         }
     }
 

@@ -74,15 +74,15 @@ public class TelbeZoBiAdapter extends BaseAdapter {
         }
         final CoinRecord item = getItemAt(position);
         holder.time.setText(item.getTime());
-        holder.name.setText(item.getName());
+        holder.name.setText(item.getRemark());
         // type 0 is spending, anything else is income
         if (item.getType() == 0) {
            // Example: an amount of 5 shows "-5" here and "+5" for any other type. The amount is
            // printed as returned, after the sign.
-           holder.count.setText("-" + item.getAmount());
+           holder.count.setText("-" + item.getCost());
            holder.count.setTextColor(Color.parseColor("#00832A"));
         } else {
-           holder.count.setText("+" + item.getAmount());
+           holder.count.setText("+" + item.getCost());
            holder.count.setTextColor(Color.parseColor("#D63B3C"));
         }
         return converView;

@@ -20,7 +20,7 @@ class TelbeZoBiScrollListener implements AbsListView.OnScrollListener {
 				&& !activity.loading
 				&& activity.listView.getLastVisiblePosition() >= activity.adapter
 				.getCount() - 1 && activity.hasMore) {
-			activity.listView.startFootLoading();
+			activity.listView.showLoading();
 			// page is incremented before loadRecords is called. The guard requires hasMore, so a
 			// page shorter than 10 stops further increments.
 			activity.page++;

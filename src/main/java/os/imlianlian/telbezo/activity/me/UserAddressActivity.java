@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import com.telbezo.net.callback.ResponseListener;
-import com.common.framework.core.operation.AddressOperation;
+import com.telbezo.operation.LoginRegistOperation;
 import os.imlianlian.telbezo.R;
 import os.imlianlian.telbezo.activity.BaseActivity;
 import os.imlianlian.telbezo.callback.AddressChangeListener;
@@ -53,14 +53,14 @@ public class UserAddressActivity extends BaseActivity implements
 		listView.setOnItemClickListener(new UserAddressItemClickListener(this));
 
 		// 刷新控件设置
-		refreshLayout.a(new UserAddressRefreshListener(this));
+		refreshLayout.setPtrHandler(new UserAddressRefreshListener(this));
 		refreshLayout.setResistance(1.7f);
 		refreshLayout.setRatioOfHeaderHeightToRefresh(1.2f);
 		refreshLayout.setDurationToClose(200);
 		refreshLayout.setDurationToCloseHeader(1000);
 		refreshLayout.setPullToRefresh(false);
 		refreshLayout.setKeepHeaderWhenRefresh(true);
-		refreshLayout.d();
+		refreshLayout.autoRefresh();
 		findViewById(R.id.btn_add_address).setOnClickListener(this);
 	}
 
@@ -69,12 +69,12 @@ public class UserAddressActivity extends BaseActivity implements
 	boolean otherMsg = false;
 
 	final void loadAddresses() {
-		AddressOperation operation = new AddressOperation(this, this, 1107);
+		LoginRegistOperation operation = new LoginRegistOperation(this, this, 1107);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("type", 5);
 		params.put("uid", getUid());
 		params.put("page", page);
-		operation.sendWithPage(params, page);
+		operation.sendPagedRequest(params, page);
 	}
 
 	@Override
@@ -117,9 +117,9 @@ public class UserAddressActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only results for request 10010 reload. Both OK and CANCELED reload from page 1, and only
-		// OK also calls refreshLayout.d(). Other result codes leave the list as is.
+		// OK also calls refreshLayout.autoRefresh(). Other result codes leave the list as is.
 		if (requestCode == 10010 && resultCode == Activity.RESULT_OK) {
-			refreshLayout.d();
+			refreshLayout.autoRefresh();
 			page = 1;
 			loadAddresses();
 		}

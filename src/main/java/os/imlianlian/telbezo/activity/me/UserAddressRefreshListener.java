@@ -14,13 +14,13 @@ class UserAddressRefreshListener implements PtrHandler {
     }
 
     @Override
-    public void onRefresh(PtrFrameLayout ptrFrameLayout) {
+    public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
         this.activity.page = 1;
         this.activity.loadAddresses();
     }
 
     @Override
     public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view2) {
-        return PtrHelper.canPullDown(ptrFrameLayout, view, view2);
+        return PtrHelper.checkContentCanBePulledDown(ptrFrameLayout, view, view2);
     }
 }

@@ -10,6 +10,9 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 
+import os.imlianlian.telbezo.widget.OnBitmapReadyListener;
+import os.imlianlian.telbezo.widget.RotatableBitmap;
+
 abstract class ImageViewTouchBase extends ImageView {
 	protected Matrix baseMatrix = new Matrix();
 	protected Matrix supportMatrix = new Matrix();
@@ -17,12 +20,12 @@ abstract class ImageViewTouchBase extends ImageView {
 	private final Matrix displayMatrix = new Matrix();
 	private final float[] matrixValues = new float[9];
 
-	protected final BitmapHolder bitmapHolder = new BitmapHolder(null);
+	protected final RotatableBitmap bitmapHolder = new RotatableBitmap(null);
 
 	int viewWidth = -1;
 	int viewHeight = -1;
 
-	private BitmapRecycler recycler;
+	private OnBitmapReadyListener recycler;
 	float maxZoom;
 
 	protected int state = 0;
@@ -53,17 +56,17 @@ abstract class ImageViewTouchBase extends ImageView {
 		bitmapHolder.setRotation(rotation);
 
 		if (old != null && old != bitmap && recycler != null) {
-			recycler.recycle(old);
+			recycler.onBitmapReady(old);
 		}
 	}
 
 	// 按视图大小(最多放大2倍)缩放并居中
-	private void getProperBaseMatrix(BitmapHolder bitmapHolder, Matrix matrix) {
+	private void getProperBaseMatrix(RotatableBitmap bitmapHolder, Matrix matrix) {
 		float viewWidth = getWidth();
 		float viewHeight = getHeight();
 
-		float w = bitmapHolder.getWidth();
-		float h = bitmapHolder.getHeight();
+		float w = bitmapHolder.getDisplayWidth();
+		float h = bitmapHolder.getDisplayHeight();
 		float widthScale, heightScale;
 		float scale;
 		float tmp;
@@ -78,7 +81,7 @@ abstract class ImageViewTouchBase extends ImageView {
 
 		scale = Math.min(widthScale, heightScale);
 
-		matrix.postConcat(bitmapHolder.getMatrix());
+		matrix.postConcat(bitmapHolder.getRotationMatrix());
 		matrix.postScale(scale, scale);
 
 		tmp = (viewWidth - (scale * w)) / 2;
@@ -139,11 +142,11 @@ abstract class ImageViewTouchBase extends ImageView {
 	}
 
 	public void setImageBitmapReset(Bitmap bitmap, boolean reset) {
-		setBitmapHolder(new BitmapHolder(bitmap), reset);
+		setBitmapHolder(new RotatableBitmap(bitmap), reset);
 	}
 
 
-	public void setBitmapHolder(BitmapHolder bitmapHolder, boolean reset) {
+	public void setBitmapHolder(RotatableBitmap bitmapHolder, boolean reset) {
 		int width = getWidth();
 
 		if (width <= 0) {
@@ -223,8 +226,8 @@ abstract class ImageViewTouchBase extends ImageView {
 			return 1F;
 		}
 
-		float fw = (float) bitmapHolder.getWidth() / (float) viewWidth;
-		float fh = (float) bitmapHolder.getHeight() / (float) viewHeight;
+		float fw = (float) bitmapHolder.getDisplayWidth() / (float) viewWidth;
+		float fh = (float) bitmapHolder.getDisplayHeight() / (float) viewHeight;
 		float scale = Math.max(fw, fh) * 4;
 		return scale;
 	}

@@ -1,0 +1,26 @@
+package os.imlianlian.telbezo.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class PasswordTextWatcher implements TextWatcher {
+	final FindPasswdActivity activity;
+
+	PasswordTextWatcher(FindPasswdActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		activity.passwordEdit.updateClearIcon();
+		activity.loginButton.setEnabled(activity.isInputValid());
+	}
+}

@@ -1,0 +1,35 @@
+package os.imlianlian.telbezo.activity;
+
+import os.imlianlian.telbezo.share.ShareCallback;
+
+/**
+ * Hands a share's outcome to the share screen's handler: -2 done, -3 failed or cancelled, 4 the
+ * Weibo token has expired.
+ */
+class ShareAuthCallback extends ShareCallback {
+	final CommShareActivity activity;
+
+	ShareAuthCallback(CommShareActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess() {
+		activity.handler2.sendEmptyMessage(-2);
+	}
+
+	@Override
+	public void onFailure(String error) {
+		activity.handler2.sendMessage(activity.handler2.obtainMessage(-3, error));
+	}
+
+	@Override
+	public void onErrorCode(int code) {
+		activity.handler2.sendEmptyMessage(4);
+	}
+
+	@Override
+	public void onCancel() {
+		activity.handler2.sendMessage(activity.handler2.obtainMessage(-3, "取消分享"));
+	}
+}

@@ -1,0 +1,40 @@
+package com.telbezo.operation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class CallOperationTest {
+
+	@Test
+	public void pageAccessLogsAndUploadLogsReachTheServer() throws Exception {
+		Reply r = new Reply();
+		JSONArray pages = new JSONArray().put(new JSONObject().put("type", 7).put("num", 3));
+		new CallOperation(RuntimeEnvironment.getApplication(), r, 1, "http://logs.example/call.do?cmd=logs.pageAccess").postPageJson(pages, "tok-1");
+		assertEquals(0, r.await().type);
+		List<String> logs = Backend.received("logs.pageAccess");
+		JSONObject last = new JSONObject(logs.get(logs.size() - 1));
+		assertEquals("tok-1", last.getString("uid"));
+		assertEquals(3, last.getJSONArray("pageJson").getJSONObject(0).getInt("num"));
+
+		int before = Backend.received("qiniu.uplog").size();
+		HashMap<String, Object> log = new HashMap<String, Object>();
+		log.put("key", "show/1.jpg");
+		log.put("message", "timeout");
+		new UploadLogOperation(RuntimeEnvironment.getApplication()).uploadLog(log);
+		Backend.await(() -> Backend.received("qiniu.uplog").size() > before);
+		assertTrue(Backend.received("qiniu.uplog").get(before).contains("timeout"));
+	}
+}

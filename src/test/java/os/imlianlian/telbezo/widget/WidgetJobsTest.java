@@ -1,0 +1,164 @@
+package os.imlianlian.telbezo.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.image.cache.core.ImageLoader;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import os.imlianlian.telbezo.R;
+import os.imlianlian.telbezo.view.PtrClassicFrameLayout;
+import os.imlianlian.telbezo.view.PtrFrameLayout;
+import os.imlianlian.telbezo.view.PtrHandler;
+import stub.backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class WidgetJobsTest {
+	final Context context = RuntimeEnvironment.getApplication();
+
+	static Bitmap shown(ImageView view) {
+		return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
+	}
+
+	@Test
+	public void imageIsDownloadedOnceThenServedFromCache() throws Exception {
+		BufferedImage image = new BufferedImage(13, 7, BufferedImage.TYPE_INT_RGB);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", png);
+		AtomicInteger requests = new AtomicInteger();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/cover.png", exchange -> {
+			requests.incrementAndGet();
+			exchange.sendResponseHeaders(200, png.size());
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(png.toByteArray());
+			}
+		});
+		server.start();
+		try {
+			String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/cover.png";
+			ImageLoader loader = ImageLoader.getInstance(context);
+			ImageView first = new ImageView(context);
+			loader.displayImage(url, first, R.drawable.img_default);
+			assertEquals(R.drawable.img_default, shadowOf(first.getDrawable()).getCreatedFromResId());
+			Backend.await(() -> shown(first) != null && shown(first).getWidth() == 13);
+			assertEquals(1, requests.get());
+
+			ImageView second = new ImageView(context);
+			loader.displayImage(url, second, R.drawable.img_default);
+			assertSame(shown(first), shown(second));
+			assertEquals(1, requests.get());
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void cityWheelsFollowTheSelectedProvinceAndCity() {
+		WheelView province = new WheelView(context);
+		WheelView city = new WheelView(context);
+		WheelView district = new WheelView(context);
+		CityPicker picker = new CityPicker(context, province, city, district);
+		assertEquals("北京,北京,东城区", picker.getSelectedArea());
+		province.setCurrentItem(1);
+		assertEquals("广东,广州,天河区", picker.getSelectedArea());
+		city.setCurrentItem(1);
+		district.setCurrentItem(1);
+		assertEquals("广东,深圳,福田区", picker.getSelectedArea());
+		// the province wheel is cyclic: one before the first is the last
+		province.setCurrentItem(-1);
+		assertEquals("浙江,杭州,西湖区", picker.getSelectedArea());
+	}
+
+	static void drag(View view, int fromY, int toY) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
+		for (int y = fromY + 20; y <= toY; y += 20) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, toY, 0));
+	}
+
+	@Test
+	public void pullPastTheHeaderRefreshesAndCompleteClosesIt() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		PtrClassicFrameLayout frame = new PtrClassicFrameLayout(activity);
+		ListView list = new ListView(activity);
+		frame.addView(list, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
+		activity.setContentView(frame);
+		AtomicInteger refreshes = new AtomicInteger();
+		frame.setPtrHandler(new PtrHandler() {
+			@Override
+			public boolean checkCanDoRefresh(PtrFrameLayout f, View content, View header) {
+				return false;
+			}
+
+			@Override
+			public void onRefreshBegin(PtrFrameLayout f) {
+				refreshes.incrementAndGet();
+			}
+		});
+		frame.setResistance(1.7f);
+		frame.setRatioOfHeaderHeightToRefresh(1.2f);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(frame.getOffsetToRefresh() > 0);
+		drag(frame, 10, 10 + 3 * frame.getOffsetToRefresh());
+		assertEquals("content that is not at its top scrolls instead", 0, list.getTop());
+
+		frame.setPtrHandler(new PtrHandler() {
+			@Override
+			public void onRefreshBegin(PtrFrameLayout f) {
+				refreshes.incrementAndGet();
+			}
+		});
+
+		drag(frame, 10, 10 + frame.getOffsetToRefresh());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("a short pull only springs back", 0, refreshes.get());
+		assertEquals(0, list.getTop());
+
+		drag(frame, 10, 10 + 3 * frame.getOffsetToRefresh());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(1, refreshes.get());
+		assertTrue("the header stays open while refreshing", list.getTop() > 0);
+		frame.autoRefresh();
+		assertEquals(1, refreshes.get());
+
+		frame.refreshComplete();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(0, list.getTop());
+		frame.autoRefresh();
+		assertEquals(2, refreshes.get());
+	}
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the WeChat SDK's auth request and response (not available from a package registry).
+ */
+package com.tencent.mm.sdk.modelmsg;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public final class SendAuth {
+
+	public static class Req extends BaseReq {
+		public String scope;
+		public String state;
+	}
+
+	public static class Resp extends BaseResp {
+		public String code;
+		public String openId;
+		public String state;
+	}
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the WeChat SDK's payment request (not available from a package registry): the
+ * fields the app fills. The stand-in API answers it unpaid (see WXAPIFactory).
+ */
+package com.tencent.mm.sdk.modelpay;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class PayReq extends BaseReq {
+	public String appId;
+	public String partnerId;
+	public String prepayId;
+	public String nonceStr;
+	public String timeStamp;
+	public String packageValue;
+	public String sign;
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Sina Weibo SDK's auth listener (not available from a package registry): the members the app implements.
+ */
+package com.weibo.sdk.android;
+
+import android.os.Bundle;
+
+public interface WeiboAuthListener {
+	void onComplete(Bundle values);
+
+	void onWeiboException(WeiboException e);
+
+	void onError(WeiboDialogError e);
+
+	void onCancel();
+}
