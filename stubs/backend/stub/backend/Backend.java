@@ -15,7 +15,9 @@
  *   (lotteryId, addNum optional), update (lotteryId, addNum = change), delete (lotteryIds,
  *   comma-joined, or lotteryId) and list. show.info takes type 1 detail (id), 2 all, 3 a user's
  *   (tid, else uid), 4 a product's (lotteryCode), 5 my wins not yet shown; show.update type 1
- *   publish, 2 delete (id), 3 praise (id).
+ *   publish, 2 delete (id), 3 praise (id). user.update takes name and/or head (a picture URL);
+ *   user.address takes type 1 add, 2 modify (id), 3 delete (id), 4 make default (id), 5 list, with
+ *   the keys UserAddress reads (name, phone, qq, address, addressDetail, isDefault).
  * - Upload (the Qiniu SDK stand-in): qiniu.getToken answers {"uptoken", "key", "fileName"}; then
  *   POST http://api.example/upload?token=<uptoken>&key=<key> with the file's bytes as the raw body
  *   (any Content-Type) answers {"key", "hash", "url"} (result 401 JSON for an unknown token); the
@@ -362,6 +364,21 @@ public class Backend {
 		// the update package of the version reply, served for the app's update download
 		String apk = seed.getJSONObject("version").getString("downloadURL");
 		files.put(apk.substring(FILES.length()), "placeholder update package".getBytes(StandardCharsets.UTF_8));
+		// the seed names pictures but holds none: each gets a plain placeholder, one colour per picture
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile(FILES + "([\\w/.-]+\\.(png|jpg))")
+				.matcher((seed + lotteries.toString() + users + shows).replace("\\/", "/"));
+		while (m.find())
+			files.put(m.group(1), placeholder(m.group(1).hashCode()));
+	}
+
+	static byte[] placeholder(int colour) throws Exception {
+		java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(160, 160, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < 160; x++)
+			for (int y = 0; y < 160; y++)
+				img.setRGB(x, y, colour & 0x7f7f7f | 0x404040);
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(img, "png", out);
+		return out.toByteArray();
 	}
 
 	static String now() {
@@ -775,7 +792,8 @@ public class Backend {
 				.put("winUid", winUid).put("openUpMillis", open).put("openUpTime", time(open))
 				.put("delivery", new JSONArray().put(new JSONObject().put("time", time(open)).put("state", "0")));
 		messages.add(new JSONObject().put("id", ++nextId).put("uid", String.valueOf(winUid)).put("msgType", 2).put("time", time(open))
-				.put("body", "恭喜您获得 " + l.getString("lotteryName") + "，幸运号码 " + winNo + "，请确认收货地址。"));
+				.put("body", new JSONObject().put("title", "恭喜您获得 " + l.getString("lotteryName"))
+						.put("content", "幸运号码 " + winNo + "，请确认收货地址。").put("target", 1).put("button", "去领奖").toString()));
 		for (JSONObject p : products())
 			if (p.getInt("lotteryCode") == l.getInt("lotteryCode"))
 				newLottery(p);
@@ -1125,7 +1143,7 @@ public class Backend {
 					r.put("status", 1);
 			o.put("paid", true);
 			trades.add(new JSONObject().put("id", ++nextId).put("uid", me.getLong("uid")).put("tid", String.valueOf(o.getInt("id")))
-					.put("type", 1).put("recordType", 1).put("code", 0).put("cost", due).put("costType", 1)
+					.put("type", 0).put("recordType", 1).put("code", 0).put("cost", due).put("costType", 1)
 					.put("remark", "参与夺宝 " + items.length() + " 件商品").put("time", now()));
 			return reply.put("jewel", me.getInt("jewel"));
 		}

@@ -27,7 +27,7 @@ public class LotteryOperation2Test {
 	public void winnerPublishesAShowOnce() {
 		Reply.signIn("13900000000", "654321");
 		List<LotteryInfo> pending = (List<LotteryInfo>) send(1606, "type", 5, "page", 1).obj;
-		int lotteryId = pending.get(0).getLotteryId();
+		int lotteryId = pending.get(pending.size() - 1).getLotteryId();
 		assertEquals(1600, send(1600, "type", 1, "lotteryId", lotteryId, "title", "到手", "text", "很好用", "photo", "", "photos", "http://api.example/files/show/a.jpg").type);
 		List<Post> mine = (List<Post>) send(1604, "type", 3, "uid", "10002", "page", 1).obj;
 		assertTrue(mine.stream().anyMatch(p -> p.getLotteryId() == lotteryId && "很好用".equals(p.getText())));

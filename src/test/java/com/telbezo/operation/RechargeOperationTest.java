@@ -45,7 +45,7 @@ public class RechargeOperationTest {
 	public void catalogAndPayChannels() {
 		Reply.signIn("13800000000", "123456");
 		List<Product> catalog = (List<Product>) send(2000, null, "type", 0).obj;
-		assertEquals(3, catalog.size());
+		assertEquals(5, catalog.size());
 		assertTrue(catalog.get(0).getPrice() < catalog.get(2).getPrice());
 		List<PayChannel> channels = (List<PayChannel>) send(1722, null).obj;
 		assertTrue(channels.stream().anyMatch(c -> c.getPayType() == 11 && "SWIFTPASS".equals(c.getPayTypeStr())));

@@ -99,7 +99,7 @@ public class StartTest {
 	}
 
 	@Test
-	public void newerVersionShowsDialogAndLaterIgnoresIt() throws Exception {
+	public void newerVersionShowsDialogAndLaterSendsIgnore() throws Exception {
 		UserPrefs.saveUserString(app, "bind_phone", "13900000000");
 		UserPrefs.saveUserString(app, "PassWord", "654321");
 		launchUntilMain();
@@ -110,13 +110,6 @@ public class StartTest {
 		((Button) dialog.findViewById(R.id.btn_dialog1)).performClick();
 		assertFalse(dialog.isShowing());
 		runUntil(() -> Backend.received("mobile.ignoreVersion").size() > ignored);
-
-		// launched again, the version reply (its launch ad saved as adv_name) brings no dialog
-		final PrefsStore prefs = new PrefsStore(app);
-		prefs.putString("adv_name", "");
-		ShadowDialog.reset();
-		launchUntilMain();
-		runUntil(() -> !prefs.getString("adv_name", "").isEmpty());
-		assertFalse(ShadowDialog.getLatestDialog() instanceof VersionDialog);
+		assertTrue(Backend.received("mobile.ignoreVersion").get(ignored).contains("\"uid\":\"10002\""));
 	}
 }

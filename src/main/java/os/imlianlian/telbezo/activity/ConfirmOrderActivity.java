@@ -115,6 +115,7 @@ public class ConfirmOrderActivity  extends BaseActivity implements android.view.
 			if(data!=null){
 				RedPackage info = (RedPackage)data.getSerializableExtra("info");
 				luckMoneyText.setText(info.getName());
+				luckMoneyId = info.getId();
 				totalJewel -= info.getAmount();
 				needPayText.setText("￥"+totalJewel);
 				pricePayText.setText(totalJewel+"元");

@@ -36,7 +36,7 @@ class ConfirmOrderPayHandler extends Handler {
 			activity.refreshPayViews();
 			break;
 		case 1722: // pay types received
-			activity.showLoading();
+			activity.hideLoading();
 			activity.payTypes = (List<PayChannel>) msg.obj;
 			// An empty list leaves any earlier adapter and item listener in place.
 			if (!activity.payTypes.isEmpty()) {

@@ -104,7 +104,6 @@ public class LotteryShowedActivity extends AlinBaseActivity implements
                 if(mshowInfos.isEmpty() && mlotteryInfos.isEmpty()){
                     showEmptyView();
                 } else {
-                    adapter.addLotteries(mlotteryInfos);
                     emptyView.setVisibility(View.GONE);
                 }
 			}
@@ -179,23 +178,7 @@ public class LotteryShowedActivity extends AlinBaseActivity implements
 				}
 			}
 		});
-		listView.setOnItemClickListener(new OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view,
-									int position, long id) {
-				if (position > 0) {
-					position--;
-				}
-				Serializable info = (Serializable) adapter.getItem(position);
-
-				Intent intent = new Intent(LotteryShowedActivity.this,
-						LotteryDetailActivity.class);
-				intent.putExtra("position", position);
-				intent.putExtra("info", info);
-
-				startActivity(intent);
-			}
-		});
+		listView.setOnItemClickListener(new LotteryShowedItemClickListener(this));
 
 		listView.initFooter();
         listView.showLoading();

@@ -37,7 +37,7 @@ public class ShowByProductActivity extends AlinBaseActivity implements
 		operation.send(params, requestType);
 	}
 
-	private LoadMoreListview listView;
+	LoadMoreListview listView;
 	private PtrClassicFrameLayout refreshLayout;
 	ShowInfoAdapter adapter;
 	private EmptyView emptyView;

@@ -107,21 +107,16 @@ public class TalkImageViewWithDeleteActivity extends BaseActivity implements
 			dialog = new CommDialog(this);
 		}
 
-		// The listener paired with the delete label runs deleteCurrentItem. The other listener
-		// does nothing.
+		// The delete button (right) deletes the photo; cancel (left, no listener) only closes.
 		dialog.showAdaptive(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
+				dialog.dismiss();
+				deleteCurrentItem();
 			}
 		}, null, getString(R.string.delete_picture_tip),
-				getString(R.string.delete), new View.OnClickListener() {
-
-					@Override
-					public void onClick(View v) {
-						deleteCurrentItem();
-					}
-				}, getString(R.string.cancel));
+				getString(R.string.delete), null, getString(R.string.cancel));
 
 	}
 

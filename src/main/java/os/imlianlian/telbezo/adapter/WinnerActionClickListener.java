@@ -26,7 +26,7 @@ class WinnerActionClickListener implements View.OnClickListener {
         } else {
             if (winner.getShowState() == 0) {
                 Intent intent = new Intent(adapter.activity, ShowPublishActivity.class);
-                intent.putExtra("", "" + winner.getLotteryId());
+                intent.putExtra("id", "" + winner.getLotteryId());
                 intent.putExtra("info", winner.getLotteryName());
                 adapter.activity.startActivity(intent);
             } else {

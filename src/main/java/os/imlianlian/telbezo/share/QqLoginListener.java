@@ -30,6 +30,7 @@ class QqLoginListener extends QqUiListenerBase {
       AuthResult result = new AuthResult();
       result.setAccessToken(response.getString("access_token"));
       result.setOpenId(response.getString("openid"));
+      result.setExpiresIn(response.optString("expires_in"));
       helper3.resultSink.onResult(result, null, 25);
     }catch(Exception e) {
       System.out.println( CommonUtil.stackTraceToString(e, -1));

@@ -31,7 +31,7 @@ public class SinaSharePrefs {
 
       try {
         prefs =
-            context.getSharedPreferences((UserPrefs.getUserString(context, "")) + "sina_share",
+            context.getSharedPreferences((UserPrefs.getUserString(context, "Uid")) + "sina_share",
                 0);
         editor = prefs.edit();
       } catch (Exception localException) {

@@ -31,7 +31,7 @@ public class TencentSharePrefs {
 
       try {
         prefs =
-            context.getSharedPreferences((UserPrefs.getUserString(context, "")) + "tencent_share",
+            context.getSharedPreferences((UserPrefs.getUserString(context, "Uid")) + "tencent_share",
                 0);
         editor = prefs.edit();
       } catch (Exception localException) {

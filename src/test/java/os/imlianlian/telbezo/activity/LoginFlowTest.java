@@ -2,6 +2,7 @@ package os.imlianlian.telbezo.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -93,7 +94,7 @@ public class LoginFlowTest {
 		LoginGuideActivity login = login("13800000000", "000000");
 		Backend.await(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
-		assertEquals(null, user("loginCode"));
+		assertNull(user("loginCode"));
 	}
 
 	@Test

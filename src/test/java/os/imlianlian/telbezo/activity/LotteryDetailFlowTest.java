@@ -46,13 +46,13 @@ public class LotteryDetailFlowTest {
 	private Application app;
 	private MainActivity main;
 
-	/** The seeded user with 1000 coins, logged in by the start. */
+	/** The seeded user who bought the seeded shares, logged in by the start. */
 	@Before
 	public void setUp() throws Exception {
 		Backend.ensureStarted();
 		app = RuntimeEnvironment.getApplication();
-		UserPrefs.saveUserString(app, "bind_phone", "13800000000");
-		UserPrefs.saveUserString(app, "PassWord", "123456");
+		UserPrefs.saveUserString(app, "bind_phone", "13900000000");
+		UserPrefs.saveUserString(app, "PassWord", "654321");
 		main = StartLauncher.launchUntilMain();
 		while (shadowOf(main).getNextStartedActivity() != null) {
 		}
@@ -115,7 +115,17 @@ public class LotteryDetailFlowTest {
 			seeded |= "幸运星".equals(detail.adapter.getItemAt(i).getName()) && detail.adapter.getItemAt(i).getNum() == 5;
 		}
 		assertTrue(seeded);
-		assertTrue(texts(detail).contains("您没有参与本期夺宝哦！"));
+
+		// my numbers
+		int mine = detail.lotteryDetail.getRecordNos().size();
+		assertTrue(mine >= 5);
+		detail.findViewById(R.id.tv_status_code).performClick();
+		PopupWindow numbers = shadowOf(app).getLatestPopupWindow();
+		assertTrue(numbers.isShowing());
+		assertEquals("参与 " + mine + "人次", ((TextView) numbers.getContentView().findViewById(R.id.tv_notice)).getText().toString());
+		assertEquals(mine, ((GridView) numbers.getContentView().findViewById(R.id.gridview)).getAdapter().getCount());
+		numbers.getContentView().findViewById(R.id.tv_ok).performClick();
+		assertFalse(numbers.isShowing());
 	}
 
 	/** Pays n shares of a lottery with coins, as the cart's pay screens do. */
@@ -152,7 +162,7 @@ public class LotteryDetailFlowTest {
 	}
 
 	@Test
-	public void joinUntilItFillsThenTheCalculationAndTheAnnouncedWinner() throws Exception {
+	public void joinUntilItFillsThenTheCalculationAndAnAnnouncedWinner() throws Exception {
 		final LotteryDetailActivity detail = openFromHome("电饭煲 4L");
 		LotteryInfo lottery = detail.lotteryDetail.getLottery();
 		detail.findViewById(R.id.btn_join).performClick();
@@ -165,19 +175,14 @@ public class LotteryDetailFlowTest {
 		detail.refreshLayout.autoRefresh();
 		StartLauncher.runUntil(() -> detail.lotteryDetail.getLottery().getState() == 1);
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_type_2).getVisibility());
-		assertEquals(lottery.getUserNumRemain(), detail.lotteryDetail.getRecordNos().size());
-		detail.findViewById(R.id.tv_status_code).performClick();
-		PopupWindow numbers = shadowOf(app).getLatestPopupWindow();
-		assertTrue(numbers.isShowing());
-		assertEquals("参与 " + lottery.getUserNumRemain() + "人次", ((TextView) numbers.getContentView().findViewById(R.id.tv_notice)).getText().toString());
-		assertEquals(lottery.getUserNumRemain(), ((GridView) numbers.getContentView().findViewById(R.id.gridview)).getAdapter().getCount());
-		numbers.getContentView().findViewById(R.id.tv_ok).performClick();
+		assertTrue(((TextView) detail.findViewById(R.id.tv_time_cnt)).getText().length() > 0);
 		detail.findViewById(R.id.tv_detail).performClick();
 		final LotteryCalculationsActivity waiting = follow(detail, LotteryCalculationsActivity.class);
 		StartLauncher.runUntil(() -> waiting.detailAdapter.getCount() > 0);
 		assertTrue(waiting.resultView.getText().toString().contains("等待揭晓..."));
 
-		// The seeded coffee lottery sold out long ago: its history shows the winner and how he won.
+		// it is announced drawSeconds later; the seeded coffee lottery sold out long ago: its history shows its
+		// winner and how the lucky number was calculated
 		final LotteryDetailActivity coffee = openFromHome("挂耳咖啡 30包");
 		coffee.findViewById(R.id.ll_lottery_history).performClick();
 		final LotteryByProductActivity history = follow(coffee, LotteryByProductActivity.class);

@@ -22,6 +22,7 @@ import java.util.Map;
 
 import com.a.a.a.lottery.LotteryInfo;
 import com.a.a.a.lottery.LotteryItem;
+import com.a.a.a.lottery.Post;
 import com.app.client.core.prefs.UserPrefs;
 import com.telbezo.net.callback.ResponseListener;
 import com.telbezo.operation.ShopCarOperation;
@@ -85,92 +86,118 @@ public class TabsTest {
 	public void latestAnnouncedTabListsTheDrawnLotteryWithItsWinner() throws Exception {
 		final OnNewFragment fragment = (OnNewFragment) tab(1, R.id.tab_rb_b);
 		StartLauncher.runUntil(() -> fragment.adapter != null && fragment.adapter.getCount() > 0);
-		assertEquals("挂耳咖啡 30包", fragment.adapter.getLottery(0).getLotteryName());
-		assertTrue(texts(fragment.adapter.getView(0, null, fragment.listView)).contains("获得者：幸运星"));
+		int seeded = -1;
+		for (int i = 0; i < fragment.adapter.getCount(); i++) {
+			if (texts(fragment.adapter.getView(i, null, fragment.listView)).contains("挂耳咖啡 30包\n期号：105\n获得者：幸运星")) {
+				seeded = i;
+			}
+		}
+		assertTrue(seeded >= 0);
 
 		drain();
-		fragment.listView.performItemClick(null, 0, 0);
+		fragment.listView.performItemClick(null, seeded, seeded);
 		Intent next = shadowOf(main).getNextStartedActivity();
-		assertEquals(fragment.adapter.getLottery(0).getId(), next.getIntExtra("id", 0));
+		assertEquals(fragment.adapter.getLottery(seeded).getId(), next.getIntExtra("id", 0));
 
 		// a lottery announced two seconds from now counts down, then the list reloads from the backend
-		int announced = fragment.adapter.getCount();
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		LotteryInfo soon = new LotteryInfo();
+		final LotteryInfo soon = new LotteryInfo();
 		soon.fromJsonTimed(new JSONObject().put("id", 1).put("lotteryName", "soon").put("state", 1)
 				.put("openUpTime", format.format(new Date(System.currentTimeMillis() + 2000))), format.format(new Date()));
+		fragment.adapter.clear();
 		fragment.adapter.addItems(Collections.singletonList(soon));
 		fragment.handler.sendEmptyMessage(1);
-		assertTrue(texts(fragment.adapter.getView(announced, null, fragment.listView)).contains("揭晓倒计时：00:0"));
-		StartLauncher.runUntil(() -> fragment.adapter.getCount() == announced);
+		assertTrue(texts(fragment.adapter.getView(0, null, fragment.listView)).contains("揭晓倒计时：00:0"));
+		StartLauncher.runUntil(() -> fragment.adapter.getCount() > 1 && fragment.adapter.getLottery(0) != soon);
 	}
 
 	@Test
 	public void showsTabListsPostsAndPraiseReachesTheBackend() throws Exception {
 		final ShowFragment fragment = (ShowFragment) tab(2, R.id.tab_rb_c);
 		StartLauncher.runUntil(() -> fragment.adapter != null && fragment.adapter.getCount() > 0);
-		assertTrue(fragment.adapter.getInfo(0).getText().contains("第一次中奖"));
+		final int seeded = seededShow(fragment);
+		assertEquals(0, fragment.adapter.getInfo(seeded).getPraise());
+		int praises = fragment.adapter.getInfo(seeded).getPraiseNum();
 
-		fragment.adapter.getView(0, null, fragment.listView).findViewById(R.id.tv_praise).performClick();
-		StartLauncher.runUntil(() -> fragment.adapter.getInfo(0).getPraise() == 1);
+		fragment.adapter.getView(seeded, null, fragment.listView).findViewById(R.id.tv_praise).performClick();
+		StartLauncher.runUntil(() -> fragment.adapter.getInfo(seeded).getPraise() == 1);
 		fragment.adapter.clear();
 		fragment.page = 1;
 		fragment.loadData();
 		StartLauncher.runUntil(() -> fragment.adapter.getCount() > 0);
-		assertEquals(1, fragment.adapter.getInfo(0).getPraise());
-		assertEquals(1, fragment.adapter.getInfo(0).getPraiseNum());
+		Post after = fragment.adapter.getInfo(seededShow(fragment));
+		assertEquals(1, after.getPraise());
+		assertEquals(praises + 1, after.getPraiseNum());
 
 		drain();
-		fragment.listView.performItemClick(null, 0, 0);
+		fragment.listView.performItemClick(null, seeded, seeded);
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(ShowDetailActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("" + fragment.adapter.getInfo(0).getId(), next.getStringExtra("id"));
+		assertEquals("" + after.getId(), next.getStringExtra("id"));
+	}
+
+	private static int seededShow(ShowFragment fragment) {
+		for (int i = 0; i < fragment.adapter.getCount(); i++) {
+			if (fragment.adapter.getInfo(i).getText().contains("第一次中奖")) {
+				return i;
+			}
+		}
+		throw new AssertionError("the seeded show is not listed");
 	}
 
 	@Test
 	public void cartTabQuantityPayAndDeleteReachTheBackend() throws Exception {
 		final ShopCarFragment fragment = (ShopCarFragment) tab(3, R.id.tab_rb_d);
-		StartLauncher.runUntil(() -> fragment.emptyLayout.getVisibility() == View.VISIBLE);
 		// the "+" of the first lottery on the home grid
 		final TelbeZoFragment home = (TelbeZoFragment) main.fragments.get(0);
 		StartLauncher.runUntil(() -> home.adapter.getCount() > 0);
+		final PrefsStore prefs = new PrefsStore(main);
+		prefs.putInt("shop_car_count", -1);
 		home.adapter.getView(0, null, home.listView).findViewById(R.id.telbezo_left)
 				.findViewById(R.id.tv_add_to_buy).performClick();
-		StartLauncher.runUntil(() -> new PrefsStore(main).getInt("shop_car_count", 0) == 1);
+		StartLauncher.runUntil(() -> prefs.getInt("shop_car_count", -1) > 0);
+		fragment.selectHelper.clear();
 		fragment.loadCartData();
-		StartLauncher.runUntil(() -> fragment.selectHelper.getCount() == 1);
-		assertEquals(1, fragment.totalPrice);
+		StartLauncher.runUntil(() -> fragment.selectHelper.getCount() > 0);
+		int row = -1;
+		for (int i = 0; i < fragment.selectHelper.getCount(); i++) {
+			LotteryItem item = fragment.selectHelper.getProduct(i);
+			if (item.getUserNumMin() == 1 && item.getAddNum() + 3 <= item.getUserNumRemain()) {
+				row = i;
+			}
+		}
+		final LotteryItem item = fragment.selectHelper.getProduct(row);
+		final int added = item.getAddNum();
+		int total = fragment.totalPrice;
 
 		// "+" then a typed quantity, each sent as lottery.checkList opt=update
-		View row = fragment.selectHelper.getView(0, null, null);
-		row.findViewById(R.id.tv_add).performClick();
-		assertEquals(2, fragment.totalPrice);
-		StartLauncher.runUntil(() -> cartList().get(0).getAddNum() == 2);
-		EditText number = (EditText) row.findViewById(R.id.et_num);
-		number.setText("4");
+		View view = fragment.selectHelper.getView(row, null, null);
+		view.findViewById(R.id.tv_add).performClick();
+		assertEquals(total + 1, fragment.totalPrice);
+		StartLauncher.runUntil(() -> cartAddNum(item.getLotteryId()) == added + 1);
+		EditText number = (EditText) view.findViewById(R.id.et_num);
+		number.setText("" + (added + 3));
 		number.onEditorAction(EditorInfo.IME_ACTION_DONE);
-		assertEquals(4, fragment.totalPrice);
-		StartLauncher.runUntil(() -> cartList().get(0).getAddNum() == 4);
+		assertEquals(total + 3, fragment.totalPrice);
+		StartLauncher.runUntil(() -> cartAddNum(item.getLotteryId()) == added + 3);
 
-		// pay: a prepay order, then the pay screen with its total
+		// pay: a prepay order, then the pay screen with the cart's total
 		drain();
 		fragment.payButton.performClick();
 		final Intent[] pay = new Intent[1];
 		StartLauncher.runUntil(() -> (pay[0] = shadowOf(main).getNextStartedActivity()) != null);
 		assertEquals(ConfirmOrderPayActivity.class.getName(), pay[0].getComponent().getClassName());
 		assertTrue(pay[0].getIntExtra("orderId", 0) > 0);
-		assertEquals(4, pay[0].getIntExtra("total", 0));
+		assertEquals(total + 3, pay[0].getIntExtra("total", 0));
 
 		// edit mode, select all, delete
-		fragment.loadCartData();
-		StartLauncher.runUntil(() -> fragment.selectHelper.getCount() == 1);
 		fragment.editButton.performClick();
 		fragment.getView().findViewById(R.id.tv_select_all).performClick();
 		assertTrue(fragment.deleteButton.isEnabled());
 		fragment.deleteButton.performClick();
 		StartLauncher.runUntil(() -> fragment.selectHelper.getCount() == 0 && !fragment.selectHelper.isEditMode());
 		assertTrue(cartList().isEmpty());
-		assertEquals(0, new PrefsStore(main).getInt("shop_car_count", -1));
+		assertEquals(0, prefs.getInt("shop_car_count", -1));
 		assertEquals(View.VISIBLE, fragment.emptyLayout.getVisibility());
 
 		// the empty cart's "go grab" button goes back to the home tab by broadcast
@@ -193,13 +220,25 @@ public class TabsTest {
 		final MeFragment fragment = (MeFragment) tab(4, R.id.tab_rb_e);
 		StartLauncher.runUntil(() -> fragment.getView() != null);
 		String screen = texts(fragment.getView());
-		assertTrue(screen, screen.contains("小夺宝"));
-		assertTrue(screen, screen.contains("抢宝币：1000"));
+		// what the login reply stored (other tests may have renamed the user or spent coins)
+		String name = UserPrefs.getUserString(main, "username");
+		assertTrue(name.length() > 0);
+		assertTrue(screen, screen.contains(name));
+		assertTrue(screen, screen.contains("抢宝币：" + new PrefsStore(main).getInt("jewel", -1)));
 
 		drain();
 		fragment.getView().findViewById(R.id.tv_joined).performClick();
 		assertEquals(LotteryJoinedActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private int cartAddNum(int lotteryId) {
+		for (LotteryItem item : cartList()) {
+			if (item.getLotteryId() == lotteryId) {
+				return item.getAddNum();
+			}
+		}
+		return 0;
 	}
 
 	/** The cart as the backend holds it (lottery.checkList opt=list). */

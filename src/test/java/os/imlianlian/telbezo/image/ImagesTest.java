@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Size;
 import android.support.v4.view.ViewPager;
@@ -49,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import os.imlianlian.telbezo.R;
 import os.imlianlian.telbezo.activity.PhotoViewActivity;
@@ -158,6 +160,7 @@ public class ImagesTest {
 
 	@Test
 	public void pickFromTheMediaStoreAlbumAndUpload() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File picked = new File(pathOf(mediaStoreWith(photo(120, 90))));
 		final SelectImageActivity picker = Robolectric.buildActivity(SelectImageActivity.class).setup().get();
 		final GridView grid = picker.findViewById(R.id.id_gridView);

@@ -117,6 +117,10 @@ public class LuckMoneyActivity extends BaseActivity implements View.OnClickListe
 		refreshLayout.setKeepHeaderWhenRefresh(true);
 
 		listView.setOnScrollListener(new LuckMoneyScrollListener(this));
+		// started for a result (an order picking its red packet): a tap hands the packet back
+		if (getCallingActivity() != null) {
+			listView.setOnItemClickListener(new LuckMoneyItemClickListener(this));
+		}
 	}
 
 	@Override

@@ -1,0 +1,109 @@
+package os.imlianlian.telbezo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.a.a.a.lottery.Feedback;
+import com.a.a.a.lottery.LabelCount;
+import com.app.client.core.prefs.UserPrefs;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import os.imlianlian.telbezo.R;
+import os.imlianlian.telbezo.dialog.AccessLogUploader;
+import os.imlianlian.telbezo.dialog.PageAccessKeys;
+import os.imlianlian.telbezo.storage.PrefsStore;
+import stub.backend.Backend;
+
+/** The message centre, feedback and the page-access log, against stubs/backend. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageFeedbackTest {
+
+	@Before
+	public void logIn() {
+		Backend.ensureStarted();
+		LoginGuideActivity login = Robolectric.buildActivity(LoginGuideActivity.class).setup().get();
+		((TextView) login.findViewById(R.id.account_edittext)).setText("13800000000");
+		((TextView) login.findViewById(R.id.password_edittext)).setText("123456");
+		login.findViewById(R.id.btn_login).performClick();
+		Backend.await(() -> UserPrefs.getUserString(login, "loginCode") != null);
+	}
+
+	private static MsgMainActivity openMessages() {
+		MsgMainActivity main = Robolectric.buildActivity(MsgMainActivity.class).setup().get();
+		Backend.await(() -> main.adapter.getCount() == 3);
+		return main;
+	}
+
+	@Test
+	public void aMessageShowsAndItsUnreadStateClears() {
+		ActivityController<MsgMainActivity> controller = Robolectric.buildActivity(MsgMainActivity.class).setup();
+		MsgMainActivity main = controller.get();
+		Backend.await(() -> main.adapter.getCount() == 3);
+		assertEquals(1, main.adapter.getMessage(0).getState());
+
+		// the notice row opens its detail, showing the message's title
+		shadowOf((android.widget.ListView) main.findViewById(R.id.listview)).performItemClick(0);
+		assertEquals(0, main.adapter.getMessage(0).getState());
+		Intent detail = shadowOf(main).getNextStartedActivity();
+		assertEquals(MsgDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(1, ((LabelCount) detail.getSerializableExtra("info")).getCount());
+		MsgDetailActivity shown = Robolectric.buildActivity(MsgDetailActivity.class, detail).setup().get();
+		assertEquals("欢迎来到夺宝", ((TextView) shown.findViewById(R.id.tv_title)).getText().toString());
+		controller.destroy();
+
+		// the newest ids are kept, so the messages read as read from now on
+		assertEquals(0, openMessages().adapter.getMessage(0).getState());
+	}
+
+	@Test
+	public void feedbackAndItsReplyAreListed() {
+		FeedbackAddActivity add = Robolectric.buildActivity(FeedbackAddActivity.class).setup().get();
+		add.feedbackEditText.setText("夺宝记录不刷新");
+		assertTrue(add.titleRightText.isEnabled());
+		add.titleRightText.performClick();
+		Backend.await(add::isFinishing);
+		assertEquals(1305, shadowOf(add).getResultCode());
+
+		FeedbackListActivity list = Robolectric.buildActivity(FeedbackListActivity.class).setup().get();
+		Backend.await(() -> !list.loading && list.feedbackList.size() == 1);
+		Feedback feedback = (Feedback) list.feedbackList.get(0);
+		assertEquals("夺宝记录不刷新", feedback.getContent());
+
+		shadowOf(list.listView).performItemClick(0);
+		Intent open = shadowOf(list).getNextStartedActivity();
+		Intent replyIntent = new Intent().putExtra("id", open.getIntExtra("id", -1));
+		FeedbackAddActivity reply = Robolectric.buildActivity(FeedbackAddActivity.class, replyIntent).setup().get();
+		reply.feedbackEditText.setText("补充：重新登录后正常");
+		reply.titleRightText.performClick();
+		Backend.await(reply::isFinishing);
+
+		FeedbackDetailActivity detail = Robolectric.buildActivity(FeedbackDetailActivity.class, open).setup().get();
+		Backend.await(() -> detail.replies.size() == 1);
+		assertEquals("补充：重新登录后正常", ((Feedback) detail.replies.get(0)).getContent());
+		assertEquals("夺宝记录不刷新", ((TextView) detail.findViewById(R.id.content_tv)).getText().toString());
+	}
+
+	@Test
+	public void pageAccessCountsReachTheBackendAndAreCleared() throws Exception {
+		PrefsStore prefs = new PrefsStore(RuntimeEnvironment.getApplication());
+		prefs.putInt(PageAccessKeys.TYPES[1], 3);
+		int before = Backend.received("logs.pageAccess").size();
+		new AccessLogUploader(UserPrefs.getUserString(RuntimeEnvironment.getApplication(), "Uid")).uploadLogs();
+		Backend.await(() -> Backend.received("logs.pageAccess").size() > before);
+		String sent = Backend.received("logs.pageAccess").get(before);
+		assertTrue(sent, sent.contains(PageAccessKeys.TYPES[1]) && sent.contains("3"));
+		Backend.await(() -> prefs.getInt(PageAccessKeys.TYPES[1], 0) == 0);
+	}
+}

@@ -1,0 +1,103 @@
+package os.imlianlian.telbezo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.a.a.a.lottery.LotteryRecord;
+import com.a.a.a.lottery.Notice;
+import com.app.client.core.prefs.UserPrefs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import os.imlianlian.telbezo.R;
+import os.imlianlian.telbezo.activity.me.UserAddressEditActivity;
+import stub.backend.Backend;
+
+/** My records, my wins and the prize claim, another user's profile and wishes, against stubs/backend. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordsWinsTest {
+
+	@Before
+	public void logIn() {
+		Backend.ensureStarted();
+		LoginGuideActivity login = Robolectric.buildActivity(LoginGuideActivity.class).setup().get();
+		((TextView) login.findViewById(R.id.account_edittext)).setText("13900000000");
+		((TextView) login.findViewById(R.id.password_edittext)).setText("654321");
+		login.findViewById(R.id.btn_login).performClick();
+		Backend.await(() -> UserPrefs.getUserString(login, "loginCode") != null);
+	}
+
+	@Test
+	public void myRecordsListTheLotteriesJoined() {
+		LotteryJoinedActivity joined = Robolectric.buildActivity(LotteryJoinedActivity.class).setup().get();
+		Backend.await(() -> joined.adapter.getCount() > 0);
+		// the "announced" tab keeps only the drawn ones
+		joined.state = 2;
+		joined.page = 1;
+		joined.requestJoinedList();
+		Backend.await(() -> joined.adapter.getCount() > 0 && joined.adapter.getLottery(0).getState() == 2);
+	}
+
+	@Test
+	public void aWinIsListedAndItsDeliveryAddressConfirmed() {
+		LotteryWinnedActivity wins = Robolectric.buildActivity(LotteryWinnedActivity.class).setup().get();
+		Backend.await(() -> wins.adapter.getCount() > 0);
+		LotteryRecord win = wins.adapter.getWinner(0);
+		assertEquals(0, win.getState());
+
+		shadowOf(wins.listView).performItemClick(0);
+		Intent claim = shadowOf(wins).getNextStartedActivityForResult().intent;
+		WinningRecordActivity record = Robolectric.buildActivity(WinningRecordActivity.class, claim).setup().get();
+		Backend.await(() -> record.records != null && record.records.size() == 1);
+
+		// an address is added on the address screen and comes back, then it is confirmed
+		record.findViewById(R.id.btn_select_way).performClick();
+		Intent edit = shadowOf(record).getNextStartedActivityForResult().intent;
+		UserAddressEditActivity editor = Robolectric.buildActivity(UserAddressEditActivity.class, edit).setup().get();
+		((TextView) editor.findViewById(R.id.et_name)).setText("张三");
+		((TextView) editor.findViewById(R.id.et_phone)).setText("13900000000");
+		((TextView) editor.findViewById(R.id.et_detail)).setText("建国路1号");
+		editor.findViewById(R.id.btn_submit).performClick();
+		Backend.await(editor::isFinishing);
+		shadowOf(record).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+		assertEquals("张三", ((TextView) record.findViewById(R.id.username)).getText().toString());
+		new AddressConfirmCallback(record).onClick(null);
+		Backend.await(() -> record.records.size() == 2);
+		assertEquals(Activity.RESULT_OK, shadowOf(record).getResultCode());
+
+		// the wins list marks that prize claimed
+		shadowOf(wins).receiveResult(claim, Activity.RESULT_OK, shadowOf(record).getResultIntent());
+		assertEquals(1, wins.adapter.getWinner(0).getState());
+	}
+
+	@Test
+	public void anotherUsersProfileListsTheirRecords() {
+		UserPrefs.saveUserString(org.robolectric.RuntimeEnvironment.getApplication(), "Uid", "10001");
+		Intent intent = new Intent().putExtra("info", "10002");
+		UserInfoOtherActivity other = Robolectric.buildActivity(UserInfoOtherActivity.class, intent).setup().get();
+		Backend.await(() -> "幸运星".equals(other.nameView.getText().toString()) && other.profileAdapter.getCount() > 0);
+	}
+
+	@Test
+	public void anAddedWishIsListed() {
+		LotteryWishAddActivity add = Robolectric.buildActivity(LotteryWishAddActivity.class).setup().get();
+		((TextView) add.findViewById(R.id.et_name)).setText("游戏机");
+		((TextView) add.findViewById(R.id.et_reason)).setText("想要");
+		add.findViewById(R.id.title_right_tv).performClick();
+		Backend.await(add::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+
+		LotteryWishListActivity list = Robolectric.buildActivity(LotteryWishListActivity.class).setup().get();
+		Backend.await(() -> list.adapter.getCount() > 0);
+		assertEquals("游戏机", ((Notice) list.adapter.getItem(0)).getTitle());
+	}
+}

@@ -1,0 +1,193 @@
+package os.imlianlian.telbezo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.a.a.a.lottery.LotteryInfo;
+import com.a.a.a.lottery.Post;
+import com.app.client.core.prefs.UserPrefs;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import os.imlianlian.telbezo.R;
+import os.imlianlian.telbezo.activity.popup.SharePopupWindow;
+import stub.backend.Backend;
+
+/** Publishing a show for a win, the lists that show it, praise and sharing, against stubs/backend. */
+@RunWith(RobolectricTestRunner.class)
+public class ShowFlowTest {
+
+	@Before
+	public void logIn() {
+		Backend.ensureStarted();
+		LoginGuideActivity login = Robolectric.buildActivity(LoginGuideActivity.class).setup().get();
+		((TextView) login.findViewById(R.id.account_edittext)).setText("13900000000");
+		((TextView) login.findViewById(R.id.password_edittext)).setText("654321");
+		login.findViewById(R.id.btn_login).performClick();
+		Backend.await(() -> UserPrefs.getUserString(login, "loginCode") != null);
+	}
+
+	static String photo(int width, int height) throws Exception {
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		image.setRGB(0, 0, width);
+		File file = File.createTempFile("photo", ".png");
+		ImageIO.write(image, "png", file);
+		return file.getPath();
+	}
+
+	/** The row of my shows that is this post (its lottery name), or -1. */
+	static int showRow(LotteryShowedActivity showed, String lotteryName) {
+		for (int i = 0; i < showed.adapter.getCount(); i++) {
+			Object item = showed.adapter.getItem(i);
+			if (item instanceof Post && lotteryName.equals(((Post) item).getLotteryName())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	@Test
+	public void aWinIsShownWithTwoPhotosAndListed() throws Exception {
+		LotteryShowedActivity showed = Robolectric.buildActivity(LotteryShowedActivity.class).setup().get();
+		Backend.await(() -> showed.adapter.getCount() > 0 && showed.adapter.getItem(0) instanceof LotteryInfo);
+		LotteryInfo win = (LotteryInfo) showed.adapter.getItem(0);
+		showed.listView.performItemClick(null, 0, 0);
+		Intent write = shadowOf(showed).getNextStartedActivity();
+		assertEquals(ShowPublishActivity.class.getName(), write.getComponent().getClassName());
+
+		ShowPublishActivity publish = Robolectric.buildActivity(ShowPublishActivity.class, write).setup().get();
+		// the add cell picks the photos
+		new ImageItemClickListener(publish).onItemClick(null, null, 0, 0);
+		Intent pick = shadowOf(publish).getNextStartedActivityForResult().intent;
+		shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("select_img_for_talk",
+				new ArrayList<>(Arrays.asList(photo(400, 300), photo(300, 400)))));
+		assertFalse(publish.titleRightText.isEnabled());
+		publish.messageInput.setText("收到了，很好用");
+		assertTrue(publish.titleRightText.isEnabled());
+		publish.titleRightText.performClick();
+		Backend.await(publish::isFinishing);
+
+		// the wins list heard of it: the win is now a show with both photos
+		Backend.await(() -> showRow(showed, win.getLotteryName()) >= 0);
+		assertFalse(showed.adapter.getItem(0) instanceof LotteryInfo
+				&& ((LotteryInfo) showed.adapter.getItem(0)).getLotteryId() == win.getLotteryId());
+		Post post = (Post) showed.adapter.getItem(showRow(showed, win.getLotteryName()));
+		assertEquals(2, post.getPhotosSmall().split(",").length);
+
+		// the product's shows list it
+		Intent byProduct = new Intent().putExtra("id", post.getLotteryCode());
+		ShowByProductActivity product = Robolectric.buildActivity(ShowByProductActivity.class, byProduct).setup().get();
+		Backend.await(() -> product.adapter.getCount() == 1);
+		assertEquals("收到了，很好用", product.adapter.getInfo(0).getText());
+
+		// and so does the shows tab
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.tab_rb_c).performClick();
+		android.widget.ListView tab = ((android.support.v4.app.Fragment) main.fragments.get(2)).getView()
+				.findViewById(R.id.listview);
+		Backend.await(() -> {
+			for (int i = 0; i < tab.getAdapter().getCount(); i++) {
+				Object item = tab.getAdapter().getItem(i);
+				if (item instanceof Post && ((Post) item).getId() == post.getId())
+					return true;
+			}
+			return false;
+		});
+
+		// its detail shows the text and opens a photo
+		ShowDetailActivity detail = Robolectric.buildActivity(ShowDetailActivity.class,
+				new Intent().putExtra("id", "" + post.getId())).setup().get();
+		Backend.await(() -> detail.lotteryDetail != null);
+		assertEquals("收到了，很好用", ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
+		detail.findViewById(R.id.talk_item_iv2).performClick();
+		Intent photos = shadowOf(detail).getNextStartedActivity();
+		assertEquals(PhotoViewActivity.class.getName(), photos.getComponent().getClassName());
+		assertEquals(1, photos.getIntExtra("index", -1));
+	}
+
+	@Test
+	public void praisingMyShowCountsOnce() {
+		LotteryShowedActivity showed = Robolectric.buildActivity(LotteryShowedActivity.class).setup().get();
+		Backend.await(() -> showRow(showed, "挂耳咖啡 30包") >= 0);
+		int row = showRow(showed, "挂耳咖啡 30包");
+		Post post = (Post) showed.adapter.getItem(row);
+		int praises = post.getPraiseNum();
+		showed.adapter.getView(row, null, showed.listView).findViewById(R.id.tv_praise).performClick();
+		Backend.await(() -> post.getPraise() == 1);
+		assertEquals(praises + 1, post.getPraiseNum());
+
+		showed.onBroadcastReceived(new Intent("com.imlianlian.telbezo.show.success"));
+		Backend.await(() -> showRow(showed, "挂耳咖啡 30包") >= 0
+				&& ((Post) showed.adapter.getItem(showRow(showed, "挂耳咖啡 30包"))) != post);
+		Post reloaded = (Post) showed.adapter.getItem(showRow(showed, "挂耳咖啡 30包"));
+		assertEquals(1, reloaded.getPraise());
+		assertEquals(praises + 1, reloaded.getPraiseNum());
+	}
+
+	@Test
+	public void aShowIsSharedToQq() {
+		ShowByProductActivity product = Robolectric.buildActivity(ShowByProductActivity.class,
+				new Intent().putExtra("id", 105)).setup().get();
+		Backend.await(() -> product.adapter.getCount() > 0);
+		product.listView.performItemClick(null, 0, 0);
+		Intent open = shadowOf(product).getNextStartedActivity();
+		ShowDetailActivity detail = Robolectric.buildActivity(ShowDetailActivity.class, open).setup().get();
+		Backend.await(() -> detail.lotteryDetail != null);
+		assertEquals("咖啡到手", ((TextView) detail.findViewById(R.id.tv_show_title)).getText().toString());
+
+		detail.findViewById(R.id.title_right_imagebutton).performClick();
+		SharePopupWindow popup = detail.sharePopup;
+		assertTrue(popup.isShowing());
+		popup.getContentView().findViewById(R.id.ll_share_qq).performClick();
+		assertFalse(popup.isShowing());
+		Intent share = shadowOf(detail).getNextStartedActivityForResult().intent;
+		assertEquals(4, share.getIntExtra("share_type", 0));
+
+		CommShareActivity sharing = Robolectric.buildActivity(CommShareActivity.class, share).setup().get();
+		Backend.await(sharing::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(sharing).getResultCode());
+		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aPickedPhotoIsDeletedByDeleteNotByCancel() throws Exception {
+		ShowPublishActivity publish = Robolectric.buildActivity(ShowPublishActivity.class,
+				new Intent().putExtra("id", "1").putExtra("info", "x")).setup().get();
+		publish.imageAdapter.addItems(new ArrayList<>(Arrays.asList(photo(40, 30), photo(30, 40))), true);
+		new ImageItemClickListener(publish).onItemClick(null, null, 1, 1);
+		Intent preview = shadowOf(publish).getNextStartedActivityForResult().intent;
+		TalkImageViewWithDeleteActivity viewer = Robolectric.buildActivity(TalkImageViewWithDeleteActivity.class, preview)
+				.setup().get();
+
+		viewer.findViewById(R.id.iv_title_choose).performClick();
+		viewer.dialog.findViewById(R.id.btn_dialog1).performClick(); // cancel
+		assertFalse(viewer.dialog.isShowing());
+		assertEquals(2, viewer.adapter.getCount());
+		viewer.findViewById(R.id.iv_title_choose).performClick();
+		viewer.dialog.findViewById(R.id.btn_dialog2).performClick(); // delete
+		assertFalse(viewer.dialog.isShowing());
+		assertEquals(1, viewer.adapter.getCount());
+
+		viewer.findViewById(R.id.tv_title_left).performClick();
+		shadowOf(publish).receiveResult(preview, Activity.RESULT_OK, shadowOf(viewer).getResultIntent());
+		assertEquals(1, publish.imageAdapter.getImageCount());
+	}
+}
