@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.app.client.core.prefs.UserPrefs;
 import com.image.cache.core.ImageLoader;
 import os.imlianlian.telbezo.R;
+import os.imlianlian.telbezo.activity.CreditActivity;
 import os.imlianlian.telbezo.activity.LotteryJoinedActivity;
 import os.imlianlian.telbezo.activity.LotteryShowedActivity;
 import os.imlianlian.telbezo.activity.LotteryWinnedActivity;
@@ -20,10 +21,12 @@ import os.imlianlian.telbezo.activity.MsgMainActivity;
 import os.imlianlian.telbezo.activity.me.LuckMoneyActivity;
 import os.imlianlian.telbezo.activity.me.SettingActivity;
 import os.imlianlian.telbezo.activity.me.TelbeZoBiActivity;
+import os.imlianlian.telbezo.activity.me.UserInfoActivity;
 import os.imlianlian.telbezo.activity.me.UserAddressActivity;
 import os.imlianlian.telbezo.app.TelbeZoApplication;
 import os.imlianlian.telbezo.broadcast.BaseReceiver;
 import os.imlianlian.telbezo.broadcast.BroadcastListener;
+import os.imlianlian.telbezo.dialog.StringUtils;
 import os.imlianlian.telbezo.storage.PrefsStore;
 
 /**
@@ -39,9 +42,9 @@ public class MeFragment extends BaseFragment
 	private TextView luckMoneyText;
 	private BaseReceiver receiver;
 
-	private static final int[] ENTRIES = {R.id.tv_joined, R.id.tv_winned,
-			R.id.tv_showed, R.id.tv_jewel, R.id.tv_luck_money, R.id.tv_address,
-			R.id.tv_wish, R.id.tv_msg, R.id.tv_setting};
+	private static final int[] ENTRIES = {R.id.iv_head, R.id.tv_name, R.id.tv_joined,
+			R.id.tv_winned, R.id.tv_showed, R.id.tv_jewel, R.id.tv_luck_money,
+			R.id.tv_address, R.id.tv_wish, R.id.tv_credit, R.id.tv_msg, R.id.tv_setting};
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -74,12 +77,19 @@ public class MeFragment extends BaseFragment
 				+ prefs.getInt("luck_money", 0) + "</font>个"));
 		ImageLoader.getInstance(app).displayImage(UserPrefs.getUserString(app, "Head"),
 				headImage, R.drawable.img_default);
+		// 积分商城的地址来自登录返回
+		rootView.findViewById(R.id.tv_credit).setVisibility(
+				StringUtils.isEmpty(UserPrefs.getUserString(app, "dui_ba_url")) ? View.GONE : View.VISIBLE);
 	}
 
 	@Override
 	public void onClick(View v) {
 		Class target;
 		switch (v.getId()) {
+			case R.id.iv_head :
+			case R.id.tv_name :
+				target = UserInfoActivity.class;
+				break;
 			case R.id.tv_joined :
 				target = LotteryJoinedActivity.class;
 				break;
@@ -104,6 +114,11 @@ public class MeFragment extends BaseFragment
 			case R.id.tv_setting :
 				target = SettingActivity.class;
 				break;
+			case R.id.tv_credit :
+				Intent credit = new Intent(getActivity(), CreditActivity.class);
+				credit.putExtra("url", UserPrefs.getUserString(TelbeZoApplication.getInstance(), "dui_ba_url"));
+				startActivity(credit);
+				return;
 			case R.id.tv_address :
 				// 管理模式：点击地址进入编辑，而不是选择后返回
 				Intent intent = new Intent(getActivity(), UserAddressActivity.class);

@@ -41,6 +41,7 @@ import os.imlianlian.telbezo.activity.ConfirmOrderPayActivity;
 import os.imlianlian.telbezo.activity.LotteryJoinedActivity;
 import os.imlianlian.telbezo.activity.MainActivity;
 import os.imlianlian.telbezo.activity.ShowDetailActivity;
+import os.imlianlian.telbezo.activity.me.UserInfoActivity;
 import os.imlianlian.telbezo.storage.PrefsStore;
 import stub.backend.Backend;
 
@@ -229,6 +230,9 @@ public class TabsTest {
 		drain();
 		fragment.getView().findViewById(R.id.tv_joined).performClick();
 		assertEquals(LotteryJoinedActivity.class.getName(),
+				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		fragment.getView().findViewById(R.id.iv_head).performClick();
+		assertEquals(UserInfoActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
