@@ -145,6 +145,11 @@ public class ShowPublishActivity extends BaseActivity implements View.OnClickLis
      */
     private void uploadImages() {
         showError(0, "\u02fd\u07dd\u0753\u0558\u05d0\u00ec\u022b\u0294\u06f3....");
+        // a retry after a failed upload starts the batch again
+        imagePaths.clear();
+        uploadedCount = 0;
+        photoUrls.clear();
+        selectedPhotoUrls.clear();
         for (int i = 0; i < imageAdapter.getItems().size(); ++i) {
             cacheImage((String) imageAdapter.getItems().get(i), i);
         }

@@ -1,5 +1,7 @@
 package os.imlianlian.telbezo.fragment;
 
+import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -11,4 +13,27 @@ public class BaseFragment extends Fragment {
 	int displayWidth;
 	int displayHeight;
 	boolean isLoading;
+	Handler handler;
+
+	/** A reply of the tab's operation goes to its handler: what is the request type. */
+	public void onResult(Object obj, Object extra1, Object extra2, int type, int arg1, int arg2) {
+		Message m = handler.obtainMessage();
+		m.what = type;
+		m.obj = obj;
+		m.arg1 = arg1;
+		m.arg2 = arg2;
+		isLoading = false;
+		handler.sendMessage(m);
+	}
+
+	/** A failed request reaches the handler as 100000 with the message. */
+	public void onMessage(String msg, int arg1, int type) {
+		Message m = handler.obtainMessage();
+		m.what = 100000;
+		m.obj = msg;
+		m.arg1 = arg1;
+		m.arg2 = type;
+		isLoading = false;
+		handler.sendMessage(m);
+	}
 }

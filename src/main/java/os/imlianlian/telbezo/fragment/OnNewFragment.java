@@ -40,7 +40,6 @@ public class OnNewFragment extends BaseFragment
 	LoadMoreListview listView;
 	PtrClassicFrameLayout refreshLayout;
 	OnNewAdapter adapter;
-	Handler handler;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -69,29 +68,6 @@ public class OnNewFragment extends BaseFragment
 		m.put("page", page);
 		isLoading = true;
 		new LotteryOperation(TelbeZoApplication.getInstance(), this, 2111).sendWithPage(m, page);
-	}
-
-	@Override
-	public void onResult(Object obj, Object extra1, Object extra2, int type,
-			int arg1, int arg2) {
-		Message m = handler.obtainMessage();
-		m.what = type;
-		m.obj = obj;
-		m.arg1 = arg1;
-		m.arg2 = arg2;
-		isLoading = false;
-		handler.sendMessage(m);
-	}
-
-	@Override
-	public void onMessage(String msg, int arg1, int type) {
-		Message m = handler.obtainMessage();
-		m.what = 100000;
-		m.obj = msg;
-		m.arg1 = arg1;
-		m.arg2 = type;
-		isLoading = false;
-		handler.sendMessage(m);
 	}
 
 	@Override

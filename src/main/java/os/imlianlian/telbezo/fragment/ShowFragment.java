@@ -36,7 +36,6 @@ public class ShowFragment extends BaseFragment
 	EmptyView emptyLayout;
 	boolean hasMore = true;
 	int page = 1;
-	private Handler handler;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -83,29 +82,6 @@ public class ShowFragment extends BaseFragment
 		params.put("page", page);
 		isLoading = true;
 		new LotteryOperation2(TelbeZoApplication.getInstance(), this, 1603).send(params, page);
-	}
-
-	@Override
-	public void onResult(Object obj, Object extra1, Object extra2, int type,
-			int arg1, int arg2) {
-		Message m = handler.obtainMessage();
-		m.what = type;
-		m.obj = obj;
-		m.arg1 = arg1;
-		m.arg2 = arg2;
-		isLoading = false;
-		handler.sendMessage(m);
-	}
-
-	@Override
-	public void onMessage(String msg, int arg1, int type) {
-		Message m = handler.obtainMessage();
-		m.what = 100000;
-		m.obj = msg;
-		m.arg1 = arg1;
-		m.arg2 = type;
-		isLoading = false;
-		handler.sendMessage(m);
 	}
 
 	@Override

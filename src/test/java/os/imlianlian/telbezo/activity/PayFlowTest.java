@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.a.a.a.lottery.CoinRecord;
 import com.a.a.a.lottery.LotteryItem;
 import com.a.a.a.lottery.LotteryResult;
+import com.a.a.a.lottery.Showcase;
 import com.alipay.sdk.app.PayTask;
 import com.app.client.core.prefs.UserPrefs;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -31,6 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -235,6 +237,24 @@ public class PayFlowTest {
 		Intent finish = shadowOf(charge).getNextStartedActivity();
 		assertEquals(ChargePayFinishActivity.class.getName(), finish.getComponent().getClassName());
 		assertEquals(200, finish.getIntExtra("info", 0));
+	}
+
+	@Test
+	public void redPacketPopupsLeadToRegistrationOrTheRedPackets() throws Exception {
+		LuckMoneyReciverActivity newUser = Robolectric.buildActivity(LuckMoneyReciverActivity.class,
+				new Intent().putExtra("type", 1)).setup().get();
+		assertEquals(View.VISIBLE, newUser.findViewById(R.id.ll_luck_money_two_action).getVisibility());
+		newUser.findViewById(R.id.iv_action_right).performClick();
+		assertEquals(RegisterActivity.class.getName(), shadowOf(newUser).getNextStartedActivity().getComponent().getClassName());
+
+		Showcase showcase = new Showcase();
+		showcase.fromJson(new JSONObject().put("title", "恭喜获得<b>红包</b>"));
+		LuckMoneyReciverActivity gift = Robolectric.buildActivity(LuckMoneyReciverActivity.class,
+				new Intent().putExtra("info", showcase)).setup().get();
+		assertEquals("恭喜获得红包", ((TextView) gift.findViewById(R.id.tv_notice)).getText().toString());
+		gift.findViewById(R.id.iv_action_one).performClick();
+		assertEquals(LuckMoneyActivity.class.getName(), shadowOf(gift).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(gift.isFinishing());
 	}
 
 	/** Confirms the payment and gives the screen the pay stand-in started. */

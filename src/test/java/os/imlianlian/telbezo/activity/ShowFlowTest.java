@@ -101,11 +101,11 @@ public class ShowFlowTest {
 		// and so does the shows tab
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.tab_rb_c).performClick();
-		android.widget.ListView tab = ((android.support.v4.app.Fragment) main.fragments.get(2)).getView()
-				.findViewById(R.id.listview);
+		android.support.v4.app.Fragment tab = (android.support.v4.app.Fragment) main.fragments.get(2);
 		Backend.await(() -> {
-			for (int i = 0; i < tab.getAdapter().getCount(); i++) {
-				Object item = tab.getAdapter().getItem(i);
+			android.widget.ListView list = tab.getView() == null ? null : tab.getView().findViewById(R.id.listview);
+			for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+				Object item = list.getAdapter().getItem(i);
 				if (item instanceof Post && ((Post) item).getId() == post.getId())
 					return true;
 			}
