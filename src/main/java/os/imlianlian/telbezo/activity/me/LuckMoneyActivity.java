@@ -119,7 +119,7 @@ public class LuckMoneyActivity extends BaseActivity implements View.OnClickListe
 		listView.setOnScrollListener(new LuckMoneyScrollListener(this));
 		// started for a result (an order picking its red packet): a tap hands the packet back
 		if (getCallingActivity() != null) {
-			listView.setOnItemClickListener(new LuckMoneyItemClickListener(this));
+			listView.setOnItemClickListener(new LuckMoneyCanUseItemClickListener(this, adapter));
 		}
 	}
 

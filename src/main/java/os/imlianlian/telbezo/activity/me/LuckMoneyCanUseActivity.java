@@ -106,7 +106,7 @@ public class LuckMoneyCanUseActivity extends BaseActivity implements
 		refreshLayout.setPullToRefresh(false);
 		refreshLayout.setKeepHeaderWhenRefresh(true);
 		refreshLayout.autoRefresh();
-		listView.setOnItemClickListener(new LuckMoneyCanUseItemClickListener(this));
+		listView.setOnItemClickListener(new LuckMoneyCanUseItemClickListener(this, adapter));
 
 		listView.setOnScrollListener(new LuckMoneyCanUseScrollListener(this));
 	}

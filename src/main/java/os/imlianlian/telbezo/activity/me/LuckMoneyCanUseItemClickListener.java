@@ -6,10 +6,12 @@ import android.view.View;
 import android.widget.AdapterView;
 
 class LuckMoneyCanUseItemClickListener implements AdapterView.OnItemClickListener {
-	final LuckMoneyCanUseActivity activity;
+	final Activity activity;
+	final LuckMoneyAdapter adapter;
 
-	LuckMoneyCanUseItemClickListener(LuckMoneyCanUseActivity activity) {
+	LuckMoneyCanUseItemClickListener(Activity activity, LuckMoneyAdapter adapter) {
 		this.activity = activity;
+		this.adapter = adapter;
 	}
 
 	@Override
@@ -17,9 +19,9 @@ class LuckMoneyCanUseItemClickListener implements AdapterView.OnItemClickListene
 			int position, long id) {
 		// Clicks are ignored while the adapter is unavailable. id works as an index because the
 		// adapter's getItemId returns the position.
-		if (activity.adapter.isAvailable()) {
+		if (adapter.isAvailable()) {
 			Intent intent = new Intent();
-			intent.putExtra("info", activity.adapter.getItemAt((int) id));
+			intent.putExtra("info", adapter.getItemAt((int) id));
 			activity.setResult(Activity.RESULT_OK, intent);
 			activity.finish();
 		}
