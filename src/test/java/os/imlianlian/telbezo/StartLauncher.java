@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import os.imlianlian.telbezo.activity.IntroduceActivity;
 import os.imlianlian.telbezo.activity.MainActivity;
 import stub.backend.Backend;
 
@@ -60,12 +62,26 @@ public class StartLauncher {
 		}
 		Activity current = launch(pm.getLaunchIntentForPackage(app.getPackageName()));
 		while (!(current instanceof MainActivity)) {
-			final Activity from = current;
-			final Intent[] next = new Intent[1];
-			runUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-			current = launch(next[0]);
+			if (current instanceof IntroduceActivity) {
+				enter((IntroduceActivity) current);
+			}
+			current = launch(nextStarted(current));
 		}
 		return (MainActivity) current;
+	}
+
+	/** The first start of a version shows the introduction: the user pages to its last page and taps enter. */
+	public static void enter(IntroduceActivity introduce) throws InterruptedException {
+		((ViewPager) introduce.findViewById(R.id.viewpaper)).setCurrentItem(2);
+		runUntil(() -> introduce.findViewById(R.id.ok_btn) != null);
+		introduce.findViewById(R.id.ok_btn).performClick();
+	}
+
+	/** Waits for the next activity that from starts. */
+	public static Intent nextStarted(Activity from) throws InterruptedException {
+		final Intent[] next = new Intent[1];
+		runUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+		return next[0];
 	}
 
 	public static Activity launch(Intent intent) throws Exception {

@@ -3,10 +3,14 @@ package os.imlianlian.telbezo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static os.imlianlian.telbezo.StartLauncher.launch;
 import static os.imlianlian.telbezo.StartLauncher.launchUntilMain;
+import static os.imlianlian.telbezo.StartLauncher.nextStarted;
 import static os.imlianlian.telbezo.StartLauncher.runUntil;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.Context;
 import android.view.View;
 import android.widget.Button;
@@ -31,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import os.imlianlian.telbezo.activity.IntroduceActivity;
 import os.imlianlian.telbezo.activity.MainActivity;
 import os.imlianlian.telbezo.storage.PrefsStore;
 import os.imlianlian.telbezo.widget.VersionDialog;
@@ -63,6 +68,22 @@ public class StartTest {
 		String name = ((TextView) homeList(main).getChildAt(1).findViewById(R.id.tv_telbezo_name)).getText().toString();
 		assertFalse(name.isEmpty());
 		assertTrue(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), "UTF-8").contains("\"" + name + "\""));
+	}
+
+	@Test
+	public void introductionShowsOnTheFirstStartOfAVersionOnly() throws Exception {
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		launchUntilMain();
+		Activity splash = launch(launcher);
+		assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+
+		new PrefsStore(app).putString("versionCode", "0");
+		splash = launch(launcher);
+		Intent next = nextStarted(splash);
+		assertEquals(IntroduceActivity.class.getName(), next.getComponent().getClassName());
+		IntroduceActivity introduce = (IntroduceActivity) launch(next);
+		StartLauncher.enter(introduce);
+		assertEquals(MainActivity.class.getName(), nextStarted(introduce).getComponent().getClassName());
 	}
 
 	@Test

@@ -71,10 +71,11 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	 * go to main
 	 */
 	final void goToMain() {
+		// a new or upgraded version first shows the introduction, which goes on to MainActivity
 		startActivity(new Intent(SplashActivity.this,
-				MainActivity.class));
-		// MainActivity is started first, so the web page opened for a tapped splash sits above it
-		// in the back stack.
+				isNewVersion ? IntroduceActivity.class : MainActivity.class));
+		// MainActivity (or the introduction) is started first, so the web page opened for a tapped
+		// splash sits above it in the back stack.
 		if (advClicked) {
 			Intent intent = new Intent(SplashActivity.this,
 					GeneralWebViewActivity.class);

@@ -18,6 +18,7 @@ import os.imlianlian.telbezo.activity.LotteryShowedActivity;
 import os.imlianlian.telbezo.activity.LotteryWinnedActivity;
 import os.imlianlian.telbezo.activity.LotteryWishListActivity;
 import os.imlianlian.telbezo.activity.MsgMainActivity;
+import os.imlianlian.telbezo.activity.PreShowActivity;
 import os.imlianlian.telbezo.activity.me.LuckMoneyActivity;
 import os.imlianlian.telbezo.activity.me.SettingActivity;
 import os.imlianlian.telbezo.activity.me.TelbeZoBiActivity;
@@ -43,7 +44,7 @@ public class MeFragment extends BaseFragment
 	private BaseReceiver receiver;
 
 	private static final int[] ENTRIES = {R.id.iv_head, R.id.tv_name, R.id.tv_joined,
-			R.id.tv_winned, R.id.tv_showed, R.id.tv_jewel, R.id.tv_luck_money,
+			R.id.tv_winned, R.id.tv_pre_show, R.id.tv_showed, R.id.tv_jewel, R.id.tv_luck_money,
 			R.id.tv_address, R.id.tv_wish, R.id.tv_credit, R.id.tv_msg, R.id.tv_setting};
 
 	@Override
@@ -95,6 +96,9 @@ public class MeFragment extends BaseFragment
 				break;
 			case R.id.tv_winned :
 				target = LotteryWinnedActivity.class;
+				break;
+			case R.id.tv_pre_show :
+				target = PreShowActivity.class;
 				break;
 			case R.id.tv_showed :
 				target = LotteryShowedActivity.class;

@@ -124,6 +124,32 @@ public class ShowFlowTest {
 	}
 
 	@Test
+	public void theMeTabsWinsAwaitingAShowOpenThePublishScreen() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.tab_rb_e).performClick();
+		android.support.v4.app.Fragment me = (android.support.v4.app.Fragment) main.fragments.get(4);
+		Backend.await(() -> me.getView() != null);
+		me.getView().findViewById(R.id.tv_pre_show).performClick();
+		Intent open;
+		do {
+			open = shadowOf(main).getNextStartedActivity();
+		} while (!PreShowActivity.class.getName().equals(open.getComponent().getClassName()));
+
+		PreShowActivity waiting = Robolectric.buildActivity(PreShowActivity.class, open).setup().get();
+		Backend.await(() -> waiting.adapter.getCount() > 0);
+		LotteryInfo win = (LotteryInfo) waiting.adapter.getItem(0);
+		waiting.listView.performItemClick(null, 0, 0);
+		Intent write = shadowOf(waiting).getNextStartedActivity();
+		assertEquals(ShowPublishActivity.class.getName(), write.getComponent().getClassName());
+		assertEquals("" + win.getLotteryId(), write.getStringExtra("id"));
+
+		// a published show takes the win off the list
+		int count = waiting.adapter.getCount();
+		waiting.sendBroadcast(new Intent("com.imlianlian.telbezo.show.success").putExtra("info", "" + win.getLotteryId()));
+		Backend.await(() -> waiting.adapter.getCount() == count - 1);
+	}
+
+	@Test
 	public void praisingMyShowCountsOnce() {
 		LotteryShowedActivity showed = Robolectric.buildActivity(LotteryShowedActivity.class).setup().get();
 		Backend.await(() -> showRow(showed, "挂耳咖啡 30包") >= 0);
