@@ -66,7 +66,7 @@ public class ShowByProductActivity extends AlinBaseActivity implements
 						emptyView.initialize();
 					}
 					// The empty view's action button is kept hidden.
-					emptyView.setActionButton(View.GONE, new EmptyActionListener(this));
+					emptyView.setActionButton(View.GONE, new EmptyViewClickListener(this));
 				} else {
 					emptyView.setVisibility(View.GONE);
 				}

@@ -1,5 +1,6 @@
 package os.imlianlian.telbezo.adapter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -10,28 +11,28 @@ import os.imlianlian.telbezo.dialog.CommonUtil;
 
 class DetailClickListener implements View.OnClickListener {
 
-	DetailClickListener(ShowInfoAdapter owner, Post info) {
-		this.owner = owner;
+	DetailClickListener(Context context, Post info) {
+		this.context = context;
 		this.info = info;
 	}
 
-	final ShowInfoAdapter owner;
+	final Context context;
 	final Post info;
 
 	@Override
 	public void onClick(View v) {
-		if (CommonUtil.isPhoneBound(owner.context)) {
-			Intent intent = new Intent(owner.context,
+		if (CommonUtil.isPhoneBound(context)) {
+			Intent intent = new Intent(context,
 					LoginGuideActivity.class);
-			owner.context.startActivity(intent);
+			context.startActivity(intent);
 		} else {
 			// 跳转至商品详情
-		Intent intent = new Intent(owner.context,
+		Intent intent = new Intent(context,
 				LotteryDetailActivity.class);
 		intent.putExtra("id", info.getLotteryCode());
 		intent.putExtra("type",
 				4);
-		owner.context.startActivity(intent);
+		context.startActivity(intent);
 		}
 	}
 }

@@ -79,7 +79,7 @@ public class ShowInfoAdapter extends BaseAdapter implements ResponseListener {
 			holder.praiseText.setTextColor(Color.parseColor("#666666"));
 		}
 		holder.praiseText.setOnClickListener(new PraiseClickListener(this,info, position));
-		holder.goBuyText.setOnClickListener(new DetailClickListener(this,info));
+		holder.goBuyText.setOnClickListener(new DetailClickListener(context,info));
 		String[] images = info.getPhotosSmall().split(",");
 		for (int i = 0; i < images.length && i < 3; i++) {
 			holder.images[i].setVisibility(View.VISIBLE);

@@ -89,7 +89,7 @@ public class ShowInfoAdapter2 extends BaseAdapter implements ResponseListener {
         holder.infoText.setText(showItem.getPraiseNum() + ")");
         holder.infoText.setOnClickListener(new PraiseClickListener2(this, showItem, position));
 
-        holder.detailText.setOnClickListener(new LotteryDetailClickListener(this, showItem));
+        holder.detailText.setOnClickListener(new DetailClickListener(context, showItem));
     }
 
     private void bindLottery(LotteryInfo showItem, PrizeItemHolder holder) {

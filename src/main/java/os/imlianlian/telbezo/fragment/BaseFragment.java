@@ -1,9 +1,12 @@
 package os.imlianlian.telbezo.fragment;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.view.View;
+
+import java.io.Serializable;
 
 /**
  * Tab页面的基类：根视图、屏幕宽高和加载状态
@@ -15,11 +18,15 @@ public class BaseFragment extends Fragment {
 	boolean isLoading;
 	Handler handler;
 
-	/** A reply of the tab's operation goes to its handler: what is the request type. */
+	/** A reply of the tab's operation goes to its handler: what is the request type, the extras in its data. */
 	public void onResult(Object obj, Object extra1, Object extra2, int type, int arg1, int arg2) {
 		Message m = handler.obtainMessage();
 		m.what = type;
 		m.obj = obj;
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("other_msg", (Serializable) extra1);
+		bundle.putSerializable("other2_msg", (Serializable) extra2);
+		m.setData(bundle);
 		m.arg1 = arg1;
 		m.arg2 = arg2;
 		isLoading = false;

@@ -2,8 +2,6 @@ package os.imlianlian.telbezo.fragment;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.text.Html;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -12,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -57,7 +54,6 @@ public class ShopCarFragment extends BaseFragment
 	EmptyQBView emptyLayout;
 	List goodsList = new ArrayList();
 	int totalPrice;
-	private Handler handler;
 	private ListView listView;
 	private TextView totalText;
 	private View payLayout;
@@ -246,31 +242,6 @@ public class ShopCarFragment extends BaseFragment
 	public void onError() {
 		// 数量修改失败时重新同步清单
 		loadCartData();
-	}
-
-	@Override
-	public void onResult(Object obj, Object extra1, Object extra2, int type,
-			int arg1, int arg2) {
-		Message m = handler.obtainMessage();
-		m.what = type;
-		m.obj = obj;
-		Bundle bundle = new Bundle();
-		bundle.putSerializable("other_msg", (Serializable) extra1);
-		bundle.putSerializable("other2_msg", (Serializable) extra2);
-		m.setData(bundle);
-		m.arg1 = arg1;
-		m.arg2 = arg2;
-		handler.sendMessage(m);
-	}
-
-	@Override
-	public void onMessage(String msg, int arg1, int type) {
-		Message m = handler.obtainMessage();
-		m.what = 100000;
-		m.obj = msg;
-		m.arg1 = arg1;
-		m.arg2 = type;
-		handler.sendMessage(m);
 	}
 
 	@Override
