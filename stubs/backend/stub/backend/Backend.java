@@ -26,6 +26,8 @@
  *   stand-in's code gives {"access_token", "openid"}, openid "wx" + code; user.login with srcType 1
  *   must then carry that token.
  * - GET http://api.example/payResult?prepayId=<n>: a small page telling whether the order is paid.
+ * - GET /files/page/<lotteryCode>.html: the lottery's 图文详情 from its state; the other pages the app opens
+ *   (banners, help, agreement, the credits mall of the login reply's duibaUrl) are plain pages in seed.json "pages".
  * SMS codes are printed to stdout and readable through smsCode(phone). A lottery that sells out
  * draws at once by the rule LotteryCalculationsActivity shows: A = sum of the times (HHmmssSSS) of
  * the last 50 purchases on the site, B = a five-digit number of the lottery period standing in for
@@ -212,10 +214,11 @@ public class Backend {
 				type = "text/html; charset=utf-8";
 				out = payResult(q.getOrDefault("prepayId", "0")).getBytes(StandardCharsets.UTF_8);
 			} else {
+				String page = page(path);
 				synchronized (Backend.class) {
-					out = path.startsWith("/files/") ? files.get(path.substring(7)) : null;
+					out = page != null ? page.getBytes(StandardCharsets.UTF_8) : path.startsWith("/files/") ? files.get(path.substring(7)) : null;
 				}
-				type = "application/octet-stream";
+				type = page != null ? "text/html; charset=utf-8" : "application/octet-stream";
 				if (out == null) {
 					status = 404;
 					out = new byte[0];
@@ -482,7 +485,7 @@ public class Backend {
 		return new JSONObject().put("loginKey", u.optString("loginKey", "")).put("uid", uid).put("user", userJson(u))
 				.put("number", u.has("phone") ? Long.parseLong(u.getString("phone")) : 0)
 				.put("account", new JSONObject().put("uid", String.valueOf(uid)).put("jewel", u.getInt("jewel")))
-				.put("count", cartRows(uid).size()).put("redPackage", packets).put("duibaUrl", "").put("signUrl", "");
+				.put("count", cartRows(uid).size()).put("redPackage", packets).put("duibaUrl", FILES + "page/credit.html").put("signUrl", "");
 	}
 
 	private static JSONObject newUser(String name) throws Exception {
@@ -1114,6 +1117,8 @@ public class Backend {
 			for (int i = 0; i < cat.length(); i++)
 				if (cat.getJSONObject(i).getInt("code") == req.optInt("code"))
 					product = cat.getJSONObject(i);
+			if (req.optInt("code") == 0 && req.optInt("chargeCost") > 0)
+				product = new JSONObject().put("code", 0).put("price", req.optInt("chargeCost"));
 			if (product == null || channel.equals("ACCOUNT"))
 				throw new Fail(404, "充值项目有误");
 			o = new JSONObject().put("id", ++nextId).put("uid", me.getLong("uid")).put("code", product.getInt("code"))
@@ -1177,6 +1182,19 @@ public class Backend {
 					return "<html><body><h3>订单 " + prepayId + (o.getBoolean("paid") ? " 支付成功" : " 未支付") + "</h3></body></html>";
 		}
 		return "<html><body><h3>订单不存在</h3></body></html>";
+	}
+
+	/** A page the app opens in its web view: a lottery's 图文详情 from its state, else one of seed.json "pages"; else null. */
+	private static synchronized String page(String path) throws Exception {
+		JSONObject l = null;
+		for (JSONObject o : lotteries)
+			if (path.equals("/files/page/" + o.getInt("lotteryCode") + ".html"))
+				l = o;
+		if (l != null)
+			return "<html><body><h3>" + l.getString("lotteryName") + "</h3><p>总需 " + l.getInt("userNum") + " 人次，剩余 " + remain(l)
+					+ " 人次</p><img src=\"" + l.getString("lotteryDetailPics").replace(";", "\"><img src=\"") + "\"></body></html>";
+		String title = seed.getJSONObject("pages").optString(path, null);
+		return title == null ? null : "<html><body><h3>" + title + "</h3></body></html>";
 	}
 
 	private static JSONObject redPackages(JSONObject req, JSONObject me) throws Exception {
@@ -1338,7 +1356,7 @@ public class Backend {
 			throw new Fail(404, "请填写回复内容");
 		String img = req.optString("filename", "");
 		f.getJSONArray("replies").put(new JSONObject().put("id", ++nextId).put("feedbackId", f.getInt("id"))
-				.put("replyContent", req.getString("reply_content")).put("replyTime", now()).put("satisfy", 0).put("replyType", 1)
+				.put("replyContent", req.getString("reply_content")).put("replyTime", now()).put("satisfy", 0).put("replyType", 0)
 				.put("imgurl", img).put("imgurl2", img));
 		return new JSONObject();
 	}

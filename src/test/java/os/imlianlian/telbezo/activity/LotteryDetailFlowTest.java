@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -126,6 +127,11 @@ public class LotteryDetailFlowTest {
 		assertEquals(mine, ((GridView) numbers.getContentView().findViewById(R.id.gridview)).getAdapter().getCount());
 		numbers.getContentView().findViewById(R.id.tv_ok).performClick();
 		assertFalse(numbers.isShowing());
+
+		// 图文详情: the product's page, served from its state
+		detail.findViewById(R.id.ll_lottery_detail).performClick();
+		String page = shadowOf(follow(detail, GeneralWebViewActivity.class).webView).getLastLoadedUrl();
+		assertTrue(new String(new URL(page).openStream().readAllBytes(), "UTF-8").contains("<h3>话费充值卡 30元</h3>"));
 	}
 
 	/** Pays n shares of a lottery with coins, as the cart's pay screens do. */

@@ -92,6 +92,7 @@ public class MessageFeedbackTest {
 		FeedbackDetailActivity detail = Robolectric.buildActivity(FeedbackDetailActivity.class, open).setup().get();
 		Backend.await(() -> detail.replies.size() == 1);
 		assertEquals("补充：重新登录后正常", ((Feedback) detail.replies.get(0)).getContent());
+		assertEquals("我", ((TextView) detail.adapter.getView(0, null, null).findViewById(R.id.username_tv)).getText().toString());
 		assertEquals("夺宝记录不刷新", ((TextView) detail.findViewById(R.id.content_tv)).getText().toString());
 	}
 

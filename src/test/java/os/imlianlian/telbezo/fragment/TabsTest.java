@@ -8,11 +8,13 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
@@ -234,6 +236,13 @@ public class TabsTest {
 		fragment.getView().findViewById(R.id.iv_head).performClick();
 		assertEquals(UserInfoActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+		// 积分商城: the login reply's duibaUrl, the page CreditActivity loads
+		View credit = fragment.getView().findViewById(R.id.tv_credit);
+		assertEquals(View.VISIBLE, credit.getVisibility());
+		credit.performClick();
+		WebView web = (WebView) StartLauncher.launch(shadowOf(main).getNextStartedActivity()).findViewById(R.id.webview);
+		assertTrue(new String(new URL(shadowOf(web).getLastLoadedUrl()).openStream().readAllBytes(), "UTF-8").contains("<h3>积分商城</h3>"));
 	}
 
 	private int cartAddNum(int lotteryId) {
