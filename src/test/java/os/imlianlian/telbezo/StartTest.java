@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import os.imlianlian.telbezo.activity.CommShareActivity;
 import os.imlianlian.telbezo.activity.IntroduceActivity;
 import os.imlianlian.telbezo.activity.MainActivity;
 import os.imlianlian.telbezo.storage.PrefsStore;
@@ -73,7 +74,13 @@ public class StartTest {
 	@Test
 	public void introductionShowsOnTheFirstStartOfAVersionOnly() throws Exception {
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		launchUntilMain();
+		// the first start passes the introduction, whose share choice (selected by default) shares to WeChat moments
+		MainActivity main = launchUntilMain();
+		Intent share;
+		do {
+			share = nextStarted(main);
+		} while (!CommShareActivity.class.getName().equals(share.getComponent().getClassName()));
+		assertEquals(2, share.getIntExtra("share_type", 0));
 		Activity splash = launch(launcher);
 		assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
 

@@ -5,19 +5,17 @@ import android.graphics.BitmapFactory;
 
 import java.io.File;
 
+import os.imlianlian.telbezo.dialog.ImageUploader;
+
 /**
- * Downloaded images as files in one directory, one file per url named by the url's hash.
+ * Downloaded images as files in the app's image cache directory on external storage (the one that
+ * settings measures and clears, found on each use as the app's other users of it do), one file per
+ * url named by the url's hash.
  */
 public class DiskCache {
 
-	private final File dir;
-
-	public DiskCache(File dir) {
-		this.dir = dir;
-	}
-
 	public File getCacheFile(String url) {
-		return new File(dir, Integer.toHexString(url.hashCode()));
+		return new File(new ImageUploader(null).getCacheDir(), Integer.toHexString(url.hashCode()));
 	}
 
 	/**

@@ -36,7 +36,7 @@ public class ImageLoader {
 	private final Map<ImageView, String> requests = new WeakHashMap<ImageView, String>();
 
 	private ImageLoader(Context context) {
-		diskCache = new DiskCache(new File(context.getApplicationContext().getCacheDir(), "images"));
+		diskCache = new DiskCache();
 	}
 
 	public static synchronized ImageLoader getInstance(Context context) {

@@ -1,5 +1,6 @@
 package os.imlianlian.telbezo.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -7,6 +8,8 @@ import android.os.Handler;
 import os.android.auth.AuthCallback;
 import os.android.auth.AuthResult;
 import os.imlianlian.telbezo.app.TelbeZoApplication;
+import os.imlianlian.telbezo.broadcast.BaseReceiver;
+import os.imlianlian.telbezo.broadcast.BroadcastListener;
 import os.imlianlian.telbezo.dialog.CommonUtil;
 import os.imlianlian.telbezo.share.QqShareHelper;
 import os.imlianlian.telbezo.share.ShareCallback;
@@ -17,7 +20,7 @@ import os.imlianlian.telbezo.share.WeiboShareManager;
 import os.imlianlian.telbezo.wxapi.ShareWebpageTask;
 import os.imlianlian.telbezo.wxapi.WXEntryActivity;
 
-public class CommShareActivity extends WXEntryActivity implements AuthCallback {
+public class CommShareActivity extends WXEntryActivity implements AuthCallback, BroadcastListener {
     SinaSharePrefs dataManager;
     private QqShareHelper shareHelper;
     private String shareContent;
@@ -31,6 +34,7 @@ public class CommShareActivity extends WXEntryActivity implements AuthCallback {
     boolean shareFrom = false;
     Handler handler2;
     private String openId;
+    private BaseReceiver wechatReceiver;
 
     final void clearToken() {
         this.token = "";
@@ -92,6 +96,17 @@ public class CommShareActivity extends WXEntryActivity implements AuthCallback {
 
     private void shareQqWithOpenId() {
         this.shareHelper.shareToQQ(this.token, this.expiresIn, this.openId, this.shareContent, this.shareImage, callback(), this.shareTitle, this.shareLink);
+    }
+
+    /**
+     * 微信分享的结果由WXEntryActivity广播：成功时和QQ、微博分享一样以RESULT_OK结束
+     */
+    @Override
+    public void onBroadcastReceived(Intent intent) {
+        if (intent.getIntExtra("rt", -333) == -2) {
+            setResult(Activity.RESULT_OK);
+        }
+        closeActivity();
     }
 
     private void shareToWeixinFriends() {
@@ -181,6 +196,8 @@ public class CommShareActivity extends WXEntryActivity implements AuthCallback {
             return;
         }
         this.shareHelper = new QqShareHelper(this, this);
+        this.wechatReceiver = new BaseReceiver(this, this);
+        this.wechatReceiver.registerActions(new String[]{"com.imlianlian.share.wechat.finish"});
         switch (this.shareType) {
             default:
                 return;
@@ -212,6 +229,9 @@ public class CommShareActivity extends WXEntryActivity implements AuthCallback {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (this.wechatReceiver != null) {
+            unregisterReceiver(this.wechatReceiver);
+        }
         setResult(1317, new Intent());
     }
 

@@ -285,6 +285,15 @@ public class MainActivity extends BaseFragmentActivity implements ResponseListen
             handler.sendEmptyMessageDelayed(350, 200);
         }
 
+        // 引导页选择了分享到微信朋友圈（CommShareActivity的share_type 2）
+        if (getIntent().getBooleanExtra("isShare", false)) {
+            Intent share = new Intent(this, CommShareActivity.class);
+            share.putExtra("share_type", 2);
+            share.putExtra("share_content", "一个收获惊喜的地方，从这里发现惊喜实现心愿，速来围观");
+            share.putExtra("share_link", "http://share.example/share/common/showlist.jsp?id=");
+            startActivity(share);
+        }
+
         checkStorage();
 
         requestVersionInfo();

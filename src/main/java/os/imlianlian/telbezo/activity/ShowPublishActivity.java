@@ -124,7 +124,7 @@ public class ShowPublishActivity extends BaseActivity implements View.OnClickLis
         picturePreviewLoader = new ImgHandler(this, UploadType.showPic);
         picturePreviewLoader.setCompressFlags(true, false);
         picturePreviewLoader.setNeedUpload(true);
-        picturePreviewLoader.uploadFile(this, path, new PreviewCallback(this));
+        picturePreviewLoader.uploadFile(this, path, new PreviewCallback(this, idx));
     }
 
     /**

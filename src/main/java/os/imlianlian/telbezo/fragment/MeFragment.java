@@ -9,8 +9,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.app.client.core.prefs.UserPrefs;
 import com.image.cache.core.ImageLoader;
+import com.telbezo.net.callback.ResponseListener;
+import com.telbezo.operation.LoginOperation;
 import os.imlianlian.telbezo.R;
 import os.imlianlian.telbezo.activity.CreditActivity;
 import os.imlianlian.telbezo.activity.LotteryJoinedActivity;
@@ -36,6 +41,7 @@ import os.imlianlian.telbezo.storage.PrefsStore;
 public class MeFragment extends BaseFragment
 		implements
 			View.OnClickListener,
+			ResponseListener,
 			BroadcastListener {
 	private ImageView headImage;
 	private TextView nameText;
@@ -51,6 +57,7 @@ public class MeFragment extends BaseFragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_me, container, false);
+		handler = new MeHandler(this);
 		headImage = (ImageView) rootView.findViewById(R.id.iv_head);
 		nameText = (TextView) rootView.findViewById(R.id.tv_name);
 		jewelText = (TextView) rootView.findViewById(R.id.tv_jewel);
@@ -65,7 +72,16 @@ public class MeFragment extends BaseFragment
 	}
 
 	/**
-	 * 显示登录时保存的用户信息
+	 * 请求当前的用户信息（user.loginCheck），返回后保存并显示
+	 */
+	private void requestUserInfo() {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("uid", UserPrefs.getUserString(TelbeZoApplication.getInstance(), "Uid"));
+		new LoginOperation(TelbeZoApplication.getInstance(), this, 1004).send(params);
+	}
+
+	/**
+	 * 显示保存的用户信息
 	 */
 	final void showUserInfo() {
 		TelbeZoApplication app = TelbeZoApplication.getInstance();
@@ -145,6 +161,15 @@ public class MeFragment extends BaseFragment
 		super.onHiddenChanged(hidden);
 		if (!hidden && rootView != null) {
 			showUserInfo();
+			requestUserInfo();
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (!isHidden()) {
+			requestUserInfo();
 		}
 	}
 

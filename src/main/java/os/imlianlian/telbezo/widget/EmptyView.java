@@ -6,14 +6,13 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import os.imlianlian.telbezo.R;
 
 /**
- * The panel a list screen shows instead of its list: loading right after initialize(), then the
- * empty or error text of a type, with an action button when a listener is given.
+ * The panel a list screen shows instead of its list: the empty or error text of a type (the plain
+ * empty text until a type is shown), with an action button when a listener is given.
  */
 public class EmptyView extends LinearLayout {
 
@@ -34,7 +33,6 @@ public class EmptyView extends LinearLayout {
 		}
 	}
 
-	ProgressBar progressBar;
 	TextView messageText;
 	Button actionButton;
 	private boolean initialized;
@@ -52,7 +50,7 @@ public class EmptyView extends LinearLayout {
 	}
 
 	/**
-	 * Builds the panel once, in its loading state.
+	 * Builds the panel once, showing the plain empty text.
 	 */
 	public void initialize() {
 		if (initialized) {
@@ -61,12 +59,10 @@ public class EmptyView extends LinearLayout {
 		initialized = true;
 		setOrientation(VERTICAL);
 		setGravity(Gravity.CENTER);
-		progressBar = new ProgressBar(getContext());
-		addView(progressBar, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		messageText = new TextView(getContext());
 		messageText.setGravity(Gravity.CENTER);
 		messageText.setTextColor(getResources().getColor(R.color.auxi_text_color));
-		messageText.setText(R.string.loading_more);
+		messageText.setText(getMessage(0));
 		addView(messageText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		actionButton = new Button(getContext());
 		actionButton.setVisibility(GONE);
@@ -79,7 +75,6 @@ public class EmptyView extends LinearLayout {
 	 */
 	public void showState(int type, View.OnClickListener listener) {
 		initialize();
-		progressBar.setVisibility(GONE);
 		messageText.setText(getMessage(type));
 		boolean retry = type == TYPE_ERROR || type == 2 || type == 4;
 		actionButton.setText(retry ? R.string.empty_retry : R.string.empty_go);

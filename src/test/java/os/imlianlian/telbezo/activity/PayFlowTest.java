@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -120,7 +121,14 @@ public class PayFlowTest {
 		assertEquals(before - total, coins());
 		assertEquals(held + 3, myNumbers(lotteryId));
 
-		ListView records = (ListView) Robolectric.buildActivity(TelbeZoBiActivity.class).setup().get().findViewById(R.id.listview);
+		// the Me tab, once shown, reads the balance now, and so does the coin screen
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.tab_rb_e).performClick();
+		Backend.await(() -> main.findViewById(R.id.tv_jewel) != null && ((TextView) main.findViewById(R.id.tv_jewel))
+				.getText().toString().equals("抢宝币：" + (before - total)));
+		TelbeZoBiActivity coinScreen = Robolectric.buildActivity(TelbeZoBiActivity.class).setup().get();
+		assertEquals("" + (before - total), ((TextView) coinScreen.findViewById(R.id.tv_total)).getText().toString());
+		ListView records = (ListView) coinScreen.findViewById(R.id.listview);
 		Backend.await(() -> records.getAdapter().getItem(0) != null);
 		assertEquals(total, ((CoinRecord) records.getAdapter().getItem(0)).getCost());
 		View row = records.getAdapter().getView(0, null, records);
@@ -237,6 +245,13 @@ public class PayFlowTest {
 		Intent finish = shadowOf(charge).getNextStartedActivity();
 		assertEquals(ChargePayFinishActivity.class.getName(), finish.getComponent().getClassName());
 		assertEquals(200, finish.getIntExtra("info", 0));
+
+		// an own amount makes an order as a catalog item does
+		charge.findViewById(R.id.et_charge_input).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		((TextView) charge.findViewById(R.id.et_charge_input)).setText("30");
+		charge.findViewById(R.id.btn_charge).performClick();
+		Backend.await(() -> (next[0] = shadowOf(charge).getNextStartedActivity()) != null);
+		assertTrue(next[0].getStringExtra("info").contains("total_fee=\"30\""));
 	}
 
 	@Test

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.a.a.a.lottery.LotteryInfo;
@@ -15,6 +17,7 @@ import com.app.client.core.prefs.UserPrefs;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import os.imlianlian.telbezo.R;
 import os.imlianlian.telbezo.activity.popup.SharePopupWindow;
+import os.imlianlian.telbezo.wxapi.WXEntryActivity;
 import stub.backend.Backend;
 
 /** Publishing a show for a win, the lists that show it, praise and sharing, against stubs/backend. */
@@ -90,13 +94,22 @@ public class ShowFlowTest {
 		assertFalse(showed.adapter.getItem(0) instanceof LotteryInfo
 				&& ((LotteryInfo) showed.adapter.getItem(0)).getLotteryId() == win.getLotteryId());
 		Post post = (Post) showed.adapter.getItem(showRow(showed, win.getLotteryName()));
-		assertEquals(2, post.getPhotosSmall().split(",").length);
+		String[] urls = post.getPhotosSmall().split(",");
+		assertEquals(2, urls.length);
+		// in the order picked: the wide one first
+		BufferedImage first = ImageIO.read(new URL(urls[0])), second = ImageIO.read(new URL(urls[1]));
+		assertTrue(first.getWidth() > first.getHeight() && second.getWidth() < second.getHeight());
 
 		// the product's shows list it
 		Intent byProduct = new Intent().putExtra("id", post.getLotteryCode());
 		ShowByProductActivity product = Robolectric.buildActivity(ShowByProductActivity.class, byProduct).setup().get();
 		Backend.await(() -> product.adapter.getCount() == 1);
 		assertEquals("收到了，很好用", product.adapter.getInfo(0).getText());
+		// a product with no shows says so
+		ShowByProductActivity none = Robolectric.buildActivity(ShowByProductActivity.class, new Intent().putExtra("id", 107)).setup().get();
+		ViewGroup empty = (ViewGroup) none.findViewById(R.id.empty_view);
+		Backend.await(() -> empty.getVisibility() == View.VISIBLE);
+		assertEquals("暂无数据", ((TextView) empty.getChildAt(0)).getText().toString());
 
 		// and so does the shows tab
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -169,7 +182,7 @@ public class ShowFlowTest {
 	}
 
 	@Test
-	public void aShowIsSharedToQq() {
+	public void aShowIsSharedToQqAndWeChat() {
 		ShowByProductActivity product = Robolectric.buildActivity(ShowByProductActivity.class,
 				new Intent().putExtra("id", 105)).setup().get();
 		Backend.await(() -> product.adapter.getCount() > 0);
@@ -191,6 +204,18 @@ public class ShowFlowTest {
 		Backend.await(sharing::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(sharing).getResultCode());
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+
+		// a share to WeChat moments ends the same way once WeChat answers through WXEntryActivity
+		detail.findViewById(R.id.title_right_imagebutton).performClick();
+		popup.getContentView().findViewById(R.id.ll_share_pyq).performClick();
+		CommShareActivity wechat = Robolectric.buildActivity(CommShareActivity.class,
+				shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+		Intent[] answer = new Intent[1];
+		Backend.await(() -> (answer[0] = shadowOf(wechat).getNextStartedActivity()) != null
+				&& WXEntryActivity.class.getName().equals(answer[0].getComponent().getClassName()));
+		Robolectric.buildActivity(WXEntryActivity.class, answer[0]).setup();
+		Backend.await(wechat::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(wechat).getResultCode());
 	}
 
 	@Test

@@ -60,6 +60,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         if (resultCode == 1302 && data != null) {
             String name = data.getStringExtra("value");
             UserPrefs.saveUserString(this, "username", name);
+            sendBroadcast(new Intent("com.imlianlian.userinfo.change.success"));
             nameText.setText(name);
             return;
         }
@@ -82,6 +83,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void run() {
                 UserPrefs.saveUserString(UserInfoActivity.this, "Head", headUrl);
+                sendBroadcast(new Intent("com.imlianlian.userinfo.change.success"));
                 ImageLoader.getInstance(UserInfoActivity.this).displayImage(headUrl, avatarView, R.drawable.img_default);
             }
         });

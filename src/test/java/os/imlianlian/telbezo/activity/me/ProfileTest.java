@@ -1,13 +1,18 @@
 package os.imlianlian.telbezo.activity.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.client.core.prefs.UserPrefs;
+import com.image.cache.core.ImageLoader;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,6 +76,10 @@ public class ProfileTest {
 
 	@Test
 	public void theNicknameChanges() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.tab_rb_e).performClick();
+		Backend.await(() -> main.findViewById(R.id.tv_name) != null);
+		TextView meName = (TextView) main.findViewById(R.id.tv_name);
 		UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
 		info.findViewById(R.id.rl_name).performClick();
 		Intent request = shadowOf(info).getNextStartedActivityForResult().intent;
@@ -81,6 +90,19 @@ public class ProfileTest {
 		assertEquals(1302, shadowOf(edit).getResultCode());
 		shadowOf(info).receiveResult(request, 1302, shadowOf(edit).getResultIntent());
 		assertEquals("新昵称", ((TextView) info.findViewById(R.id.tv_username)).getText().toString());
+		Backend.await(() -> meName.getText().toString().equals("新昵称"));
+	}
+
+	@Test
+	public void clearingTheCacheDeletesTheDownloadedImages() {
+		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		String url = "http://api.example/files/cat/1.png";
+		ImageLoader.getInstance(setting).displayImage(url, new ImageView(setting));
+		File cached = ImageLoader.getInstance(setting).getDiskCache().getCacheFile(url);
+		Backend.await(cached::exists);
+		setting.findViewById(R.id.setting_clear_cash).performClick();
+		setting.clearCacheListener.onClick(null);
+		assertFalse(cached.exists());
 	}
 
 	@Test
