@@ -321,7 +321,7 @@ public class Backend {
 		case "service.submitFeedback": return submitFeedback(req, need(me));
 		case "service.submitReply": return submitReply(req, need(me));
 		case "service.getReplyList": return replyList(req, need(me));
-		case "service.submitSatisfy": feedback(req.optInt("id"), need(me)).put("satisfy", req.optInt("satisfy")); return new JSONObject();
+		case "service.submitSatisfy": reply(req.optInt("id"), need(me)).put("satisfy", req.optInt("satisfy")); return new JSONObject();
 		case "wish.gets": return page(new JSONObject(), "results", mine(wishes, me), page(req), true);
 		case "wish.add": return addWish(req, need(me));
 		case "qiniu.getToken": return uploadToken(req, need(me));
@@ -350,6 +350,13 @@ public class Backend {
 		a = seed.getJSONArray("messages");
 		for (int i = 0; i < a.length(); i++)
 			messages.add(a.getJSONObject(i).put("id", ++nextId).put("uid", "0"));
+		a = seed.getJSONArray("feedbacks");
+		for (int i = 0; i < a.length(); i++) {
+			JSONObject f = a.getJSONObject(i).put("id", ++nextId).put("imgurl", "").put("imgurl2", "");
+			for (int r = 0; r < f.getJSONArray("replies").length(); r++)
+				f.getJSONArray("replies").getJSONObject(r).put("id", ++nextId).put("feedbackId", f.getInt("id")).put("imgurl", "").put("imgurl2", "");
+			feedbacks.add(f);
+		}
 		a = seed.getJSONArray("buys");
 		for (int i = 0; i < a.length(); i++) {
 			JSONObject b = a.getJSONObject(i);
@@ -1338,6 +1345,14 @@ public class Backend {
 			if (f.getInt("id") == id && f.getLong("uid") == me.getLong("uid"))
 				return f;
 		throw new Fail(404, "反馈不存在");
+	}
+
+	private static JSONObject reply(int id, JSONObject me) throws Exception {
+		for (JSONObject f : feedbacks)
+			for (int i = 0; f.getLong("uid") == me.getLong("uid") && i < f.getJSONArray("replies").length(); i++)
+				if (f.getJSONArray("replies").getJSONObject(i).getInt("id") == id)
+					return f.getJSONArray("replies").getJSONObject(i);
+		throw new Fail(404, "回复不存在");
 	}
 
 	private static JSONObject submitFeedback(JSONObject req, JSONObject me) throws Exception {

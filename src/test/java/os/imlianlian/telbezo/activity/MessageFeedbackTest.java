@@ -33,11 +33,15 @@ public class MessageFeedbackTest {
 	@Before
 	public void logIn() {
 		Backend.ensureStarted();
+		logIn("13800000000", "123456", "10001");
+	}
+
+	private static void logIn(String phone, String password, String uid) {
 		LoginGuideActivity login = Robolectric.buildActivity(LoginGuideActivity.class).setup().get();
-		((TextView) login.findViewById(R.id.account_edittext)).setText("13800000000");
-		((TextView) login.findViewById(R.id.password_edittext)).setText("123456");
+		((TextView) login.findViewById(R.id.account_edittext)).setText(phone);
+		((TextView) login.findViewById(R.id.password_edittext)).setText(password);
 		login.findViewById(R.id.btn_login).performClick();
-		Backend.await(() -> UserPrefs.getUserString(login, "loginCode") != null);
+		Backend.await(() -> uid.equals(UserPrefs.getUserString(login, "Uid")));
 	}
 
 	private static MsgMainActivity openMessages() {
@@ -94,6 +98,25 @@ public class MessageFeedbackTest {
 		assertEquals("补充：重新登录后正常", ((Feedback) detail.replies.get(0)).getContent());
 		assertEquals("我", ((TextView) detail.adapter.getView(0, null, null).findViewById(R.id.username_tv)).getText().toString());
 		assertEquals("夺宝记录不刷新", ((TextView) detail.findViewById(R.id.content_tv)).getText().toString());
+
+		// another user's answered feedback: the service's reply is rated once, and stays rated
+		logIn("13900000000", "654321", "10002");
+		FeedbackListActivity answered = Robolectric.buildActivity(FeedbackListActivity.class).setup().get();
+		Backend.await(() -> !answered.loading && answered.feedbackList.size() == 1);
+		assertEquals("已回复", ((TextView) answered.adapter.getView(0, null, null).findViewById(R.id.status_tv)).getText().toString());
+		shadowOf(answered.listView).performItemClick(0);
+		Intent openAnswered = shadowOf(answered).getNextStartedActivity();
+		FeedbackDetailActivity rated = Robolectric.buildActivity(FeedbackDetailActivity.class, openAnswered).setup().get();
+		Backend.await(() -> rated.replies.size() == 1);
+		android.view.View row = rated.adapter.getView(0, null, null);
+		assertEquals("客服", ((TextView) row.findViewById(R.id.username_tv)).getText().toString());
+		assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.satisfy_ll).getVisibility());
+		row.findViewById(R.id.satisfied_tv).performClick();
+		Backend.await(() -> ((Feedback) rated.replies.get(0)).getSatisfy() == 1);
+		assertEquals(android.view.View.GONE, rated.adapter.getView(0, null, null).findViewById(R.id.satisfy_ll).getVisibility());
+		FeedbackDetailActivity again = Robolectric.buildActivity(FeedbackDetailActivity.class, openAnswered).setup().get();
+		Backend.await(() -> again.replies.size() == 1);
+		assertEquals(android.view.View.GONE, again.adapter.getView(0, null, null).findViewById(R.id.satisfy_ll).getVisibility());
 	}
 
 	@Test
