@@ -26,7 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import com.app.client.core.prefs.UserPrefs;
+
 import os.imlianlian.telbezo.activity.IntroduceActivity;
+import os.imlianlian.telbezo.activity.LoginGuideActivity;
 import os.imlianlian.telbezo.activity.MainActivity;
 import stub.backend.Backend;
 
@@ -82,6 +85,15 @@ public class StartLauncher {
 		final Intent[] next = new Intent[1];
 		runUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
 		return next[0];
+	}
+
+	/** Logs a user in on LoginGuideActivity and waits until his uid is stored. */
+	public static void logIn(String phone, String password, String uid) {
+		LoginGuideActivity login = Robolectric.buildActivity(LoginGuideActivity.class).setup().get();
+		((TextView) login.findViewById(R.id.account_edittext)).setText(phone);
+		((TextView) login.findViewById(R.id.password_edittext)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
+		Backend.await(() -> uid.equals(UserPrefs.getUserString(login, "Uid")));
 	}
 
 	public static Activity launch(Intent intent) throws Exception {

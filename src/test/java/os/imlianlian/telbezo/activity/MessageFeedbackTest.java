@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import os.imlianlian.telbezo.R;
+import os.imlianlian.telbezo.StartLauncher;
 import os.imlianlian.telbezo.dialog.AccessLogUploader;
 import os.imlianlian.telbezo.dialog.PageAccessKeys;
 import os.imlianlian.telbezo.storage.PrefsStore;
@@ -33,15 +34,7 @@ public class MessageFeedbackTest {
 	@Before
 	public void logIn() {
 		Backend.ensureStarted();
-		logIn("13800000000", "123456", "10001");
-	}
-
-	private static void logIn(String phone, String password, String uid) {
-		LoginGuideActivity login = Robolectric.buildActivity(LoginGuideActivity.class).setup().get();
-		((TextView) login.findViewById(R.id.account_edittext)).setText(phone);
-		((TextView) login.findViewById(R.id.password_edittext)).setText(password);
-		login.findViewById(R.id.btn_login).performClick();
-		Backend.await(() -> uid.equals(UserPrefs.getUserString(login, "Uid")));
+		StartLauncher.logIn("13800000000", "123456", "10001");
 	}
 
 	private static MsgMainActivity openMessages() {
@@ -100,7 +93,7 @@ public class MessageFeedbackTest {
 		assertEquals("夺宝记录不刷新", ((TextView) detail.findViewById(R.id.content_tv)).getText().toString());
 
 		// another user's answered feedback: the service's reply is rated once, and stays rated
-		logIn("13900000000", "654321", "10002");
+		StartLauncher.logIn("13900000000", "654321", "10002");
 		FeedbackListActivity answered = Robolectric.buildActivity(FeedbackListActivity.class).setup().get();
 		Backend.await(() -> !answered.loading && answered.feedbackList.size() == 1);
 		assertEquals("已回复", ((TextView) answered.adapter.getView(0, null, null).findViewById(R.id.status_tv)).getText().toString());

@@ -19,7 +19,6 @@ import com.a.a.a.lottery.LotteryItem;
 import com.a.a.a.lottery.LotteryResult;
 import com.a.a.a.lottery.Showcase;
 import com.alipay.sdk.app.PayTask;
-import com.app.client.core.prefs.UserPrefs;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.telbezo.net.callback.ResponseListener;
 import com.telbezo.operation.LotteryOperation;
@@ -46,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import os.android.alipay.Alipay;
 import os.imlianlian.telbezo.R;
+import os.imlianlian.telbezo.StartLauncher;
 import os.imlianlian.telbezo.activity.me.ChargeActivity;
 import os.imlianlian.telbezo.activity.me.ChargePayFinishActivity;
 import os.imlianlian.telbezo.activity.me.LuckMoneyActivity;
@@ -61,11 +61,7 @@ public class PayFlowTest {
 	@Before
 	public void logIn() {
 		Backend.ensureStarted();
-		LoginGuideActivity login = Robolectric.buildActivity(LoginGuideActivity.class).setup().get();
-		((TextView) login.findViewById(R.id.account_edittext)).setText("13800000000");
-		((TextView) login.findViewById(R.id.password_edittext)).setText("123456");
-		login.findViewById(R.id.btn_login).performClick();
-		Backend.await(() -> UserPrefs.getUserString(login, "loginCode") != null);
+		StartLauncher.logIn("13800000000", "123456", "10001");
 	}
 
 	@After

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import os.imlianlian.telbezo.R;
+import os.imlianlian.telbezo.StartLauncher;
 import os.imlianlian.telbezo.activity.me.UserAddressEditActivity;
 import stub.backend.Backend;
 
@@ -29,11 +30,7 @@ public class RecordsWinsTest {
 	@Before
 	public void logIn() {
 		Backend.ensureStarted();
-		LoginGuideActivity login = Robolectric.buildActivity(LoginGuideActivity.class).setup().get();
-		((TextView) login.findViewById(R.id.account_edittext)).setText("13900000000");
-		((TextView) login.findViewById(R.id.password_edittext)).setText("654321");
-		login.findViewById(R.id.btn_login).performClick();
-		Backend.await(() -> UserPrefs.getUserString(login, "loginCode") != null);
+		StartLauncher.logIn("13900000000", "654321", "10002");
 	}
 
 	@Test

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.a.a.a.lottery.LotteryInfo;
 import com.a.a.a.lottery.Post;
-import com.app.client.core.prefs.UserPrefs;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -31,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import os.imlianlian.telbezo.R;
+import os.imlianlian.telbezo.StartLauncher;
 import os.imlianlian.telbezo.activity.popup.SharePopupWindow;
 import os.imlianlian.telbezo.wxapi.WXEntryActivity;
 import stub.backend.Backend;
@@ -42,11 +42,7 @@ public class ShowFlowTest {
 	@Before
 	public void logIn() {
 		Backend.ensureStarted();
-		LoginGuideActivity login = Robolectric.buildActivity(LoginGuideActivity.class).setup().get();
-		((TextView) login.findViewById(R.id.account_edittext)).setText("13900000000");
-		((TextView) login.findViewById(R.id.password_edittext)).setText("654321");
-		login.findViewById(R.id.btn_login).performClick();
-		Backend.await(() -> UserPrefs.getUserString(login, "loginCode") != null);
+		StartLauncher.logIn("13900000000", "654321", "10002");
 	}
 
 	static String photo(int width, int height) throws Exception {

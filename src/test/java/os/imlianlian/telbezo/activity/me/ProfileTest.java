@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import os.imlianlian.telbezo.R;
+import os.imlianlian.telbezo.StartLauncher;
 import os.imlianlian.telbezo.activity.LoginGuideActivity;
 import os.imlianlian.telbezo.activity.MainActivity;
 import stub.backend.Backend;
@@ -32,11 +33,7 @@ public class ProfileTest {
 	@Before
 	public void logIn() {
 		Backend.ensureStarted();
-		LoginGuideActivity login = Robolectric.buildActivity(LoginGuideActivity.class).setup().get();
-		((TextView) login.findViewById(R.id.account_edittext)).setText("13800000000");
-		((TextView) login.findViewById(R.id.password_edittext)).setText("123456");
-		login.findViewById(R.id.btn_login).performClick();
-		Backend.await(() -> UserPrefs.getUserString(login, "loginCode") != null);
+		StartLauncher.logIn("13800000000", "123456", "10001");
 	}
 
 	private static void saveAddress(Intent intent, String name) {
