@@ -174,7 +174,7 @@ public class LoginRegistOperation extends BaseOperation implements ResponseCallb
 			}
 			String reString=JniStringEncryptor.encrypt(jsonObject.toString());
 			body=reString.getBytes();
-			Log.i("LoginRegistOperation", jsonObject.toString());		
+			Log.i("LoginRegistOperation", "type"+type);		
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -198,7 +198,7 @@ public class LoginRegistOperation extends BaseOperation implements ResponseCallb
 			}
 			String reString=JniStringEncryptor.encrypt(jsonObject.toString());
 			body=reString.getBytes();
-			Log.i("LoginRegistOperation", jsonObject.toString());		
+			Log.i("LoginRegistOperation", "type"+type);		
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginRegistOperationTest {
@@ -52,5 +53,7 @@ public class LoginRegistOperationTest {
 		send(1105, "type", 3, "id", first);
 		list = (List<UserAddress>) send(1107, "type", 5, "page", 1).obj;
 		assertTrue(list.size() == 1 && list.get(0).getName().equals("李四"));
+		// the sent address stays out of the device log
+		assertTrue(ShadowLog.getLogsForTag("LoginRegistOperation").stream().noneMatch(l -> l.msg.contains("13811112222")));
 	}
 }

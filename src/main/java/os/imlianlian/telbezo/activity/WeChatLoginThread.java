@@ -35,6 +35,7 @@ class WeChatLoginThread extends Thread {
 					1003);
 			operation.sendWithPage(map, 1);
 		} catch (Exception e) {
+			activity.onMessage("请求失败，请稍后再试...", 0, 1003);
 		}
 	}
 }

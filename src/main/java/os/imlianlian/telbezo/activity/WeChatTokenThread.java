@@ -35,6 +35,7 @@ class WeChatTokenThread extends Thread {
 			LoginOperation loginOperation = new LoginOperation(activity, activity, 1003);
 			loginOperation.sendWithPage(map, 1);
 		} catch (Exception e) {
+			activity.onMessage("请求失败，请稍后再试...", 0, 1003);
 		}
 	}
 }

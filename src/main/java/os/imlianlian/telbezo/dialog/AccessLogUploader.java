@@ -59,7 +59,7 @@ public class AccessLogUploader implements ResponseListener {
 
 		if (hasLog) {
 			CallOperation co = new CallOperation(TelbeZoApplication.getInstance(), this,
-					1, "http://logs.example/call.do?cmd=logs.pageAccess");
+					1, "https://logs.example/call.do?cmd=logs.pageAccess");
 			co.postPageJson(arr, getToken());
 		}
 

@@ -1,13 +1,13 @@
 package os.imlianlian.telbezo.dialog;
 
-import android.os.Environment;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+
+import os.imlianlian.telbezo.app.TelbeZoApplication;
 
 public class ObjectCache {
 
@@ -21,7 +21,7 @@ public class ObjectCache {
 		if (CommonUtil.isSdCardMounted() == true
 				&& CommonUtil.getAvailableSpaceMb() > 10) {
 			cachePath
-					.append(Environment.getExternalStorageDirectory().getPath())
+					.append(TelbeZoApplication.getInstance().getCacheDir().getPath())
 					.append(File.separator).append("telbezo")
 					.append(File.separator).append("file_cache")
 					.append(File.separator).append(cacheId);

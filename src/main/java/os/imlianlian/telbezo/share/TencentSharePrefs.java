@@ -10,13 +10,15 @@ public class TencentSharePrefs {
   private static TencentSharePrefs instance;
   private SharedPreferences prefs;
   private SharedPreferences.Editor editor;
+  private String uid;
 
   private TencentSharePrefs(Context context) {
+    uid = UserPrefs.getUserString(context, "Uid") + "";
     initPrefs(context);
   }
 
   public static TencentSharePrefs getInstance(Context context) {
-    if (instance == null) {
+    if (instance == null || !instance.uid.equals(UserPrefs.getUserString(context, "Uid") + "")) {
       instance = new TencentSharePrefs(context);
     }
     return instance;

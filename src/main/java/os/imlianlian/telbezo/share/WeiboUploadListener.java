@@ -25,16 +25,6 @@ class WeiboUploadListener implements RequestListener {
 
   @Override
   public void onError(WeiboException arg0) {
-
-    if (callback != null) {
-      System.out.println(
-          arg0.getMessage() == null ? "" : arg0.getMessage() + " ---weibo share --error");
-      callback.onFailure("" + (arg0.getMessage() == null ? "" : arg0.getMessage()));
-    }
-  }
-
-  @Override
-  public void onIOException(IOException arg0) {
     try {
       JSONObject json = new JSONObject(arg0.getMessage());
       int code = json.optInt("error_code");
@@ -56,6 +46,16 @@ class WeiboUploadListener implements RequestListener {
             arg0.getMessage() == null ? "" : arg0.getMessage() + " ---weibo share --error");
         callback.onFailure("" + (arg0.getMessage() == null ? "" : arg0.getMessage()));
       }
+    }
+  }
+
+  @Override
+  public void onIOException(IOException arg0) {
+
+    if (callback != null) {
+      System.out.println(
+          arg0.getMessage() == null ? "" : arg0.getMessage() + " ---weibo share --error");
+      callback.onFailure("" + (arg0.getMessage() == null ? "" : arg0.getMessage()));
     }
   }
 

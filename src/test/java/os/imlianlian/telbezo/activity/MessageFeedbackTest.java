@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.a.a.a.lottery.Feedback;
 import com.a.a.a.lottery.LabelCount;
 import com.app.client.core.prefs.UserPrefs;
+
+import java.io.File;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -19,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import os.imlianlian.telbezo.R;
 import os.imlianlian.telbezo.StartLauncher;
@@ -73,8 +78,12 @@ public class MessageFeedbackTest {
 		Backend.await(add::isFinishing);
 		assertEquals(1305, shadowOf(add).getResultCode());
 
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
 		FeedbackListActivity list = Robolectric.buildActivity(FeedbackListActivity.class).setup().get();
 		Backend.await(() -> !list.loading && list.feedbackList.size() == 1);
+		// the list is kept for the next visit in the app's own storage
+		assertTrue(new File(list.getCacheDir(), "telbezo/file_cache/0/feedback.dat").exists());
 		Feedback feedback = (Feedback) list.feedbackList.get(0);
 		assertEquals("夺宝记录不刷新", feedback.getContent());
 

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import os.imlianlian.telbezo.R;
 import os.imlianlian.telbezo.StartLauncher;
 import os.imlianlian.telbezo.activity.popup.SharePopupWindow;
+import os.imlianlian.telbezo.share.TencentSharePrefs;
 import os.imlianlian.telbezo.wxapi.WXEntryActivity;
 import stub.backend.Backend;
 
@@ -212,6 +213,11 @@ public class ShowFlowTest {
 		Robolectric.buildActivity(WXEntryActivity.class, answer[0]).setup();
 		Backend.await(wechat::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(wechat).getResultCode());
+
+		// the QQ sign-in kept for sharing stays with its user
+		assertTrue(TencentSharePrefs.getInstance(detail).getString("openid", "").length() > 0);
+		StartLauncher.logIn("13800000000", "123456", "10001");
+		assertEquals("", TencentSharePrefs.getInstance(detail).getString("openid", ""));
 	}
 
 	@Test
