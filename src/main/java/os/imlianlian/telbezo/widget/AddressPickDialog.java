@@ -1,6 +1,7 @@
 package os.imlianlian.telbezo.widget;
 
 import android.app.Dialog;
+import android.content.Context;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -26,8 +27,8 @@ public class AddressPickDialog extends Dialog implements OnWheelChangedListener 
 
 	private String selectedDistrict;
 
-	protected AddressPickDialog() {
-		super(null);
+	protected AddressPickDialog(Context context) {
+		super(context);
 	}
 
 	
@@ -67,7 +68,8 @@ public class AddressPickDialog extends Dialog implements OnWheelChangedListener 
 			updateDistricts();
 		} else if (wheel == districtWheel) {
 			// newValue indexes the district list for selectedCity.
-			selectedDistrict = ((String[]) districtMap.get(selectedCity))[newValue];
+			String[] areas = (String[]) districtMap.get(selectedCity);
+			selectedDistrict = areas == null ? "" : areas[newValue];
 		}
 	}
 

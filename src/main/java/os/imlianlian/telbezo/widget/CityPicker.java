@@ -178,7 +178,8 @@ public class CityPicker implements OnWheelChangedListener {
 			updateDistrictWheel();
 			resetDistrictWheel();
 		} else if (wheel == districtWheel) {
-			selectedDistrict = ((String[]) districtMap.get(selectedCity))[newValue];
+			String[] areas = (String[]) districtMap.get(selectedCity);
+			selectedDistrict = areas == null ? "" : areas[newValue];
 		}
 	}
 

@@ -1,6 +1,7 @@
 package os.imlianlian.telbezo.widget;
 
 import android.app.Dialog;
+import android.content.Context;
 
 /**
  * Has no behaviour of its own beyond Dialog.
@@ -9,7 +10,7 @@ public class DatePickDialog extends Dialog {
 	/**
 	 * Protected, so only subclasses or classes in the same package can construct it.
 	 */
-	protected DatePickDialog() {
-		super(null);
+	protected DatePickDialog(Context context) {
+		super(context);
 	}
 }

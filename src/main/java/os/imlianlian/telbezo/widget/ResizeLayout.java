@@ -45,4 +45,8 @@ public class ResizeLayout extends RelativeLayout {
 	public void setCount(int count) {
 		this.count = count;
 	}
+
+	public void setSizeListener(OnFrameChangeListener sizeListener) {
+		this.sizeListener = sizeListener;
+	}
 }

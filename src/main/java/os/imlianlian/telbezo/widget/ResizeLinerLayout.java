@@ -45,4 +45,8 @@ public class ResizeLinerLayout extends LinearLayout {
 	public void setCount(int count) {
 		this.count = count;
 	}
+
+	public void setSizeListener(os.imlianlian.telbezo.widget.OnLayoutChangeListener sizeListener) {
+		this.sizeListener = sizeListener;
+	}
 }
