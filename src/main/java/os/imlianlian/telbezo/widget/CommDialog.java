@@ -195,8 +195,8 @@ public class CommDialog extends Dialog {
 
 
     /**
-     * rightBottonText is applied as given, with no null fallback. A non-null title is written but
-     * keeps whatever visibility an earlier call gave it.
+     * rightBottonText is applied as given, with no null fallback. A null title hides the title
+     * view and any other title shows it.
      */
     public void showAdaptive(View.OnClickListener listener, String title,
                              String message, String rightBottonText,
@@ -229,6 +229,7 @@ public class CommDialog extends Dialog {
         if (title == null) {
             titleText.setVisibility(View.GONE);
         } else {
+            titleText.setVisibility(View.VISIBLE);
             titleText.setText(title);
         }
 

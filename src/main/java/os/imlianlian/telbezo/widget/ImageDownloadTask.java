@@ -59,9 +59,9 @@ class ImageDownloadTask implements Callable {
 				connection.connect();
 				InputStream input = connection.getInputStream();
 				int size = connection.getContentLength();
-				// An unknown length (-1) or empty content skips writing, so the final message
-				// carries whatever the cache already holds.
-				if (size > 0 && input != null) {
+				// An unknown length (-1, as with chunked replies) is still written; empty content
+				// skips writing, so the final message carries whatever the cache already holds.
+				if (size != 0 && input != null) {
 					FileOutputStream out = new FileOutputStream(loader.diskCache.getCacheFile(url));
 					int progress = 0;
 					byte[] bytes = new byte[1024];

@@ -47,16 +47,17 @@ class ImageLoadHandler extends Handler {
 		if (msg.what == 10) {
 			progressView.setVisibility(View.VISIBLE);
 			// arg1 is total bytes and arg2 bytes read; for example, 2048 of 8192 shows 25. A zero
-			// total shows 0.
-			progressView.setMainProgress(msg.arg1 == 0 ? 0
+			// or unknown (-1) total shows 0.
+			progressView.setMainProgress(msg.arg1 <= 0 ? 0
 					: (msg.arg2 * 100 / msg.arg1));
 		} else {
 			// Success or failure
 			if (progressView != null) {
 				progressView.setVisibility(View.GONE);
 			}
-			// Any other what is the final message. A null obj leaves the placeholder in place.
-			if (url != null && view.getTag() != null && msg.obj != null) {
+			// Any other what is the final message. A null obj leaves the placeholder in place, and
+			// a view since queued for another url keeps that url's image.
+			if (url != null && url.equals(view.getTag()) && msg.obj != null) {
 				view.setImageBitmap((Bitmap) msg.obj);
 			}
 		}

@@ -126,9 +126,10 @@ public class ImageLoader {
 							progressView);
 				}
 			}
-			// Cleared so each queued view is submitted once per flush; a later display() queues it
-			// again.
+			// Both maps are cleared so each queued view is submitted once per flush and not held
+			// afterwards; a later display() queues it again.
 			pendingViews.clear();
+			pendingProgressViews.clear();
 		}
 	}
 

@@ -29,7 +29,7 @@ class ImagePagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(View container, int position, Object object) {
-        ((ViewPager) container).removeView((View) items.get(position));
+        ((ViewPager) container).removeView((View) object);
     }
 
     @Override

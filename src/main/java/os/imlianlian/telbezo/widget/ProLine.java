@@ -59,15 +59,17 @@ public class ProLine extends View {
     }
 
     /**
-     * Stroke style and the dash effect are set on the shared paint and stay set, so drawLine calls
-     * made afterwards with this paint also come out dashed.
+     * Stroke style stays set on the shared paint; the dash effect is taken off again after the
+     * path is drawn, so later drawLine calls with this paint stay solid.
      */
     private void drawDash(Canvas canvas, float startX, float startY, float endX, float endY) {
         this.paint.setStyle(Paint.Style.STROKE);
+        path.reset();
         path.moveTo(startX, startY);
         path.lineTo(endX, endY);
         paint.setPathEffect(pathEffect);
         canvas.drawPath(path, paint);
+        paint.setPathEffect(null);
     }
 
     public ProLine setBitmap(Bitmap bitmap) {

@@ -2,6 +2,7 @@ package os.imlianlian.telbezo.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,9 +29,16 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
@@ -84,6 +97,42 @@ public class WidgetJobsTest {
 	}
 
 	@Test
+	public void galleryLoaderShowsAViewsLatestUrlAlsoWhenItsLengthIsUntold() throws Exception {
+		CountDownLatch release = new CountDownLatch(1);
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.setExecutor(Executors.newCachedThreadPool());
+		server.createContext("/", exchange -> {
+			boolean old = exchange.getRequestURI().getPath().equals("/old.png");
+			try {
+				release.await(old ? 20 : 0, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+			exchange.sendResponseHeaders(200, 0); // chunked
+			try (OutputStream out = exchange.getResponseBody()) {
+				ImageIO.write(new BufferedImage(old ? 5 : 9, 7, BufferedImage.TYPE_INT_RGB), "png", out);
+			}
+		});
+		server.start();
+		try {
+			String base = "http://127.0.0.1:" + server.getAddress().getPort();
+			os.imlianlian.telbezo.widget.ImageLoader loader = os.imlianlian.telbezo.widget.ImageLoader.getInstance(context);
+			ImageView view = new ImageView(context);
+			LoadingImageView progress = new LoadingImageView(context);
+			loader.display(base + "/old.png", view, progress, null, true);
+			loader.display(base + "/new.png", view, progress, null, true);
+			Backend.await(() -> shown(view) != null);
+			release.countDown();
+			Backend.await(() -> loader.getBitmap(base + "/old.png") != null);
+			Thread.sleep(300);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(9, shown(view).getWidth());
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
 	public void cityWheelsFollowTheSelectedProvinceAndCity() {
 		WheelView province = new WheelView(context);
 		WheelView city = new WheelView(context);
@@ -95,9 +144,48 @@ public class WidgetJobsTest {
 		city.setCurrentItem(1);
 		district.setCurrentItem(1);
 		assertEquals("广东,深圳,福田区", picker.getSelectedArea());
+		// a city without districts shows one empty row
+		city.setCurrentItem(2);
+		assertEquals("广东,东莞,", picker.getSelectedArea());
 		// the province wheel is cyclic: one before the first is the last
 		province.setCurrentItem(-1);
 		assertEquals("浙江,杭州,西湖区", picker.getSelectedArea());
+	}
+
+	@Test
+	public void dialogTitlePagerPagesAndDashesFollowEachCall() {
+		CommDialog dialog = new CommDialog(Robolectric.buildActivity(Activity.class).setup().get());
+		dialog.showAdaptive(null, null, "删除?", "删除", null, null);
+		dialog.showAdaptive(null, "提示", "删除?", "删除", null, null);
+		assertEquals(View.VISIBLE, dialog.titleText.getVisibility());
+
+		ViewPager pager = new ViewPager(context);
+		View page = new View(context);
+		ImagePagerAdapter adapter = new ImagePagerAdapter(null, Arrays.asList(new View(context), page));
+		adapter.instantiateItem(pager, 1);
+		adapter.setItems(Arrays.asList(new View(context)));
+		adapter.destroyItem(pager, 1, page);
+		assertNull(page.getParent());
+
+		ProLine line = new ProLine(context).setTopLinked(true);
+		line.setParentHeight(200);
+		List<Object> solidEffects = new ArrayList<>();
+		RectF dashed = new RectF();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(60, 200, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+				solidEffects.add(paint.getPathEffect());
+			}
+
+			@Override
+			public void drawPath(Path path, Paint paint) {
+				path.computeBounds(dashed, true);
+			}
+		};
+		line.draw(canvas);
+		line.setStyle("dotted").setTopLinked(false).draw(canvas);
+		assertEquals(Arrays.asList(null, null), solidEffects);
+		assertTrue("only this frame's dashed segment", dashed.top > 0);
 	}
 
 	static void drag(View view, int fromY, int toY) {
