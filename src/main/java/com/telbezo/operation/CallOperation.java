@@ -25,9 +25,8 @@ public class CallOperation extends BaseOperation implements ResponseCallback{
 	public CallOperation(Context context, ResponseListener callback, int type, String url) {
 		this.context = context;
 		this.callback = callback;
-		// the type is only kept when the default url is used
+		this.type = type;
 		if (url == null){
-			this.type = type;
 			url = "http://api.example/call.do?cmd=";
 		}
 		request = new HttpRequest(url,this, context);

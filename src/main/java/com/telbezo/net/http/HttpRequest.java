@@ -54,6 +54,7 @@ public class HttpRequest {
 	void performRequest(RequestThread thread) {
 		boolean error=false;
 		boolean tError=false;
+		boolean wapSkipped=false;
 		InputStream inputStream =null;
 		OutputStream os = null;
 		if(!isNetworkAvailable()){
@@ -71,8 +72,9 @@ public class HttpRequest {
 						os.flush();
 					}
 					String contentType= connection.getHeaderField("Content-Type");
-					// WAP gateway pages are skipped by reconnecting
-					if(contentType!=null && contentType.startsWith("text/vnd.wap.wml")){
+					// a WAP gateway page is skipped by reconnecting once
+					if(!wapSkipped && contentType!=null && contentType.startsWith("text/vnd.wap.wml")){
+						wapSkipped=true;
 						continue;
 					}
 
@@ -89,8 +91,7 @@ public class HttpRequest {
 						this.listener.onStream(inputStream);
 						return;
 					}
-					// any other status: timeout notice now, failure notice after cleanup
-					this.listener.onError("网络好像有点问题，请求超时");
+					// any other status: failure notice after cleanup
 					error=true;
 					return;
 				}
