@@ -137,6 +137,7 @@ public class LoginOperation extends BaseOperation implements ResponseCallback {
                     callback.onResult(json.optString("result", ""), null, null, type, 0, 0);
                     break;
                 case 1010:
+                    callback.onResult(json.optString("result", ""), null, null, type, 0, 0);
                     break;
                 case 1012:
                     dispatchUserInfo(json);

@@ -130,6 +130,9 @@ public class MainPageOperation extends BaseOperation implements ResponseCallback
                 case 1002:
                     parseOrderList(json);
                     break;
+                case 1011:
+                    callback.onResult(json.optString("result", ""), null, null, type, 0, 0);
+                    break;
                 case 1508:
                     parseResultList(json);
                     break;

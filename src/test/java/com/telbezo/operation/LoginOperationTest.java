@@ -83,6 +83,7 @@ public class LoginOperationTest {
 	public void loginKeyIsCheckedAndLogoutEndsIt() {
 		UserInfo me = Reply.signIn("13900000000", "654321");
 		assertEquals(me.getUid(), ((UserInfo) send(1004).obj).getUid());
+		assertEquals("", send(1010, "type", 2, "oldPwd", "654321", "pwd", "654321").obj);
 		assertEquals(1005, send(1005).type);
 		Reply after = send(1004);
 		assertEquals(401, after.code);

@@ -32,7 +32,7 @@ public class MainPageOperationTest {
 		assertEquals("1.1.0", ((VersionInfo) r.obj).getVersionName());
 		assertTrue(((LaunchAd) r.obj1).getStayTime() > 0);
 		assertNull(send(1001, "type", 1, "versionCode", "2", "osType", "0").obj);
-		assertEquals("请求错误", send(1011, "osType", 0).message);
+		assertNull(send(1011, "osType", 0).message);
 		assertNull(send(1001, "type", 1, "versionCode", "1", "osType", "0").obj);
 	}
 
