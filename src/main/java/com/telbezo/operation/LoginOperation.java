@@ -33,10 +33,10 @@ public class LoginOperation extends BaseOperation implements ResponseCallback {
         String url = "";
         switch (type){
             case 1003:
-                url = "http://service.example/call.do?cmd=user.login";
+                url = "https://service.example/call.do?cmd=user.login";
                 break;
             case 1004:
-                url = "http://service.example/call.do?cmd=user.loginCheck";
+                url = "https://service.example/call.do?cmd=user.loginCheck";
                 break;
             case 1005:
                 url = "http://service.example/call.do?cmd=user.loginOut";
