@@ -81,7 +81,7 @@ public class MainActivity extends BaseFragmentActivity implements ResponseListen
     }
 
     private void openLuckMoneyPage() {
-        if (CommonUtil.isPhoneBound(this)) {
+        if (!CommonUtil.isPhoneBound(this)) {
             Intent intent = new Intent(this, LuckMoneyReciverActivity.class);
             intent.putExtra("type", 1);
             startActivity(intent);

@@ -29,7 +29,7 @@ class MainTabCheckListener extends TabSelectionListener {
 			activity.startTab = activity.currentTab = 4;
 			break;
 		case R.id.tab_rb_e:
-			if (CommonUtil.isPhoneBound(activity)) {
+			if (!CommonUtil.isPhoneBound(activity)) {
 				// go back to the previously selected tab
 				activity.currentTab = activity.startTab;
 				activity.tabButtons[activity.currentTab

@@ -21,7 +21,7 @@ class DetailClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (CommonUtil.isPhoneBound(context)) {
+		if (!CommonUtil.isPhoneBound(context)) {
 			Intent intent = new Intent(context,
 					LoginGuideActivity.class);
 			context.startActivity(intent);

@@ -112,7 +112,7 @@ public class FragmentTabController implements RadioGroup.OnCheckedChangeListener
                 ft.commitAllowingStateLoss();
 
                 if (index == 4) {
-                    if (CommonUtil.isPhoneBound(activity)) {
+                    if (!CommonUtil.isPhoneBound(activity)) {
                         showTab(lastIndex);
                         Intent loginIntent = new Intent(activity, LoginGuideActivity.class);
                         activity.startActivity(loginIntent);
@@ -120,7 +120,7 @@ public class FragmentTabController implements RadioGroup.OnCheckedChangeListener
                         showTab(index);
                         lastIndex = index;
                         prefs = new PrefsStore(TelbeZoApplication.getInstance());
-                        if (!CommonUtil.isPhoneBound(TelbeZoApplication.getInstance())) {
+                        if (CommonUtil.isPhoneBound(TelbeZoApplication.getInstance())) {
                             // 介绍页只显示一次
                             if (prefs.getBoolean("user_new_introduce_2.0", true)) {
                                 prefs.putBoolean("user_new_introduce_2.0", false);

@@ -503,9 +503,9 @@ public class CommonUtil {
 	public static boolean isPhoneBound(Context context){
 		String phoneStr = UserPrefs.getUserString(context, "bind_phone");
 		if(StringUtils.isEmpty(phoneStr) || Long.parseLong(phoneStr) == 0){
-			return true;
+			return false;
 		}
-		return false;
+		return true;
 	}
 
 }

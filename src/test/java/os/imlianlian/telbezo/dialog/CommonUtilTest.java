@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.os.Environment;
+
+import com.app.client.core.prefs.UserPrefs;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -13,6 +16,7 @@ import java.util.Date;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +32,14 @@ public class CommonUtilTest {
 		assertFalse(CommonUtil.isPhoneNumber("1380000000"));
 		assertFalse(CommonUtil.isPhoneNumber("138000000001"));
 		assertFalse(CommonUtil.isPhoneNumber("1380000000a"));
+	}
+
+	@Test
+	public void phoneIsBoundOnlyWhenANumberIsStored() {
+		Context app = RuntimeEnvironment.getApplication();
+		assertFalse(CommonUtil.isPhoneBound(app));
+		UserPrefs.saveUserString(app, "bind_phone", "13800000000");
+		assertTrue(CommonUtil.isPhoneBound(app));
 	}
 
 	@Test

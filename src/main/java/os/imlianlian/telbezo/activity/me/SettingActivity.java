@@ -49,8 +49,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		// end of initViews.
 		cashTotalText.setText("0.0M");
 		cashTotalText.setVisibility(View.VISIBLE);
-		// The logout button is hidden when CommonUtil.isPhoneBound is true and shown otherwise.
-		if (CommonUtil.isPhoneBound(this)) {
+		// The logout button is hidden when CommonUtil.isPhoneBound is false and shown otherwise.
+		if (!CommonUtil.isPhoneBound(this)) {
 			logoutButton.setVisibility(View.GONE);
 		} else {
 			logoutButton.setVisibility(View.VISIBLE);
