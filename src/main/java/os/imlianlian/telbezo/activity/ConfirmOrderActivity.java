@@ -29,7 +29,7 @@ public class ConfirmOrderActivity  extends BaseActivity implements android.view.
 	private TextView productCntText;
 	private LinearLayout infoLayout;
 	private LinearLayout showInfoLayout;
-	private List orderList;
+	List orderList;
 	private StringBuilder proInfoBuilder = new StringBuilder();
 	private TextView needPayText;
 	private TextView pricePayText;
@@ -38,6 +38,7 @@ public class ConfirmOrderActivity  extends BaseActivity implements android.view.
 	CommDialog cancelDialog;
 	private Handler handler3;
 	private int luckMoneyId = 0;
+	private int luckMoneyAmount = 0;
 	private void initHandler(){
 		handler3 = new ConfirmOrderHandler(this);
 	}
@@ -116,7 +117,9 @@ public class ConfirmOrderActivity  extends BaseActivity implements android.view.
 				RedPackage info = (RedPackage)data.getSerializableExtra("info");
 				luckMoneyText.setText(info.getName());
 				luckMoneyId = info.getId();
-				totalJewel -= info.getAmount();
+				// a packet picked again replaces the earlier one: its amount comes back first
+				totalJewel += luckMoneyAmount - info.getAmount();
+				luckMoneyAmount = info.getAmount();
 				needPayText.setText("￥"+totalJewel);
 				pricePayText.setText(totalJewel+"元");
 			}

@@ -4,6 +4,15 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import com.a.a.a.lottery.LotteryInfo;
+import com.a.a.a.lottery.LotteryItem;
+
 import os.imlianlian.telbezo.app.TelbeZoApplication;
 
 class ConfirmOrderHandler extends Handler {
@@ -17,11 +26,21 @@ class ConfirmOrderHandler extends Handler {
 		switch (msg.what) {
 		case 2001: // order created
 			Intent intent = new Intent(activity, ConfirmOrderPayActivity.class);
-			// Order id comes from other2_msg and jewel from other_msg. The total is the activity's
-			// own totalJewel.
-			intent.putExtra("orderId", msg.getData().getInt("other2_msg"));
+			// Order id comes in arg1 and jewel from other_msg. The total is the activity's
+			// own totalJewel; the products go as the cart rows the pay screen lists.
+			intent.putExtra("orderId", msg.arg1);
 			intent.putExtra("jewel", msg.getData().getInt("other_msg"));
 			intent.putExtra("total", activity.totalJewel);
+			ArrayList<LotteryItem> items = new ArrayList<LotteryItem>();
+			for (Object o : activity.orderList) {
+				Map<String, Object> row = new HashMap<String, Object>();
+				row.put("lotteryName", ((LotteryInfo) o).getLotteryName());
+				row.put("addNum", ((LotteryInfo) o).getLotteryTime());
+				LotteryItem item = new LotteryItem();
+				item.fromJson(new JSONObject(row));
+				items.add(item);
+			}
+			intent.putExtra("info", items);
 			activity.startActivityForResult(intent, 1001);
 			break;
 		case 100000: // error, obj holds the message

@@ -15,8 +15,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.a.a.a.lottery.CoinRecord;
+import com.a.a.a.lottery.LotteryInfo;
 import com.a.a.a.lottery.LotteryItem;
 import com.a.a.a.lottery.LotteryResult;
+import com.a.a.a.lottery.RedPackage;
 import com.a.a.a.lottery.Showcase;
 import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -28,6 +30,8 @@ import com.switfpass.pay.activity.PayPlugin;
 import com.unionpay.uppay.PayActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -160,6 +164,39 @@ public class PayFlowTest {
 		View row = used.getAdapter().getView(0, null, used);
 		assertEquals("新人红包", ((TextView) row.findViewById(R.id.tv_luck_money_name)).getText().toString());
 		assertEquals("已使用", ((TextView) row.findViewById(R.id.tv_used_flag)).getText().toString());
+	}
+
+	@Test
+	public void aConfirmedOrderOpensItsPayScreenAndCoinsPayIt() throws Exception {
+		int lotteryId = lotteryId(107);
+		int held = myNumbers(lotteryId);
+		int before = coins();
+		LotteryInfo product = new LotteryInfo();
+		product.fromWinRecordJson(new JSONObject().put("lotteryId", lotteryId).put("lotteryCode", 107)
+				.put("lotteryName", "平板电脑 10寸").put("lotteryTime", "4"));
+		Intent order = new Intent().putExtra("info", new ArrayList<LotteryInfo>(Arrays.asList(product)));
+		// a red packet picked a second time takes its amount off once
+		ConfirmOrderActivity picking = Robolectric.buildActivity(ConfirmOrderActivity.class, order).setup().get();
+		RedPackage packet = new RedPackage();
+		packet.fromJson(new JSONObject().put("name", "红包").put("amount", 1));
+		for (int i = 0; i < 2; i++) {
+			picking.findViewById(R.id.ll_luck_money).performClick();
+			shadowOf(picking).receiveResult(shadowOf(picking).getNextStartedActivity(), Activity.RESULT_OK,
+					new Intent().putExtra("info", packet));
+		}
+		assertEquals("￥3", ((TextView) picking.findViewById(R.id.tv_need_pay)).getText().toString());
+
+		ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, order).setup().get();
+		confirm.findViewById(R.id.btn_pay).performClick();
+		Intent[] next = new Intent[1];
+		Backend.await(() -> (next[0] = shadowOf(confirm).getNextStartedActivity()) != null);
+		ConfirmOrderPayActivity pay = Robolectric.buildActivity(ConfirmOrderPayActivity.class, next[0]).setup().get();
+		Backend.await(() -> pay.payTypeAdapter != null);
+		assertEquals("共1件商品", ((TextView) pay.findViewById(R.id.tv_product_cnt)).getText().toString());
+		pay.findViewById(R.id.btn_confirm_pay).performClick();
+		Backend.await(pay::isFinishing);
+		assertEquals(before - 4, coins());
+		assertEquals(held + 4, myNumbers(lotteryId));
 	}
 
 	@Test
