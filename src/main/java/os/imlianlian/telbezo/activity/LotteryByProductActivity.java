@@ -38,6 +38,7 @@ public class LotteryByProductActivity extends AlinBaseActivity implements AbsLis
 	 * each load-more.
 	 */
 	final void requestLotteryList() {
+		loading = true;
 		LotteryOperation operation = new LotteryOperation(this,
 				this, 2112);
 		Map<String, Object> params = new HashMap<String, Object>();
@@ -55,10 +56,11 @@ public class LotteryByProductActivity extends AlinBaseActivity implements AbsLis
 	@SuppressWarnings("unchecked")
 	@Override
 	protected void handleMessage(Message msg) {
-		// Every message first ends the refresh and hides the footer, so the UI resets even for
-		// messages other than 52101.
+		// Every message first ends the refresh, hides the footer and ends loading, so the UI resets
+		// even for messages other than 52101.
 		refreshLayout.refreshComplete();
 		listView.setFootViewVisit(View.GONE);
+		loading = false;
 		switch (msg.what) {
 		case 52101:
 			List lotteries = (List) msg.obj;

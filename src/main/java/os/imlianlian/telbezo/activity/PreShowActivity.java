@@ -43,6 +43,7 @@ public class PreShowActivity extends AlinBaseActivity implements BroadcastListen
 	{
 		// requestType doubles as the page number and as the tag handed to send(); afterInit sets
 		// it to 1 for the first page.
+		loading = true;
 		LotteryOperation2 rechargeOp = new LotteryOperation2(this, this, 1606);
 		Map<String, Object> paramMap = new HashMap<String, Object>();
 		paramMap.put("type", 5);
@@ -78,12 +79,14 @@ public class PreShowActivity extends AlinBaseActivity implements BroadcastListen
 		// 刷新完成; 上拉加载完成
 		refreshLayout.refreshComplete();
 		listView.setFootViewVisit(View.GONE);
+		loading = false;
 		switch (msg.what)
 		{
 			case 52101:
 				List<LotteryInfo> lotterys2 = (List<LotteryInfo>) msg.obj;
-				// Entries with showState 1 are dropped here, so the size check further down counts
-				// only the entries that remain.
+				// The page's own size is kept for the size check further down; entries with
+				// showState 1 are dropped here.
+				int pageSize = lotterys2.size();
 				for (Iterator<LotteryInfo> iterator = lotterys2.iterator(); iterator.hasNext();)
 				{
 					LotteryInfo info = (LotteryInfo) iterator.next();
@@ -114,9 +117,9 @@ public class PreShowActivity extends AlinBaseActivity implements BroadcastListen
 					}
 				}
 				adapter.addLotteries(lotterys2);
-				// Ten or more remaining entries are treated as a full page and keep paging on;
-				// fewer ends it.
-				if (lotterys2.size() >= 10)
+				// A page of ten or more entries, counted before the filter, is treated as a full
+				// page and keeps paging on; fewer ends it.
+				if (pageSize >= 10)
 				{
 					listView.setFootViewVisit(View.VISIBLE);
 					hasMore = true;

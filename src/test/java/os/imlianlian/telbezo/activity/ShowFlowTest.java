@@ -22,6 +22,7 @@ import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -134,7 +135,7 @@ public class ShowFlowTest {
 	}
 
 	@Test
-	public void theMeTabsWinsAwaitingAShowOpenThePublishScreen() {
+	public void theMeTabsWinsAwaitingAShowOpenThePublishScreen() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.tab_rb_e).performClick();
 		android.support.v4.app.Fragment me = (android.support.v4.app.Fragment) main.fragments.get(4);
@@ -157,6 +158,16 @@ public class ShowFlowTest {
 		int count = waiting.adapter.getCount();
 		waiting.sendBroadcast(new Intent("com.imlianlian.telbezo.show.success").putExtra("info", "" + win.getLotteryId()));
 		Backend.await(() -> waiting.adapter.getCount() == count - 1);
+
+		// a full first page of ten, one of them already shown, keeps the next page coming
+		ArrayList<LotteryInfo> page = new ArrayList<LotteryInfo>();
+		for (int i = 0; i < 10; i++) {
+			page.add(new LotteryInfo());
+			page.get(i).fromWinRecordJson(new JSONObject().put("showState", i == 0 ? 1 : 0));
+		}
+		waiting.onResult(page, null, null, 1606, 1, 0);
+		Backend.await(() -> waiting.adapter.getCount() == 9);
+		assertTrue(waiting.hasMore);
 	}
 
 	@Test
