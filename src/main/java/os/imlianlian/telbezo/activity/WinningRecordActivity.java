@@ -218,7 +218,7 @@ public class WinningRecordActivity extends BaseActivity implements View.OnClickL
 						+ address.getConsignee());
 				cellphoneText.setText(""
 						+ address.getTelephone());
-				if (address.getQqNumber().equals("0") || StringUtils.isEmpty(address.getQqNumber())){
+				if (StringUtils.isEmpty(address.getQqNumber()) || address.getQqNumber().equals("0")){
 					qqText.setVisibility(View.GONE);
 				}else{
 					qqText.setVisibility(View.VISIBLE);
@@ -311,7 +311,7 @@ public class WinningRecordActivity extends BaseActivity implements View.OnClickL
 			
 			final String qq = ((DeliveryInfo) records.get(1)).getAddress().getQqNumber();
 			
-			if (qq.equals("0") || StringUtils.isEmpty(qq))
+			if (StringUtils.isEmpty(qq) || qq.equals("0"))
 				qqConfirmText.setVisibility(View.GONE);
 			else{
 				qqConfirmText.setVisibility(View.VISIBLE);
@@ -375,7 +375,7 @@ public class WinningRecordActivity extends BaseActivity implements View.OnClickL
 
 			final String qq = ((DeliveryInfo) records.get(1)).getAddress().getQqNumber();
 			
-			if (qq.equals("0") || StringUtils.isEmpty(qq))
+			if (StringUtils.isEmpty(qq) || qq.equals("0"))
 				qqConfirmText.setVisibility(View.GONE);
 			else{
 				qqConfirmText.setVisibility(View.VISIBLE);
@@ -458,7 +458,7 @@ public class WinningRecordActivity extends BaseActivity implements View.OnClickL
 				selectWayButton.setVisibility(View.GONE);
 				usernameText.setText("" + address.getConsignee());
 				cellphoneText.setText("" + address.getTelephone());
-				if (address.getQqNumber().equals("0") || StringUtils.isEmpty(address.getQqNumber())){
+				if (StringUtils.isEmpty(address.getQqNumber()) || address.getQqNumber().equals("0")){
 					qqText.setVisibility(View.GONE);
 				}else{
 					qqText.setVisibility(View.VISIBLE);
@@ -521,7 +521,7 @@ public class WinningRecordActivity extends BaseActivity implements View.OnClickL
 							.getDetailAddress());
 			final String qq = ((DeliveryInfo) records.get(1)).getAddress().getQqNumber();
 			
-			if (qq.equals("0") || StringUtils.isEmpty(qq))
+			if (StringUtils.isEmpty(qq) || qq.equals("0"))
 				qqConfirmText.setVisibility(View.GONE);
 			else{
 				qqConfirmText.setVisibility(View.VISIBLE);
@@ -577,7 +577,7 @@ public class WinningRecordActivity extends BaseActivity implements View.OnClickL
 			
 			final String qq = ((DeliveryInfo) records.get(1)).getAddress().getQqNumber();
 			
-			if (qq.equals("0") || StringUtils.isEmpty(qq))
+			if (StringUtils.isEmpty(qq) || qq.equals("0"))
 				qqConfirmText.setVisibility(View.GONE);
 			else{
 				qqConfirmText.setVisibility(View.VISIBLE);

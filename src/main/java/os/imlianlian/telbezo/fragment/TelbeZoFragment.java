@@ -142,7 +142,7 @@ public class TelbeZoFragment extends BaseFragment
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.title_right_imagebutton :
-				if (CommonUtil.isPhoneBound(TelbeZoApplication.getInstance())) {
+				if (!CommonUtil.isPhoneBound(TelbeZoApplication.getInstance())) {
 					startActivity(new Intent(getActivity(),
 							LoginGuideActivity.class));
 					break;
