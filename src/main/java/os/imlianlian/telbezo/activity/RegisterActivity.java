@@ -272,9 +272,9 @@ public class RegisterActivity extends WXEntryActivity implements View.OnClickLis
 	 */
 	final void submitVerifyCode()
 	{
-		showError(0, "数据加载中,请稍后...");
 		if (verifyCodeView.isInit() && CommonUtil.isNumeric(verifyCodeView.getCode()))
 		{
+			showError(0, "数据加载中,请稍后...");
 			LoginOperation loginOp = new LoginOperation(this, this, 1007);
 			Map<String, Object> paramMap = new HashMap<String, Object>();
 			paramMap.put("type", 2);

@@ -1,6 +1,7 @@
 package os.imlianlian.telbezo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import os.imlianlian.telbezo.R;
@@ -59,6 +61,10 @@ public class LoginFlowTest {
 		type(register, R.id.phont_edittext, phone);
 		click(register, R.id.btn_getverfity_code);
 		Backend.await(() -> register.step == 1);
+		// an empty code is refused without leaving a loading dialog up
+		click(register, R.id.btn_check_verfity_code);
+		assertEquals("请输入正确的数字验证码", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		type(register, R.id.register_verfity_code, Backend.smsCode(phone));
 		click(register, R.id.btn_check_verfity_code);
 		Backend.await(() -> register.step == 2);
