@@ -21,7 +21,7 @@ class PraiseClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (CommonUtil.isPhoneBound(owner.context)) {
+		if (!CommonUtil.isPhoneBound(owner.context)) {
 			Intent intent = new Intent(owner.context,
 					LoginGuideActivity.class);
 			owner.context.startActivity(intent);
