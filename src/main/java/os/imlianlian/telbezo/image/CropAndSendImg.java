@@ -106,8 +106,8 @@ public class CropAndSendImg extends Activity implements OnClickListener, Respons
                 if (!submitted) {
                     submitted = true;
                     if (needUpload) {
-                        uploadAndSend();
                         showProgress();
+                        uploadAndSend();
                     } else {
                         result.putExtra("info", uploadImageOnce());
                         setResult(604, result);
@@ -445,5 +445,12 @@ public class CropAndSendImg extends Activity implements OnClickListener, Respons
             initHandler();
             initUploader();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 恢复按屏幕设置的默认尺寸（小图、小尺寸模式改动过），以免影响之后的压缩和裁剪
+        adjustSizeForScreen();
     }
 }

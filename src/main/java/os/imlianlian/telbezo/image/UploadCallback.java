@@ -18,7 +18,7 @@ class UploadCallback extends com.qiniu.a.d {
 
     @Override
     public void a(Exception e) {
-        if (e.equals("")) {
+        if ("".equals(e.getMessage())) {
             if (cropActivity.retried) {
                 // 重试后仍然出错
                 cropActivity.resultHandler.sendEmptyMessage(52102);

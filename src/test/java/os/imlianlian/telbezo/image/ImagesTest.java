@@ -2,6 +2,7 @@ package os.imlianlian.telbezo.image;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +50,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import os.imlianlian.telbezo.R;
@@ -59,6 +62,7 @@ import os.imlianlian.telbezo.activity.SelectImageActivity;
 import os.imlianlian.telbezo.activity.SquareImageActivity;
 import os.imlianlian.telbezo.dialog.ImageUploader;
 import os.imlianlian.telbezo.image.filter.FilterDefaults;
+import os.imlianlian.telbezo.image.filter.FilterFactory;
 import os.imlianlian.telbezo.image.filter.view.CropImageView;
 import stub.backend.Backend;
 
@@ -146,7 +150,10 @@ public class ImagesTest {
 		final CropAndSendImg crop = Robolectric.buildActivity(CropAndSendImg.class, intent).setup().get();
 		final CropImageView view = crop.findViewById(R.id.crop_image);
 		Backend.await(() -> !view.highlights.isEmpty());
+		int tokens = Backend.received("qiniu.getToken").size();
 		crop.findViewById(R.id.cropimg_btn_send).performClick();
+		new UploadCallback(crop).a(new Exception("")); // a failure without a message is retried once
+		Backend.await(() -> Backend.received("qiniu.getToken").size() == tokens + 2);
 		Backend.await(() -> crop.isFinishing());
 
 		ShadowActivity result = shadowOf(crop);
@@ -217,14 +224,28 @@ public class ImagesTest {
 		int width = FilterDefaults.defaultHeight, height = 600 * width / 900;
 		assertEquals(new Size(width, height), size((String) names.get(1)));
 		assertEquals(new Size(height, height), size((String) names.get(0)));
+		// a full turn gives back a usable bitmap
+		assertFalse(FilterFactory.create().rotate(BitmapFactory.decodeFile((String) names.get(0)), 360).isRecycled());
 	}
 
 	@Test
 	public void cropErrorsReachTheCaller() throws Exception {
 		// too small to crop
 		Intent intent = new Intent(app, CropAndSendImg.class).putExtra("path", photo(100, 100).getPath());
-		CropAndSendImg crop = Robolectric.buildActivity(CropAndSendImg.class, intent).setup().get();
-		assertEquals(2, shadowOf(crop).getResultIntent().getIntExtra("info", 0));
+		ActivityController<CropAndSendImg> small = Robolectric.buildActivity(CropAndSendImg.class, intent).setup();
+		assertEquals(2, shadowOf(small.get()).getResultIntent().getIntExtra("info", 0));
+		small.destroy(); // a small image crops at 320; later compressions get the screen's 640 again
+		assertEquals(640, FilterDefaults.defaultHeight);
+
+		// the crop cannot be saved: no loading dialog is left behind
+		intent.putExtra("path", photo(800, 700).getPath()).putExtra("type", UploadType.userHead);
+		CropAndSendImg unsaved = Robolectric.buildActivity(CropAndSendImg.class, intent).setup().get();
+		File saved = new ImageUploader(UserPrefs.getUserString(app, "Uid")).getSavedFile(1);
+		saved.delete();
+		saved.mkdirs();
+		unsaved.findViewById(R.id.cropimg_btn_send).performClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		saved.delete();
 
 		// logged out: no upload token, so the upload fails
 		UserPrefs.clearUser(app);

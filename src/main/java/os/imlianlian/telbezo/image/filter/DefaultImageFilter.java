@@ -57,7 +57,9 @@ class DefaultImageFilter implements ImageFilter {
 			resizeBmp = Bitmap.createBitmap((Bitmap) bitmap, 0, 0,
 					((Bitmap) bitmap).getWidth(), ((Bitmap) bitmap).getHeight(),
 					matrix, true);
-			((Bitmap) bitmap).recycle();
+			if (resizeBmp != bitmap) {
+				((Bitmap) bitmap).recycle();
+			}
 			bitmap = resizeBmp;
 			return (Bitmap) bitmap;
 		}
