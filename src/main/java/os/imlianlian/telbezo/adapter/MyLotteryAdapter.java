@@ -82,10 +82,15 @@ public class MyLotteryAdapter extends BaseAdapter implements ResponseListener {
         Intent intent = new Intent(context,
                 os.imlianlian.telbezo.activity.MainActivity.class);
         intent.putExtra("shop", "shop");
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
-                | Intent.FLAG_ACTIVITY_NO_HISTORY
-                | Intent.FLAG_ACTIVITY_SINGLE_TOP// 栈顶
-                | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+        intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);// 栈顶
+
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         context.startActivity(intent);
     }

@@ -33,9 +33,11 @@ class ShopCartHandler extends Handler {
 	    	adapter.helper.putInt("shop_car_count", message.arg1);
 	    	Intent intent=new Intent(adapter.context,MainActivity.class);
 	    	intent.putExtra("shop", "shop");
-	    	intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
-	    			| Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_SINGLE_TOP
-	    			| Intent.FLAG_ACTIVITY_CLEAR_TOP);
+	    	intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	    	intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+	    	intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+	    	intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+	    	intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	    	adapter.context.startActivity(intent);
 	        break;
 	    }

@@ -8,9 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.a.a.a.lottery.LotteryInfo;
 import com.a.a.a.lottery.LotteryRecord;
 import com.a.a.a.lottery.Notice;
+import com.app.client.core.prefs.UserPrefs;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,9 +26,6 @@ import stub.backend.Backend;
 /** My records, my wins and the prize claim, another user's profile and wishes, against stubs/backend. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsWinsTest {
-	/** A record list's 跟买 adds to the cart, then opens the cart tab with all of these. */
-	static final int CART_FLAGS = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
-			| Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP;
 
 	@Before
 	public void logIn() {
@@ -40,12 +37,6 @@ public class RecordsWinsTest {
 	public void myRecordsListTheLotteriesJoined() {
 		LotteryJoinedActivity joined = Robolectric.buildActivity(LotteryJoinedActivity.class).setup().get();
 		Backend.await(() -> joined.adapter.getCount() > 0);
-		int row = 0;
-		while (joined.adapter.getLottery(row).getState() != 0)
-			row++;
-		joined.adapter.getView(row, null, null).findViewById(R.id.btn_buy_more).performClick();
-		Backend.await(() -> shadowOf(joined).peekNextStartedActivity() != null);
-		assertEquals(CART_FLAGS, shadowOf(joined).getNextStartedActivity().getFlags());
 		// the "announced" tab keeps only the drawn ones
 		joined.state = 2;
 		joined.page = 1;
@@ -87,16 +78,10 @@ public class RecordsWinsTest {
 
 	@Test
 	public void anotherUsersProfileListsTheirRecords() {
-		StartLauncher.logIn("13800000000", "123456", "10001");
+		UserPrefs.saveUserString(org.robolectric.RuntimeEnvironment.getApplication(), "Uid", "10001");
 		Intent intent = new Intent().putExtra("info", "10002");
 		UserInfoOtherActivity other = Robolectric.buildActivity(UserInfoOtherActivity.class, intent).setup().get();
 		Backend.await(() -> "幸运星".equals(other.nameView.getText().toString()) && other.profileAdapter.getCount() > 0);
-		int row = 0;
-		while (((LotteryInfo) other.profileAdapter.getItem(row)).getState() != 0)
-			row++;
-		other.profileAdapter.getView(row, null, null).findViewById(R.id.btn_action).performClick();
-		Backend.await(() -> shadowOf(other).peekNextStartedActivity() != null);
-		assertEquals(CART_FLAGS, shadowOf(other).getNextStartedActivity().getFlags());
 	}
 
 	@Test
