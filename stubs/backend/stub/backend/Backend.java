@@ -17,7 +17,8 @@
  *   (tid, else uid), 4 a product's (lotteryCode), 5 my wins not yet shown; show.update type 1
  *   publish, 2 delete (id), 3 praise (id). user.update takes name and/or head (a picture URL);
  *   user.address takes type 1 add, 2 modify (id), 3 delete (id), 4 make default (id), 5 list, with
- *   the keys UserAddress reads (name, phone, qq, address, addressDetail, isDefault).
+ *   the keys UserAddress reads (name, phone, qq, address, addressDetail, isDefault). wish.gets
+ *   takes pageId 0 for the newest wishes, then the id of the last wish shown for the older ones.
  * - Upload (the Qiniu SDK stand-in): qiniu.getToken answers {"uptoken", "key", "fileName"}; then
  *   POST http://api.example/upload?token=<uptoken>&key=<key> with the file's bytes as the raw body
  *   (any Content-Type) answers {"key", "hash", "url"} (result 401 JSON for an unknown token); the
@@ -322,7 +323,7 @@ public class Backend {
 		case "service.submitReply": return submitReply(req, need(me));
 		case "service.getReplyList": return replyList(req, need(me));
 		case "service.submitSatisfy": reply(req.optInt("id"), need(me)).put("satisfy", req.optInt("satisfy")); return new JSONObject();
-		case "wish.gets": return page(new JSONObject(), "results", mine(wishes, me), page(req), true);
+		case "wish.gets": return page(new JSONObject(), "results", filter(mine(wishes, me), w -> req.optLong("pageId") == 0 || w.getLong("id") < req.optLong("pageId")), 1, true);
 		case "wish.add": return addWish(req, need(me));
 		case "qiniu.getToken": return uploadToken(req, need(me));
 		case "qiniu.uplog":

@@ -31,9 +31,12 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import os.imlianlian.telbezo.activity.CommShareActivity;
 import os.imlianlian.telbezo.activity.IntroduceActivity;
@@ -59,6 +62,16 @@ public class StartTest {
 		final ListView list = (ListView) main.findViewById(R.id.listview);
 		runUntil(() -> list.getChildCount() > 1);
 		return list;
+	}
+
+	@Test
+	public void theWakeLockIsHeldOnlyWhileTheMainScreenShows() {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		main.pause();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		main.resume();
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 
 	@Test

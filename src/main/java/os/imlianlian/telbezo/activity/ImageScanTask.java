@@ -28,7 +28,7 @@ class ImageScanTask implements Runnable {
 
         String firstImage = null;
 
-        while (mCursor.moveToNext()) {
+        while (mCursor != null && mCursor.moveToNext()) {
             String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
             if(path==null) continue;
             activity.allImages.add(path);
@@ -70,7 +70,7 @@ class ImageScanTask implements Runnable {
                 activity.imageDir = parentFile;
             }
         }
-        mCursor.close();
+        if (mCursor != null) mCursor.close();
         activity.selectedPaths = null;
         activity.imageScanHander.sendEmptyMessage(0x0110);
     }

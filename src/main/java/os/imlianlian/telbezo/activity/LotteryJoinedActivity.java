@@ -81,6 +81,7 @@ public class LotteryJoinedActivity extends BaseActivity implements
 
 	@SuppressWarnings("unchecked")
 	final void requestJoinedList() {
+		loading = true;
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("uid",
 				UserPrefs.getUserString(TelbeZoApplication.getInstance(), "Uid"));

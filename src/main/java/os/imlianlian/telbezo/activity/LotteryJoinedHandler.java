@@ -19,6 +19,7 @@ class LotteryJoinedHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		activity.refreshLayout.refreshComplete();
+		activity.loading = false;
 		activity.listView.setFootViewVisit(View.GONE);
 		switch (msg.what) {
 		case 2115:

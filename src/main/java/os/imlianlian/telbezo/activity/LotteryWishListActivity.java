@@ -34,6 +34,7 @@ public class LotteryWishListActivity extends BaseActivity implements View.OnClic
     int pageId = 0;
 
     final void loadWishes(){
+        loading = true;
         WishOperation operation = new WishOperation(this,this, 1713);
         Map<String,Object> params = new HashMap<String, Object>();
         params.put("uid", getUid());

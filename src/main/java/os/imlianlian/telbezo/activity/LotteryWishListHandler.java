@@ -22,6 +22,7 @@ class LotteryWishListHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		activity.refreshLayout.refreshComplete();
+		activity.loading = false;
 		switch (msg.what) {
 		case 100000:
 			TelbeZoApplication.getInstance().showToast((String) msg.obj);

@@ -325,6 +325,12 @@ public class MainActivity extends BaseFragmentActivity implements ResponseListen
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        this.releaseWakeLock();
+    }
+
+    @Override
     protected void onSaveInstanceState(Bundle outState) {
         outState.putInt("current", currentTab);
     }

@@ -214,11 +214,11 @@ public class ShowDetailActivity extends BaseActivity implements View.OnClickList
             this.finish();
         } else if (v.getId() == R.id.title_right_imagebutton) {
             this.showSharePopup();
-        } else if (v.getId() == R.id.tv_username) {
+        } else if (v.getId() == R.id.tv_username && this.lotteryDetail != null) {
             Intent intent = new Intent(this, UserInfoOtherActivity.class);
             intent.putExtra("info", this.lotteryDetail.getUid());
             this.startActivity(intent);
-        } else if (v.getId() == R.id.ll_lottery_info) {
+        } else if (v.getId() == R.id.ll_lottery_info && this.lotteryDetail != null) {
             Intent intent = new Intent(this, LotteryDetailActivity.class);
             // The id is sent as an int extra, so the receiver must read it with getIntExtra.
             intent.putExtra("id", (int) this.lotteryDetail.getLotteryId());

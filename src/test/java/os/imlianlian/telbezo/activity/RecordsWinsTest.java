@@ -36,7 +36,15 @@ public class RecordsWinsTest {
 	@Test
 	public void myRecordsListTheLotteriesJoined() {
 		LotteryJoinedActivity joined = Robolectric.buildActivity(LotteryJoinedActivity.class).setup().get();
-		Backend.await(() -> joined.adapter.getCount() > 0);
+		Backend.await(() -> joined.adapter.getCount() > 0 && !joined.loading);
+		// stopping at the end again while the next page is asked for asks for it once
+		joined.hasMore = true;
+		joined.listView.setSelection(joined.adapter.getCount() - 1);
+		Backend.await(() -> joined.listView.getLastVisiblePosition() >= joined.adapter.getCount() - 1);
+		shadowOf(joined.listView).getOnScrollListener().onScrollStateChanged(joined.listView, 0);
+		shadowOf(joined.listView).getOnScrollListener().onScrollStateChanged(joined.listView, 0);
+		assertEquals(2, joined.page);
+		Backend.await(() -> !joined.loading);
 		// the "announced" tab keeps only the drawn ones
 		joined.state = 2;
 		joined.page = 1;
@@ -85,16 +93,23 @@ public class RecordsWinsTest {
 	}
 
 	@Test
-	public void anAddedWishIsListed() {
-		LotteryWishAddActivity add = Robolectric.buildActivity(LotteryWishAddActivity.class).setup().get();
-		((TextView) add.findViewById(R.id.et_name)).setText("游戏机");
-		((TextView) add.findViewById(R.id.et_reason)).setText("想要");
-		add.findViewById(R.id.title_right_tv).performClick();
-		Backend.await(add::isFinishing);
-		assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+	public void addedWishesAreListedPageByPage() {
+		for (int i = 0; i <= 10; i++) {
+			LotteryWishAddActivity add = Robolectric.buildActivity(LotteryWishAddActivity.class).setup().get();
+			((TextView) add.findViewById(R.id.et_name)).setText(i == 0 ? "游戏机" : "心愿" + i);
+			((TextView) add.findViewById(R.id.et_reason)).setText("想要");
+			add.findViewById(R.id.title_right_tv).performClick();
+			Backend.await(add::isFinishing);
+			assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+		}
 
+		int asked = Backend.received("wish.gets").size();
 		LotteryWishListActivity list = Robolectric.buildActivity(LotteryWishListActivity.class).setup().get();
-		Backend.await(() -> list.adapter.getCount() > 0);
-		assertEquals("游戏机", ((Notice) list.adapter.getItem(0)).getTitle());
+		Backend.await(() -> Backend.received("wish.gets").size() == asked + 2 && list.adapter.getCount() == 10);
+		assertEquals("心愿10", ((Notice) list.adapter.getItem(0)).getTitle());
+		// the end of the list asks for the older ones
+		list.loadWishes();
+		Backend.await(() -> list.adapter.getCount() == 11);
+		assertEquals("游戏机", ((Notice) list.adapter.getItem(10)).getTitle());
 	}
 }

@@ -2,6 +2,7 @@ package os.imlianlian.telbezo.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +133,15 @@ public class ShowFlowTest {
 		Intent photos = shadowOf(detail).getNextStartedActivity();
 		assertEquals(PhotoViewActivity.class.getName(), photos.getComponent().getClassName());
 		assertEquals(1, photos.getIntExtra("index", -1));
+
+		// a show that does not come opens nothing on a tap
+		ShowDetailActivity missing = Robolectric.buildActivity(ShowDetailActivity.class, new Intent().putExtra("id", "0")).setup().get();
+		Backend.await(() -> "晒单不存在".equals(ShadowToast.getTextOfLatestToast()));
+		while (shadowOf(missing).getNextStartedActivity() != null) {
+		}
+		missing.findViewById(R.id.tv_username).performClick();
+		missing.findViewById(R.id.ll_lottery_info).performClick();
+		assertNull(shadowOf(missing).getNextStartedActivity());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -52,8 +53,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import os.imlianlian.telbezo.R;
 import os.imlianlian.telbezo.activity.PhotoViewActivity;
@@ -201,6 +204,21 @@ public class ImagesTest {
 		});
 		Backend.await(() -> reply[0] != null);
 		assertArrayEquals(Files.readAllBytes(picked.toPath()), read(new URL(reply[0].getString("url"))));
+	}
+
+	@Test
+	public void aPickerWithoutAMediaStoreSaysThereAreNoImages() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+			public boolean onCreate() { return true; }
+			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+			public String getType(Uri uri) { return null; }
+			public Uri insert(Uri uri, ContentValues values) { return null; }
+			public int delete(Uri uri, String selection, String[] args) { return 0; }
+			public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+		});
+		Robolectric.buildActivity(SelectImageActivity.class).setup();
+		Backend.await(() -> "没有图片".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
