@@ -152,8 +152,8 @@ public class LoginGuideActivity extends WXEntryActivity implements View.OnClickL
         LoginOperation operation = new LoginOperation(this, this, 1003);
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("imei", CommonUtil.getDeviceId2(this));
-        // Sends the field text as typed. The trimming in onClick is used only for validation.
-        params.put("number", accountEditText.getText().toString());
+        // Sends the number trimmed, as onClick checked it.
+        params.put("number", accountEditText.getText().toString().trim());
         params.put("pwd", passwordEditText.getText().toString());
         // srcType 0 marks a password login, and 0 is also passed as the page argument.
         params.put("srcType", 0);

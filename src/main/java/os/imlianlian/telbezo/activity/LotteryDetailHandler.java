@@ -68,7 +68,7 @@ class LotteryDetailHandler extends Handler {
 			new PrefsStore(activity).putInt("shop_car_count", paramMessage.arg1);
 			if (activity.addToCar) {
 				activity.tipText.setVisibility(View.VISIBLE);
-				activity.tipText.setText("1");
+				activity.tipText.setText("" + paramMessage.arg1);
 			} else {
 				activity.openShopCart();
 			}
