@@ -25,7 +25,7 @@ public class WishOperationTest {
 	public void wishesAreAddedAndListed() {
 		Reply.signInDevice("wish-device");
 		assertEquals(1714, send(1714, "title", "扫地机器人", "reason", "懒", "linkUrl", "").type);
-		List<Notice> wishes = (List<Notice>) send(1713, "pageId", 1).obj;
+		List<Notice> wishes = (List<Notice>) send(1713, "pageId", 0).obj;
 		assertEquals("扫地机器人", wishes.get(0).getTitle());
 		assertEquals("请填写心愿商品", send(1714, "title", " ").message);
 	}
