@@ -19,6 +19,12 @@ public class MyViewPager extends ViewPager {
 	}
 
 	@Override
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		// While disabled the pager takes no gesture from its pages.
+		return scrollEnabled && super.onInterceptTouchEvent(event);
+	}
+
+	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// Returning true swallows the event, so swipes never reach ViewPager's paging while
 		// disabled.

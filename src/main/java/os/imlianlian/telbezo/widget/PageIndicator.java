@@ -24,15 +24,14 @@ public class PageIndicator extends LinearLayout {
 		super(context);
 		this.itemCount = itemCount;
 		this.context = context;
-		this.currentIndex = initialIndex;
+		this.currentIndex = -1;
 		if (indicatorStyle != 0)
 			setStyle(indicatorStyle);
 		if (indicatorStyle == 1) {
 			dotMargin = CommonUtil.dpToPx(context, 8.0F);
 		}
-		// currentIndex already equals initialIndex, so this call builds the dots only when
-		// initialIndex is -1.
-		setCurrentIndex(currentIndex);
+		// currentIndex starts at -1, so this call builds the dots for any initialIndex.
+		setCurrentIndex(initialIndex);
 	}
 
 	public void setStyle(int style) {

@@ -15,7 +15,8 @@ public class UniqueViewPager extends ViewPager{
 	
 	/**
 	 * For any child view this turns interception off and reports no scroll, so the child keeps the
-	 * gesture. Only a check on the pager itself turns interception back on and defers to super.
+	 * gesture. A check on the pager itself, or a new touch, turns interception back on; the check
+	 * defers to super.
 	 */
 	@Override
 	protected boolean canScroll(View v, boolean checkV, int dx, int x, int y) {
@@ -31,6 +32,8 @@ public class UniqueViewPager extends ViewPager{
 	
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		if (ev.getAction() == MotionEvent.ACTION_DOWN)
+			interceptEnabled = true;
 		if (interceptEnabled) {       
             return super.onInterceptTouchEvent(ev);      
         } else {       

@@ -17,6 +17,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -248,5 +249,52 @@ public class WidgetJobsTest {
 		assertEquals(0, list.getTop());
 		frame.autoRefresh();
 		assertEquals(2, refreshes.get());
+	}
+
+	@Test
+	public void pagersTakeOrLeaveSwipesOverTheirPagesAndTheIndicatorShowsItsDots() {
+		assertEquals(3, new PageIndicator(context, 3, 0, 0).getChildCount());
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		AtomicInteger pageSaw = new AtomicInteger();
+		PagerAdapter pages = new PagerAdapter() {
+			@Override
+			public int getCount() {
+				return 2;
+			}
+
+			@Override
+			public boolean isViewFromObject(View view, Object item) {
+				return view == item;
+			}
+
+			@Override
+			public Object instantiateItem(ViewGroup container, int position) {
+				View page = new View(activity);
+				page.setOnTouchListener((v, e) -> {
+					pageSaw.set(e.getActionMasked());
+					return true;
+				});
+				container.addView(page);
+				return page;
+			}
+		};
+		ViewPager fixed = new MyViewPager(activity, null);
+		ViewPager unique = new UniqueViewPager(activity, null);
+		for (ViewPager pager : new ViewPager[] { fixed, unique, unique }) {
+			if (pager.getAdapter() == null) {
+				pager.setAdapter(pages);
+				activity.setContentView(pager);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			// each move is past the paging slop, so a pager that may intercept takes the swipe
+			long t = SystemClock.uptimeMillis();
+			pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 50, 0));
+			for (int x = 260; x > 100; x -= 40) {
+				pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, 50, 0));
+			}
+			pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 50, 0));
+			assertEquals("a pager with paging off leaves the swipe to its page, the other pages with each swipe",
+					pager == fixed ? MotionEvent.ACTION_UP : MotionEvent.ACTION_CANCEL, pageSaw.get());
+		}
 	}
 }
