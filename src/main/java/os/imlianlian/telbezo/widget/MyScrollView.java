@@ -359,6 +359,44 @@ public class MyScrollView extends ScrollView {
 		return result;
 	}
 
+	/**
+	 * The head wrapper is the scroll view's one direct child, so content put in the view (from a
+	 * layout or in code) goes into it, below the head.
+	 */
+	@Override
+	public void addView(View child) {
+		if (child == headWrapper) {
+			super.addView(child);
+		} else {
+			headWrapper.addView(child);
+		}
+	}
+
+	@Override
+	public void addView(View child, ViewGroup.LayoutParams params) {
+		headWrapper.addView(child, params);
+	}
+
+	public void setPullEnabled(boolean pullEnabled) {
+		this.pullEnabled = pullEnabled;
+	}
+
+	public void setRefreshListener(OnActionListener refreshListener) {
+		this.refreshListener = refreshListener;
+	}
+
+	public void setScrollListener(OnToggleListener scrollListener) {
+		this.scrollListener = scrollListener;
+	}
+
+	/**
+	 * Ends a refresh: the head hides again and the next pull may start another.
+	 */
+	public void onRefreshComplete() {
+		state = 3;
+		updateHeadState();
+	}
+
 	
 	public void setFootViewVisit(int visibility){
 		if(footView!=null){

@@ -301,6 +301,44 @@ public class PullToFreshScrollView extends ScrollView {
 	}
 
 	/**
+	 * The head wrapper is the scroll view's one direct child, so content put in the view (from a
+	 * layout or in code) goes into it, below the head.
+	 */
+	@Override
+	public void addView(View child) {
+		if (child == headWrapper) {
+			super.addView(child);
+		} else {
+			headWrapper.addView(child);
+		}
+	}
+
+	@Override
+	public void addView(View child, ViewGroup.LayoutParams params) {
+		headWrapper.addView(child, params);
+	}
+
+	public void setRefreshable(boolean refreshable) {
+		this.refreshable = refreshable;
+	}
+
+	public void setActionListener(OnActionListener2 actionListener) {
+		this.actionListener = actionListener;
+	}
+
+	public void setToggleListener(OnToggleListener2 toggleListener) {
+		this.toggleListener = toggleListener;
+	}
+
+	/**
+	 * Ends a refresh: the head hides again and the next pull may start another.
+	 */
+	public void onRefreshComplete() {
+		state = STATE_DONE;
+		updateHeadState();
+	}
+
+	/**
 	 * 底部的加载是否可见
 	 */
 	public void setFootViewVisit(int visibility) {

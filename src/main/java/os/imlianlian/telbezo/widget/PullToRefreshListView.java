@@ -340,11 +340,15 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 		this.refreshable = refreshable;
 	}
 
+	public void setRefreshListener(OnRefreshListener refreshListener) {
+		this.refreshListener = refreshListener;
+	}
+
 	/**
-	 * Stores the value only. Header padding and icons change the next time a touch calls
-	 * updateHeadState.
+	 * Stores the value and shows it in the header at once; STATE_DONE ends a refresh.
 	 */
 	public void setState(int state) {
 		this.state = state;
+		updateHeadState();
 	}
 }

@@ -122,6 +122,15 @@ public class PullToRefreshListViewHead2 extends ListView  implements AbsListView
 		setFadingEdgeLength(0);
 		setCacheColorHint(context.getResources().getColor(R.color.transparent));
 		inflater = LayoutInflater.from(context);
+		headerView = inflater.inflate(R.layout.pull_to_refresh_head, null);
+		headLayout = (RelativeLayout) headerView.findViewById(R.id.head_contentLayout);
+		arrowImage = (ImageView) headerView.findViewById(R.id.pull_to_refresh_image);
+		progressBar = (ProgressBar) headerView.findViewById(R.id.pull_to_refresh_progress);
+		// Measured before it is attached, so that its height can hide it behind a negative top padding.
+		headerView.measure(0, 0);
+		headHeight = headerView.getMeasuredHeight();
+		headerView.setPadding(0, -1 * headHeight, 0, 0);
+		addHeaderView(headerView, null, false);
 		this.setOnScrollListener(this);
 		state = 3;
 		refreshEnabled = false;
@@ -301,5 +310,21 @@ public class PullToRefreshListViewHead2 extends ListView  implements AbsListView
 	
 	public void setHeadBackground(int resId){
 		headLayout.setBackgroundResource(resId);
+	}
+
+	public void setRefreshEnabled(boolean refreshEnabled) {
+		this.refreshEnabled = refreshEnabled;
+	}
+
+	public void setRefreshCallback(OnHeadEventListener refreshCallback) {
+		this.refreshCallback = refreshCallback;
+	}
+
+	/**
+	 * Ends a refresh: the header hides again and the next pull may start another.
+	 */
+	public void onRefreshComplete() {
+		state = 3;
+		updateHeaderState();
 	}
 }

@@ -22,8 +22,10 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.image.cache.core.ImageLoader;
 import com.sun.net.httpserver.HttpServer;
@@ -295,6 +297,49 @@ public class WidgetJobsTest {
 			pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 50, 0));
 			assertEquals("a pager with paging off leaves the swipe to its page, the other pages with each swipe",
 					pager == fixed ? MotionEvent.ACTION_UP : MotionEvent.ACTION_CANCEL, pageSaw.get());
+		}
+	}
+
+	@Test
+	public void pullToRefreshViewsHoldTheirContentReportAPullAndCloseWhenDone() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		AtomicInteger pulls = new AtomicInteger();
+		MyScrollView scroll = new MyScrollView(activity, null);
+		scroll.setPullEnabled(true);
+		scroll.setRefreshListener(pulls::incrementAndGet);
+		scroll.addView(new TextView(activity));
+		PullToFreshScrollView fresh = new PullToFreshScrollView(activity);
+		fresh.setRefreshable(true);
+		fresh.setActionListener(pulls::incrementAndGet);
+		fresh.addView(new TextView(activity), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
+		PullToRefreshListView list = new PullToRefreshListView(activity);
+		list.setRefreshable(true);
+		list.setRefreshListener(pulls::incrementAndGet);
+		PullToRefreshListViewHead head = new PullToRefreshListViewHead(activity, null);
+		head.setRefreshEnabled(true);
+		head.setRefreshCallback(pulls::incrementAndGet);
+		PullToRefreshListViewHead2 head2 = new PullToRefreshListViewHead2(activity, null);
+		head2.setRefreshEnabled(true);
+		head2.setRefreshCallback(pulls::incrementAndGet);
+		View[] views = { scroll, fresh, list, head, head2 };
+		Runnable[] done = { scroll::onRefreshComplete, fresh::onRefreshComplete, () -> list.setState(3),
+				head::onRefreshComplete, head2::onRefreshComplete };
+		for (int i = 0; i < views.length; i++) {
+			if (views[i] instanceof ListView) {
+				((ListView) views[i]).setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1,
+						new String[] { "a", "b" }));
+			}
+			activity.setContentView(views[i]);
+			shadowOf(Looper.getMainLooper()).idle();
+			View header = (View) views[i].findViewById(R.id.head_contentLayout).getParent();
+			drag(views[i], 10, 600);
+			assertEquals(2 * i + 1, pulls.get());
+			assertEquals("the header stays open while refreshing", 0, header.getPaddingTop());
+			done[i].run();
+			assertTrue(header.getPaddingTop() < 0);
+			drag(views[i], 10, 600);
+			assertEquals("a pull after the refresh ended refreshes again", 2 * i + 2, pulls.get());
 		}
 	}
 }
