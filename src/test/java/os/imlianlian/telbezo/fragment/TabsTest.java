@@ -42,6 +42,7 @@ import os.imlianlian.telbezo.StartLauncher;
 import os.imlianlian.telbezo.activity.ConfirmOrderPayActivity;
 import os.imlianlian.telbezo.activity.LotteryJoinedActivity;
 import os.imlianlian.telbezo.activity.MainActivity;
+import os.imlianlian.telbezo.activity.MsgMainActivity;
 import os.imlianlian.telbezo.activity.ShowDetailActivity;
 import os.imlianlian.telbezo.activity.me.UserInfoActivity;
 import os.imlianlian.telbezo.storage.PrefsStore;
@@ -235,6 +236,10 @@ public class TabsTest {
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		fragment.getView().findViewById(R.id.iv_head).performClick();
 		assertEquals(UserInfoActivity.class.getName(),
+				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		// the home tab's message icon opens the messages of a user with a bound phone
+		((TelbeZoFragment) main.fragments.get(0)).getView().findViewById(R.id.title_right_imagebutton).performClick();
+		assertEquals(MsgMainActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
 		// 积分商城: the login reply's duibaUrl, the page CreditActivity loads
