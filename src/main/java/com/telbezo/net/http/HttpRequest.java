@@ -62,7 +62,7 @@ public class HttpRequest {
 		}else{
 			try {
 				for (;;) {
-					connection = openConnection2();
+					connection = openConnection();
 					byte[] body = getBody();
 					if (requestMode == 1 && body != null) {				
 						connection.setRequestProperty("Content-Length",
@@ -135,7 +135,7 @@ public class HttpRequest {
 	}
 
 
-	private HttpURLConnection openConnection2() throws IOException {
+	private HttpURLConnection openConnection() throws IOException {
 		
 		URL u = new URL(url);
 		connection = (HttpURLConnection) u.openConnection();
