@@ -39,9 +39,9 @@ public class CheckNewActivity extends BaseActivity implements BroadcastListener 
         if (!CommonUtil.isNotEmpty(UserPrefs.getUserString(this, "loginCode"))) {
             PrefsStore localPrefsStore = new PrefsStore(this);
             localPrefsStore.putString("versionCode", CommonUtil.getVersionCode(this));
-            localPrefsStore.putString("imei", CommonUtil.getDeviceId2(this));
+            localPrefsStore.putString("imei", CommonUtil.getDeviceId(this));
             localPrefsStore.putString("mobileVersion", CommonUtil.getOsVersion());
-            localPrefsStore.putInt("network", CommonUtil.getNetworkType2(this));
+            localPrefsStore.putInt("network", CommonUtil.getNetworkType(this));
             localPrefsStore.putString("wlan_mac", CommonUtil.getMacAddress(this));
             localPrefsStore.putString("android_id", CommonUtil.getAndroidId(this));
             String str = CommonUtil.getChannel(this);

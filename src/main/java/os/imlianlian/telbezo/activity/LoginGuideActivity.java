@@ -117,7 +117,7 @@ public class LoginGuideActivity extends WXEntryActivity implements View.OnClickL
         // login response the same way.
         LoginOperation operation = new LoginOperation(this, this, 1003);
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("imei", CommonUtil.getDeviceId2(this));
+        params.put("imei", CommonUtil.getDeviceId(this));
         params.put("srcToken", srcToken);
         params.put("srcId", srcId);
         params.put("srcType", srcType);
@@ -151,7 +151,7 @@ public class LoginGuideActivity extends WXEntryActivity implements View.OnClickL
     {
         LoginOperation operation = new LoginOperation(this, this, 1003);
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("imei", CommonUtil.getDeviceId2(this));
+        params.put("imei", CommonUtil.getDeviceId(this));
         // Sends the number trimmed, as onClick checked it.
         params.put("number", accountEditText.getText().toString().trim());
         params.put("pwd", passwordEditText.getText().toString());

@@ -190,7 +190,7 @@ public class RegisterActivity extends WXEntryActivity implements View.OnClickLis
 	{
 		LoginOperation loginOp = new LoginOperation(this, this, 1003);
 		Map<String, Object> paramMap = new HashMap<String, Object>();
-		paramMap.put("imei", CommonUtil.getDeviceId2(this));
+		paramMap.put("imei", CommonUtil.getDeviceId(this));
 		paramMap.put("srcToken", srcToken);
 		paramMap.put("srcId", srcId);
 		paramMap.put("srcType", srcType);
@@ -246,7 +246,7 @@ public class RegisterActivity extends WXEntryActivity implements View.OnClickLis
 			Map<String, Object> paramMap = new HashMap<String, Object>();
 			paramMap.put("type", 1);
 			paramMap.put("number", accountView.getPhone());
-			paramMap.put("imei", CommonUtil.getDeviceId2(this));
+			paramMap.put("imei", CommonUtil.getDeviceId(this));
 			loginOp.send(paramMap);
 		}
 		else
@@ -279,7 +279,7 @@ public class RegisterActivity extends WXEntryActivity implements View.OnClickLis
 			Map<String, Object> paramMap = new HashMap<String, Object>();
 			paramMap.put("type", 2);
 			paramMap.put("number", accountView.getPhone());
-			paramMap.put("imei", CommonUtil.getDeviceId2(this));
+			paramMap.put("imei", CommonUtil.getDeviceId(this));
 			paramMap.put("checkCode", Integer.parseInt(verifyCodeView.getCode()));
 			loginOp.send(paramMap);
 		}
@@ -303,7 +303,7 @@ public class RegisterActivity extends WXEntryActivity implements View.OnClickLis
 			paramMap.put("type", 3);
 			paramMap.put("number", accountView.getPhone());
 			paramMap.put("pwd", passwordView.getPasswd());
-			paramMap.put("imei", CommonUtil.getDeviceId2(this));
+			paramMap.put("imei", CommonUtil.getDeviceId(this));
 			// The code is read again from the step-two view, so that view must still hold what the
 			// user entered.
 			paramMap.put("checkCode", Integer.parseInt(verifyCodeView.getCode()));

@@ -155,7 +155,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 			Map<String, Object> nameValues = new HashMap<String, Object>();
 
 			nameValues.put("imei",
-					CommonUtil.getDeviceId2(SplashActivity.this));
+					CommonUtil.getDeviceId(SplashActivity.this));
 
 			nameValues.put("number", phone);
 			nameValues.put("pwd", password);
@@ -173,7 +173,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 			Map<String, Object> nameValues = new HashMap<String, Object>();
 
 			nameValues.put("imei",
-					CommonUtil.getDeviceId2(SplashActivity.this));
+					CommonUtil.getDeviceId(SplashActivity.this));
 			nameValues.put("srcType", -1);
 
 			operation.sendWithFlag(nameValues, false);
@@ -240,7 +240,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 		prefs.putLong("last_use_time",
 				System.currentTimeMillis());
 		// 保存手机标识
-		String imei = CommonUtil.getDeviceId2(this);
+		String imei = CommonUtil.getDeviceId(this);
 		prefs.putString("imei", imei);
 		// 保存Android_ID
 		String androidId = CommonUtil.getAndroidId(this);

@@ -163,7 +163,7 @@ public class CommonUtil {
 	 * @param context
 	 * @return 0 无网络或其他连接, 1 WIFI, 2 2G, 3 3G, 4 4G, 5 其他移动网络
 	 */
-	public static int getNetworkType2(Context context){
+	public static int getNetworkType(Context context){
 			ConnectivityManager connectMgr = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		
@@ -334,7 +334,7 @@ public class CommonUtil {
 	 * 获取设备ID
 	 * @return
 	 */
-	public static String getDeviceId2(Context mContext) {
+	public static String getDeviceId(Context mContext) {
 		TelephonyManager telMgr = (TelephonyManager) mContext
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		String deviceId = telMgr.getDeviceId();

@@ -58,7 +58,7 @@ public class BindPhoneActivity extends BaseActivity implements OnClickListener, 
 			Map map = new HashMap();
 			map.put("type", 2);
 			map.put("number", this.phoneInput.getText().toString().trim());
-			map.put("imei", CommonUtil.getDeviceId2(this));
+			map.put("imei", CommonUtil.getDeviceId(this));
 			map.put("checkCode", Integer.parseInt(this.codeInput.getText()
 					.toString().trim()));
 			map.put("uid", getUid());
@@ -78,7 +78,7 @@ public class BindPhoneActivity extends BaseActivity implements OnClickListener, 
 			Map map = new HashMap();
 			map.put("type", 1);
 			map.put("number", phoneInput.getText().toString().trim());
-			map.put("imei", CommonUtil.getDeviceId2(this));
+			map.put("imei", CommonUtil.getDeviceId(this));
 			operation.send(map);
 		}
 	}
