@@ -120,7 +120,7 @@ public class LotteryOperation extends BaseOperation implements ResponseCallback 
         callback.onResult(winList, null, null, type, page, 0);
     }
 
-    private void parseLotteryDetail(JSONObject json){
+    private void parseCalculations(JSONObject json){
         LotteryInfo lotteryInfo = new LotteryInfo();
         lotteryInfo.fromStatJson(json.optJSONObject("lottery"));
         List<Participation> partList = new ArrayList<>();
@@ -135,7 +135,7 @@ public class LotteryOperation extends BaseOperation implements ResponseCallback 
         callback.onResult(lotteryInfo, partList, null, type, 0, 0);
     }
 
-    private void parseRecordList(JSONObject json){
+    private void parseLotteryDetail(JSONObject json){
         LotteryResult timedInfo = new LotteryResult();
         timedInfo.fromJson(json);
         List<Participation> partList = new ArrayList<>();
@@ -261,10 +261,10 @@ public class LotteryOperation extends BaseOperation implements ResponseCallback 
                     parseWinRecords(json);
                     break;
                 case 2113:
-                    parseRecordList(json);
+                    parseLotteryDetail(json);
                     break;
                 case 2114:
-                    parseLotteryDetail(json);
+                    parseCalculations(json);
                     break;
                 case 2115:
                     parseLotteryList(json);

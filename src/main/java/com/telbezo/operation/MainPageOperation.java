@@ -69,7 +69,7 @@ public class MainPageOperation extends BaseOperation implements ResponseCallback
             callback.onMessage(msg, error, type);
     }
 
-    private void parseResultList(JSONObject json){
+    private void parseCoinRecords(JSONObject json){
         List<CoinRecord> orderList = new ArrayList<>();
         if (!StringUtils.isEmpty(json.optString("result"))) {
             JSONArray arr = json.optJSONArray("result");
@@ -82,17 +82,17 @@ public class MainPageOperation extends BaseOperation implements ResponseCallback
         callback.onResult(orderList, null, null, type, page, 0);
     }
 
-    private void parseOrderList(JSONObject json){
-        List<Banner> orderList = new ArrayList<>();
+    private void parseBanners(JSONObject json){
+        List<Banner> banners = new ArrayList<>();
         if (!StringUtils.isEmpty(json.optString("result"))) {
             JSONArray arr = json.optJSONArray("result");
             for (int j = 0; j < arr.length(); j++) {
-                Banner order = new Banner();
-                order.fromJson(arr.optJSONObject(j));
-                orderList.add(order);
+                Banner banner = new Banner();
+                banner.fromJson(arr.optJSONObject(j));
+                banners.add(banner);
             }
         }
-        callback.onResult(orderList, null, null, type, 0, 0);
+        callback.onResult(banners, null, null, type, 0, 0);
     }
 
     private void parseBootAndUpdate(JSONObject json){
@@ -128,13 +128,13 @@ public class MainPageOperation extends BaseOperation implements ResponseCallback
                     parseBootAndUpdate(json);
                     break;
                 case 1002:
-                    parseOrderList(json);
+                    parseBanners(json);
                     break;
                 case 1011:
                     callback.onResult(json.optString("result", ""), null, null, type, 0, 0);
                     break;
                 case 1508:
-                    parseResultList(json);
+                    parseCoinRecords(json);
                     break;
                 default:
                     callback.onMessage("请求错误", 0, type);
