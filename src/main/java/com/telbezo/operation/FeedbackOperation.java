@@ -23,7 +23,7 @@ public class FeedbackOperation extends BaseOperation implements ResponseCallback
 	private ResponseListener callback;
 	private int type;
 	private int page;
-	private int total;
+	private int satisfy;
 	private int offset;
 
 	public HttpRequest request = null;
@@ -157,7 +157,7 @@ public class FeedbackOperation extends BaseOperation implements ResponseCallback
 				}
 					break;
 				case 1505:
-					callback.onResult(null, null, null, type, offset, total);
+					callback.onResult(null, null, null, type, offset, satisfy);
 					break;
 				default:
 					callback.onMessage("请求错误", 0, type);
@@ -211,15 +211,15 @@ public class FeedbackOperation extends BaseOperation implements ResponseCallback
 		request.execute();
 	}
 	
-	public void submitSatisfy(String uid,int type,int feedbackId,int offset){
-		this.total = type;
+	public void submitSatisfy(String uid,int satisfy,int feedbackId,int offset){
+		this.satisfy = satisfy;
 		this.offset = offset;
 		byte[] data = null;
 		try{
 			JSONObject jsonObj = new JSONObject();
 			jsonObj.put("uid", uid);  
 			jsonObj.put("id", feedbackId);
-			jsonObj.put("satisfy", type);
+			jsonObj.put("satisfy", satisfy);
 			data = JniStringEncryptor.encrypt(jsonObj.toString()).getBytes();
 
 		}catch (Exception e) {
