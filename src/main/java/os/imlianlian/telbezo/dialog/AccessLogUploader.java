@@ -12,24 +12,24 @@ import com.telbezo.operation.CallOperation;
 
 public class AccessLogUploader implements ResponseListener {
 
-	String token;
+	String uid;
 	
-	public AccessLogUploader(String token) {
-		this.token = token;
+	public AccessLogUploader(String uid) {
+		this.uid = uid;
 		storage = new PrefsStore(TelbeZoApplication.getInstance());
 	}
 
 	private PrefsStore storage;
 
 	@Override
-	public void onResult(Object obj0, Object obj1, Object obj2, int obj3, int obj4,
-			int obj5) {
+	public void onResult(Object common, Object obj1, Object token, int type, int page,
+			int result) {
 		storage.clearPageCounts();
 
 	}
 
 	@Override
-	public void onMessage(String obj0, int obj1, int obj2) {
+	public void onMessage(String message, int result, int type) {
 
 	}
 
@@ -60,13 +60,13 @@ public class AccessLogUploader implements ResponseListener {
 		if (hasLog) {
 			CallOperation co = new CallOperation(TelbeZoApplication.getInstance(), this,
 					1, "https://logs.example/call.do?cmd=logs.pageAccess");
-			co.postPageJson(arr, getToken());
+			co.postPageJson(arr, getUid());
 		}
 
 	}
 
-	public String getToken() {
-		return token;
+	public String getUid() {
+		return uid;
 	}
 
 	

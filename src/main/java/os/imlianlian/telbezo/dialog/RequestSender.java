@@ -10,17 +10,17 @@ import com.telbezo.operation.CallOperation;
 public class RequestSender implements ResponseListener {
 
 	@SuppressWarnings("rawtypes")
-	public void sendRequest(HashMap params, Context context, String url, int method) {
-		CallOperation op = new CallOperation(context, this, method, url);
+	public void sendRequest(HashMap params, Context context, String url, int type) {
+		CallOperation op = new CallOperation(context, this, type, url);
 		op.postParams(params);
 	}
 
 	@Override
-	public void onResult(Object request, Object response, Object extra, int errorCode,
-			int rspCode, int updateInterval) {
+	public void onResult(Object common, Object obj1, Object token, int type,
+			int page, int result) {
 	}
 
 	@Override
-	public void onMessage(String url, int reqCode, int index) {
+	public void onMessage(String message, int result, int type) {
 	}
 }
