@@ -10,13 +10,13 @@ public class Alipay extends Activity {
     boolean isBuyProp;
     Handler handler = new PayHandler(this);
 
-    private void pay(String paramString) {
-        new Thread(new PayRunnable(this, paramString)).start();
+    private void pay(String payInfo) {
+        new Thread(new PayRunnable(this, payInfo)).start();
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         pay(getIntent().getStringExtra("info"));
         this.isBuyProp = getIntent().getBooleanExtra("buyProp", false);
     }

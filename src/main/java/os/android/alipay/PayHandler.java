@@ -9,16 +9,16 @@ import os.imlianlian.telbezo.app.TelbeZoApplication;
 class PayHandler extends Handler {
     final Alipay activity;
 
-    PayHandler(Alipay paramAlipay) {
-        this.activity = paramAlipay;
+    PayHandler(Alipay activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
-        switch (paramMessage.what) {
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
             case 1: {
-                String str = new PayResultParser((String) paramMessage.obj).getResultStatus();
-                if (TextUtils.equals(str, "9000")) {
+                String resultStatus = new PayResultParser((String) msg.obj).getResultStatus();
+                if (TextUtils.equals(resultStatus, "9000")) {
                     TelbeZoApplication.getInstance().showToast("支付成功");
                     if (this.activity.isBuyProp) {
                         this.activity.setResult(1325);
@@ -26,7 +26,7 @@ class PayHandler extends Handler {
                     this.activity.finish();
                     break;
                 }
-                if (TextUtils.equals(str, "8000")) {
+                if (TextUtils.equals(resultStatus, "8000")) {
                     TelbeZoApplication.getInstance().showToast("支付结果确认中");
                     this.activity.finish();
                     break;
@@ -36,7 +36,7 @@ class PayHandler extends Handler {
                 break;
             }
             case 2:
-                TelbeZoApplication.getInstance().showToast("检查结果为：" + paramMessage.obj);
+                TelbeZoApplication.getInstance().showToast("检查结果为：" + msg.obj);
                 break;
             default:
                 break;

@@ -8,17 +8,17 @@ class PayRunnable implements Runnable {
     final Alipay activity;
     final String payInfo;
 
-    PayRunnable(Alipay paramAlipay, String paramString) {
-        this.activity = paramAlipay;
-        this.payInfo = paramString;
+    PayRunnable(Alipay activity, String payInfo) {
+        this.activity = activity;
+        this.payInfo = payInfo;
     }
 
     @Override
     public void run() {
-        String str = new PayTask(this.activity).pay(this.payInfo);
-        Message localMessage = new Message();
-        localMessage.what = 1;
-        localMessage.obj = str;
-        this.activity.handler.sendMessage(localMessage);
+        String result = new PayTask(this.activity).pay(this.payInfo);
+        Message message = new Message();
+        message.what = 1;
+        message.obj = result;
+        this.activity.handler.sendMessage(message);
     }
 }

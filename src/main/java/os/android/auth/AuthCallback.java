@@ -2,5 +2,5 @@ package os.android.auth;
 
 public abstract interface AuthCallback
 {
-  public abstract void onResult(Object paramObject1, Object paramObject2, int paramInt);
+  public abstract void onResult(Object result, Object extra, int type);
 }

@@ -30,23 +30,23 @@ public class AuthResult
     return this.userId;
   }
 
-  public void setAccessToken(String paramString)
+  public void setAccessToken(String accessToken)
   {
-    this.accessToken = paramString;
+    this.accessToken = accessToken;
   }
 
-  public void setExpiresIn(String paramString)
+  public void setExpiresIn(String expiresIn)
   {
-    this.expiresIn = paramString;
+    this.expiresIn = expiresIn;
   }
 
-  public void setOpenId(String paramString)
+  public void setOpenId(String openId)
   {
-    this.openId = paramString;
+    this.openId = openId;
   }
 
-  public void setUserId(String paramString)
+  public void setUserId(String userId)
   {
-    this.userId = paramString;
+    this.userId = userId;
   }
 }
