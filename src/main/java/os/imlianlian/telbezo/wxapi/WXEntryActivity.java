@@ -36,7 +36,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler{
     	Intent intent=new Intent("com.imlianlian.share.wechat.finish");
     	intent.putExtra("type", TelbeZoApplication.getInstance().wechatShareType);
 		intent.putExtra("rt", rt);
-		// The tag extra is only added when g equals 5, so receivers must expect it to be absent
+		// The tag extra is only added when wechatShareType equals 5, so receivers must expect it to be absent
 		// otherwise.
 		if (TelbeZoApplication.getInstance().wechatShareType==5) {
 			intent.putExtra("tag", tag);
@@ -117,7 +117,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler{
         switch (resp.errCode) {
 	        case BaseResp.ErrCode.ERR_OK:
 	        	if (TelbeZoApplication.wechatLoginPending) {//要通过微信去获取用户信息
-		        	// The cast assumes that while q is true the response is a SendAuth.Resp. Any
+		        	// The cast assumes that while wechatLoginPending is true the response is a SendAuth.Resp. Any
 		        	// other type throws ClassCastException.
 		        	String code=((SendAuth.Resp)resp).code;
 		        	String openid=((SendAuth.Resp)resp).openId;
@@ -148,12 +148,12 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler{
 	            break;
         }
         
-        // When g is 5 no message is shown, and the outcome arrives only through the broadcast.
+        // When wechatShareType is 5 no message is shown, and the outcome arrives only through the broadcast.
         if (TelbeZoApplication.getInstance().wechatShareType!=5) {
 			TelbeZoApplication.getInstance().showToast(msg);
 		}
         
-        // q is cleared on every response, so the next response is treated as a share.
+        // wechatLoginPending is cleared on every response, so the next response is treated as a share.
         TelbeZoApplication.wechatLoginPending=false;
         sendResultBroadcast(tag,rt);
         finish();

@@ -14,7 +14,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import os.imlianlian.telbezo.app.TelbeZoApplication;
 
 /**
- * Receives WeChat pay results. h picks the app id once in onCreate, and onNewIntent reuses that
+ * Receives WeChat pay results. lacksPayType11 picks the app id once in onCreate, and onNewIntent reuses that
  * API object.
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
@@ -51,14 +51,14 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 		if (resp.getType() == 5) {
 			// 0 and -2 match BaseResp.ErrCode.ERR_OK and ERR_USER_CANCEL. Every other code is
 			// shown raw.
-			if (resp.errCode == 0) {
+			if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
 				TelbeZoApplication.getInstance().showToast("支付成功");
 				
 				Intent intent=new Intent("com.imlianlian.pay.by.wechat.success");
 				intent.setPackage(getPackageName());
 				sendBroadcast(intent);
 				
-			} else if (resp.errCode == -2) {
+			} else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
 				TelbeZoApplication.getInstance().showToast("取消支付");
 			} else {
 				TelbeZoApplication.getInstance().showToast("微信支付结果："+String.valueOf(resp.errCode));
