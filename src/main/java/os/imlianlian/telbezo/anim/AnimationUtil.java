@@ -9,7 +9,7 @@ public class AnimationUtil
 {
   public static Animation createRotateAnimation(float paramFloat1, float paramFloat2, long paramLong)
   {
-    RotateAnimation localRotateAnimation = new RotateAnimation(paramFloat1, paramFloat2, 1, 0.5F, 1, 0.5F);
+    RotateAnimation localRotateAnimation = new RotateAnimation(paramFloat1, paramFloat2, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
     localRotateAnimation.setDuration(paramLong);
     localRotateAnimation.setFillAfter(true);
     return localRotateAnimation;
@@ -17,7 +17,7 @@ public class AnimationUtil
 
   public static Animation createScaleAnimation(long paramLong, float paramFloat1, float paramFloat2)
   {
-    ScaleAnimation localScaleAnimation = new ScaleAnimation(1.0F, paramFloat1, 1.0F, paramFloat2, 1, 0.5F, 1, 0.5F);
+    ScaleAnimation localScaleAnimation = new ScaleAnimation(1.0F, paramFloat1, 1.0F, paramFloat2, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
     localScaleAnimation.setDuration(paramLong);
     return localScaleAnimation;
   }
