@@ -10,11 +10,9 @@ import os.imlianlian.telbezo.dialog.CommonUtil;
  *
  */
 class QqLoginListener extends QqUiListenerBase {
-  final QqShareHelper helper3;
   
   QqLoginListener(QqShareHelper helper) {
     super(helper);
-    this.helper3 = helper;
   }
   
   @Override
@@ -31,10 +29,10 @@ class QqLoginListener extends QqUiListenerBase {
       result.setAccessToken(response.getString("access_token"));
       result.setOpenId(response.getString("openid"));
       result.setExpiresIn(response.optString("expires_in"));
-      helper3.resultSink.onResult(result, null, 25);
+      helper.resultSink.onResult(result, null, 25);
     }catch(Exception e) {
       System.out.println( CommonUtil.stackTraceToString(e, -1));
-      helper3.resultSink.onResult(null, null, 25);
+      helper.resultSink.onResult(null, null, 25);
     }
   }
   

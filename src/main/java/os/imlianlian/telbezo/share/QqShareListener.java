@@ -10,11 +10,9 @@ import org.json.JSONObject;
  */
 class QqShareListener extends QqUiListenerBase {
   final ShareCallback callback;
-  final QqShareHelper helper2;
   
   QqShareListener(QqShareHelper helper, ShareCallback callback) {
     super(helper);
-    this.helper2 = helper;
     this.callback = callback;
   }
   
