@@ -30,7 +30,7 @@ public class DownloadService extends Service {
 	boolean downloading;
 	
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -81,9 +81,7 @@ public class DownloadService extends Service {
 			notification.contentView.setProgressBar(R.id.progress_bar, 100, 0, false);
 			notification.contentView.setTextViewText(R.id.progress_tv, "0%");
 			 
-			Intent intent01 = new Intent();
-			PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent01, 0);
-			notification.contentIntent = contentIntent;
+			notification.contentIntent = PendingIntent.getActivity(this, 0, new Intent(), 0);
 			notificationManager =  (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			notificationManager.notify(notificationId, notification);
 			downloading = true;
