@@ -61,19 +61,19 @@ public class MsgReceiveService extends Service implements ResponseListener {
     }
 
     @Override
-    public void onMessage(String arg0, int arg1, int arg2) {
+    public void onMessage(String message, int result, int type) {
     }
 
     @Override
-    public void onResult(Object sender, Object obj1, Object obj2, int msgType, int arg1, int arg2) {
+    public void onResult(Object common, Object obj1, Object token, int type, int page, int result) {
         Message msg = new Message();
-        msg.obj = sender;
-        msg.what = msgType;
+        msg.obj = common;
+        msg.what = type;
         handler.sendMessage(msg);
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 

@@ -29,9 +29,9 @@ class QqShareCallback implements IUiListener {
   } 
 
   @Override
-  public void onError(UiError arg0) { 
+  public void onError(UiError e) { 
     if (callback != null) {
-      callback.onFailure(""+arg0.errorMessage);
+      callback.onFailure(""+e.errorMessage);
     }
 
   }
