@@ -169,9 +169,7 @@ public class LoginOperation extends BaseOperation implements ResponseCallback {
                 if (value != null)
                     json.put(key, value);
             }
-            String jsonStr = json.toString();
-            String cryStr = JniStringEncryptor.encrypt(jsonStr);
-            httpBody = cryStr.getBytes();
+            httpBody = JniStringEncryptor.encrypt(json.toString()).getBytes();
             Log.i("LoginRegistOperation", "type" + type);
         } catch (Exception e) {
             e.printStackTrace();
@@ -194,9 +192,7 @@ public class LoginOperation extends BaseOperation implements ResponseCallback {
                 if (value != null)
                     json.put(key, value);
             }
-            String jsonStr = json.toString();
-            String cryStr = JniStringEncryptor.encrypt(jsonStr);
-            httpBody = cryStr.getBytes();
+            httpBody = JniStringEncryptor.encrypt(json.toString()).getBytes();
             Log.i("LoginRegistOperation", "type" + type);
         } catch (Exception e) {
             e.printStackTrace();
@@ -219,9 +215,7 @@ public class LoginOperation extends BaseOperation implements ResponseCallback {
                 if (value != null)
                     json.put(key, value);
             }
-            String jsonStr = json.toString();
-            String cryStr = JniStringEncryptor.encrypt(jsonStr);
-            httpBody = cryStr.getBytes();
+            httpBody = JniStringEncryptor.encrypt(json.toString()).getBytes();
             Log.i("LoginRegistOperation", "type" + type);
         } catch (Exception e) {
             e.printStackTrace();

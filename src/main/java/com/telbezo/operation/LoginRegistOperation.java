@@ -172,8 +172,7 @@ public class LoginRegistOperation extends BaseOperation implements ResponseCallb
 					jsonObject.put(key, val);
 				}
 			}
-			String reString=JniStringEncryptor.encrypt(jsonObject.toString());
-			body=reString.getBytes();
+			body=JniStringEncryptor.encrypt(jsonObject.toString()).getBytes();
 			Log.i("LoginRegistOperation", "type"+type);		
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -196,8 +195,7 @@ public class LoginRegistOperation extends BaseOperation implements ResponseCallb
 					jsonObject.put(key, val);
 				}
 			}
-			String reString=JniStringEncryptor.encrypt(jsonObject.toString());
-			body=reString.getBytes();
+			body=JniStringEncryptor.encrypt(jsonObject.toString()).getBytes();
 			Log.i("LoginRegistOperation", "type"+type);		
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -310,9 +310,7 @@ public class LotteryOperation extends BaseOperation implements ResponseCallback 
                 if (value != null)
                     json.put(key, value);
             }
-            String jsonStr = json.toString();
-            String cryStr = JniStringEncryptor.encrypt(jsonStr);
-            httpBody = cryStr.getBytes();
+            httpBody = JniStringEncryptor.encrypt(json.toString()).getBytes();
             Log.i("LotteryOperation", json.toString());
         } catch (Exception e) {
             e.printStackTrace();

@@ -108,9 +108,7 @@ public class LuckMoneyOperation extends BaseOperation implements ResponseCallbac
                 if (value != null)
                     json.put(key, value);
             }
-            String jsonStr = json.toString();
-            String cryStr = JniStringEncryptor.encrypt(jsonStr);
-            httpBody = cryStr.getBytes();
+            httpBody = JniStringEncryptor.encrypt(json.toString()).getBytes();
             Log.i("LuckMoneyOperation", json.toString());
         } catch (Exception e) {
             e.printStackTrace();

@@ -126,8 +126,7 @@ public class WishOperation extends BaseOperation implements ResponseCallback{
 					jsonObject.put(key, val);
 				}
 			}
-			String reString=JniStringEncryptor.encrypt(jsonObject.toString());
-			body=reString.getBytes();
+			body=JniStringEncryptor.encrypt(jsonObject.toString()).getBytes();
 			Log.i("WishOperation", jsonObject.toString());		
 		} catch (Exception e) {
 			e.printStackTrace();
