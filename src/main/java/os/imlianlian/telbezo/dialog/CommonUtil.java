@@ -496,8 +496,7 @@ public class CommonUtil {
 	}
 	
 	public static String removeBackslash(String content){
-		String str = content.replace("\\", "");
-		return str;
+		return content.replace("\\", "");
 	}
 	
 	public static boolean isPhoneBound(Context context){
