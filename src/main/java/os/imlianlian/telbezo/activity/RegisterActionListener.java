@@ -19,7 +19,7 @@ class RegisterActionListener implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (action) {
 			case 1:
-				activity.initHandler();
+				activity.requestWechatAuth();
 				break;
 
 			case 2:

@@ -52,10 +52,10 @@ public class RegisterActivity extends WXEntryActivity implements View.OnClickLis
 	private String srcToken, srcId;
 	private int srcType;
 	QqShareHelper loginHelper;
-	private Handler handler11;
+	private Handler messageHandler;
 	int step = 0;
 	CommDialog dialog;
-	private BaseReceiver receiver8;
+	private BaseReceiver receiver;
 	// 保存的用户的信息
 	private UserInfo userInfo;
 	TextView[] stepTexts = new TextView[3];
@@ -178,9 +178,9 @@ public class RegisterActivity extends WXEntryActivity implements View.OnClickLis
 		}
 	}
 
-	private void initHandler3()
+	private void initHandler()
 	{
-		handler11 = new RegisterHandler(this);
+		messageHandler = new RegisterHandler(this);
 	}
 
 	/**
@@ -316,7 +316,7 @@ public class RegisterActivity extends WXEntryActivity implements View.OnClickLis
 	}
 
 	// 发起微信授权登录
-	public void initHandler()
+	public void requestWechatAuth()
 	{
 		// WeChat's presence is checked before building the auth request; without the app the
 		// request would have nowhere to go.
@@ -374,7 +374,7 @@ public class RegisterActivity extends WXEntryActivity implements View.OnClickLis
 			return;
 		}
 		AuthResult result = (AuthResult) obj;
-		if (handler11 == null)
+		if (messageHandler == null)
 			return;
 		Message msg = null;
 		switch (action)
@@ -387,7 +387,7 @@ public class RegisterActivity extends WXEntryActivity implements View.OnClickLis
 				srcType = 2;
 				msg = new Message();
 				msg.what = 2;
-				handler11.sendMessage(msg);
+				messageHandler.sendMessage(msg);
 				break;
 			case 26:
 				srcId = result.getUserId();
@@ -395,7 +395,7 @@ public class RegisterActivity extends WXEntryActivity implements View.OnClickLis
 				srcType = 3;
 				msg = new Message();
 				msg.what = 2;
-				handler11.sendMessage(msg);
+				messageHandler.sendMessage(msg);
 				break;
 		}
 
@@ -406,7 +406,7 @@ public class RegisterActivity extends WXEntryActivity implements View.OnClickLis
 	{
 		// The handler is null after onDestroy, so late responses are discarded. other and other2
 		// must be Serializable or null, or the casts throw.
-		if (handler11 != null)
+		if (messageHandler != null)
 		{
 			Message msg = new Message();
 			msg.obj = object;
@@ -417,14 +417,14 @@ public class RegisterActivity extends WXEntryActivity implements View.OnClickLis
 			bundle.putSerializable("other_msg", (Serializable) other);
 			bundle.putSerializable("other2_msg", (Serializable) other2);
 			msg.setData(bundle);
-			handler11.sendMessage(msg);
+			messageHandler.sendMessage(msg);
 		}
 	}
 
 	@Override
 	public void onMessage(String errorInfo, int methodTag, int what)
 	{
-		if (handler11 != null)
+		if (messageHandler != null)
 		{
 			Message msg = new Message();
 			// Every network error arrives as what 100000; the original tag and code travel in arg1
@@ -433,7 +433,7 @@ public class RegisterActivity extends WXEntryActivity implements View.OnClickLis
 			msg.arg1 = methodTag;
 			msg.arg2 = what;
 			msg.obj = errorInfo;
-			handler11.sendMessage(msg);
+			messageHandler.sendMessage(msg);
 		}
 	}
 
@@ -466,8 +466,8 @@ public class RegisterActivity extends WXEntryActivity implements View.OnClickLis
 		setContentView(R.layout.activity_regist);
 		viewFlipper = (ViewFlipper) findViewById(R.id.rg_viewflipper);
 		// 接收微信登录成功和绑定手机的广播
-		receiver8 = new BaseReceiver(this, this);
-		receiver8.registerActions(new String[] { "com.imlianlian.telbezo.wechatloginsuccess",
+		receiver = new BaseReceiver(this, this);
+		receiver.registerActions(new String[] { "com.imlianlian.telbezo.wechatloginsuccess",
 				"com.imlianlian.telbezo.bind.phone.action" });
 
 		// 填充相关的视图
@@ -479,7 +479,7 @@ public class RegisterActivity extends WXEntryActivity implements View.OnClickLis
 		viewFlipper.addView(passwordView);
 
 		// The handler has to exist before any request or auth callback can post to it.
-		initHandler3();
+		initHandler();
 		initTitleViews();
 		stepTexts[0] = (TextView) findViewById(R.id.tv_step_1);
 		stepTexts[1] = (TextView) findViewById(R.id.tv_step_2);
@@ -509,9 +509,9 @@ public class RegisterActivity extends WXEntryActivity implements View.OnClickLis
 	{
 		// Queued messages are removed and the handler nulled so callbacks that arrive afterwards
 		// find null and stop.
-		handler11.removeCallbacksAndMessages(null);
-		handler11 = null;
-		unregisterReceiver(receiver8);
+		messageHandler.removeCallbacksAndMessages(null);
+		messageHandler = null;
+		unregisterReceiver(receiver);
 		super.onDestroy();
 	}
 
