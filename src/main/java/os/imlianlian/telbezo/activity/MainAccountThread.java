@@ -2,18 +2,18 @@ package os.imlianlian.telbezo.activity;
 
 	class MainAccountThread extends Thread {
 
-		MainAccountThread(MainActivity activity, String account) {
+		MainAccountThread(MainActivity activity, String url) {
 			this.activity = activity;
-			this.account = account;
+			this.url = url;
 		}
 
 		final MainActivity activity;
-		final String account;
+		final String url;
 
 		@Override
 		public void run() {
 			super.run();
-			activity.pollHelper.download(account);
+			activity.bootImageCache.download(url);
 		}
 
 	}

@@ -48,7 +48,7 @@ import os.imlianlian.telbezo.widget.VersionDialog;
  *
  */
 public class MainActivity extends BaseFragmentActivity implements ResponseListener, BroadcastListener {
-    private BaseReceiver receiver5;
+    private BaseReceiver receiver;
     private PowerManager.WakeLock wakeLock;
     private FragmentTabController tabAdapter;
     private RadioGroup tabGroup;
@@ -59,8 +59,8 @@ public class MainActivity extends BaseFragmentActivity implements ResponseListen
     public List fragments = new ArrayList();
     PrefsStore store;
     int currentTab = 1;
-    LaunchAd currentFragment;
-    ResourceCache pollHelper;
+    LaunchAd launchAd;
+    ResourceCache bootImageCache;
     VersionDialog versionDialog;
     RadioButton[] tabButtons = new RadioButton[5];
     int startTab = 1;
@@ -75,9 +75,8 @@ public class MainActivity extends BaseFragmentActivity implements ResponseListen
         }
     }
 
-    final View.OnClickListener makeItemClickListener(VersionInfo info) {
-        MainVersionClickListener l = new MainVersionClickListener(this, info);
-        return l;
+    final View.OnClickListener makeUpgradeClickListener(VersionInfo info) {
+        return new MainVersionClickListener(this, info);
     }
 
     private void openLuckMoneyPage() {
@@ -135,9 +134,8 @@ public class MainActivity extends BaseFragmentActivity implements ResponseListen
         tabAdapter.setSelectionListener(new MainTabCheckListener(this));
     }
 
-    final View.OnClickListener makeTabClickListener() {
-        MainUidDialogListener l = new MainUidDialogListener(this);
-        return l;
+    final View.OnClickListener makeCancelClickListener() {
+        return new MainUidDialogListener(this);
     }
 
     /**
@@ -215,7 +213,7 @@ public class MainActivity extends BaseFragmentActivity implements ResponseListen
             if (requestType == 1001
                     && userData != null
                     && userData instanceof LaunchAd) {
-                this.currentFragment = (LaunchAd) userData;
+                this.launchAd = (LaunchAd) userData;
             }
             m.what = requestType;
             handler.sendMessage(m);
@@ -256,8 +254,8 @@ public class MainActivity extends BaseFragmentActivity implements ResponseListen
             savedInstanceState.remove("Android:support:fragments");
         }
 
-        this.receiver5 = new BaseReceiver(this, this);
-        this.receiver5.registerActions(new String[]{
+        this.receiver = new BaseReceiver(this, this);
+        this.receiver.registerActions(new String[]{
                 "com.imlianlian.telbezo.goto.qiangbaopage",
                 "com.imlianlian.telbezo.goto.shopcarpage",
                 "com.imlianlian.telbezo.mainpage.data.change",
@@ -265,7 +263,7 @@ public class MainActivity extends BaseFragmentActivity implements ResponseListen
         });
 
         this.store = new PrefsStore(this.getApplicationContext());
-        this.pollHelper = new ResourceCache(4);
+        this.bootImageCache = new ResourceCache(4);
 
         this.store.putInt(Constants.INT_SHOW_VERSION_DIALOG, 0);
 
@@ -312,7 +310,7 @@ public class MainActivity extends BaseFragmentActivity implements ResponseListen
         this.handler.removeCallbacksAndMessages(null);
         this.handler = null;
         super.onDestroy();
-        if (this.receiver5 != null) unregisterReceiver(this.receiver5);
+        if (this.receiver != null) unregisterReceiver(this.receiver);
         TelbeZoApplication.getInstance().mainPageActive = false;
         this.releaseWakeLock();
     }

@@ -30,19 +30,19 @@ class MainHandler extends Handler {
 					activity.versionDialog = new VersionDialog(activity);
 				}
 				VersionInfo update = (VersionInfo) msg.obj;
-				activity.versionDialog.showUpgradeDialog(activity.makeItemClickListener(update), update,
-						activity.makeTabClickListener(), 1);
+				activity.versionDialog.showUpgradeDialog(activity.makeUpgradeClickListener(update), update,
+						activity.makeCancelClickListener(), 1);
 			}
-			if (activity.currentFragment != null && CommonUtil.isNotEmpty(activity.currentFragment.getBootImgUrl())) {
-				activity.store.putString("adv_name", activity.currentFragment.getLocationName());
-				activity.store.putString("", activity.currentFragment.getBootImgUrl());
-				activity.store.putString("adv_url", activity.currentFragment.getLocationUrl());
-				if (!activity.pollHelper.check(activity.currentFragment.getBootImgUrl())) {
-					activity.pollHelper.check(activity.pollHelper.getCurrent());
-					activity.startDownload(activity.currentFragment.getBootImgUrl());
+			if (activity.launchAd != null && CommonUtil.isNotEmpty(activity.launchAd.getBootImgUrl())) {
+				activity.store.putString("adv_name", activity.launchAd.getLocationName());
+				activity.store.putString("", activity.launchAd.getBootImgUrl());
+				activity.store.putString("adv_url", activity.launchAd.getLocationUrl());
+				if (!activity.bootImageCache.check(activity.launchAd.getBootImgUrl())) {
+					activity.bootImageCache.check(activity.bootImageCache.getCurrent());
+					activity.startDownload(activity.launchAd.getBootImgUrl());
 				}
 			} else {
-				activity.pollHelper.check(activity.pollHelper.getCurrent());
+				activity.bootImageCache.check(activity.bootImageCache.getCurrent());
 			}
 			break;
 		default:
