@@ -4,21 +4,21 @@ import android.view.View;
 
 class MsgDetailClickListener implements View.OnClickListener {
 
-	MsgDetailClickListener(MsgDetailActivity activity, int type, String text, int businessType) {
+	MsgDetailClickListener(MsgDetailActivity activity, int type, String url, int businessType) {
 		this.activity = activity;
 		this.type = type;
-		this.text = text;
+		this.url = url;
 		this.code = businessType;
 	}
 
 	final MsgDetailActivity activity;
 	final int type;
-	final String text;
+	final String url;
 	final int code;
 
 	@Override
 	public void onClick(View v) {
-		activity.openTarget(type, text, "", code);
+		activity.openTarget(type, url, "", code);
 	}
 
 }

@@ -6,27 +6,27 @@ import os.imlianlian.telbezo.dialog.StringUtils;
 
 class MsgDetailLinkClickListener implements View.OnClickListener {
 
-	MsgDetailLinkClickListener(MsgDetailActivity activity, int type, String text, String link, int businessType) {
+	MsgDetailLinkClickListener(MsgDetailActivity activity, int type, String url, String buttonText, int businessType) {
 		this.activity = activity;
 		this.type = type;
-		this.text = text;
-		this.link = link;
+		this.url = url;
+		this.buttonText = buttonText;
 		this.code = businessType;
 	}
 
 	final MsgDetailActivity activity;
 	final int type;
-	final String text;
-	final String link;
+	final String url;
+	final String buttonText;
 	final int code;
 
 	@Override
 	public void onClick(View v) {
-		String sy = "";
-		if (StringUtils.isEmpty(link) == false) {
-			sy = link;
+		String name = "";
+		if (StringUtils.isEmpty(buttonText) == false) {
+			name = buttonText;
 		}
-		activity.openTarget(type, text, sy, code);
+		activity.openTarget(type, url, name, code);
 	}
 
 }
