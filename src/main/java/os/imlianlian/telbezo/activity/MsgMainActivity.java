@@ -29,12 +29,12 @@ import os.imlianlian.telbezo.view.PtrClassicFrameLayout;
  */
 public class MsgMainActivity extends BaseActivity implements View.OnClickListener,
         ResponseListener, BroadcastListener {
-    private Handler handler10;
+    private Handler handler;
     PtrClassicFrameLayout refreshLayout;
     private LoadMoreListview listView;
     MessageListAdapter adapter;
 
-    private BaseReceiver receiver6;//广播
+    private BaseReceiver receiver;//广播
 
     private DataCache noticeStore;//数据库
 
@@ -69,8 +69,8 @@ public class MsgMainActivity extends BaseActivity implements View.OnClickListene
         noticeStore = new DataCache(TelbeZoApplication.getInstance().getDatabase(), this);
         adapter = new MessageListAdapter(MsgMainActivity.this);
         prefStore = new PrefsStore(MsgMainActivity.this);
-        this.receiver6 = new BaseReceiver(this, this);
-        this.receiver6.registerActions(new String[]{
+        this.receiver = new BaseReceiver(this, this);
+        this.receiver.registerActions(new String[]{
                 "com.imlianlian.telbezo.get.new.message"
         });
     }
@@ -99,7 +99,7 @@ public class MsgMainActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initHandler() {
-        handler10 = new MsgMainHandler(this);
+        handler = new MsgMainHandler(this);
     }
 
     @Override
@@ -112,24 +112,24 @@ public class MsgMainActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onResult(Object responseData, Object userData, Object ignore,
                            int requestType, int responseCode, int totalCount) {
-        if (handler10 == null)
+        if (handler == null)
             initHandler();
-        Message m = handler10.obtainMessage();
+        Message m = handler.obtainMessage();
         m.what = requestType;
         m.obj = responseData;
-        handler10.sendMessage(m);
+        handler.sendMessage(m);
     }
 
     @Override
     public void onMessage(String error, int request, int code) {
-        if (handler10 == null)
+        if (handler == null)
             initHandler();
-        Message m = handler10.obtainMessage();
+        Message m = handler.obtainMessage();
         m.what = 100000;
         m.obj = error;
         m.arg1 = request;
         m.arg2 = code;
-        handler10.sendMessage(m);
+        handler.sendMessage(m);
     }
 
     @Override
@@ -154,8 +154,8 @@ public class MsgMainActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (receiver6 != null)
-            unregisterReceiver(receiver6);
+        if (receiver != null)
+            unregisterReceiver(receiver);
         sendBroadcast(new Intent("com.imlianlian.telbezo.get.new.message"));
     }
 }

@@ -43,7 +43,7 @@ public class UserInfoOtherActivity extends BaseActivity implements
 	ShowInfoAdapter postAdapter;
 	WinnerInfoAdapter gridAdapter;
 
-	private Handler handler13;
+	private Handler handler;
 
 	private String userId;
 	ImageView avatarView;
@@ -64,7 +64,7 @@ public class UserInfoOtherActivity extends BaseActivity implements
 	boolean refreshable = true;
 
 	private void createHandler() {
-		handler13 = new UserInfoOtherHandler(this);
+		handler = new UserInfoOtherHandler(this);
 	}
 
 	FreshScrollView scrollView;
@@ -128,9 +128,9 @@ public class UserInfoOtherActivity extends BaseActivity implements
 		titleAlpha.setDuration(1L);
 		titleAlpha.alpha(0F);
 
-		// initViews posts what = 20 after 500 ms, so handler13 must already exist. onCreate calls
+		// initViews posts what = 20 after 500 ms, so handler must already exist. onCreate calls
 		// createHandler first for this reason.
-		handler13.sendEmptyMessageDelayed(20, 500);
+		handler.sendEmptyMessageDelayed(20, 500);
 
 		listView.setOnItemClickListener(new UserInfoItemClickListener(this));
 	}
@@ -242,7 +242,7 @@ public class UserInfoOtherActivity extends BaseActivity implements
 			Object othersObj, int errorCode, int actionType, int actionId) {
 
 		// The ints are mapped by position whatever their names: the first to what, the second to
-		// arg1, the third to arg2. handler13 is created in onCreate before any request, so it is
+		// arg1, the third to arg2. handler is created in onCreate before any request, so it is
 		// set here.
 		Message message = new Message();
 		message.what = errorCode;
@@ -253,7 +253,7 @@ public class UserInfoOtherActivity extends BaseActivity implements
 		data.putSerializable("other_msg", (Serializable) otherObj);
 		data.putSerializable("other2_msg", (Serializable) othersObj);
 		message.setData(data);
-		handler13.sendMessage(message);
+		handler.sendMessage(message);
 	}
 
 	@Override
@@ -266,7 +266,7 @@ public class UserInfoOtherActivity extends BaseActivity implements
 		message.arg1 = errorCode;
 		message.arg2 = actionId;
 		message.obj = errorMessage;
-		handler13.sendMessage(message);
+		handler.sendMessage(message);
 	}
 
 	@Override

@@ -131,7 +131,7 @@ public class WinningRecordActivity extends BaseActivity implements View.OnClickL
 	
 	
 	
-	private Handler handler14 = new RecordHandler(this);
+	private Handler handler = new RecordHandler(this);
 
 	
 	void handleQueryResult(PrizeInfo prizeInfo){
@@ -182,7 +182,7 @@ public class WinningRecordActivity extends BaseActivity implements View.OnClickL
 					.setFaded(true);
 			groupLayoutFive.setLineStyle("dotted").setDotResource(R.drawable.pro_unread)
 					.setLast(true).setFaded(true);
-			handler14.sendEmptyMessageDelayed(1098, 50);
+			handler.sendEmptyMessageDelayed(1098, 50);
 			
 			goodsEndText.setVisibility(View.VISIBLE);
 			selectWayText.setText("确认收货地址");
@@ -240,7 +240,7 @@ public class WinningRecordActivity extends BaseActivity implements View.OnClickL
 					.setFaded(true);
 			groupLayoutFive.setLineStyle("dotted").setDotResource(R.drawable.pro_unread)
 					.setLast(true).setFaded(true);
-			handler14.sendEmptyMessageDelayed(1098, 50);
+			handler.sendEmptyMessageDelayed(1098, 50);
 			
 			addressInfoLayout.setVisibility(View.VISIBLE);
 			readLayout.setVisibility(View.GONE);
@@ -327,7 +327,7 @@ public class WinningRecordActivity extends BaseActivity implements View.OnClickL
 					.setFaded(false);
 			groupLayoutFive.setLineStyle("solid").setDotResource(R.drawable.pro_reading)
 					.setLast(true).setFaded(false);
-			handler14.sendEmptyMessageDelayed(1098, 50);
+			handler.sendEmptyMessageDelayed(1098, 50);
 			addressInfoLayout.setVisibility(View.VISIBLE);
 			readLayout.setVisibility(View.GONE);
 			protocolText.setVisibility(View.GONE);
@@ -439,7 +439,7 @@ public class WinningRecordActivity extends BaseActivity implements View.OnClickL
 			groupLayoutTwo.setLineStyle("solid").setDotResource(R.drawable.pro_reading).refresh();
 			groupLayoutThree.setLineStyle("dotted").setDotResource(R.drawable.pro_unread).setFaded(true).refresh();
 			groupLayoutFive.setLineStyle("dotted").setDotResource(R.drawable.pro_unread).setLast(true).setFaded(true).refresh();
-			handler14.sendEmptyMessageDelayed(1098, 50);
+			handler.sendEmptyMessageDelayed(1098, 50);
 			endTimeText.setVisibility(View.GONE);
 			if (TextUtils.isEmpty(address.getFirstAddress())
 					&& TextUtils.isEmpty(address.getDetailAddress())) {
@@ -474,7 +474,7 @@ public class WinningRecordActivity extends BaseActivity implements View.OnClickL
 			groupLayoutTwo.setLineStyle("solid").setDotResource(R.drawable.pro_readed).refresh();
 			groupLayoutThree.setLineStyle("dotted").setDotResource(R.drawable.pro_reading).setFaded(false).refresh();
 			groupLayoutFive.setLineStyle("dotted").setDotResource(R.drawable.pro_unread).setLast(true).setFaded(true).refresh();
-			handler14.sendEmptyMessageDelayed(1098, 50);
+			handler.sendEmptyMessageDelayed(1098, 50);
 			addressInfoLayout.setVisibility(View.VISIBLE);
 			readLayout.setVisibility(View.GONE);
 			protocolText.setVisibility(View.GONE);
@@ -538,7 +538,7 @@ public class WinningRecordActivity extends BaseActivity implements View.OnClickL
 			groupLayoutTwo.setLineStyle("solid").setDotResource(R.drawable.pro_readed).refresh();
 			groupLayoutThree.setLineStyle("solid").setDotResource(R.drawable.pro_readed).setFaded(false).refresh();
 			groupLayoutFive.setLineStyle("solid").setDotResource(R.drawable.pro_reading).setLast(true).setFaded(false).refresh();
-			handler14.sendEmptyMessageDelayed(1098, 50);
+			handler.sendEmptyMessageDelayed(1098, 50);
 			addressInfoLayout.setVisibility(View.VISIBLE);
 			readLayout.setVisibility(View.GONE);
 			protocolText.setVisibility(View.GONE);
@@ -622,18 +622,18 @@ public class WinningRecordActivity extends BaseActivity implements View.OnClickL
 	public void onResult(Object body, Object body2, Object body3,
 			int requestCode, int result, int pageIndex) {
 		if (requestCode == 2118) {
-			final Message message = handler14.obtainMessage(
+			final Message message = handler.obtainMessage(
 					2118,
 					(PrizeInfo) body);
 			message.sendToTarget();
 		} else if (requestCode == 2119) {
-			handler14.sendEmptyMessage(2119);
+			handler.sendEmptyMessage(2119);
 		}
 	}
 
 	@Override
 	public void onMessage(String errorMsg, int requestCode, int result) {
-		final Message message = handler14.obtainMessage(
+		final Message message = handler.obtainMessage(
 				1, errorMsg);
 		message.sendToTarget();
 	}
