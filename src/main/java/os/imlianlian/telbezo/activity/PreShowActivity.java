@@ -32,7 +32,7 @@ public class PreShowActivity extends AlinBaseActivity implements BroadcastListen
 	// 下拉刷新的控件
 	private PtrClassicFrameLayout refreshLayout;
 	// 晒单的广播接收者
-	private BaseReceiver receiver7;
+	private BaseReceiver receiver;
 	private EmptyView emptyView;
 	boolean hasMore = true;
 
@@ -44,12 +44,12 @@ public class PreShowActivity extends AlinBaseActivity implements BroadcastListen
 		// requestType doubles as the page number and as the tag handed to send(); afterInit sets
 		// it to 1 for the first page.
 		loading = true;
-		LotteryOperation2 rechargeOp = new LotteryOperation2(this, this, 1606);
+		LotteryOperation2 listOp = new LotteryOperation2(this, this, 1606);
 		Map<String, Object> paramMap = new HashMap<String, Object>();
 		paramMap.put("type", 5);
 		paramMap.put("uid", uid);
 		paramMap.put("page", requestType);
-		rechargeOp.send(paramMap, requestType);
+		listOp.send(paramMap, requestType);
 	}
 
 	@Override
@@ -83,13 +83,13 @@ public class PreShowActivity extends AlinBaseActivity implements BroadcastListen
 		switch (msg.what)
 		{
 			case 52101:
-				List<LotteryInfo> lotterys2 = (List<LotteryInfo>) msg.obj;
+				List<LotteryInfo> lotteries = (List<LotteryInfo>) msg.obj;
 				// The page's own size is kept for the size check further down; entries with
 				// showState 1 are dropped here.
-				int pageSize = lotterys2.size();
-				for (Iterator<LotteryInfo> iterator = lotterys2.iterator(); iterator.hasNext();)
+				int pageSize = lotteries.size();
+				for (Iterator<LotteryInfo> iterator = lotteries.iterator(); iterator.hasNext();)
 				{
-					LotteryInfo info = (LotteryInfo) iterator.next();
+					LotteryInfo info = iterator.next();
 					if (1 == info.getShowState())
 					{
 						iterator.remove();
@@ -100,7 +100,7 @@ public class PreShowActivity extends AlinBaseActivity implements BroadcastListen
 				if (msg.arg2 == 1)
 				{
 					adapter.clear();
-					if (lotterys2.isEmpty())
+					if (lotteries.isEmpty())
 					{
 						emptyView.setVisibility(View.VISIBLE);
 						// The empty view builds its layout only once; later empty results just
@@ -116,7 +116,7 @@ public class PreShowActivity extends AlinBaseActivity implements BroadcastListen
 						emptyView.setVisibility(View.GONE);
 					}
 				}
-				adapter.addLotteries(lotterys2);
+				adapter.addLotteries(lotteries);
 				// A page of ten or more entries, counted before the filter, is treated as a full
 				// page and keeps paging on; fewer ends it.
 				if (pageSize >= 10)
@@ -160,8 +160,8 @@ public class PreShowActivity extends AlinBaseActivity implements BroadcastListen
 	protected void initViews()
 	{
 		adapter = new ShowInfoAdapter2(this, screenWidth);
-		receiver7 = new BaseReceiver(this, this);
-		receiver7.registerActions(new String[] { "com.imlianlian.telbezo.show.success" });
+		receiver = new BaseReceiver(this, this);
+		receiver.registerActions(new String[] { "com.imlianlian.telbezo.show.success" });
 	}
 
 	@Override
@@ -193,10 +193,10 @@ public class PreShowActivity extends AlinBaseActivity implements BroadcastListen
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		// receiver7 is created in initViews; the check covers a teardown before that ran.
-		if (receiver7 != null)
+		// receiver is created in initViews; the check covers a teardown before that ran.
+		if (receiver != null)
 		{
-			unregisterReceiver(receiver7);
+			unregisterReceiver(receiver);
 		}
 	}
 
