@@ -198,11 +198,10 @@ public class SearchResultActivity extends BaseActivity implements
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent paramKeyEvent) {
 		boolean flag;
-		// Action 0 is ACTION_DOWN and key code 4 is KEYCODE_BACK. Back finishes with RESULT_OK
-		// (-1) and the event is not passed to super.
-		if ((paramKeyEvent.getAction() == 0)
-				&& (paramKeyEvent.getKeyCode() == 4)) {
-			setResult(-1);
+		// Back finishes with RESULT_OK and the event is not passed to super.
+		if ((paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN)
+				&& (paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK)) {
+			setResult(RESULT_OK);
 			finish();
 			flag = false;
 		} else {
@@ -216,7 +215,7 @@ public class SearchResultActivity extends BaseActivity implements
 		int viewId = view.getId();
 		switch (viewId) {
 		case R.id.title_left_tv:
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 			break;
 

@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -35,7 +36,7 @@ import os.imlianlian.telbezo.model.SelectCallback;
 
 /**
  * Image picker grid with album switching, preview and camera capture. Results return under
- * "select_img_for_talk" with RESULT_OK (-1).
+ * "select_img_for_talk" with RESULT_OK.
  */
 public class SelectImageActivity extends Activity implements
 		View.OnClickListener, SelectCallback {
@@ -50,7 +51,7 @@ public class SelectImageActivity extends Activity implements
 		selectList.add(photo);
 		Intent localIntent = new Intent();
 		localIntent.putExtra("select_img_for_talk", (Serializable) selectList);
-		setResult(-1, localIntent);
+		setResult(Activity.RESULT_OK, localIntent);
 		finish();
 	}
 
@@ -270,7 +271,7 @@ public class SelectImageActivity extends Activity implements
 				Intent sendBack = new Intent();
 				sendBack.putExtra("select_img_for_talk",
 						(Serializable) selected);
-				setResult(-1, sendBack);
+				setResult(Activity.RESULT_OK, sendBack);
 				finish();
 			}
 			if ((responseCode == Activity.RESULT_CANCELED)) {
@@ -314,7 +315,7 @@ public class SelectImageActivity extends Activity implements
 			localIntent = new Intent();
 			localIntent.putExtra("select_img_for_talk",
 					(Serializable) imageAdapter.getSelectedPaths());
-			this.setResult(-1, localIntent);
+			this.setResult(Activity.RESULT_OK, localIntent);
 			finish();
 			break;
 		case R.id.tv_sct_img_preview:
@@ -342,7 +343,7 @@ public class SelectImageActivity extends Activity implements
 	@Override
 	protected void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_select_image);
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);

@@ -51,9 +51,9 @@ public class ShowByProductActivity extends AlinBaseActivity implements
 
 	@Override
 	protected void handleMessage(Message msg) {
-		// On any message the refresh header is closed and the footer hidden (8 is View.GONE).
+		// On any message the refresh header is closed and the footer hidden.
 		this.refreshLayout.refreshComplete();
-		listView.setFootViewVisit(8);
+		listView.setFootViewVisit(View.GONE);
 		switch (msg.what) {
 		case 52101:
 			List items = (List) msg.obj;
