@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -202,8 +203,7 @@ public class ShowPublishActivity extends BaseActivity implements View.OnClickLis
             width = FilterDefaults.defaultHeight;
         int height = (int) (width * ratio);
         try {
-            Bitmap result = Bitmap.createScaledBitmap(source, width, height, true);
-            scaled = result;
+            scaled = Bitmap.createScaledBitmap(source, width, height, true);
             return scaled;
         } catch (Exception e) {
             scaled = null;
@@ -237,13 +237,13 @@ public class ShowPublishActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * -1 is Activity.RESULT_OK. After either picker returns, publishing is enabled only if images
+     * After either picker returns, publishing is enabled only if images
      * remain and the trimmed text is non-empty.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10009 && resultCode == -1) {
+        if (requestCode == 10009 && resultCode == RESULT_OK) {
             List imagePaths = (List) data.getSerializableExtra("select_img_for_talk");
             this.imageNoticeText.setVisibility(View.GONE);
             imageAdapter.addItems(imagePaths, false);
@@ -262,7 +262,7 @@ public class ShowPublishActivity extends BaseActivity implements View.OnClickLis
         }
 
         // When the delete picker leaves no images, the image notice is shown again.
-        if (requestCode == 10010 && resultCode == -1) {
+        if (requestCode == 10010 && resultCode == RESULT_OK) {
             List imagePaths = (List) data.getSerializableExtra("talk_image_select_with_delete");
             this.imageAdapter.addItems(imagePaths, true);
             if (this.imageAdapter.getImageCount() == 0) {
@@ -295,9 +295,8 @@ public class ShowPublishActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or
-        // Android throws.
-        this.requestWindowFeature(1);
+        // The feature must be requested before setContentView, or Android throws.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.activity_show_create);
         // The title and lottery id from the intent are sent unchanged by submitTalk.
         this.title = this.getIntent().getStringExtra("info");
