@@ -12,22 +12,22 @@ class PrizeItemHolder {
 
 	final ShowInfoAdapter2 owner;
 
-	TextView titleText;
-	TextView timeText;
-	TextView contentText;
+	TextView codeText;
 	TextView nameText;
-	TextView statusText;
-	TextView infoText;
+	TextView userText;
+	TextView timeText;
+	TextView titleText;
+	TextView praiseText;
 	TextView detailText;
 	TextView productNameText;
 	TextView productCodeText;
 	TextView goShowText;
-	View rootView;
+	View topDivider;
 	View divider;
 	LinearLayout layoutBottom;
 	LinearLayout layoutTop;
 	LinearLayout layoutFooter;
 	ImageView icon;
-	ImageView imageBadge;
+	ImageView productImage;
 	ImageView[] images;
 }

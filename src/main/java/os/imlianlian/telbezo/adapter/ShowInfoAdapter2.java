@@ -62,11 +62,11 @@ public class ShowInfoAdapter2 extends BaseAdapter implements ResponseListener {
     }
 
     private void bindShow(int position, Post showItem, PrizeItemHolder holder) {
-        holder.timeText.setText(showItem.getLotteryName());
-        holder.titleText.setText("" + showItem.getLotteryId());
-        holder.contentText.setText(showItem.getName());
-        holder.nameText.setText(CommonUtil.stripDecimalPart(showItem.getTime()));
-        holder.statusText.setText(showItem.getText());
+        holder.nameText.setText(showItem.getLotteryName());
+        holder.codeText.setText("" + showItem.getLotteryId());
+        holder.userText.setText(showItem.getName());
+        holder.timeText.setText(CommonUtil.stripDecimalPart(showItem.getTime()));
+        holder.titleText.setText(showItem.getText());
         imageLoader.displayImage(showItem.getHead(), holder.icon);
 
         String[] photos = showItem.getPhotosSmall().split(",");
@@ -79,23 +79,23 @@ public class ShowInfoAdapter2 extends BaseAdapter implements ResponseListener {
         }
 
         if (showItem.getPraise() == 1) {
-            holder.infoText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_praised, 0, 0,
+            holder.praiseText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_praised, 0, 0,
                     0);
         } else {
-            holder.infoText
+            holder.praiseText
                     .setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_uppraise, 0, 0, 0);
         }
 
-        holder.infoText.setText(showItem.getPraiseNum() + ")");
-        holder.infoText.setOnClickListener(new PraiseClickListener2(this, showItem, position));
+        holder.praiseText.setText(showItem.getPraiseNum() + ")");
+        holder.praiseText.setOnClickListener(new PraiseClickListener2(this, showItem, position));
 
         holder.detailText.setOnClickListener(new DetailClickListener(context, showItem));
     }
 
-    private void bindLottery(LotteryInfo showItem, PrizeItemHolder holder) {
-        imageLoader.displayImage(showItem.getCoverPic(), holder.imageBadge, R.drawable.img_default);
-        holder.productNameText.setText(showItem.getLotteryName());
-        holder.productCodeText.setText(showItem.getLotteryId() + "");
+    private void bindLottery(LotteryInfo lottery, PrizeItemHolder holder) {
+        imageLoader.displayImage(lottery.getCoverPic(), holder.productImage, R.drawable.img_default);
+        holder.productNameText.setText(lottery.getLotteryName());
+        holder.productCodeText.setText(lottery.getLotteryId() + "");
     }
 
     void requestPraise(String id, int position) {
@@ -186,16 +186,16 @@ public class ShowInfoAdapter2 extends BaseAdapter implements ResponseListener {
             convertView = inflater.inflate(R.layout.listitem_showinfo, null);
 
             holder = new PrizeItemHolder(this);
-            holder.titleText = (TextView) convertView.findViewById(R.id.tv_code);
-            holder.timeText = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.contentText = (TextView) convertView.findViewById(R.id.tv_usr);
-            holder.nameText = (TextView) convertView.findViewById(R.id.tv_time);
-            holder.statusText = (TextView) convertView.findViewById(R.id.title);
+            holder.codeText = (TextView) convertView.findViewById(R.id.tv_code);
+            holder.nameText = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.userText = (TextView) convertView.findViewById(R.id.tv_usr);
+            holder.timeText = (TextView) convertView.findViewById(R.id.tv_time);
+            holder.titleText = (TextView) convertView.findViewById(R.id.title);
 
-            holder.rootView = convertView.findViewById(R.id.view_div_top);
+            holder.topDivider = convertView.findViewById(R.id.view_div_top);
 
             holder.layoutBottom = (LinearLayout) convertView.findViewById(R.id.ll_praise);
-            holder.infoText = (TextView) convertView.findViewById(R.id.tv_praise);
+            holder.praiseText = (TextView) convertView.findViewById(R.id.tv_praise);
 
             holder.divider = convertView.findViewById(R.id.view_praise);
             holder.detailText = (TextView) convertView.findViewById(R.id.tv_go_buy);
@@ -205,7 +205,7 @@ public class ShowInfoAdapter2 extends BaseAdapter implements ResponseListener {
 
             holder.layoutTop = (LinearLayout) convertView.findViewById(R.id.ll_show_content);
             holder.layoutFooter = (LinearLayout) convertView.findViewById(R.id.ll_can_show_info);
-            holder.imageBadge = (ImageView) convertView.findViewById(R.id.iv_show_product);
+            holder.productImage = (ImageView) convertView.findViewById(R.id.iv_show_product);
             holder.productNameText = (TextView) convertView.findViewById(R.id.tv_product_name);
             holder.productCodeText = (TextView) convertView.findViewById(R.id.tv_product_code);
             holder.goShowText = (TextView) convertView.findViewById(R.id.btn_go_show);
@@ -223,9 +223,9 @@ public class ShowInfoAdapter2 extends BaseAdapter implements ResponseListener {
         }
 
         if (position == 0) {
-            holder.rootView.setVisibility(View.GONE);
+            holder.topDivider.setVisibility(View.GONE);
         } else {
-            holder.rootView.setVisibility(View.VISIBLE);
+            holder.topDivider.setVisibility(View.VISIBLE);
         }
 
         if (position < lotteryItems.size()) {
