@@ -108,7 +108,7 @@ public class ShopCarFragment extends BaseFragment
 					emptyView.initialize();
 				}
 				emptyView.setVisibility(View.VISIBLE);
-				emptyView.showState(100, new ShopCarHideClickListener(this));
+				emptyView.showState(100, new ShopCarRetryClickListener(this));
 			} else {
 				TelbeZoApplication.getInstance().showToast("网络不好，请联网再试！");
 			}

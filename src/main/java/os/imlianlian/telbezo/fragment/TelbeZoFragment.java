@@ -428,7 +428,7 @@ public class TelbeZoFragment extends BaseFragment
 			sb.append("</font> " + CommonUtil.formatRelativeTime(obj.getLotteryTime()) + "");
 			sb.append(obj.getLotteryName());
 			winnerText.setText(Html.fromHtml(sb.toString()));
-			winnerText.setOnClickListener(new UserAvatarClickListener(TelbeZoFragment.this));
+			winnerText.setOnClickListener(new WinnerNoticeClickListener(TelbeZoFragment.this));
 			handler.sendEmptyMessageDelayed(1, 3000L);
 		} else {
 			winnerText.setVisibility(View.GONE);

@@ -2,20 +2,19 @@ package os.imlianlian.telbezo.fragment;
 
 import android.view.View;
 
-class ShopCarHideClickListener
+class ShopCarRetryClickListener
 	implements android.view.View.OnClickListener
 {
 	final ShopCarFragment shopCarFragment;
 
-	ShopCarHideClickListener(ShopCarFragment shopcarfragment)
+	ShopCarRetryClickListener(ShopCarFragment shopcarfragment)
 	{
 		shopCarFragment = shopcarfragment;
 	}
 
 	public void onClick(View view)
 	{
-		// Despite its name, this acts as a retry. It hides the empty view, shows the spinner and
-		// reloads the cart.
+		// A retry hides the empty view, shows the spinner and reloads the cart.
 		shopCarFragment.emptyView.setVisibility(8);
 		shopCarFragment.refreshLayout.autoRefresh();
 		shopCarFragment.loadCartData();

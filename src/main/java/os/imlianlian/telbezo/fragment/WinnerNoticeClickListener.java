@@ -11,11 +11,11 @@ import os.imlianlian.telbezo.activity.UserInfoOtherActivity;
  * Opens the joined list when the current winner is the user's own, and otherwise that user's
  * profile.
  */
-class UserAvatarClickListener implements android.view.View.OnClickListener
+class WinnerNoticeClickListener implements android.view.View.OnClickListener
 {
 	final TelbeZoFragment fragment;
 
-	UserAvatarClickListener(TelbeZoFragment qiangbaofragment)
+	WinnerNoticeClickListener(TelbeZoFragment qiangbaofragment)
 	{
 		fragment = qiangbaofragment;
 	}
