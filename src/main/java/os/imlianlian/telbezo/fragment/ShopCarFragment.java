@@ -44,7 +44,7 @@ public class ShopCarFragment extends BaseFragment
 			CartChangeListener,
 			CartErrorListener {
 	PrefsStore preferences;
-	CartAdapter selectHelper;
+	CartAdapter cartAdapter;
 	TextView editButton;
 	TextView deleteButton;
 	TextView selectedCountText;
@@ -79,10 +79,10 @@ public class ShopCarFragment extends BaseFragment
 		refreshLayout = (PtrClassicFrameLayout) rootView.findViewById(R.id.framelayout);
 		refreshLayout.setPtrHandler(new ShopCarRefreshHandler(this));
 		listView = (ListView) rootView.findViewById(R.id.listview);
-		selectHelper = new CartAdapter(getActivity());
-		selectHelper.setCartListener(this);
-		selectHelper.setErrorListener(this);
-		listView.setAdapter(selectHelper);
+		cartAdapter = new CartAdapter(getActivity());
+		cartAdapter.setCartListener(this);
+		cartAdapter.setErrorListener(this);
+		listView.setAdapter(cartAdapter);
 		emptyView = (EmptyView) rootView.findViewById(R.id.empty_view);
 		emptyLayout = (EmptyQBView) rootView.findViewById(R.id.empty);
 		payLayout = rootView.findViewById(R.id.ll_pay);
@@ -103,7 +103,7 @@ public class ShopCarFragment extends BaseFragment
 	final void loadCartData() {
 		if (!CommonUtil.isNetworkConnected(TelbeZoApplication.getInstance())) {
 			refreshLayout.refreshComplete();
-			if (selectHelper.getCount() == 0) {
+			if (cartAdapter.getCount() == 0) {
 				if (!emptyView.isInitialized()) {
 					emptyView.initialize();
 				}
@@ -124,8 +124,8 @@ public class ShopCarFragment extends BaseFragment
 	 * 显示清单；清单为空时显示推荐商品
 	 */
 	final void showGoodsList() {
-		selectHelper.clear();
-		selectHelper.addItems(goodsList);
+		cartAdapter.clear();
+		cartAdapter.addItems(goodsList);
 		totalPrice = 0;
 		for (Iterator it = goodsList.iterator(); it.hasNext();) {
 			totalPrice += ((LotteryItem) it.next()).getAddNum();
@@ -150,7 +150,7 @@ public class ShopCarFragment extends BaseFragment
 	 * 底部栏：普通模式显示合计和结算，编辑模式显示全选和删除
 	 */
 	private void updateBars() {
-		boolean edit = selectHelper.isEditMode();
+		boolean edit = cartAdapter.isEditMode();
 		payLayout.setVisibility(edit || goodsList.isEmpty() ? View.GONE : View.VISIBLE);
 		editLayout.setVisibility(edit ? View.VISIBLE : View.GONE);
 		showTotal();
@@ -164,10 +164,10 @@ public class ShopCarFragment extends BaseFragment
 
 	private void deleteSelected() {
 		StringBuilder ids = new StringBuilder();
-		Map selection = selectHelper.getSelectionMap();
-		for (int i = 0; i < selectHelper.getCount(); i++) {
+		Map selection = cartAdapter.getSelectionMap();
+		for (int i = 0; i < cartAdapter.getCount(); i++) {
 			if ((Boolean) selection.get(i)) {
-				ids.append(selectHelper.getProduct(i).getLotteryId()).append(",");
+				ids.append(cartAdapter.getProduct(i).getLotteryId()).append(",");
 			}
 		}
 		if (ids.length() == 0) {
@@ -206,9 +206,9 @@ public class ShopCarFragment extends BaseFragment
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.tv_edit :
-				boolean edit = !selectHelper.isEditMode();
-				selectHelper.selectAll(false);
-				selectHelper.setEditMode(edit);
+				boolean edit = !cartAdapter.isEditMode();
+				cartAdapter.selectAll(false);
+				cartAdapter.setEditMode(edit);
 				editButton.setText(edit ? "完成" : "编辑");
 				updateBars();
 				break;
@@ -231,7 +231,7 @@ public class ShopCarFragment extends BaseFragment
 
 	@Override
 	public void onCheckChanged(boolean checked, int arg1, int arg2) {
-		int count = selectHelper.getSelectedCount();
+		int count = cartAdapter.getSelectedCount();
 		deleteButton.setEnabled(count > 0);
 		deleteButton.setTextColor(Color.parseColor(count > 0 ? "#d63b3c" : "#666666"));
 		selectedCountText.setText(Html.fromHtml("共选中<font color=\"#d63b3c\">" + count

@@ -31,8 +31,8 @@ class ShopCarHandler extends Handler
 		case 1702:
 		{
 			shopCarFragment.preferences.putInt("shop_car_count", message.arg1);
-			shopCarFragment.selectHelper.selectAll(false);
-			shopCarFragment.selectHelper.setEditMode(false);
+			shopCarFragment.cartAdapter.selectAll(false);
+			shopCarFragment.cartAdapter.setEditMode(false);
 			shopCarFragment.editButton.setText("\u7f16\u8f91");
 			Intent intent = new Intent("com.imlianlian.telbezo.mainpage.data.change");
 			shopCarFragment.getActivity().sendBroadcast(intent);

@@ -160,22 +160,22 @@ public class TabsTest {
 		home.adapter.getView(0, null, home.listView).findViewById(R.id.telbezo_left)
 				.findViewById(R.id.tv_add_to_buy).performClick();
 		StartLauncher.runUntil(() -> prefs.getInt("shop_car_count", -1) > 0);
-		fragment.selectHelper.clear();
+		fragment.cartAdapter.clear();
 		fragment.loadCartData();
-		StartLauncher.runUntil(() -> fragment.selectHelper.getCount() > 0);
+		StartLauncher.runUntil(() -> fragment.cartAdapter.getCount() > 0);
 		int row = -1;
-		for (int i = 0; i < fragment.selectHelper.getCount(); i++) {
-			LotteryItem item = fragment.selectHelper.getProduct(i);
+		for (int i = 0; i < fragment.cartAdapter.getCount(); i++) {
+			LotteryItem item = fragment.cartAdapter.getProduct(i);
 			if (item.getUserNumMin() == 1 && item.getAddNum() + 3 <= item.getUserNumRemain()) {
 				row = i;
 			}
 		}
-		final LotteryItem item = fragment.selectHelper.getProduct(row);
+		final LotteryItem item = fragment.cartAdapter.getProduct(row);
 		final int added = item.getAddNum();
 		int total = fragment.totalPrice;
 
 		// "+" then a typed quantity, each sent as lottery.checkList opt=update
-		View view = fragment.selectHelper.getView(row, null, null);
+		View view = fragment.cartAdapter.getView(row, null, null);
 		view.findViewById(R.id.tv_add).performClick();
 		assertEquals(total + 1, fragment.totalPrice);
 		StartLauncher.runUntil(() -> cartAddNum(item.getLotteryId()) == added + 1);
@@ -199,7 +199,7 @@ public class TabsTest {
 		fragment.getView().findViewById(R.id.tv_select_all).performClick();
 		assertTrue(fragment.deleteButton.isEnabled());
 		fragment.deleteButton.performClick();
-		StartLauncher.runUntil(() -> fragment.selectHelper.getCount() == 0 && !fragment.selectHelper.isEditMode());
+		StartLauncher.runUntil(() -> fragment.cartAdapter.getCount() == 0 && !fragment.cartAdapter.isEditMode());
 		assertTrue(cartList().isEmpty());
 		assertEquals(0, prefs.getInt("shop_car_count", -1));
 		assertEquals(View.VISIBLE, fragment.emptyLayout.getVisibility());
