@@ -16,7 +16,7 @@ class SearchResultItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
 		Intent i = new Intent(activity, LotteryDetailActivity.class);
 		i.putExtra("type", 1);
-		i.putExtra("id", activity.searchAdapter.getItem2((int) id).getLotteryId());
+		i.putExtra("id", activity.searchAdapter.getLottery((int) id).getLotteryId());
 		activity.startActivity(i);
 	}
 }

@@ -59,7 +59,7 @@ public class SearchResultAdapter extends BaseAdapter implements ResponseListener
 	    operation.send(params, 1);
 	}
 	
-	public LotteryInfo getItem2(int position) {
+	public LotteryInfo getLottery(int position) {
 		return (LotteryInfo) items.get(position);
 	}
 	
@@ -108,7 +108,7 @@ public class SearchResultAdapter extends BaseAdapter implements ResponseListener
 
 	@Override
 	public Object getItem(int position) {
-		return getItem2(position);
+		return getLottery(position);
 	}
 
 	@Override

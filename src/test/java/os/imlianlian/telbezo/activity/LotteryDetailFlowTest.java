@@ -221,7 +221,7 @@ public class LotteryDetailFlowTest {
 		assertEquals("手机数码", results.titleText.getText().toString());
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < results.searchAdapter.getCount(); i++) {
-			names.add(results.searchAdapter.getItem2(i).getLotteryName());
+			names.add(results.searchAdapter.getLottery(i).getLotteryName());
 		}
 		assertTrue(names.toString(), names.contains("蓝牙耳机") && names.contains("智能手机 128G"));
 		assertFalse(names.toString(), names.contains("电饭煲 4L") || names.contains("足金转运珠 5g"));
@@ -253,7 +253,7 @@ public class LotteryDetailFlowTest {
 
 		back(search, search(search, "手机"));
 		SearchResultActivity results = search(search, "耳机");
-		assertEquals("蓝牙耳机", results.searchAdapter.getItem2(0).getLotteryName());
+		assertEquals("蓝牙耳机", results.searchAdapter.getLottery(0).getLotteryName());
 		results.searchAdapter.getView(0, null, null).findViewById(R.id.tv_add_to_buy).performClick();
 		StartLauncher.runUntil(() -> "已加入购物车，请前往购物车结算！".equals(ShadowToast.getTextOfLatestToast()));
 		TextView badge = (TextView) results.findViewById(R.id.title_has_unread);
@@ -264,7 +264,7 @@ public class LotteryDetailFlowTest {
 		for (final String[] again : new String[][] { { "咖啡", "挂耳咖啡 30包" }, { "耳机", "蓝牙耳机" } }) {
 			shown.searchInput.setText(again[0]);
 			shown.findViewById(R.id.title_right_tv).performClick();
-			StartLauncher.runUntil(() -> shown.searchAdapter.getCount() > 0 && again[1].equals(shown.searchAdapter.getItem2(0).getLotteryName()));
+			StartLauncher.runUntil(() -> shown.searchAdapter.getCount() > 0 && again[1].equals(shown.searchAdapter.getLottery(0).getLotteryName()));
 		}
 
 		back(search, results);
