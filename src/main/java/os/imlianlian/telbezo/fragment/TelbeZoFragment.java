@@ -100,9 +100,9 @@ public class TelbeZoFragment extends BaseFragment
 
 	@Override
 	public void onResult(Object obj, Object extra1, Object extra2,
-			int addCount, int position, int flag) {
+			int type, int position, int flag) {
 		Message m = handler.obtainMessage();
-		m.what = addCount;
+		m.what = type;
 		m.obj = obj;
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("other_msg", (Serializable) extra1);

@@ -43,9 +43,9 @@ class TelbeZoHandler extends Handler
 		case 2110:
 		{
 			fragment.isLoading = false;
-			List list1 = (List)message.obj;
+			List lotteries = (List)message.obj;
 			Bundle bundle = message.getData();
-			List list2 = (List)bundle.getSerializable("other_msg");
+			List winners = (List)bundle.getSerializable("other_msg");
 			fragment.emptyView.setVisibility(8);
 			// arg1 == 1 marks a first page. Old rows and notices are dropped before the new data
 			// is added.
@@ -64,11 +64,11 @@ class TelbeZoHandler extends Handler
 				intent.putExtra("info", showcase);
 				fragment.startActivity(intent);
 			}
-			fragment.winners.addAll(list2);
+			fragment.winners.addAll(winners);
 			fragment.showWinnerNotice();
 			// With 10 or more rows, another page may exist. With fewer, the end was reached and
 			// the footer hides.
-			if(list1.size() >= 10)
+			if(lotteries.size() >= 10)
 			{
 				fragment.hasMore = true;
 				fragment.listView.setFootViewVisit(0);
@@ -77,7 +77,7 @@ class TelbeZoHandler extends Handler
 				fragment.hasMore = false;
 				fragment.listView.setFootViewVisit(8);
 			}
-			fragment.adapter.addItems(list1);
+			fragment.adapter.addItems(lotteries);
 			break;
 		}
 		case 1002:
@@ -110,8 +110,8 @@ class TelbeZoHandler extends Handler
 		}
 		case 1720:
 		{
-			boolean flag = ((Boolean)message.obj).booleanValue();
-			fragment.prefs.putInt("has_new_msg_unread", flag ? 1 : 0);
+			boolean hasUnread = ((Boolean)message.obj).booleanValue();
+			fragment.prefs.putInt("has_new_msg_unread", hasUnread ? 1 : 0);
 			fragment.refreshUnreadDot();
 			break;
 		}
