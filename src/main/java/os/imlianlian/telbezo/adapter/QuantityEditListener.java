@@ -28,7 +28,7 @@ class QuantityEditListener implements TextView.OnEditorActionListener {
 		if (actionId == EditorInfo.IME_ACTION_DONE) {
 			InputMethodManager imm = (InputMethodManager) owner.context
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(holder.numberInput.getWindowToken(), 2);
+			imm.hideSoftInputFromWindow(holder.numberInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			String num = holder.numberInput.getText().toString().trim();
 			if (CommonUtil.isNumeric(num)) {
 				int count = Integer.parseInt(num);

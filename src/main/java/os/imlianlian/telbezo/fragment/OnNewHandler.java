@@ -2,6 +2,7 @@ package os.imlianlian.telbezo.fragment;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import java.util.List;
 
@@ -49,11 +50,11 @@ class OnNewHandler extends Handler
 			if(list.size() >= 10)
 			{
 				fragment.hasMore = true;
-				fragment.listView.setFootViewVisit(0);
+				fragment.listView.setFootViewVisit(View.VISIBLE);
 			} else
 			{
 				fragment.hasMore = false;
-				fragment.listView.setFootViewVisit(8);
+				fragment.listView.setFootViewVisit(View.GONE);
 			}
 			removeMessages(1);
 			removeMessages(2);
@@ -63,7 +64,7 @@ class OnNewHandler extends Handler
 		case 100000:
 		{
 			fragment.refreshLayout.refreshComplete();
-			fragment.listView.setFootViewVisit(8);
+			fragment.listView.setFootViewVisit(View.GONE);
 			TelbeZoApplication.getInstance().showToast((String)message.obj);
 			break;
 		}

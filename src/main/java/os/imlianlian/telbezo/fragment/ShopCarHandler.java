@@ -3,6 +3,7 @@ package os.imlianlian.telbezo.fragment;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import java.io.Serializable;
 import java.util.List;
@@ -43,7 +44,7 @@ class ShopCarHandler extends Handler
 		{
 			shopCarFragment.refreshLayout.refreshComplete();
 			shopCarFragment.goodsList = (List)message.obj;
-			shopCarFragment.emptyView.setVisibility(8);
+			shopCarFragment.emptyView.setVisibility(View.GONE);
 			shopCarFragment.showGoodsList();
 			break;
 		}

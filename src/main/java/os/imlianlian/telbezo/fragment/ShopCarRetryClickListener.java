@@ -15,7 +15,7 @@ class ShopCarRetryClickListener
 	public void onClick(View view)
 	{
 		// A retry hides the empty view, shows the spinner and reloads the cart.
-		shopCarFragment.emptyView.setVisibility(8);
+		shopCarFragment.emptyView.setVisibility(View.GONE);
 		shopCarFragment.refreshLayout.autoRefresh();
 		shopCarFragment.loadCartData();
 	}

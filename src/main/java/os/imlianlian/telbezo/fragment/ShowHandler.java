@@ -2,6 +2,7 @@ package os.imlianlian.telbezo.fragment;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import java.util.List;
 
@@ -23,7 +24,7 @@ class ShowHandler extends Handler
 		// Every reply ends the refresh and hides the footer first. A full page shows the footer
 		// again below.
 		showFragment.refreshLayout.refreshComplete();
-		showFragment.listView.setFootViewVisit(8);
+		showFragment.listView.setFootViewVisit(View.GONE);
 		switch(message.what)
 		{
 		case 1603:
@@ -36,13 +37,13 @@ class ShowHandler extends Handler
 				showFragment.adapter.clear();
 				if(list.isEmpty())
 				{
-					showFragment.emptyLayout.setVisibility(0);
+					showFragment.emptyLayout.setVisibility(View.VISIBLE);
 					if(!showFragment.emptyLayout.isInitialized())
 						showFragment.emptyLayout.initialize();
 					showFragment.emptyLayout.showState(10, new ShowGotoTelbeZoClickListener(this));
 				} else
 				{
-					showFragment.emptyLayout.setVisibility(8);
+					showFragment.emptyLayout.setVisibility(View.GONE);
 				}
 			}
 			showFragment.adapter.addItems(list);
@@ -50,11 +51,11 @@ class ShowHandler extends Handler
 			if(list.size() >= 10)
 			{
 				showFragment.hasMore = true;
-				showFragment.listView.setFootViewVisit(0);
+				showFragment.listView.setFootViewVisit(View.VISIBLE);
 			} else
 			{
 				showFragment.hasMore = false;
-				showFragment.listView.setFootViewVisit(8);
+				showFragment.listView.setFootViewVisit(View.GONE);
 			}
 			break;
 		}

@@ -15,7 +15,7 @@ class ShowRetryClickListener
 	public void onClick(View view)
 	{
 		// A retry hides the empty layout, shows the spinner and reloads the posts.
-		showFragment.emptyLayout.setVisibility(8);
+		showFragment.emptyLayout.setVisibility(View.GONE);
 		showFragment.refreshLayout.autoRefresh();
 		showFragment.loadData();
 	}

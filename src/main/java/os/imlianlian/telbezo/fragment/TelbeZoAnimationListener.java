@@ -1,5 +1,6 @@
 package os.imlianlian.telbezo.fragment;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class TelbeZoAnimationListener
@@ -15,7 +16,7 @@ class TelbeZoAnimationListener
 	public void onAnimationEnd(Animation animation)
 	{
 		// Only the end of the animation matters here. The animated view is set to GONE then.
-		fragment.flyImage.setVisibility(8);
+		fragment.flyImage.setVisibility(View.GONE);
 	}
 
 	public void onAnimationRepeat(Animation animation)

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import java.util.List;
 
@@ -46,7 +47,7 @@ class TelbeZoHandler extends Handler
 			List lotteries = (List)message.obj;
 			Bundle bundle = message.getData();
 			List winners = (List)bundle.getSerializable("other_msg");
-			fragment.emptyView.setVisibility(8);
+			fragment.emptyView.setVisibility(View.GONE);
 			// arg1 == 1 marks a first page. Old rows and notices are dropped before the new data
 			// is added.
 			if(message.arg1 == 1)
@@ -71,11 +72,11 @@ class TelbeZoHandler extends Handler
 			if(lotteries.size() >= 10)
 			{
 				fragment.hasMore = true;
-				fragment.listView.setFootViewVisit(0);
+				fragment.listView.setFootViewVisit(View.VISIBLE);
 			} else
 			{
 				fragment.hasMore = false;
-				fragment.listView.setFootViewVisit(8);
+				fragment.listView.setFootViewVisit(View.GONE);
 			}
 			fragment.adapter.addItems(lotteries);
 			break;
@@ -85,10 +86,10 @@ class TelbeZoHandler extends Handler
 			List list = (List)message.obj;
 			if(list.size() == 0)
 			{
-				fragment.scrollImage.setVisibility(8);
+				fragment.scrollImage.setVisibility(View.GONE);
 				break;
 			}
-			fragment.scrollImage.setVisibility(0);
+			fragment.scrollImage.setVisibility(View.VISIBLE);
 			// Only the first banner load starts turning every 1500 ms. Later loads just swap the
 			// images.
 			if(fragment.scrollImage.getItems() == null)
@@ -105,7 +106,7 @@ class TelbeZoHandler extends Handler
 		{
 			fragment.isLoading = false;
 			TelbeZoApplication.getInstance().showToast((String)message.obj);
-			fragment.listView.setFootViewVisit(8);
+			fragment.listView.setFootViewVisit(View.GONE);
 			break;
 		}
 		case 1720:
@@ -118,9 +119,9 @@ class TelbeZoHandler extends Handler
 		case 1096:
 		{
 			if(message.arg1 > 0)
-				fragment.unreadDot.setVisibility(0);
+				fragment.unreadDot.setVisibility(View.VISIBLE);
 			else
-				fragment.unreadDot.setVisibility(8);
+				fragment.unreadDot.setVisibility(View.GONE);
 			break;
 		}
 		default:

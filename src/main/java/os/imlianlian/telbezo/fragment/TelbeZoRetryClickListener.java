@@ -15,7 +15,7 @@ class TelbeZoRetryClickListener
 	public void onClick(View view)
 	{
 		// A retry hides the empty view, shows the spinner, and reloads the list and banner.
-		fragment.emptyView.setVisibility(8);
+		fragment.emptyView.setVisibility(View.GONE);
 		fragment.refreshLayout.autoRefresh();
 		fragment.loadPage();
 		fragment.requestWinners();
