@@ -73,8 +73,7 @@ public class FragmentTabController implements RadioGroup.OnCheckedChangeListener
      * @return 返回一个FragmentTransaction
      */
     private FragmentTransaction newTransaction(int index) {
-        FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
-        return ft;
+        return activity.getSupportFragmentManager().beginTransaction();
     }
 
     /**

@@ -223,7 +223,7 @@ public class MyLotteryAdapter extends BaseAdapter implements ResponseListener {
     }
 
     public Object getItem(int position) {
-        return (LotteryInfo) getLottery(position);
+        return getLottery(position);
     }
 
     public long getItemId(int position) {

@@ -170,7 +170,7 @@ public class ShowInfoAdapter extends BaseAdapter implements ResponseListener {
 			holder.userText = (TextView) convertView.findViewById(R.id.tv_usr);
 			holder.timeText = (TextView) convertView.findViewById(R.id.tv_time);
 			holder.titleText = (TextView) convertView.findViewById(R.id.title);
-			holder.divider = (View) convertView.findViewById(R.id.view_div_top);
+			holder.divider = convertView.findViewById(R.id.view_div_top);
 			holder.praiseLayout = (LinearLayout) convertView
 					.findViewById(R.id.ll_praise);
 			holder.praiseText = (TextView) convertView
