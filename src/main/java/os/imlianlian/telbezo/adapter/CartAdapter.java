@@ -65,7 +65,7 @@ public class CartAdapter extends BaseAdapter implements ResponseListener {
 	 * @param num
 	 *            增量
 	 */
-	final void addToCart(int lotteryId, int num) {
+	final void updateCount(int lotteryId, int num) {
 		Map c = new HashMap();
 		c.put("opt", "update");
 		c.put("uid", UserPrefs.getUserString(TelbeZoApplication.getInstance(), "Uid"));
@@ -103,8 +103,8 @@ public class CartAdapter extends BaseAdapter implements ResponseListener {
 		holder.numberInput.setText("" + item.getAddNum());
 
 		holder.addButton.setOnClickListener(new IncreaseListener(this,item, holder));
-		holder.descButton.setOnClickListener(new DecreaseListener(this,item, holder));
-		holder.minusButton.setOnClickListener(new MaxQuantityListener(this,item, holder));
+		holder.decreaseButton.setOnClickListener(new DecreaseListener(this,item, holder));
+		holder.allLeftButton.setOnClickListener(new MaxQuantityListener(this,item, holder));
 		holder.numberInput.setOnEditorActionListener(new QuantityEditListener(this,holder, item));
 		holder.layout.setOnClickListener(new CartItemClickListener(this,position, item));
 	}
@@ -274,10 +274,10 @@ public class CartAdapter extends BaseAdapter implements ResponseListener {
 			holder.notice = (ImageView) convertView.findViewById(R.id.iv_notice);
 			holder.name = (TextView) convertView.findViewById(R.id.tv_name);
 			holder.info = (TextView) convertView.findViewById(R.id.tv_info);
-			holder.descButton = (ImageView) convertView.findViewById(R.id.tv_desc);
+			holder.decreaseButton = (ImageView) convertView.findViewById(R.id.tv_desc);
 			holder.addButton = (ImageView) convertView.findViewById(R.id.tv_add);
 			holder.numberInput = (EditText) convertView.findViewById(R.id.et_num);
-			holder.minusButton = (ImageView) convertView.findViewById(R.id.btn_all_left);
+			holder.allLeftButton = (ImageView) convertView.findViewById(R.id.btn_all_left);
 			holder.timeOut = (TextView) convertView.findViewById(R.id.tv_time_out);
 			holder.tenNotice = (TextView) convertView.findViewById(R.id.tv_ten_notice);
 			holder.layout = (LinearLayout) convertView.findViewById(R.id.ll_layout);
@@ -289,10 +289,10 @@ public class CartAdapter extends BaseAdapter implements ResponseListener {
 		LotteryItem item = getProduct(position);
 		if (editMode) {
 			holder.checkBox.setVisibility(View.VISIBLE);
-			holder.minusButton.setVisibility(View.GONE);
+			holder.allLeftButton.setVisibility(View.GONE);
 		} else {
 			holder.checkBox.setVisibility(View.GONE);
-			holder.minusButton.setVisibility(View.VISIBLE);
+			holder.allLeftButton.setVisibility(View.VISIBLE);
 		}
 		bindItem(position, item, holder);
 		return convertView;

@@ -18,10 +18,10 @@ class CartItemHolder {
 	ImageView notice;
 	TextView name;
 	TextView info;
-	ImageView descButton;
+	ImageView decreaseButton;
 	ImageView addButton;
 	EditText numberInput;
-	ImageView minusButton;
+	ImageView allLeftButton;
 	TextView timeOut;
 	TextView tenNotice;
 	LinearLayout layout;

@@ -23,7 +23,7 @@ class DecreaseListener implements View.OnClickListener {
 			int newNum = product.getAddNum() - product.getUserNumMin();
 			holder.numberInput.setText("" + newNum);
 			product.setAddNum(newNum);
-			owner.addToCart(product.getId(), -product.getUserNumMin());
+			owner.updateCount(product.getId(), -product.getUserNumMin());
 		}
 	}
 }

@@ -23,7 +23,7 @@ class IncreaseListener implements View.OnClickListener {
 			holder.numberInput.setText("" + newNum );
 			product.setAddNum(newNum);
 			owner.cartListener.onCountChanged(product.getUserNumMin());
-			owner.addToCart(product.getId(), product.getUserNumMin());
+			owner.updateCount(product.getId(), product.getUserNumMin());
 		}
 	}
 }

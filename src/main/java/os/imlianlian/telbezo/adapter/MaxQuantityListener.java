@@ -21,7 +21,7 @@ class MaxQuantityListener implements View.OnClickListener {
 		int num = product.getUserNumRemain();
 		holder.numberInput.setText("" + num);
 		owner.cartListener.onCountChanged(num - product.getAddNum());
-		owner.addToCart(product.getId(), num - product.getAddNum());
+		owner.updateCount(product.getId(), num - product.getAddNum());
 		product.setAddNum(num);
 	}
 }

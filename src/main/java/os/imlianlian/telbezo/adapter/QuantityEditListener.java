@@ -43,7 +43,7 @@ class QuantityEditListener implements TextView.OnEditorActionListener {
 				}
 				holder.numberInput.setText("" + count);
 				owner.cartListener.onCountChanged(count - product.getAddNum());
-				owner.addToCart(product.getId(), count - product.getAddNum());
+				owner.updateCount(product.getId(), count - product.getAddNum());
 				product.setAddNum(count);
 			}
 		} else {
