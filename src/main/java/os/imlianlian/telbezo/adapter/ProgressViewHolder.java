@@ -15,7 +15,7 @@ class ProgressViewHolder {
 	ImageView image;
 	TextView title;
 	TextView subtitle;
-	TextView price;
+	TextView leftText;
 	ProgressBar progress;
-	ImageView arrow;
+	ImageView addButton;
 }

@@ -125,9 +125,9 @@ public class SearchResultAdapter extends BaseAdapter implements ResponseListener
 			holder.image = (ImageView) convertView.findViewById(R.id.iv_telbezo_img);
 			holder.title = (TextView) convertView.findViewById(R.id.tv_telbezo_name);
 			holder.subtitle = (TextView) convertView.findViewById(R.id.tv_telbezo_need);
-			holder.price = (TextView) convertView.findViewById(R.id.tv_telbezo_left);
+			holder.leftText = (TextView) convertView.findViewById(R.id.tv_telbezo_left);
 			holder.progress = (ProgressBar) convertView.findViewById(R.id.pv_progress);
-			holder.arrow = (ImageView) convertView.findViewById(R.id.tv_add_to_buy);
+			holder.addButton = (ImageView) convertView.findViewById(R.id.tv_add_to_buy);
 			convertView.setTag(holder);
 		} else {
 			holder = (ProgressViewHolder)convertView.getTag();
@@ -140,8 +140,8 @@ public class SearchResultAdapter extends BaseAdapter implements ResponseListener
 		int per = ((total == 0) ? 0 : (total * 100 / coInfo.getUserNum() == 0 ? 1 : total * 100 / coInfo.getUserNum()));
 		holder.progress.setProgress(per);
 		holder.subtitle.setText("" + coInfo.getUserNum());
-        holder.price.setText(Html.fromHtml("\u5269\u4F59<font color=\"#d63b3c\">" + coInfo.getUserNumRemain() + "</font>"));
-		holder.arrow.setOnClickListener(new GoodsClickListener(this, coInfo));
+        holder.leftText.setText(Html.fromHtml("\u5269\u4F59<font color=\"#d63b3c\">" + coInfo.getUserNumRemain() + "</font>"));
+		holder.addButton.setOnClickListener(new GoodsClickListener(this, coInfo));
 		return convertView;
 	}
 
