@@ -30,7 +30,7 @@ import os.imlianlian.telbezo.widget.MyProgressView;
  */
 public class JoinedLotteryAdapter extends BaseAdapter implements ResponseListener {
 	final Context context;
-	final PrefsStore helper;
+	final PrefsStore prefs;
 	private final LayoutInflater inflater;
 	private final ImageLoader imageLoader;
 	private final Handler handler;
@@ -38,7 +38,7 @@ public class JoinedLotteryAdapter extends BaseAdapter implements ResponseListene
 
 	public JoinedLotteryAdapter(Context context) {
 		this.context = context;
-		helper = new PrefsStore(context);
+		prefs = new PrefsStore(context);
 		inflater = LayoutInflater.from(context);
 		imageLoader = ImageLoader.getInstance(context);
 		handler = new ShopCartHandler(this);

@@ -30,7 +30,7 @@ class ShopCartHandler extends Handler {
 	        return;
 
 	    case 1700: 
-	    	adapter.helper.putInt("shop_car_count", message.arg1);
+	    	adapter.prefs.putInt("shop_car_count", message.arg1);
 	    	Intent intent=new Intent(adapter.context,MainActivity.class);
 	    	intent.putExtra("shop", "shop");
 	    	intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
