@@ -18,22 +18,22 @@ class ShopCarSelectAllClickListener
 	{
 		// This toggles the selection. If not everything is selected, it selects all; if everything
 		// is selected, it clears all.
-		boolean flag = false;
+		boolean select = false;
 		if(!shopCarFragment.cartAdapter.isAllSelected())
-			flag = true;
-		shopCarFragment.cartAdapter.selectAll(flag);
+			select = true;
+		shopCarFragment.cartAdapter.selectAll(select);
 		// Delete is enabled only while every item is selected. It turns red then and grey
 		// otherwise.
 		shopCarFragment.deleteButton.setEnabled(shopCarFragment.cartAdapter.isAllSelected());
-		int i;
-		String s;
+		int color;
+		String text;
 		if(shopCarFragment.cartAdapter.isAllSelected())
-			i = Color.parseColor("#d63b3c");
+			color = Color.parseColor("#d63b3c");
 		else
-			i = Color.parseColor("#666666");
-		shopCarFragment.deleteButton.setTextColor(i);
+			color = Color.parseColor("#666666");
+		shopCarFragment.deleteButton.setTextColor(color);
 		// The text is HTML, so only the selected count shows in red.
-		s = (new StringBuilder("\u5171\u9009\u4e2d<font color=\"#d63b3c\">")).append(shopCarFragment.cartAdapter.getSelectedCount()).append("</font>\u4ef6\u5546\u54c1").toString();
-		shopCarFragment.selectedCountText.setText(Html.fromHtml(s));
+		text = (new StringBuilder("\u5171\u9009\u4e2d<font color=\"#d63b3c\">")).append(shopCarFragment.cartAdapter.getSelectedCount()).append("</font>\u4ef6\u5546\u54c1").toString();
+		shopCarFragment.selectedCountText.setText(Html.fromHtml(text));
 	}
 }

@@ -17,11 +17,11 @@ class ShowItemClickListener
 		showFragment = showfragment;
 	}
 
-	public void onItemClick(AdapterView adapterview, View view, int i, long l)
+	public void onItemClick(AdapterView adapterview, View view, int position, long id)
 	{
-		// Looks up by row id l, not position i, since the two differ when the list has headers.
+		// Looks up by row id, not position, since the two differ when the list has headers.
 		// The id is passed on as a string.
-		Post post = showFragment.adapter.getInfo((int)l);
+		Post post = showFragment.adapter.getInfo((int)id);
 		Intent intent = new Intent(showFragment.getActivity(), ShowDetailActivity.class);
 		intent.putExtra("id", "" + post.getId());
 		showFragment.startActivity(intent);
