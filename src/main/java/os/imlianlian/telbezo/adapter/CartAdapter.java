@@ -66,15 +66,15 @@ public class CartAdapter extends BaseAdapter implements ResponseListener {
 	 *            增量
 	 */
 	final void updateCount(int lotteryId, int num) {
-		Map c = new HashMap();
-		c.put("opt", "update");
-		c.put("uid", UserPrefs.getUserString(TelbeZoApplication.getInstance(), "Uid"));
-		c.put("lotteryId", lotteryId);
-		c.put("addNum", num);
+		Map params = new HashMap();
+		params.put("opt", "update");
+		params.put("uid", UserPrefs.getUserString(TelbeZoApplication.getInstance(), "Uid"));
+		params.put("lotteryId", lotteryId);
+		params.put("addNum", num);
 
-		ShopCarOperation o = new ShopCarOperation(context, this,
+		ShopCarOperation operation = new ShopCarOperation(context, this,
 				1704);
-		o.send(c, num);
+		operation.send(params, num);
 	}
 
 	private void bindItem(final int position, final LotteryItem item,

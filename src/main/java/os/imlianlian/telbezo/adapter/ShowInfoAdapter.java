@@ -92,13 +92,13 @@ public class ShowInfoAdapter extends BaseAdapter implements ResponseListener {
 	}
 
 	final void praise(String id, int position) {
-		LotteryOperation2 o = new LotteryOperation2(context, this,
+		LotteryOperation2 operation = new LotteryOperation2(context, this,
 				1607);
-		Map c = new HashMap();
-		c.put("type", 3);
-		c.put("uid", UserPrefs.getUserString(context, "Uid"));
-		c.put("id", id);
-		o.send(c, position);
+		Map params = new HashMap();
+		params.put("type", 3);
+		params.put("uid", UserPrefs.getUserString(context, "Uid"));
+		params.put("id", id);
+		operation.send(params, position);
 	}
 
 	private void initHandler() {
