@@ -89,12 +89,12 @@ public class TelbeZoFragment extends BaseFragment
 				R.drawable.img_default);
 		int[] pos = {-1, -1};
 		iv.getLocationOnScreen(pos);
-		LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				iv.getMeasuredWidth(), iv.getMeasuredHeight());
-		l.leftMargin = pos[0];
-		l.topMargin = pos[1] - iv.getMeasuredHeight() / 2;
+		params.leftMargin = pos[0];
+		params.topMargin = pos[1] - iv.getMeasuredHeight() / 2;
 		flyImage.setVisibility(View.VISIBLE);
-		flyImage.setLayoutParams(l);
+		flyImage.setLayoutParams(params);
 		playFlyAnimation(needRotate);
 	}
 

@@ -22,21 +22,21 @@ class WinnerNoticeClickListener implements android.view.View.OnClickListener
 
 	public void onClick(View view)
 	{
-		int i;
+		int index;
 		Intent intent;
 		// Uses the first winner when the index is past the last entry, as showWinnerNotice does.
 		if(fragment.winnerIndex < fragment.winners.size())
-			i = fragment.winnerIndex;
+			index = fragment.winnerIndex;
 		else
-			i = 0;
-		if(fragment.userId.equals(((LotteryInfo)fragment.winners.get(i)).getUid()))
+			index = 0;
+		if(fragment.userId.equals(((LotteryInfo)fragment.winners.get(index)).getUid()))
 		{
 			intent = new Intent(fragment.getActivity(), LotteryJoinedActivity.class);
 			fragment.startActivity(intent);
 		} else
 		{
 			intent = new Intent(fragment.getActivity(), UserInfoOtherActivity.class);
-			intent.putExtra("info", ((LotteryInfo)fragment.winners.get(i)).getUid());
+			intent.putExtra("info", ((LotteryInfo)fragment.winners.get(index)).getUid());
 			fragment.startActivity(intent);
 		}
 	}
