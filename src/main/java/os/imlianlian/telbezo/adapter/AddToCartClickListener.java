@@ -10,11 +10,11 @@ class AddToCartClickListener implements View.OnClickListener {
 	final int position;
 	final LotteryInfo lottery;
 	
-	AddToCartClickListener(LotteryGridAdapter lotterygridadapter, GridItemHolder griditemholder, int i, LotteryInfo lotteryinfo)
+	AddToCartClickListener(LotteryGridAdapter lotterygridadapter, GridItemHolder griditemholder, int index, LotteryInfo lotteryinfo)
 	{
 		adapter = lotterygridadapter;
  		holder = griditemholder;
- 		position = i;
+ 		position = index;
  		lottery = lotteryinfo;
 
 	}

@@ -153,13 +153,13 @@ public class ShowInfoAdapter2 extends BaseAdapter implements ResponseListener {
         }
     }
 
-    public void addLotteries(List old) {
-        lotteryItems.addAll(old);
+    public void addLotteries(List list) {
+        lotteryItems.addAll(list);
         this.notifyDataSetChanged();
     }
 
-    public void addShows(List old) {
-        showItems.addAll(old);
+    public void addShows(List list) {
+        showItems.addAll(list);
         this.notifyDataSetChanged();
     }
 
