@@ -92,13 +92,13 @@ public class ShowInfoAdapter extends BaseAdapter implements ResponseListener {
 	}
 
 	final void praise(String id, int position) {
-		LotteryOperation2 o = new LotteryOperation2(context, this,
+		LotteryOperation2 operation = new LotteryOperation2(context, this,
 				1607);
-		Map c = new HashMap();
-		c.put("type", 3);
-		c.put("uid", UserPrefs.getUserString(context, "Uid"));
-		c.put("id", id);
-		o.send(c, position);
+		Map params = new HashMap();
+		params.put("type", 3);
+		params.put("uid", UserPrefs.getUserString(context, "Uid"));
+		params.put("id", id);
+		operation.send(params, position);
 	}
 
 	private void initHandler() {
@@ -170,7 +170,7 @@ public class ShowInfoAdapter extends BaseAdapter implements ResponseListener {
 			holder.userText = (TextView) convertView.findViewById(R.id.tv_usr);
 			holder.timeText = (TextView) convertView.findViewById(R.id.tv_time);
 			holder.titleText = (TextView) convertView.findViewById(R.id.title);
-			holder.divider = (View) convertView.findViewById(R.id.view_div_top);
+			holder.divider = convertView.findViewById(R.id.view_div_top);
 			holder.praiseLayout = (LinearLayout) convertView
 					.findViewById(R.id.ll_praise);
 			holder.praiseText = (TextView) convertView

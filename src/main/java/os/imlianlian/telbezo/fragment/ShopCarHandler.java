@@ -3,6 +3,7 @@ package os.imlianlian.telbezo.fragment;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import java.io.Serializable;
 import java.util.List;
@@ -31,8 +32,8 @@ class ShopCarHandler extends Handler
 		case 1702:
 		{
 			shopCarFragment.preferences.putInt("shop_car_count", message.arg1);
-			shopCarFragment.selectHelper.selectAll(false);
-			shopCarFragment.selectHelper.setEditMode(false);
+			shopCarFragment.cartAdapter.selectAll(false);
+			shopCarFragment.cartAdapter.setEditMode(false);
 			shopCarFragment.editButton.setText("\u7f16\u8f91");
 			Intent intent = new Intent("com.imlianlian.telbezo.mainpage.data.change");
 			shopCarFragment.getActivity().sendBroadcast(intent);
@@ -43,7 +44,7 @@ class ShopCarHandler extends Handler
 		{
 			shopCarFragment.refreshLayout.refreshComplete();
 			shopCarFragment.goodsList = (List)message.obj;
-			shopCarFragment.emptyView.setVisibility(8);
+			shopCarFragment.emptyView.setVisibility(View.GONE);
 			shopCarFragment.showGoodsList();
 			break;
 		}

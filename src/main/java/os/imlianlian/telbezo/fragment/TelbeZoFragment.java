@@ -89,20 +89,20 @@ public class TelbeZoFragment extends BaseFragment
 				R.drawable.img_default);
 		int[] pos = {-1, -1};
 		iv.getLocationOnScreen(pos);
-		LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				iv.getMeasuredWidth(), iv.getMeasuredHeight());
-		l.leftMargin = pos[0];
-		l.topMargin = pos[1] - iv.getMeasuredHeight() / 2;
+		params.leftMargin = pos[0];
+		params.topMargin = pos[1] - iv.getMeasuredHeight() / 2;
 		flyImage.setVisibility(View.VISIBLE);
-		flyImage.setLayoutParams(l);
+		flyImage.setLayoutParams(params);
 		playFlyAnimation(needRotate);
 	}
 
 	@Override
 	public void onResult(Object obj, Object extra1, Object extra2,
-			int addCount, int position, int flag) {
+			int type, int position, int flag) {
 		Message m = handler.obtainMessage();
-		m.what = addCount;
+		m.what = type;
 		m.obj = obj;
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("other_msg", (Serializable) extra1);
@@ -428,7 +428,7 @@ public class TelbeZoFragment extends BaseFragment
 			sb.append("</font> " + CommonUtil.formatRelativeTime(obj.getLotteryTime()) + "");
 			sb.append(obj.getLotteryName());
 			winnerText.setText(Html.fromHtml(sb.toString()));
-			winnerText.setOnClickListener(new UserAvatarClickListener(TelbeZoFragment.this));
+			winnerText.setOnClickListener(new WinnerNoticeClickListener(TelbeZoFragment.this));
 			handler.sendEmptyMessageDelayed(1, 3000L);
 		} else {
 			winnerText.setVisibility(View.GONE);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import java.util.List;
 
@@ -43,10 +44,10 @@ class TelbeZoHandler extends Handler
 		case 2110:
 		{
 			fragment.isLoading = false;
-			List list1 = (List)message.obj;
+			List lotteries = (List)message.obj;
 			Bundle bundle = message.getData();
-			List list2 = (List)bundle.getSerializable("other_msg");
-			fragment.emptyView.setVisibility(8);
+			List winners = (List)bundle.getSerializable("other_msg");
+			fragment.emptyView.setVisibility(View.GONE);
 			// arg1 == 1 marks a first page. Old rows and notices are dropped before the new data
 			// is added.
 			if(message.arg1 == 1)
@@ -64,20 +65,20 @@ class TelbeZoHandler extends Handler
 				intent.putExtra("info", showcase);
 				fragment.startActivity(intent);
 			}
-			fragment.winners.addAll(list2);
+			fragment.winners.addAll(winners);
 			fragment.showWinnerNotice();
 			// With 10 or more rows, another page may exist. With fewer, the end was reached and
 			// the footer hides.
-			if(list1.size() >= 10)
+			if(lotteries.size() >= 10)
 			{
 				fragment.hasMore = true;
-				fragment.listView.setFootViewVisit(0);
+				fragment.listView.setFootViewVisit(View.VISIBLE);
 			} else
 			{
 				fragment.hasMore = false;
-				fragment.listView.setFootViewVisit(8);
+				fragment.listView.setFootViewVisit(View.GONE);
 			}
-			fragment.adapter.addItems(list1);
+			fragment.adapter.addItems(lotteries);
 			break;
 		}
 		case 1002:
@@ -85,10 +86,10 @@ class TelbeZoHandler extends Handler
 			List list = (List)message.obj;
 			if(list.size() == 0)
 			{
-				fragment.scrollImage.setVisibility(8);
+				fragment.scrollImage.setVisibility(View.GONE);
 				break;
 			}
-			fragment.scrollImage.setVisibility(0);
+			fragment.scrollImage.setVisibility(View.VISIBLE);
 			// Only the first banner load starts turning every 1500 ms. Later loads just swap the
 			// images.
 			if(fragment.scrollImage.getItems() == null)
@@ -105,22 +106,22 @@ class TelbeZoHandler extends Handler
 		{
 			fragment.isLoading = false;
 			TelbeZoApplication.getInstance().showToast((String)message.obj);
-			fragment.listView.setFootViewVisit(8);
+			fragment.listView.setFootViewVisit(View.GONE);
 			break;
 		}
 		case 1720:
 		{
-			boolean flag = ((Boolean)message.obj).booleanValue();
-			fragment.prefs.putInt("has_new_msg_unread", flag ? 1 : 0);
+			boolean hasUnread = ((Boolean)message.obj).booleanValue();
+			fragment.prefs.putInt("has_new_msg_unread", hasUnread ? 1 : 0);
 			fragment.refreshUnreadDot();
 			break;
 		}
 		case 1096:
 		{
 			if(message.arg1 > 0)
-				fragment.unreadDot.setVisibility(0);
+				fragment.unreadDot.setVisibility(View.VISIBLE);
 			else
-				fragment.unreadDot.setVisibility(8);
+				fragment.unreadDot.setVisibility(View.GONE);
 			break;
 		}
 		default:
