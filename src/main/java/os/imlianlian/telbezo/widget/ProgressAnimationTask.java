@@ -17,8 +17,8 @@ class ProgressAnimationTask extends AsyncTask<Void, Integer, Void> {
         this.limit = limit;
         this.counter = origWidth;
         this.ratio = (float) origHeight / origWidth;
-        this.deltaX = (float) step;
-        this.deltaY = (float) step * ratio;
+        this.deltaX = step;
+        this.deltaY = step * ratio;
     }
 
     @Override
