@@ -16,9 +16,9 @@ class AgreementClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Opens the user agreement in GeneralWebViewActivity, passing the title under "name" and
         // the page address under "url".
-        Intent intent2 = new Intent(account.activity, GeneralWebViewActivity.class);
-        intent2.putExtra("name", "用户协议");
-        intent2.putExtra("url", "http://service.example/helper/xieyi/xieyi.htm");
-        account.activity.startActivity(intent2);
+        Intent intent = new Intent(account.activity, GeneralWebViewActivity.class);
+        intent.putExtra("name", "用户协议");
+        intent.putExtra("url", "http://service.example/helper/xieyi/xieyi.htm");
+        account.activity.startActivity(intent);
     }
 }
