@@ -28,11 +28,11 @@ public class SolidLine extends View {
         int contentHeight=getHeight()-paddingTop-paddingBottom;
         // The x position is the centre of the content area. For example, width 100 with padding 10
         // left and 20 right gives content 70, so x = 10 + 35 = 45.
-        int swidth2=paddingLeft+contentWidth/2;
+        int centerX=paddingLeft+contentWidth/2;
         paint.setColor(Color.parseColor("#999999"));
         paint.setStrokeWidth(2.5f);
     	paint.setStyle(Paint.Style.STROKE);
-    	canvas.drawLine(swidth2, 0, swidth2, contentHeight, paint);
+    	canvas.drawLine(centerX, 0, centerX, contentHeight, paint);
 	}
 	
 	/**
