@@ -33,15 +33,15 @@ public class DottedLine extends View {
 	    p.setStrokeWidth(2.5f);// 设置画笔粗细
 	    p.setStyle(Paint.Style.STROKE);
  
-        Path path1 = new Path(); 
+        Path path = new Path(); 
         // viewHeight has both paddings removed but the line starts at y 0. Height 100 with padding
         // 10 top and bottom draws from 0 to 80.
-        path1.moveTo(viewCenterX, 0); 
-        path1.lineTo(viewCenterX, viewHeight);
+        path.moveTo(viewCenterX, 0); 
+        path.lineTo(viewCenterX, viewHeight);
         // 5 px dash, 5 px gap, shifted by 1 px.
-        DashPathEffect effects1 = new DashPathEffect(new float[] {5, 5, 5,5 }, 1); // 数组交替为绘制长度和空隙长度，第二参数为偏移
-        p.setPathEffect(effects1); 
-        canvas.drawPath(path1, p); 
+        DashPathEffect effects = new DashPathEffect(new float[] {5, 5, 5,5 }, 1); // 数组交替为绘制长度和空隙长度，第二参数为偏移
+        p.setPathEffect(effects); 
+        canvas.drawPath(path, p); 
     } 
    
    @Override
