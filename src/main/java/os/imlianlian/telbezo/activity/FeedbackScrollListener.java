@@ -1,8 +1,8 @@
 package os.imlianlian.telbezo.activity;
 
-import os.imlianlian.telbezo.widget.OnSwitchStateListener;
+import os.imlianlian.telbezo.widget.OnScrollBottomListener;
 
-class FeedbackScrollListener implements OnSwitchStateListener {
+class FeedbackScrollListener implements OnScrollBottomListener {
 	final FeedbackDetailActivity activity;
 
 	FeedbackScrollListener(FeedbackDetailActivity activity) {
@@ -10,7 +10,7 @@ class FeedbackScrollListener implements OnSwitchStateListener {
 	}
 
 	@Override
-	public void onSwitchState(boolean opened) {
+	public void onScrollBottom(boolean atBottom) {
 		activity.loadMore();
 	}
 }

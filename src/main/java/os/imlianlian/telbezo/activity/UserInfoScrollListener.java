@@ -1,8 +1,8 @@
 package os.imlianlian.telbezo.activity;
 
-import os.imlianlian.telbezo.widget.OnSwitchStateListener;
+import os.imlianlian.telbezo.widget.OnScrollBottomListener;
 
-class UserInfoScrollListener implements OnSwitchStateListener {
+class UserInfoScrollListener implements OnScrollBottomListener {
 	final UserInfoOtherActivity activity;
 
 	UserInfoScrollListener(UserInfoOtherActivity activity) {
@@ -10,7 +10,7 @@ class UserInfoScrollListener implements OnSwitchStateListener {
 	}
 
 	@Override
-	public void onSwitchState(boolean opened) {
+	public void onScrollBottom(boolean atBottom) {
 		// the list's end came into view: the next page
 		if (!activity.loading && activity.refreshable) {
 			activity.page++;

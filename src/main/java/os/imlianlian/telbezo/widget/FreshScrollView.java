@@ -17,7 +17,7 @@ public class FreshScrollView extends ScrollView {
 	boolean running = false;
 	Handler handler = new FreshScrollHandler(this);
 	private int marginHeight;
-	private OnSwitchStateListener scrollListener;
+	private OnScrollBottomListener scrollListener;
 
 	public FreshScrollView(Context context) {
 		super(context);
@@ -38,7 +38,7 @@ public class FreshScrollView extends ScrollView {
 		((ViewGroup) getChildAt(0)).addView(view, index);
 	}
 
-	public void setScrollListener(OnSwitchStateListener listener) {
+	public void setScrollListener(OnScrollBottomListener listener) {
 		scrollListener = listener;
 	}
 
@@ -64,7 +64,7 @@ public class FreshScrollView extends ScrollView {
 		if (scrollListener != null && !isBusy && content != null
 				&& t + getHeight() >= content.getHeight() - marginHeight) {
 			isBusy = true;
-			scrollListener.onSwitchState(true);
+			scrollListener.onScrollBottom(true);
 			handler.sendEmptyMessageDelayed(20, 500);
 		}
 	}

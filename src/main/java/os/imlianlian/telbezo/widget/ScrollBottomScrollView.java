@@ -9,7 +9,7 @@ import android.widget.ScrollView;
  */
 public class ScrollBottomScrollView extends ScrollView {
 	
-	private OnSwitchStateListener bottomListener;
+	private OnScrollBottomListener bottomListener;
 
 
     public ScrollBottomScrollView(Context context) {
@@ -24,7 +24,7 @@ public class ScrollBottomScrollView extends ScrollView {
       super(context, paramAttributeSet, paramInt);
     }
     
-    public void setBottomListener(OnSwitchStateListener bottomListener) {
+    public void setBottomListener(OnScrollBottomListener bottomListener) {
     	this.bottomListener = bottomListener;
     }
 
@@ -38,7 +38,7 @@ public class ScrollBottomScrollView extends ScrollView {
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		// 滚动到底部时通知监听器
         if (bottomListener != null && getHeight() + t >= computeVerticalScrollRange()) {
-        	bottomListener.onSwitchState(true);
+        	bottomListener.onScrollBottom(true);
         }
 	}
 
