@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 public class ScrollToBottomScrollView extends ScrollView{
-	private OnCancelListener scrollListener;
+	private OnBottomReachedListener scrollListener;
 
 	public ScrollToBottomScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -24,7 +24,7 @@ public class ScrollToBottomScrollView extends ScrollView{
 		// scroll event while at the bottom.
 		boolean onBottom = (viewHeight + y >= computeVerticalScrollRange());
 		if (onBottom && scrollListener != null) {
-			scrollListener.onCancel();
+			scrollListener.onBottomReached();
 		}
 	}
 }
