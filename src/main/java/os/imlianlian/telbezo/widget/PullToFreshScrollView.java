@@ -46,7 +46,7 @@ public class PullToFreshScrollView extends ScrollView {
 	private boolean consumed;
 
 	private OnActionListener2 actionListener;
-	private OnToggleListener2 toggleListener;
+	private OnReachBottomListener bottomListener;
 
 	private int[] loadingFrames = {
 			R.drawable.loading_1,
@@ -193,11 +193,11 @@ public class PullToFreshScrollView extends ScrollView {
 
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-		if (toggleListener != null) {
+		if (bottomListener != null) {
 			// At the bottom when the visible height plus the scroll offset covers the whole scroll
 			// range.
 			if (getHeight() + t >= computeVerticalScrollRange()) {
-				toggleListener.onToggle(true);
+				bottomListener.onReachBottom(true);
 				Log.d("ElasticScrollView", "------滚动到最下方------");
 			}
 		}
@@ -326,8 +326,8 @@ public class PullToFreshScrollView extends ScrollView {
 		this.actionListener = actionListener;
 	}
 
-	public void setToggleListener(OnToggleListener2 toggleListener) {
-		this.toggleListener = toggleListener;
+	public void setBottomListener(OnReachBottomListener bottomListener) {
+		this.bottomListener = bottomListener;
 	}
 
 	/**
