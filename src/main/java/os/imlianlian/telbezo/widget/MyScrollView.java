@@ -32,7 +32,7 @@ public class MyScrollView extends ScrollView {
 	private int headWidth;//头部弹性View的宽度
 	private Context context;
 	private OnActionListener refreshListener;//刷新事件监听器
-	private OnToggleListener scrollListener;//滚动事件监听器
+	private OnScrolledToBottomListener scrollListener;//滚动事件监听器
 	
 	private boolean pullEnabled;//是否允许下拉刷新
 	private boolean touchStarted;//是否用户已按下，将要执行滑动操作
@@ -242,7 +242,7 @@ public class MyScrollView extends ScrollView {
 		// This fires on every scroll change while at the bottom, so the listener may be called
 		// repeatedly.
 		if(scrollListener!=null && ((getHeight() + t) >= computeVerticalScrollRange())) {
-			scrollListener.onToggled(true);
+			scrollListener.onScrolledToBottom(true);
 			Log.d("ElasticScrollView", "------滚动到最下方------");
 		}
 
@@ -385,7 +385,7 @@ public class MyScrollView extends ScrollView {
 		this.refreshListener = refreshListener;
 	}
 
-	public void setScrollListener(OnToggleListener scrollListener) {
+	public void setScrollListener(OnScrolledToBottomListener scrollListener) {
 		this.scrollListener = scrollListener;
 	}
 
