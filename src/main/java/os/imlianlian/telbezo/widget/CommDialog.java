@@ -50,7 +50,7 @@ public class CommDialog extends Dialog {
         rightButton = (Button) contentView.findViewById(R.id.btn_dialog2);
         titleText = (TextView) contentView.findViewById(R.id.dialog_text);
         messageText = (TextView) contentView.findViewById(R.id.content_text);
-        dividerLine = (View) contentView.findViewById(R.id.devide_line);
+        dividerLine = contentView.findViewById(R.id.devide_line);
         scrollView = (ScrollView) contentView.findViewById(R.id.scrollview);
         // Spec 0 is UNSPECIFIED with size 0, so the scroll view is measured without limits.
         scrollView.measure(0,0);
