@@ -153,7 +153,7 @@ public class DragImageView extends ImageView {
 		float x = event.getX(0) - event.getX(1);
 		float y = event.getY(0) - event.getY(1);
 		// Distance between pointers 0 and 1, so two pointers must be down.
-		return (float) FloatMath.sqrt(x * x + y * y);
+		return FloatMath.sqrt(x * x + y * y);
 	}
 
 	@Override
