@@ -233,8 +233,7 @@ public class MyScrollView extends ScrollView {
 				return false;
 			}
 		} 
-		boolean result = super.onInterceptTouchEvent(ev);
-		return result;
+		return super.onInterceptTouchEvent(ev);
 	}
 
 	@Override
