@@ -17,9 +17,9 @@ class SlideSwitchAnimator implements Runnable{
 
     @Override
     public void run() {
-        int sleep = 5;
+        int stepSize = 5;
         boolean toRight = endX > startX;
-        int step = toRight ? sleep : -sleep;
+        int step = toRight ? stepSize : -stepSize;
         // With animated 0, it only sets state 2 and redraws; position is left unchanged.
         if (animated == 0) {
             switchView.state = 2;
@@ -32,7 +32,7 @@ class SlideSwitchAnimator implements Runnable{
                 x += step;
                 // Steps 5 px every 10 ms and stops once within 5 px of endX, then snaps to endX.
                 // Example: 0 to 40 draws 5 through 30.
-                if (Math.abs(x - endX) > sleep) {
+                if (Math.abs(x - endX) > stepSize) {
                     switchView.position = x;
                     switchView.state = 2;
                     switchView.postInvalidate();
