@@ -5,8 +5,8 @@ import android.view.View;
 class PageIndicatorClickListener implements View.OnClickListener {
 	final PageIndicator indicator;
 
-	PageIndicatorClickListener(PageIndicator c) {
-		indicator = c;
+	PageIndicatorClickListener(PageIndicator pageIndicator) {
+		indicator = pageIndicator;
 	}
 
 	@Override
