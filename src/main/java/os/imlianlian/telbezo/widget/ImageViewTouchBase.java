@@ -15,7 +15,7 @@ import android.widget.ImageView;
  * suppMatrix holds the user's zoom and pan on top of that.
  */
 public class ImageViewTouchBase extends ImageView {
-	private OnBitmapReadyListener bitmapRecycler;
+	private BitmapRecycler bitmapRecycler;
 	protected Matrix baseMatrix = new Matrix();
 	protected Matrix suppMatrix = new Matrix();
     private final Matrix displayMatrix = new Matrix();
@@ -47,7 +47,7 @@ public class ImageViewTouchBase extends ImageView {
         // The old bitmap is handed to the listener only when a different bitmap replaces it.
         // Setting the same bitmap again never passes it on.
         if (oldBitmap != null && oldBitmap != bitmap && bitmapRecycler != null) {
-        	bitmapRecycler.onBitmapReady(oldBitmap);
+        	bitmapRecycler.recycle(oldBitmap);
         }
     }
 

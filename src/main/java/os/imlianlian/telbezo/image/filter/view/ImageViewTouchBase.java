@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 
-import os.imlianlian.telbezo.widget.OnBitmapReadyListener;
+import os.imlianlian.telbezo.widget.BitmapRecycler;
 import os.imlianlian.telbezo.widget.RotatableBitmap;
 
 abstract class ImageViewTouchBase extends ImageView {
@@ -25,7 +25,7 @@ abstract class ImageViewTouchBase extends ImageView {
 	int viewWidth = -1;
 	int viewHeight = -1;
 
-	private OnBitmapReadyListener recycler;
+	private BitmapRecycler recycler;
 	float maxZoom;
 
 	protected int state = 0;
@@ -56,7 +56,7 @@ abstract class ImageViewTouchBase extends ImageView {
 		bitmapHolder.setRotation(rotation);
 
 		if (old != null && old != bitmap && recycler != null) {
-			recycler.onBitmapReady(old);
+			recycler.recycle(old);
 		}
 	}
 
