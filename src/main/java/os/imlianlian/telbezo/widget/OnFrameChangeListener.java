@@ -1,8 +1,8 @@
 package os.imlianlian.telbezo.widget;
 
 /**
- * Receives the new frame edges plus a width mode value.
+ * Receives the new and old size plus the view's running count.
  */
 public interface OnFrameChangeListener {
-    void onFrameChange(int left, int top, int right, int bottom, int widthMode);
+    void onFrameChange(int width, int height, int oldWidth, int oldHeight, int count);
 }

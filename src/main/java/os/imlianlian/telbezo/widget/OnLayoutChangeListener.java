@@ -2,7 +2,7 @@ package os.imlianlian.telbezo.widget;
 
 public interface OnLayoutChangeListener {
     /**
-     * Receives the new layout edges plus a rotation value.
+     * Receives the new and old size plus the view's running count.
      */
-    void onLayoutChange(int left, int top, int right, int bottom, int rotation);
+    void onLayoutChange(int width, int height, int oldWidth, int oldHeight, int count);
 }
