@@ -17,7 +17,7 @@ class RadioHierarchyListener implements android.view.ViewGroup.OnHierarchyChange
         // Only direct children are wired: a RadioButton, or a ViewGroup holding one. Buttons
         // without an id get their hashCode, so none keeps -1.
         if (parent == group && child instanceof RadioButton) {
-            if (child.getId() == -1) {
+            if (child.getId() == View.NO_ID) {
                 child.setId(child.hashCode());
             }
             RadioButton rb = (RadioButton)child;
@@ -25,7 +25,7 @@ class RadioHierarchyListener implements android.view.ViewGroup.OnHierarchyChange
         }else if(parent == group && child instanceof ViewGroup){
             // A ViewGroup child must contain a RadioButton, since rb is used directly.
             RadioButton rb = group.findRadioButton((ViewGroup)child);
-            if(rb.getId() == -1){
+            if(rb.getId() == View.NO_ID){
                 rb.setId(rb.hashCode());
             }
             rb.setOnCheckedChangeListener(group.checkedChangeListener);
