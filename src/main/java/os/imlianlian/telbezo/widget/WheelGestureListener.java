@@ -26,7 +26,7 @@ class WheelGestureListener extends GestureDetector.SimpleOnGestureListener {
         wheel.lastScrollOffset = wheel.currentItem * wheel.getItemHeight() + wheel.scrollOffset;
         // Cyclic wheels fling over the whole int range; others fling from 0 to item count times
         // item height. Velocity is halved and reversed.
-        int maxY = (wheel.cyclic ?  0x7FFFFFFF : wheel.adapter.getCount() * wheel.getItemHeight()),
+        int maxY = (wheel.cyclic ?  Integer.MAX_VALUE : wheel.adapter.getCount() * wheel.getItemHeight()),
                 minY = (wheel.cyclic ?  -maxY : 0);
         wheel.scroller.fling(0, wheel.lastScrollOffset,0, (int) -velocityY/2, 0, 0, minY, maxY);
         // Message 0 marks a fling, so WheelScrollHandler justifies when it ends.
