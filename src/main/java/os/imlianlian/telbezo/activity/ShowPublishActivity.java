@@ -187,7 +187,7 @@ public class ShowPublishActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Limits the width to FilterDefaults.defaultHeight while keeping the aspect ratio. Narrower
+     * Limits the width to FilterDefaults.defaultWidth while keeping the aspect ratio. Narrower
      * images keep their size. Returns null for a null or recycled source, or when scaling throws.
      */
     public Bitmap scaleBitmap(Bitmap source) {
@@ -198,8 +198,8 @@ public class ShowPublishActivity extends BaseActivity implements View.OnClickLis
         // The ratio is taken before capping, so an image three quarters as tall as wide is scaled
         // to the cap width and 0.75 of it in height.
         float ratio = (0.0F + source.getHeight()) / (width + 0.0F);
-        if (width >= FilterDefaults.defaultHeight)
-            width = FilterDefaults.defaultHeight;
+        if (width >= FilterDefaults.defaultWidth)
+            width = FilterDefaults.defaultWidth;
         int height = (int) (width * ratio);
         try {
             Bitmap result = Bitmap.createScaledBitmap(source, width, height, true);

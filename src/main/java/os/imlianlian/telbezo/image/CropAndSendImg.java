@@ -232,19 +232,19 @@ public class CropAndSendImg extends Activity implements OnClickListener, Respons
                             FilterDefaults.defaultHeight = 320;
                         }
                         if (FilterDefaults.useSmallSize) {
-                            FilterDefaults.defaultWidth = 416 * FilterDefaults.defaultHeight / 235;
+                            FilterDefaults.defaultHeight = 416 * FilterDefaults.defaultWidth / 235;
                         }
-                        if (bitmap.getWidth() < FilterDefaults.defaultHeight
-                                || bitmap.getHeight() < FilterDefaults.defaultWidth) {
+                        if (bitmap.getWidth() < FilterDefaults.defaultWidth
+                                || bitmap.getHeight() < FilterDefaults.defaultHeight) {
                             if (bitmap.getWidth() == 0 || bitmap.getHeight() == 0) {
                                 return 5;
-                            } else if (bitmap.getWidth() < FilterDefaults.defaultHeight
-                                    || bitmap.getHeight() < FilterDefaults.defaultWidth) {
+                            } else if (bitmap.getWidth() < FilterDefaults.defaultWidth
+                                    || bitmap.getHeight() < FilterDefaults.defaultHeight) {
                                 if (fsLength > FilterDefaults.maxSizeSmall * 4) {
                                     double scale = Math
-                                            .max((FilterDefaults.defaultHeight + 0.0)
+                                            .max((FilterDefaults.defaultWidth + 0.0)
                                                             / bitmap.getWidth(),
-                                                    (FilterDefaults.defaultWidth + 0.0)
+                                                    (FilterDefaults.defaultHeight + 0.0)
                                                             / bitmap.getHeight()
                                             );
                                     size = Runtime.getRuntime().freeMemory();
@@ -259,8 +259,8 @@ public class CropAndSendImg extends Activity implements OnClickListener, Respons
                                         bitmap = BitmapFactory.decodeStream(
                                                 fis, null, options);
                                         // 重新解码后仍小于最小尺寸
-                                        if (bitmap.getWidth() < FilterDefaults.defaultHeight
-                                                || bitmap.getHeight() < FilterDefaults.defaultWidth) {
+                                        if (bitmap.getWidth() < FilterDefaults.defaultWidth
+                                                || bitmap.getHeight() < FilterDefaults.defaultHeight) {
                                             return 2;
                                         }
                                     } else {

@@ -163,7 +163,7 @@ public class ImagesTest {
 		assertEquals(604, result.getResultCode());
 		assertEquals(1, result.getResultIntent().getIntExtra("info", 0));
 		File saved = new ImageUploader(UserPrefs.getUserString(app, "Uid")).getSavedFile(1);
-		assertEquals(new Size(FilterDefaults.defaultHeight, FilterDefaults.defaultWidth), size(saved.getPath()));
+		assertEquals(new Size(FilterDefaults.defaultWidth, FilterDefaults.defaultHeight), size(saved.getPath()));
 		String url = new JSONObject(result.getResultIntent().getStringExtra("json")).getString("url");
 		assertArrayEquals(Files.readAllBytes(saved.toPath()), read(new URL(url)));
 	}
@@ -239,7 +239,7 @@ public class ImagesTest {
 		assertEquals(11, handler.handleActivityResult(603, shadowOf(compress).getResultCode(), result));
 		List<?> names = (List<?>) result.getSerializableExtra("name");
 		assertEquals(handler.getSmallCompressPath(), names.get(0));
-		int width = FilterDefaults.defaultHeight, height = 600 * width / 900;
+		int width = FilterDefaults.defaultWidth, height = 600 * width / 900;
 		assertEquals(new Size(width, height), size((String) names.get(1)));
 		assertEquals(new Size(height, height), size((String) names.get(0)));
 		// a full turn gives back a usable bitmap
@@ -253,7 +253,7 @@ public class ImagesTest {
 		ActivityController<CropAndSendImg> small = Robolectric.buildActivity(CropAndSendImg.class, intent).setup();
 		assertEquals(2, shadowOf(small.get()).getResultIntent().getIntExtra("info", 0));
 		small.destroy(); // a small image crops at 320; later compressions get the screen's 640 again
-		assertEquals(640, FilterDefaults.defaultHeight);
+		assertEquals(640, FilterDefaults.defaultWidth);
 
 		// the crop cannot be saved: no loading dialog is left behind
 		intent.putExtra("path", photo(800, 700).getPath()).putExtra("type", UploadType.userHead);

@@ -20,18 +20,18 @@ class DefaultImageFilter implements ImageFilter {
 				int height = bmp.getHeight();
 				if (width == 0) {
 					// 如果出现宽高为0则新建
-					width = FilterDefaults.defaultHeight;
+					width = FilterDefaults.defaultWidth;
 				}
 				if (height == 0) {
-					height = FilterDefaults.defaultWidth;
+					height = FilterDefaults.defaultHeight;
 				}
 
 				float valueFloat = 0.0f;
 				// 如果宽和高不等与640那么要重新设置
-				if (width != FilterDefaults.defaultHeight) {
-					valueFloat = FilterDefaults.defaultHeight + 0.0f;
+				if (width != FilterDefaults.defaultWidth) {
+					valueFloat = FilterDefaults.defaultWidth + 0.0f;
 					valueFloat /= width;
-					width = FilterDefaults.defaultHeight;
+					width = FilterDefaults.defaultWidth;
 					int tempHeight = (int) (height * valueFloat);
 					height = tempHeight;
 				}

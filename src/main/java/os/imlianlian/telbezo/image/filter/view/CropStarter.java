@@ -21,8 +21,8 @@ class CropStarter implements Runnable {
 		}
 		int width = worker.bitmap.getWidth();
 		int height = worker.bitmap.getHeight();
-		// 输出宽度为defaultHeight，高度为defaultWidth(见DefaultImageFilter.scaleToWidth)
-		float aspect = (float) FilterDefaults.defaultHeight / FilterDefaults.defaultWidth;
+		// 输出宽度为defaultWidth，高度为defaultHeight(见DefaultImageFilter.scaleToWidth)
+		float aspect = (float) FilterDefaults.defaultWidth / FilterDefaults.defaultHeight;
 		float cropWidth = Math.min(width, height * aspect) * 4 / 5;
 		float cropHeight = cropWidth / aspect;
 		float left = (width - cropWidth) / 2;
