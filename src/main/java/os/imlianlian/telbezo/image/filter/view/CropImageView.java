@@ -33,7 +33,7 @@ public class CropImageView extends ImageViewTouchBase {
 
 		for (int a = 0; a < highlights.size(); a++) {
 			CropHighlight h = (CropHighlight) highlights.get(a);
-			if (h.hitTest(event.getX(), event.getY()) == 1) {
+			if (h.hitTest(event.getX(), event.getY()) == CropHighlight.MISS) {
 				continue;
 			}
 			if (!h.isSelected()) {
@@ -156,7 +156,6 @@ public class CropImageView extends ImageViewTouchBase {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		CropWorker cropWorker = this.cropWorker;
 		if (cropWorker.paused)
 			return false;
 		switch (event.getAction()) {
@@ -176,13 +175,13 @@ public class CropImageView extends ImageViewTouchBase {
 				for (int a = 0; a < highlights.size(); a++) {
 					CropHighlight hl = (CropHighlight) highlights.get(a);
 					int edge = hl.hitTest(event.getX(), event.getY());
-					if (edge != 1) {
+					if (edge != CropHighlight.MISS) {
 
 						hitMode = edge;
 						activeHighlight = hl;
 						downX = event.getX();
 						downY = event.getY();
-						activeHighlight.setMode(edge == 32 ? CropMode.Move
+						activeHighlight.setMode(edge == CropHighlight.MOVE ? CropMode.Move
 								: CropMode.Grow);
 						break;
 					}

@@ -38,8 +38,7 @@ class CropWorker {
 
 	private void runInBackground(Runnable r) {
 
-		BackgroundTask bgt = new BackgroundTask(this, r);
-		new Thread(bgt).start();
+		new Thread(new BackgroundTask(this, r)).start();
 	}
 
 	private Bitmap cropBitmap(Bitmap bitmap) {

@@ -168,7 +168,7 @@ abstract class ImageViewTouchBase extends ImageView {
 		}
 
 		setImageMatrix(getDisplayMatrix());
-		maxZoom = getMinZoom();
+		maxZoom = getMaxZoom();
 	}
 
 	/**
@@ -221,15 +221,14 @@ abstract class ImageViewTouchBase extends ImageView {
 		setImageMatrix(getDisplayMatrix());
 	}
 
-	protected float getMinZoom() {
+	protected float getMaxZoom() {
 		if (bitmapHolder.getBitmap() == null) {
 			return 1F;
 		}
 
 		float fw = (float) bitmapHolder.getDisplayWidth() / (float) viewWidth;
 		float fh = (float) bitmapHolder.getDisplayHeight() / (float) viewHeight;
-		float scale = Math.max(fw, fh) * 4;
-		return scale;
+		return Math.max(fw, fh) * 4;
 	}
 
 	protected void panBy(float x, float y) {
