@@ -32,8 +32,7 @@ class DefaultImageFilter implements ImageFilter {
 					valueFloat = FilterDefaults.defaultWidth + 0.0f;
 					valueFloat /= width;
 					width = FilterDefaults.defaultWidth;
-					int tempHeight = (int) (height * valueFloat);
-					height = tempHeight;
+					height = (int) (height * valueFloat);
 				}
 				bmp = Bitmap.createScaledBitmap(bmp, width, height, true);
 			} else {
@@ -60,8 +59,7 @@ class DefaultImageFilter implements ImageFilter {
 			if (resizeBmp != bitmap) {
 				((Bitmap) bitmap).recycle();
 			}
-			bitmap = resizeBmp;
-			return (Bitmap) bitmap;
+			return resizeBmp;
 		}
 		return null;
 	}

@@ -34,7 +34,7 @@ public class FilterDefaults {
 			int h = bitmap.getHeight();
 			int length = (w >= h) ? h : w;
 
-			Bitmap srcBmp = Bitmap.createBitmap(length, length,
+			Bitmap squareBmp = Bitmap.createBitmap(length, length,
 					Bitmap.Config.RGB_565);
 			int x, y;
 			if (w >= h) {
@@ -46,7 +46,7 @@ public class FilterDefaults {
 			}
 //设置相同的背景色
 			{
-				Canvas canvas = new Canvas(srcBmp);
+				Canvas canvas = new Canvas(squareBmp);
 				Paint paint = new Paint();
 				Rect rect = new Rect(0, 0, length, length);
 				Rect rectSRC = new Rect(x, y, x + length, y + length);
@@ -59,7 +59,7 @@ public class FilterDefaults {
 				canvas.drawBitmap(bitmap, rectSRC, rect, paint);
 			}
 
-			return srcBmp;
+			return squareBmp;
 		}
 	}
 }
