@@ -21,9 +21,9 @@ class CompressResultHandler extends Handler {
             case 52101:
                 Intent result = new Intent();
                 result.putExtra("info", 11);
-                ArrayList<String> ary2 = (ArrayList<String>) msg.obj;
-                if (null != ary2 && ary2.size() == 2) {
-                    result.putExtra("name", ary2);
+                ArrayList<String> paths = (ArrayList<String>) msg.obj;
+                if (null != paths && paths.size() == 2) {
+                    result.putExtra("name", paths);
                 }
                 compressActivity.setResult(604, result);
                 compressActivity.finish();

@@ -33,23 +33,23 @@ class CompressThread extends Thread {
                 compressImg.savePath);
 
         if (compressImg.resultBitmap != null && !compressImg.resultBitmap.isRecycled()) {
-            final String url = imageUploader.saveBitmap(compressType, compressImg.resultBitmap);
-            if (url.equals("")) {
+            final String path = imageUploader.saveBitmap(compressType, compressImg.resultBitmap);
+            if (path.equals("")) {
                 hasError = true;
             } else {
                 //再裁剪缩放为正方形，并保存
                 compressImg.resultBitmap = FilterDefaults
                         .cropCenterSquare(compressImg.resultBitmap);
                 if (compressImg.resultBitmap != null && !compressImg.resultBitmap.isRecycled()) {
-                    final String url2 = imageUploader.saveBitmapWithName(compressType,
-                            compressImg.resultBitmap, url);
-                    if (url2.equals("")) {
+                    final String squarePath = imageUploader.saveBitmapWithName(compressType,
+                            compressImg.resultBitmap, path);
+                    if (squarePath.equals("")) {
                         hasError = true;
                     } else {
                         ArrayList<String> result = new ArrayList<String>();
                         // name[0]为方形图片，name[1]为前面那张
-                        result.add(url2);
-                        result.add(url);
+                        result.add(squarePath);
+                        result.add(path);
                         Message msg = new Message();
                         msg.what = 52101;
                         msg.obj = result;

@@ -77,18 +77,18 @@ public class CropAndSendImg extends Activity implements OnClickListener, Respons
 
         switch (view.getId()) {
             case R.id.img_iv_rotation:
-                long time1 = System.currentTimeMillis();
-                if (time1 - lastRotateTime < 500L) {
-                    lastRotateTime = time1;
+                long now = System.currentTimeMillis();
+                if (now - lastRotateTime < 500L) {
+                    lastRotateTime = now;
                     break;
                 }
-                lastRotateTime = time1;
+                lastRotateTime = now;
 
-                long freeSpace = Runtime.getRuntime().freeMemory();
+                long freeMemory = Runtime.getRuntime().freeMemory();
                 ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
                 int maxMem = am.getMemoryClass();
 
-                if (freeSpace < 1024 * 1024 * 8 && maxMem < 32) {
+                if (freeMemory < 1024 * 1024 * 8 && maxMem < 32) {
                     TelbeZoApplication.getInstance().showToast("");
                     break;
                 }
@@ -109,7 +109,7 @@ public class CropAndSendImg extends Activity implements OnClickListener, Respons
                         showProgress();
                         uploadAndSend();
                     } else {
-                        result.putExtra("info", uploadImageOnce());
+                        result.putExtra("info", saveCroppedImage());
                         setResult(604, result);
                         CropAndSendImg.this.finish();
                     }
@@ -122,15 +122,15 @@ public class CropAndSendImg extends Activity implements OnClickListener, Respons
     /**
      * @return 11 保存成功, 12 保存失败
      */
-    private int uploadImage(int type) {
+    private int saveCroppedImage(int type) {
         Bitmap resultBitmap;
 
         if (other2Msg) {
-            Bitmap third = cropController
+            Bitmap scaled = cropController
                     .scaleToWidth(cropBitmap);
-            String path = new ImageUploader(savePath).saveBitmap(4, third);
-            boolean goodUpload = !path.equals("");
-            if (!goodUpload) {
+            String path = new ImageUploader(savePath).saveBitmap(4, scaled);
+            boolean saved = !path.equals("");
+            if (!saved) {
                 return 12;
             }
         }
@@ -145,9 +145,9 @@ public class CropAndSendImg extends Activity implements OnClickListener, Respons
         if (null == resultBitmap) {
             return 12;
         }
-        boolean isCompressUpload = new ImageUploader(savePath).saveBitmap(type,
+        boolean saveFailed = new ImageUploader(savePath).saveBitmap(type,
                 resultBitmap).equals("");
-        return isCompressUpload ? 12
+        return saveFailed ? 12
                 : 11;
     }
 
@@ -334,8 +334,8 @@ public class CropAndSendImg extends Activity implements OnClickListener, Respons
         cropController.startEditing();
     }
 
-    private int uploadImageOnce() {
-        return uploadImage(1);
+    private int saveCroppedImage() {
+        return saveCroppedImage(1);
     }
 
     /**
@@ -344,7 +344,7 @@ public class CropAndSendImg extends Activity implements OnClickListener, Respons
     final int uploadAndSend() {
         if (!retried) {
             // 首次先保存裁剪后的图片，失败则直接返回
-            int code = uploadImageOnce();
+            int code = saveCroppedImage();
             if (code == 12) {
                 dismissProgress();
                 TelbeZoApplication.getInstance().showToast("");

@@ -19,9 +19,8 @@ class CropResultHandler extends Handler {
         cropActivity.dismissProgress();
         switch (msg.what) {
             case 52101:
-                int sendResult = 1;
                 Intent result = new Intent();
-                result.putExtra("info", sendResult);
+                result.putExtra("info", 1);
                 Bundle bundle = msg.getData();
                 if (null != bundle) {
                     result.putExtra("json", bundle.getString("json"));

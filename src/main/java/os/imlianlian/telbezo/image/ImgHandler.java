@@ -160,8 +160,7 @@ public class ImgHandler {
                     Bundle bundle = data.getExtras();
                     if (bundle != null)
                     {
-                        int rc = bundle.getInt("info");
-                        return rc;
+                        return bundle.getInt("info");
                     }
                 }
                 return 5;
@@ -333,10 +332,8 @@ public class ImgHandler {
 
     public String getSmallCompressPath() {
         ImageUploader ui = new ImageUploader(storageDir);
-        String smallFilename = ui.getCacheDir() + File.separator
+        return ui.getCacheDir() + File.separator
                 + "small-compressimg.png";
-
-        return smallFilename;
     }
 
 }
