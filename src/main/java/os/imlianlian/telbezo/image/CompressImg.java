@@ -104,12 +104,12 @@ public class CompressImg extends BaseActivity implements OnClickListener {
 
                 long size = Runtime.getRuntime().freeMemory();
                 if (fsLength > FilterDefaults.maxSizeSmall * 4) {
-                    int t = (int) Math.sqrt(fsLength
+                    int sampleSize = (int) Math.sqrt(fsLength
                             / FilterDefaults.maxSizeSmall);
-                    if (fsLength / t * 5 > size) {
-                        t += 1;
+                    if (fsLength / sampleSize * 5 > size) {
+                        sampleSize += 1;
                     }
-                    options.inSampleSize = t;
+                    options.inSampleSize = sampleSize;
                 }
 
                 Bitmap bitmap = BitmapFactory.decodeStream(fis, null, options);
