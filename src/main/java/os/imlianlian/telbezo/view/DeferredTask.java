@@ -4,7 +4,7 @@ package os.imlianlian.telbezo.view;
  * state 0 means not started, 1 started, and 2 finished.
  */
 public abstract class DeferredTask implements Runnable {
-    private byte state = (byte) 0;
+    private byte state = 0;
     private Runnable action;
 
     public void start() {
@@ -21,7 +21,7 @@ public abstract class DeferredTask implements Runnable {
         }
         switch (state) {
             case 0:
-                state = (byte) 1;
+                state = 1;
                 run();
                 break;
             case 2:
@@ -31,13 +31,13 @@ public abstract class DeferredTask implements Runnable {
     }
 
     public void reset() {
-        state = (byte) 0;
+        state = 0;
     }
     
     public void finish(){
         if (action != null) {
             action.run();
         }
-        state = (byte) 2;
+        state = 2;
     }
 }

@@ -66,9 +66,9 @@ public  class LoadMoreListview extends ListView {
 		progressBar.setVisibility(View.GONE);
 	}
 
-	public void setFootViewVisit(int visit){  
+	public void setFootViewVisit(int visibility){  
         if(footLayout!=null){  
-        	footLayout.setVisibility(visit);  
+        	footLayout.setVisibility(visibility);  
         }  
     }  
 }

@@ -69,7 +69,6 @@ public  class PtrClassicDefaultHeader extends FrameLayout implements RefreshStat
     public void onUIPositionChanged(PtrFrameLayout frame, boolean isUnderTouch, byte status, RefreshPositionTracker ptrIndicator) {
         int mOffsetToRefresh = frame.getOffsetToRefresh();
         int currentPos = ptrIndicator.getCurrentPos();
-        int lastPos = ptrIndicator.getLastPos();
  
        
         if (isUnderTouch) {

@@ -60,10 +60,8 @@ public class RefreshPositionTracker {
 
     // 移动
     protected void onMove(float x, float y, float offsetX, float offsetY) {
-        float offsetX2 = offsetX;
         // Only vertical movement is damped: with resistance 1.7 a 17 px finger move becomes 10 px.
-        float offsetY2 = offsetY / resistance;
-        setOffset(offsetX2, offsetY2);
+        setOffset(offsetX, offsetY / resistance);
     }
 
     // 设置偏移
@@ -154,7 +152,7 @@ public class RefreshPositionTracker {
         return lastPos == 0 && isPulledDown();
     }
 
-    public boolean isLeavingTop() {
+    public boolean isBackAtTop() {
         // True only on the step that lands back on 0 from elsewhere.
         return lastPos != 0 && isAtStart();
     }
