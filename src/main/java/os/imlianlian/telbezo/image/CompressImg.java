@@ -102,11 +102,11 @@ public class CompressImg extends BaseActivity implements OnClickListener {
                 options.inJustDecodeBounds = false;
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
 
-                long size = Runtime.getRuntime().freeMemory();
+                long freeMemory = Runtime.getRuntime().freeMemory();
                 if (fsLength > FilterDefaults.maxSizeSmall * 4) {
                     int sampleSize = (int) Math.sqrt(fsLength
                             / FilterDefaults.maxSizeSmall);
-                    if (fsLength / sampleSize * 5 > size) {
+                    if (fsLength / sampleSize * 5 > freeMemory) {
                         sampleSize += 1;
                     }
                     options.inSampleSize = sampleSize;

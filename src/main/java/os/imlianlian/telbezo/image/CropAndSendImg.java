@@ -203,7 +203,7 @@ public class CropAndSendImg extends Activity implements OnClickListener, Respons
                 options.inInputShareable = true;
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
 
-                long size = Runtime.getRuntime().freeMemory();
+                long freeMemory = Runtime.getRuntime().freeMemory();
 
                 ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
                 int maxMem = am.getMemoryClass();
@@ -212,14 +212,14 @@ public class CropAndSendImg extends Activity implements OnClickListener, Respons
                 if (fsLength > FilterDefaults.maxSizeSmall * 4) {
                     int t = (int) Math.sqrt(fsLength
                             / FilterDefaults.maxSizeSmall);
-                    if (fsLength / t * 5 > size) {
+                    if (fsLength / t * 5 > freeMemory) {
                         t += 1;
                     }
                     options.inSampleSize = t;
                     sampleSize = t;
                 }
 
-                if (fsLength / sampleSize / sampleSize * 5 < size
+                if (fsLength / sampleSize / sampleSize * 5 < freeMemory
                         || maxMem > 32) {
                     Bitmap bitmap = BitmapFactory.decodeStream(fis, null,
                             options);
@@ -247,11 +247,11 @@ public class CropAndSendImg extends Activity implements OnClickListener, Respons
                                                     (FilterDefaults.defaultHeight + 0.0)
                                                             / bitmap.getHeight()
                                             );
-                                    size = Runtime.getRuntime().freeMemory();
+                                    freeMemory = Runtime.getRuntime().freeMemory();
                                     am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
                                     maxMem = am.getMemoryClass();
                                     sampleSize = (int) (options.inSampleSize / scale);
-                                    if (fsLength / sampleSize * 5 < size
+                                    if (fsLength / sampleSize * 5 < freeMemory
                                             || maxMem > 32) {
                                         bitmap.recycle();
                                         options.inSampleSize = sampleSize;

@@ -241,8 +241,8 @@ public class ImgHandler {
     public boolean uploadCompressed(ResponseListener notify,
                                     com.qiniu.a.d listener) {
         // 上传文件到指定的目录（按照账号内部区分，获取压缩过的文件）
-        ImageUploader ui = new ImageUploader(storageDir);
-        String filename = ui.getCacheDir() + File.separator
+        ImageUploader imageUploader = new ImageUploader(storageDir);
+        String filename = imageUploader.getCacheDir() + File.separator
                 + "compressimg.png";
         return uploadFile(notify, filename, listener);
     }
@@ -331,8 +331,8 @@ public class ImgHandler {
 
 
     public String getSmallCompressPath() {
-        ImageUploader ui = new ImageUploader(storageDir);
-        return ui.getCacheDir() + File.separator
+        ImageUploader imageUploader = new ImageUploader(storageDir);
+        return imageUploader.getCacheDir() + File.separator
                 + "small-compressimg.png";
     }
 
