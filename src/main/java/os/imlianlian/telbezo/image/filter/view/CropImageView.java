@@ -25,14 +25,14 @@ public class CropImageView extends ImageViewTouchBase {
 	}
 
 	private void selectHighlight(MotionEvent event) {
-		for (int a = 0; a < highlights.size(); a++) {
-			CropHighlight h = (CropHighlight) highlights.get(a);
+		for (int i = 0; i < highlights.size(); i++) {
+			CropHighlight h = (CropHighlight) highlights.get(i);
 			h.setSelected(false);
 			h.updateBounds();
 		}
 
-		for (int a = 0; a < highlights.size(); a++) {
-			CropHighlight h = (CropHighlight) highlights.get(a);
+		for (int i = 0; i < highlights.size(); i++) {
+			CropHighlight h = (CropHighlight) highlights.get(i);
 			if (h.hitTest(event.getX(), event.getY()) == CropHighlight.MISS) {
 				continue;
 			}
@@ -87,8 +87,8 @@ public class CropImageView extends ImageViewTouchBase {
 	@Override
 	protected void translateBy(float x, float y) {
 		super.translateBy(x, y);
-		for (int a = 0; a < highlights.size(); a++) {
-			CropHighlight hr = (CropHighlight) highlights.get(a);
+		for (int i = 0; i < highlights.size(); i++) {
+			CropHighlight hr = (CropHighlight) highlights.get(i);
 			hr.matrix.postTranslate(x, y);
 			hr.updateBounds();
 		}
@@ -124,8 +124,8 @@ public class CropImageView extends ImageViewTouchBase {
 				break;
 
 			case 0:
-				for (int a = 0; a < highlights.size(); a++) {
-					CropHighlight hl = (CropHighlight) highlights.get(a);
+				for (int i = 0; i < highlights.size(); i++) {
+					CropHighlight hl = (CropHighlight) highlights.get(i);
 					hl.draw(canvas);
 				}
 
@@ -172,8 +172,8 @@ public class CropImageView extends ImageViewTouchBase {
 					selectHighlight(event);
 					break;
 				}
-				for (int a = 0; a < highlights.size(); a++) {
-					CropHighlight hl = (CropHighlight) highlights.get(a);
+				for (int i = 0; i < highlights.size(); i++) {
+					CropHighlight hl = (CropHighlight) highlights.get(i);
 					int edge = hl.hitTest(event.getX(), event.getY());
 					if (edge != CropHighlight.MISS) {
 
@@ -198,13 +198,13 @@ public class CropImageView extends ImageViewTouchBase {
 
 			case 0: // STATE_SELECT
 				if (cropWorker.selectMode) {
-					for (int a = 0; a < highlights.size(); a++) {
-						CropHighlight hl = (CropHighlight) highlights.get(a);
+					for (int i = 0; i < highlights.size(); i++) {
+						CropHighlight hl = (CropHighlight) highlights.get(i);
 						if (hl.isSelected()) {
 							cropWorker.highlight = hl;
-							for (int b = 0; b < highlights.size(); b++) {
-								if (b != a) {
-									((CropHighlight) highlights.get(b))
+							for (int j = 0; j < highlights.size(); j++) {
+								if (j != i) {
+									((CropHighlight) highlights.get(j))
 											.setDimmed(true);
 								}
 							}

@@ -69,7 +69,6 @@ abstract class ImageViewTouchBase extends ImageView {
 		float h = bitmapHolder.getDisplayHeight();
 		float widthScale, heightScale;
 		float scale;
-		float tmp;
 
 		matrix.reset();
 
@@ -84,8 +83,7 @@ abstract class ImageViewTouchBase extends ImageView {
 		matrix.postConcat(bitmapHolder.getRotationMatrix());
 		matrix.postScale(scale, scale);
 
-		tmp = (viewWidth - (scale * w)) / 2;
-		matrix.postTranslate(tmp, (viewHeight - (scale * h)) / 2);
+		matrix.postTranslate((viewWidth - (scale * w)) / 2, (viewHeight - (scale * h)) / 2);
 	}
 
 	private void initScaleType() {
