@@ -66,9 +66,9 @@ public  class PtrClassicDefaultHeader extends FrameLayout implements RefreshStat
     }
 
     @Override
-    public void onUIPositionChanged(PtrFrameLayout frame, boolean isUnderTouch, byte status, RefreshPositionTracker ptrIndicator) {
+    public void onUIPositionChanged(PtrFrameLayout frame, boolean isUnderTouch, byte status, RefreshPositionTracker tracker) {
         int mOffsetToRefresh = frame.getOffsetToRefresh();
-        int currentPos = ptrIndicator.getCurrentPos();
+        int currentPos = tracker.getCurrentPos();
  
        
         if (isUnderTouch) {
