@@ -102,14 +102,14 @@ public class CompressImg extends BaseActivity implements OnClickListener {
                 options.inJustDecodeBounds = false;
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
 
-                long size = Runtime.getRuntime().freeMemory();
+                long freeMemory = Runtime.getRuntime().freeMemory();
                 if (fsLength > FilterDefaults.maxSizeSmall * 4) {
-                    int t = (int) Math.sqrt(fsLength
+                    int sampleSize = (int) Math.sqrt(fsLength
                             / FilterDefaults.maxSizeSmall);
-                    if (fsLength / t * 5 > size) {
-                        t += 1;
+                    if (fsLength / sampleSize * 5 > freeMemory) {
+                        sampleSize += 1;
                     }
-                    options.inSampleSize = t;
+                    options.inSampleSize = sampleSize;
                 }
 
                 Bitmap bitmap = BitmapFactory.decodeStream(fis, null, options);

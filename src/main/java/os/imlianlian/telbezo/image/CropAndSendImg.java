@@ -77,18 +77,18 @@ public class CropAndSendImg extends Activity implements OnClickListener, Respons
 
         switch (view.getId()) {
             case R.id.img_iv_rotation:
-                long time1 = System.currentTimeMillis();
-                if (time1 - lastRotateTime < 500L) {
-                    lastRotateTime = time1;
+                long now = System.currentTimeMillis();
+                if (now - lastRotateTime < 500L) {
+                    lastRotateTime = now;
                     break;
                 }
-                lastRotateTime = time1;
+                lastRotateTime = now;
 
-                long freeSpace = Runtime.getRuntime().freeMemory();
+                long freeMemory = Runtime.getRuntime().freeMemory();
                 ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
                 int maxMem = am.getMemoryClass();
 
-                if (freeSpace < 1024 * 1024 * 8 && maxMem < 32) {
+                if (freeMemory < 1024 * 1024 * 8 && maxMem < 32) {
                     TelbeZoApplication.getInstance().showToast("");
                     break;
                 }
@@ -109,7 +109,7 @@ public class CropAndSendImg extends Activity implements OnClickListener, Respons
                         showProgress();
                         uploadAndSend();
                     } else {
-                        result.putExtra("info", uploadImageOnce());
+                        result.putExtra("info", saveCroppedImage());
                         setResult(604, result);
                         CropAndSendImg.this.finish();
                     }
@@ -122,15 +122,15 @@ public class CropAndSendImg extends Activity implements OnClickListener, Respons
     /**
      * @return 11 保存成功, 12 保存失败
      */
-    private int uploadImage(int type) {
+    private int saveCroppedImage(int type) {
         Bitmap resultBitmap;
 
         if (other2Msg) {
-            Bitmap third = cropController
+            Bitmap scaled = cropController
                     .scaleToWidth(cropBitmap);
-            String path = new ImageUploader(savePath).saveBitmap(4, third);
-            boolean goodUpload = !path.equals("");
-            if (!goodUpload) {
+            String path = new ImageUploader(savePath).saveBitmap(4, scaled);
+            boolean saved = !path.equals("");
+            if (!saved) {
                 return 12;
             }
         }
@@ -145,9 +145,9 @@ public class CropAndSendImg extends Activity implements OnClickListener, Respons
         if (null == resultBitmap) {
             return 12;
         }
-        boolean isCompressUpload = new ImageUploader(savePath).saveBitmap(type,
+        boolean saveFailed = new ImageUploader(savePath).saveBitmap(type,
                 resultBitmap).equals("");
-        return isCompressUpload ? 12
+        return saveFailed ? 12
                 : 11;
     }
 
@@ -203,7 +203,7 @@ public class CropAndSendImg extends Activity implements OnClickListener, Respons
                 options.inInputShareable = true;
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
 
-                long size = Runtime.getRuntime().freeMemory();
+                long freeMemory = Runtime.getRuntime().freeMemory();
 
                 ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
                 int maxMem = am.getMemoryClass();
@@ -212,14 +212,14 @@ public class CropAndSendImg extends Activity implements OnClickListener, Respons
                 if (fsLength > FilterDefaults.maxSizeSmall * 4) {
                     int t = (int) Math.sqrt(fsLength
                             / FilterDefaults.maxSizeSmall);
-                    if (fsLength / t * 5 > size) {
+                    if (fsLength / t * 5 > freeMemory) {
                         t += 1;
                     }
                     options.inSampleSize = t;
                     sampleSize = t;
                 }
 
-                if (fsLength / sampleSize / sampleSize * 5 < size
+                if (fsLength / sampleSize / sampleSize * 5 < freeMemory
                         || maxMem > 32) {
                     Bitmap bitmap = BitmapFactory.decodeStream(fis, null,
                             options);
@@ -232,26 +232,26 @@ public class CropAndSendImg extends Activity implements OnClickListener, Respons
                             FilterDefaults.defaultHeight = 320;
                         }
                         if (FilterDefaults.useSmallSize) {
-                            FilterDefaults.defaultWidth = 416 * FilterDefaults.defaultHeight / 235;
+                            FilterDefaults.defaultHeight = 416 * FilterDefaults.defaultWidth / 235;
                         }
-                        if (bitmap.getWidth() < FilterDefaults.defaultHeight
-                                || bitmap.getHeight() < FilterDefaults.defaultWidth) {
+                        if (bitmap.getWidth() < FilterDefaults.defaultWidth
+                                || bitmap.getHeight() < FilterDefaults.defaultHeight) {
                             if (bitmap.getWidth() == 0 || bitmap.getHeight() == 0) {
                                 return 5;
-                            } else if (bitmap.getWidth() < FilterDefaults.defaultHeight
-                                    || bitmap.getHeight() < FilterDefaults.defaultWidth) {
+                            } else if (bitmap.getWidth() < FilterDefaults.defaultWidth
+                                    || bitmap.getHeight() < FilterDefaults.defaultHeight) {
                                 if (fsLength > FilterDefaults.maxSizeSmall * 4) {
                                     double scale = Math
-                                            .max((FilterDefaults.defaultHeight + 0.0)
+                                            .max((FilterDefaults.defaultWidth + 0.0)
                                                             / bitmap.getWidth(),
-                                                    (FilterDefaults.defaultWidth + 0.0)
+                                                    (FilterDefaults.defaultHeight + 0.0)
                                                             / bitmap.getHeight()
                                             );
-                                    size = Runtime.getRuntime().freeMemory();
+                                    freeMemory = Runtime.getRuntime().freeMemory();
                                     am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
                                     maxMem = am.getMemoryClass();
                                     sampleSize = (int) (options.inSampleSize / scale);
-                                    if (fsLength / sampleSize * 5 < size
+                                    if (fsLength / sampleSize * 5 < freeMemory
                                             || maxMem > 32) {
                                         bitmap.recycle();
                                         options.inSampleSize = sampleSize;
@@ -259,8 +259,8 @@ public class CropAndSendImg extends Activity implements OnClickListener, Respons
                                         bitmap = BitmapFactory.decodeStream(
                                                 fis, null, options);
                                         // 重新解码后仍小于最小尺寸
-                                        if (bitmap.getWidth() < FilterDefaults.defaultHeight
-                                                || bitmap.getHeight() < FilterDefaults.defaultWidth) {
+                                        if (bitmap.getWidth() < FilterDefaults.defaultWidth
+                                                || bitmap.getHeight() < FilterDefaults.defaultHeight) {
                                             return 2;
                                         }
                                     } else {
@@ -334,8 +334,8 @@ public class CropAndSendImg extends Activity implements OnClickListener, Respons
         cropController.startEditing();
     }
 
-    private int uploadImageOnce() {
-        return uploadImage(1);
+    private int saveCroppedImage() {
+        return saveCroppedImage(1);
     }
 
     /**
@@ -344,7 +344,7 @@ public class CropAndSendImg extends Activity implements OnClickListener, Respons
     final int uploadAndSend() {
         if (!retried) {
             // 首次先保存裁剪后的图片，失败则直接返回
-            int code = uploadImageOnce();
+            int code = saveCroppedImage();
             if (code == 12) {
                 dismissProgress();
                 TelbeZoApplication.getInstance().showToast("");

@@ -69,7 +69,6 @@ abstract class ImageViewTouchBase extends ImageView {
 		float h = bitmapHolder.getDisplayHeight();
 		float widthScale, heightScale;
 		float scale;
-		float tmp;
 
 		matrix.reset();
 
@@ -84,8 +83,7 @@ abstract class ImageViewTouchBase extends ImageView {
 		matrix.postConcat(bitmapHolder.getRotationMatrix());
 		matrix.postScale(scale, scale);
 
-		tmp = (viewWidth - (scale * w)) / 2;
-		matrix.postTranslate(tmp, (viewHeight - (scale * h)) / 2);
+		matrix.postTranslate((viewWidth - (scale * w)) / 2, (viewHeight - (scale * h)) / 2);
 	}
 
 	private void initScaleType() {
@@ -168,7 +166,7 @@ abstract class ImageViewTouchBase extends ImageView {
 		}
 
 		setImageMatrix(getDisplayMatrix());
-		maxZoom = getMinZoom();
+		maxZoom = getMaxZoom();
 	}
 
 	/**
@@ -221,15 +219,14 @@ abstract class ImageViewTouchBase extends ImageView {
 		setImageMatrix(getDisplayMatrix());
 	}
 
-	protected float getMinZoom() {
+	protected float getMaxZoom() {
 		if (bitmapHolder.getBitmap() == null) {
 			return 1F;
 		}
 
 		float fw = (float) bitmapHolder.getDisplayWidth() / (float) viewWidth;
 		float fh = (float) bitmapHolder.getDisplayHeight() / (float) viewHeight;
-		float scale = Math.max(fw, fh) * 4;
-		return scale;
+		return Math.max(fw, fh) * 4;
 	}
 
 	protected void panBy(float x, float y) {
