@@ -36,11 +36,11 @@ public class ConfirmOrderActivity  extends BaseActivity implements android.view.
 	int totalJewel;
 	private TextView luckMoneyText;
 	CommDialog cancelDialog;
-	private Handler handler3;
+	private Handler handler;
 	private int luckMoneyId = 0;
 	private int luckMoneyAmount = 0;
 	private void initHandler(){
-		handler3 = new ConfirmOrderHandler(this);
+		handler = new ConfirmOrderHandler(this);
 	}
 	private void initView(){
 		this.initTitleViews();
@@ -139,7 +139,7 @@ public class ConfirmOrderActivity  extends BaseActivity implements android.view.
 	@Override
 	public void onResult(Object response, Object flag, Object flag2, int type, int msg_id,
 			int status) {
-		Message msg = handler3.obtainMessage();
+		Message msg = handler.obtainMessage();
 		msg.what = type;
 		msg.obj = response;
 		msg.arg1 = msg_id;
@@ -148,17 +148,17 @@ public class ConfirmOrderActivity  extends BaseActivity implements android.view.
 		bundle.putSerializable("other_msg", (Serializable) flag);
 		bundle.putSerializable("other2_msg", (Serializable) flag2);
 		msg.setData(bundle);
-		handler3.sendMessage(msg);
+		handler.sendMessage(msg);
 	}
 	
 	@Override
 	public void onMessage(String error, int type, int status) {
-		Message msg = handler3.obtainMessage();
+		Message msg = handler.obtainMessage();
 		msg.what = 100000;
 		msg.obj = error;
 		msg.arg1 = type;
 		msg.arg2 = status;
-		handler3.sendMessage(msg);
+		handler.sendMessage(msg);
 	}
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {

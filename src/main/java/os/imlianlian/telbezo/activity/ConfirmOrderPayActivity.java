@@ -60,9 +60,9 @@ public class ConfirmOrderPayActivity extends BaseActivity implements
 	int chargeCost = 0;
 	boolean canConfirmPay = true;
 	CommDialog cancelDialog;
-	Handler handler4;
+	Handler handler;
 	private void initHandler() {
-		handler4 = new ConfirmOrderPayHandler(this);
+		handler = new ConfirmOrderPayHandler(this);
 	}
 	private void requestPayInfo() {
 		showError(0, "数据加载中，请稍后...");
@@ -84,7 +84,7 @@ public class ConfirmOrderPayActivity extends BaseActivity implements
 		payTimeLeftText = (TextView) findViewById(R.id.tv_pay_time_left);
 		int minutes = countdownSeconds / 60;
 		payTimeLeftText.setText("请你在提交订单后" + minutes + "分钟内完成支付，否则订单自动取消！");
-		handler4.sendEmptyMessageDelayed(1, 1000);
+		handler.sendEmptyMessageDelayed(1, 1000);
 
 		luckMoneyText = (TextView) findViewById(R.id.tv_lunckmoney);
 		productCntText = (TextView) findViewById(R.id.tv_product_cnt);
@@ -332,7 +332,7 @@ public class ConfirmOrderPayActivity extends BaseActivity implements
 	@Override
 	public void onResult(Object response, Object flag, Object flag2, int type,
 			int msg_id, int status) {
-		Message msg = handler4.obtainMessage();
+		Message msg = handler.obtainMessage();
 		msg.what = type;
 		msg.obj = response;
 		msg.arg1 = msg_id;
@@ -341,17 +341,17 @@ public class ConfirmOrderPayActivity extends BaseActivity implements
 		bundle.putSerializable("other_msg", (Serializable) flag);
 		bundle.putSerializable("other2_msg", (Serializable) flag2);
 		msg.setData(bundle);
-		handler4.sendMessage(msg);
+		handler.sendMessage(msg);
 	}
 
 	@Override
 	public void onMessage(String error, int type, int status) {
-		Message msg = handler4.obtainMessage();
+		Message msg = handler.obtainMessage();
 		msg.what = 100000;
 		msg.obj = error;
 		msg.arg1 = type;
 		msg.arg2 = status;
-		handler4.sendMessage(msg);
+		handler.sendMessage(msg);
 	}
 
 	@Override
@@ -411,7 +411,7 @@ public class ConfirmOrderPayActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		handler4.removeMessages(1);
+		handler.removeMessages(1);
 		if(broadcastReceiver!=null){
 			unregisterReceiver(broadcastReceiver);
 		}

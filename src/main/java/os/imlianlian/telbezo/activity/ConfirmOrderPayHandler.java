@@ -55,7 +55,7 @@ class ConfirmOrderPayHandler extends Handler {
 			// Once a payment is created, the cart count is reset and the countdown is stopped,
 			// whatever the channel.
 			UserPrefs.saveUserInt(activity, "shop_car_count", 0);
-			activity.handler4.removeMessages(1);
+			activity.handler.removeMessages(1);
 			
 			activity.resultUrl = (String) msg.obj;
 			if (type.equals("ACCOUNT")) {
@@ -119,9 +119,9 @@ class ConfirmOrderPayHandler extends Handler {
 			
 			if (activity.countdownSeconds > 0) {
 				activity.payTimeLeftText.setText("请你在提交订单后" + countMins + "分" + (activity.countdownSeconds - countMins * 60) + "秒内完成支付，否则订单自动取消！");
-				// Each tick schedules the next one second later on handler4. Removing message 1
+				// Each tick schedules the next one second later on the activity's handler. Removing message 1
 				// there stops the countdown.
-				activity.handler4.sendEmptyMessageDelayed(1, 1000);
+				activity.handler.sendEmptyMessageDelayed(1, 1000);
 			} else {
 				activity.showTimeoutDialog();
 			}
@@ -132,7 +132,7 @@ class ConfirmOrderPayHandler extends Handler {
 			// When arg2 is 2002, the same cleanup as case 2002 runs before the message is shown.
 			if (msg.arg2 == 2002) {
 				UserPrefs.saveUserInt(activity, "shop_car_count", 0);
-				activity.handler4.removeMessages(1);
+				activity.handler.removeMessages(1);
 				activity.notifyDataChanged();
 			}
 			

@@ -43,7 +43,7 @@ public class FeedbackAddActivity extends BaseActivity implements View.OnClickLis
     AdapterView.OnItemClickListener itemClickListener = new FeedbackAddItemClickListener(this);
     private Resources resources;
 
-    Handler handler5;
+    Handler handler;
     CommListviewDialog listDialog;
 
     private void initViews() {
@@ -85,7 +85,7 @@ public class FeedbackAddActivity extends BaseActivity implements View.OnClickLis
 
 
     private void initHandler() {
-        handler5 = new FeedbackAddHandler(this);
+        handler = new FeedbackAddHandler(this);
     }
 
     /**
@@ -97,7 +97,7 @@ public class FeedbackAddActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onResult(Object source, Object object, Object obj, int id, int one, int two) {
-        handler5.sendEmptyMessage(id);
+        handler.sendEmptyMessage(id);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class FeedbackAddActivity extends BaseActivity implements View.OnClickLis
         message.what = 100000;
         message.obj = error;
         message.arg1 = errorCode;
-        handler5.sendMessage(message);
+        handler.sendMessage(message);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class FeedbackAddActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
-        handler5.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }

@@ -46,7 +46,7 @@ public class FeedbackDetailActivity extends BaseActivity implements View.OnClick
 	ProgressBar progressBar2;
 	TextView moreText;
 	private LinearLayout footerLayout;
-	private Handler handler6;
+	private Handler handler;
 
 	int page;// 页码
 	private final int pageSize = 20;
@@ -77,7 +77,7 @@ public class FeedbackDetailActivity extends BaseActivity implements View.OnClick
 
 
 	private void initHandler() {
-		handler6 = new FeedbackDetailHandler(this);
+		handler = new FeedbackDetailHandler(this);
 	}
 
 	/**
@@ -143,7 +143,7 @@ public class FeedbackDetailActivity extends BaseActivity implements View.OnClick
 		message.arg1 = one;
 		message.arg2 = two;
 		message.obj = source;
-		handler6.sendMessage(message);
+		handler.sendMessage(message);
 	}
 
 	@Override
@@ -153,7 +153,7 @@ public class FeedbackDetailActivity extends BaseActivity implements View.OnClick
 		message.what = 100000;
 		message.obj = error;
 		message.arg1 = root;
-		handler6.sendMessage(message);
+		handler.sendMessage(message);
 
 	}
 
@@ -206,7 +206,7 @@ public class FeedbackDetailActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	protected void onDestroy() {
-		handler6.removeCallbacksAndMessages(null);
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 }

@@ -16,8 +16,8 @@ class FeedbackImageUploadCallback extends com.qiniu.a.d {
 		Message msg = new Message();
 		msg.what = 100000;
 		msg.obj = "图片上传失败";
-		// The failure goes through handler5 as code 100000, so it is shown like any other error.
-		activity.handler5.sendMessage(msg);
+		// The failure goes through the activity's handler as code 100000, so it is shown like any other error.
+		activity.handler.sendMessage(msg);
 		
 		String info = ex.getMessage();
 		// A report is sent only when the message, upload info, token and key are all present.

@@ -5,7 +5,7 @@ import android.os.Message;
 import org.json.JSONObject;
 
 /**
- * Upload callback for FeedbackAddActivity. Its results are sent through the activity's handler5 or
+ * Upload callback for FeedbackAddActivity. Its results are sent through the activity's handler or
  * submitted directly.
  */
 class ImageUploadCallback extends com.qiniu.a.d {
@@ -21,7 +21,7 @@ class ImageUploadCallback extends com.qiniu.a.d {
 		Message message = new Message();
 		message.what = 100000;
 		message.obj = "图片上传失败";
-		activity.handler5.sendMessage(message);
+		activity.handler.sendMessage(message);
 	}
 
 	@Override

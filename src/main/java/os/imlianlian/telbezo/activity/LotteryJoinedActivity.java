@@ -28,10 +28,10 @@ public class LotteryJoinedActivity extends BaseActivity implements
 	MyLotteryAdapter adapter;
 	EmptyView emptyView;// 空布局
 
-	private Handler handler9;
+	private Handler handler;
 
 	private void initHandler() {
-		handler9 = new LotteryJoinedHandler(this);
+		handler = new LotteryJoinedHandler(this);
 	}
 
 	int page = 1;
@@ -96,8 +96,8 @@ public class LotteryJoinedActivity extends BaseActivity implements
 	@Override
 	public void onResult(Object otherObject, Object other, Object other2,
 			int apiCode, int selfCode, int actionCode) {
-		if (handler9 != null) {
-			Message m = handler9.obtainMessage();
+		if (handler != null) {
+			Message m = handler.obtainMessage();
 			m.what = apiCode;
 			m.arg1 = selfCode;
 			m.arg2 = actionCode;
@@ -106,20 +106,20 @@ public class LotteryJoinedActivity extends BaseActivity implements
 			b.putSerializable("other_msg", (Serializable) other);
 			b.putSerializable("other2_msg", (Serializable) other2);
 			m.setData(b);
-			handler9.sendMessage(m);
+			handler.sendMessage(m);
 		}
 
 	}
 
 	@Override
 	public void onMessage(String msg, int apiCode, int selfCode) {
-		if (handler9 != null) {
+		if (handler != null) {
 			Message m = new Message();
 			m.what = 100000;
 			m.arg1 = apiCode;
 			m.arg2 = selfCode;
 			m.obj = msg;
-			handler9.sendMessage(m);
+			handler.sendMessage(m);
 		}
 
 	}
