@@ -32,7 +32,7 @@ public class CommShareActivity extends WXEntryActivity implements AuthCallback, 
     int shareType;
     boolean canRetry = true;
     boolean shareFrom = false;
-    Handler handler2;
+    Handler handler;
     private String openId;
     private BaseReceiver wechatReceiver;
 
@@ -48,8 +48,8 @@ public class CommShareActivity extends WXEntryActivity implements AuthCallback, 
         this.shareHelper.login();
     }
 
-    private void initHandler2() {
-        this.handler2 = new CommShareHandler(this);
+    private void initHandler() {
+        this.handler = new CommShareHandler(this);
     }
 
     final void closeActivity() {
@@ -62,7 +62,7 @@ public class CommShareActivity extends WXEntryActivity implements AuthCallback, 
         if ((!CommonUtil.isNotEmpty(this.token)) || (!CommonUtil.isNotEmpty(this.expiresIn)))
             new WeiboLoginHelper(this, this).login();
         else if (WeiboShareManager.getInstance(this).isTokenValid(this.token, this.expiresIn))
-            initHandler();
+            shareToWeibo();
         else
             new WeiboLoginHelper(this, this).login();
     }
@@ -123,7 +123,7 @@ public class CommShareActivity extends WXEntryActivity implements AuthCallback, 
         return new ShareAuthCallback(this);
     }
 
-    public void initHandler() {
+    public void shareToWeibo() {
         WeiboShareManager.getInstance(this).share(token, expiresIn, shareContent, shareImage, callback());
     }
 
@@ -166,7 +166,7 @@ public class CommShareActivity extends WXEntryActivity implements AuthCallback, 
                 this.dataManager.putString("token", this.token);
                 this.dataManager
                         .putLong("expires_in", Long.parseLong(this.expiresIn));
-                initHandler();
+                shareToWeibo();
                 return;
         }
     }
@@ -190,7 +190,7 @@ public class CommShareActivity extends WXEntryActivity implements AuthCallback, 
         this.shareFrom = getIntent().getBooleanExtra("share_from", false);
         TelbeZoApplication.getInstance().eventUrl = getIntent().getStringExtra("eventUrl");
         this.dataManager = SinaSharePrefs.getInstance(this);
-        initHandler2();
+        initHandler();
         if ((this.shareType <= 0) || (this.shareType > 5)) {
             finish();
             return;

@@ -15,21 +15,21 @@ class ShareAuthCallback extends ShareCallback {
 
 	@Override
 	public void onSuccess() {
-		activity.handler2.sendEmptyMessage(-2);
+		activity.handler.sendEmptyMessage(-2);
 	}
 
 	@Override
 	public void onFailure(String error) {
-		activity.handler2.sendMessage(activity.handler2.obtainMessage(-3, error));
+		activity.handler.sendMessage(activity.handler.obtainMessage(-3, error));
 	}
 
 	@Override
 	public void onErrorCode(int code) {
-		activity.handler2.sendEmptyMessage(4);
+		activity.handler.sendEmptyMessage(4);
 	}
 
 	@Override
 	public void onCancel() {
-		activity.handler2.sendMessage(activity.handler2.obtainMessage(-3, "取消分享"));
+		activity.handler.sendMessage(activity.handler.obtainMessage(-3, "取消分享"));
 	}
 }
