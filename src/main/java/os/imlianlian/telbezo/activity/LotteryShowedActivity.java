@@ -40,7 +40,7 @@ public class LotteryShowedActivity extends AlinBaseActivity implements
 
     private EmptyView emptyView;
 
-	private BaseReceiver receiver3;
+	private BaseReceiver receiver;
 
 	final void loadList() {
 		loading = true;
@@ -143,8 +143,8 @@ public class LotteryShowedActivity extends AlinBaseActivity implements
 	protected void initViews() {
 		adapter = new ShowInfoAdapter2(this, screenWidth);
 
-		receiver3 = new BaseReceiver(this, this);
-		receiver3
+		receiver = new BaseReceiver(this, this);
+		receiver
 				.registerActions(new String[] { "com.imlianlian.telbezo.show.success" });
 
 	}
@@ -203,8 +203,8 @@ public class LotteryShowedActivity extends AlinBaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (receiver3 != null) {
-			unregisterReceiver(receiver3);
+		if (receiver != null) {
+			unregisterReceiver(receiver);
 		}
 	}
 }

@@ -39,7 +39,7 @@ public class LotteryWinnedActivity extends AlinBaseActivity implements
 
     boolean hasMore = true;
 
-    private BaseReceiver receiver4;
+    private BaseReceiver receiver;
 
     final void loadList() {
         loading = true;
@@ -126,8 +126,8 @@ public class LotteryWinnedActivity extends AlinBaseActivity implements
     protected void initViews() {
         adapter = new WinnerInfoAdapter(this);
 
-        receiver4 = new BaseReceiver(this, this);
-        receiver4
+        receiver = new BaseReceiver(this, this);
+        receiver
                 .registerActions(new String[] { "com.imlianlian.telbezo.show.success" });
 
     }
@@ -200,8 +200,8 @@ public class LotteryWinnedActivity extends AlinBaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (receiver4 != null) {
-            unregisterReceiver(receiver4);
+        if (receiver != null) {
+            unregisterReceiver(receiver);
         }
     }
 }
