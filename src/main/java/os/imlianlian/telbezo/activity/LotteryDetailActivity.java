@@ -107,14 +107,14 @@ public class LotteryDetailActivity extends BaseActivity implements
 
 	@SuppressWarnings("unchecked")
 	private void joinLottery(int id) {
-		ShopCarOperation surly = new ShopCarOperation(this, this,
+		ShopCarOperation operation = new ShopCarOperation(this, this,
 				1700);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("opt", "add");
 		params.put("uid",
 				UserPrefs.getUserString(TelbeZoApplication.getInstance(), "Uid"));
 		params.put("lotteryId", id);
-		surly.send(params, 1);
+		operation.send(params, 1);
 	}
 
 	// 类型图片
@@ -301,7 +301,7 @@ public class LotteryDetailActivity extends BaseActivity implements
 
 	// 请求参与记录
 	final void requestParticipants() {
-		LotteryOperation surly = new LotteryOperation(this, this, 2113);
+		LotteryOperation operation = new LotteryOperation(this, this, 2113);
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("uid", getUid());
 		if (type != 4)
@@ -309,7 +309,7 @@ public class LotteryDetailActivity extends BaseActivity implements
 		else
 			map.put("lotteryCode", lotteryId);
 		map.put("page", page);
-		surly.sendWithPage(map, page);
+		operation.sendWithPage(map, page);
 	}
 
 	private void initViews() {

@@ -88,9 +88,9 @@ public class LotteryJoinedActivity extends BaseActivity implements
 		params.put("page", page);
 		params.put("state", state);
 
-		LotteryOperation surly = new LotteryOperation(this, this,
+		LotteryOperation operation = new LotteryOperation(this, this,
 				2115);
-		surly.sendWithPage(params, page);
+		operation.sendWithPage(params, page);
 	}
 
 	@Override
