@@ -31,7 +31,7 @@ public class LotteryCategoryActivity extends BaseActivity implements View.OnClic
 	
 	LotteryCategoryAdapter categoryAdapter;
 	List categories;
-	ImageLoader apiClient;
+	ImageLoader imageLoader;
 	
 	final void requestCategories(){
 		CategoryOperation operation = new CategoryOperation(this,
@@ -115,7 +115,7 @@ public class LotteryCategoryActivity extends BaseActivity implements View.OnClic
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_lottery_category);
-		apiClient = ImageLoader.getInstance(this);
+		imageLoader = ImageLoader.getInstance(this);
 		initViews();
 		// The handler must exist before requestCategories, or its response is dropped by the null
 		// checks.

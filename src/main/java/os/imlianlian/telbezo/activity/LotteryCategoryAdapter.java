@@ -61,7 +61,7 @@ class LotteryCategoryAdapter extends BaseAdapter {
 		}
 		Category category = (Category) activity.categories.get(position);
 		viewHolder.nameView.setText(category.getName());
-		activity.apiClient.displayImage(category.getIcon(), viewHolder.icon, R.drawable.img_default);
+		activity.imageLoader.displayImage(category.getIcon(), viewHolder.icon, R.drawable.img_default);
 		if (position == getCount() - 1) {
 			viewHolder.bottomDivider.setVisibility(View.VISIBLE);
 			viewHolder.topDivider.setVisibility(View.GONE);
