@@ -55,7 +55,7 @@ public class IntroduceActivity extends BaseActivity implements OnTagSelectedList
     View thirdPage = this.inflater.inflate(R.layout.introduce_item_third, null);
     View secondPage = this.inflater.inflate(R.layout.introduce_item_second, null);
     this.shareButton = (TextView) secondPage.findViewById(R.id.cb_share);
-    this.shareButton.setOnClickListener(new AgreementToggleListener(this));
+    this.shareButton.setOnClickListener(new IntroduceShareToggleListener(this));
     this.shareButton.setVisibility(View.VISIBLE);
     this.shareButton.setSelected(true);
     TextView textView = this.shareButton;

@@ -2,10 +2,10 @@ package os.imlianlian.telbezo.activity;
 
 import android.view.View;
 
-class AgreementToggleListener implements View.OnClickListener {
+class IntroduceShareToggleListener implements View.OnClickListener {
 	final IntroduceActivity activity;
 
-	AgreementToggleListener(IntroduceActivity activity) {
+	IntroduceShareToggleListener(IntroduceActivity activity) {
 		this.activity = activity;
 	}
 
