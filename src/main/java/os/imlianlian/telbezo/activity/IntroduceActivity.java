@@ -58,12 +58,11 @@ public class IntroduceActivity extends BaseActivity implements OnTagSelectedList
     this.shareButton.setOnClickListener(new IntroduceShareToggleListener(this));
     this.shareButton.setVisibility(View.VISIBLE);
     this.shareButton.setSelected(true);
-    TextView textView = this.shareButton;
     String str = "分享到微信朋友圈，和好友一起来一块抢宝";
     if (this.pageIndex != 0) {
       str = "分享到新浪微博，和好友一起来一块抢宝";
     }
-    textView.setText(str);
+    this.shareButton.setText(str);
     this.okButton = (ImageView) secondPage.findViewById(R.id.ok_btn);
     this.okButton.setOnClickListener(new IntroduceEnterListener(this));
     this.pages.add(firstPage);
