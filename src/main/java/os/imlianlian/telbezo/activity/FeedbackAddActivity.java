@@ -1,6 +1,5 @@
 package os.imlianlian.telbezo.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -80,7 +79,7 @@ public class FeedbackAddActivity extends BaseActivity implements View.OnClickLis
         deleteImageView.setOnClickListener(this);
         imageLayout.setOnClickListener(this);
         feedbackEditText.addTextChangedListener(new FeedbackTextWatcher(this));
-        CommonUtil.showKeyboardDelayed((Context) this, feedbackEditText);
+        CommonUtil.showKeyboardDelayed(this, feedbackEditText);
     }
 
 
