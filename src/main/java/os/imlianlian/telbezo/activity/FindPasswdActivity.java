@@ -125,13 +125,11 @@ public class FindPasswdActivity extends BaseActivity implements View.OnClickList
         if (this.commDialog == null) {
           this.commDialog = new CommDialog(this);
         }
-        CommDialog commDialog2 = this.commDialog;
-        View.OnClickListener onClickListener = this.clickListener;
         StringBuilder sb = new StringBuilder();
         sb.append("系统会通过400电话拨打至手机：+86 ");
         sb.append(this.accountEdit.getText().toString().trim());
         sb.append("");
-        commDialog2.showWithLabels(onClickListener, sb.toString(), null, "", "", "使用语音验证");
+        this.commDialog.showWithLabels(this.clickListener, sb.toString(), null, "", "", "使用语音验证");
         return;
       case R.id.title_left_tv:
         finish();
