@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageButton;
@@ -41,11 +42,11 @@ public class GeneralWebViewActivity extends BaseActivity implements View.OnClick
       case 10:
         Intent jumpIntent = new Intent(this, MainActivity.class);
         jumpIntent.putExtra("order", "skip");
-        jumpIntent.setFlags(268435456);
-        jumpIntent.setFlags(8388608);
-        jumpIntent.setFlags(1073741824);
-        jumpIntent.setFlags(536870912);
-        jumpIntent.setFlags(67108864);
+        jumpIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        jumpIntent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+        jumpIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        jumpIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        jumpIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(jumpIntent);
         return;
       case 11:
@@ -86,7 +87,7 @@ public class GeneralWebViewActivity extends BaseActivity implements View.OnClick
     initTitleViews();
     this.titleLeftText.setOnClickListener(this);
     this.titleLeftText.setText("   ");
-    this.titleRightText.setVisibility(8);
+    this.titleRightText.setVisibility(View.GONE);
     this.backButton = (ImageButton) findViewById(R.id.web_back);
     this.nextButton = (ImageButton) findViewById(R.id.web_next);
     this.backButton.setEnabled(false);
@@ -103,13 +104,13 @@ public class GeneralWebViewActivity extends BaseActivity implements View.OnClick
     settings.setUseWideViewPort(true);
     settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
     settings.setLoadWithOverviewMode(true);
-    settings.setCacheMode(2);
-    this.progressBar.setVisibility(0);
+    settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+    this.progressBar.setVisibility(View.VISIBLE);
     this.webView.setWebViewClient(new WebPageClient(this));
     this.webView.setDownloadListener(new WebDownloadListener(this));
     this.titleText.setText(this.title == null ? "" : this.title);
     if (!CommonUtil.isNetworkAvailable(this)) {
-      this.progressBar.setVisibility(8);
+      this.progressBar.setVisibility(View.GONE);
       TelbeZoApplication.getInstance().showToast(this.networkErrorMsg);
     } else if (this.url != null) {
       this.webView.loadUrl(this.url);
@@ -127,10 +128,10 @@ public class GeneralWebViewActivity extends BaseActivity implements View.OnClick
   @Override
   public boolean dispatchKeyEvent(KeyEvent event) {
     boolean callSuper = false;
-    if (event.getAction() != 0 || event.getKeyCode() != 4) {
+    if (event.getAction() != KeyEvent.ACTION_DOWN || event.getKeyCode() != KeyEvent.KEYCODE_BACK) {
       callSuper = super.dispatchKeyEvent(event);
     } else if (this.webView.canGoBack()) {
-      this.progressBar.setVisibility(0);
+      this.progressBar.setVisibility(View.VISIBLE);
       this.webView.goBack();
     } else {
       finish();
@@ -149,7 +150,7 @@ public class GeneralWebViewActivity extends BaseActivity implements View.OnClick
     switch (v.getId()) {
       case R.id.title_left_tv:
         if (this.webView.canGoBack()) {
-          this.progressBar.setVisibility(0);
+          this.progressBar.setVisibility(View.VISIBLE);
           this.webView.goBack();
           return;
         }
@@ -157,18 +158,18 @@ public class GeneralWebViewActivity extends BaseActivity implements View.OnClick
         return;
       case R.id.web_back:
         if (this.webView.canGoBack()) {
-          this.progressBar.setVisibility(0);
+          this.progressBar.setVisibility(View.VISIBLE);
           this.webView.goBack();
           return;
         }
         return;
       case R.id.web_refresh:
         if (!CommonUtil.isNetworkAvailable(this)) {
-          this.progressBar.setVisibility(8);
+          this.progressBar.setVisibility(View.GONE);
           TelbeZoApplication.getInstance().showToast(this.networkErrorMsg);
           return;
         } else if (this.url != null) {
-          this.progressBar.setVisibility(0);
+          this.progressBar.setVisibility(View.VISIBLE);
           this.webView.loadUrl(this.url);
           return;
         } else {
@@ -176,7 +177,7 @@ public class GeneralWebViewActivity extends BaseActivity implements View.OnClick
         }
       case R.id.web_next:
         if (this.webView.canGoForward()) {
-          this.progressBar.setVisibility(0);
+          this.progressBar.setVisibility(View.VISIBLE);
           this.webView.goForward();
           return;
         }
@@ -190,7 +191,7 @@ public class GeneralWebViewActivity extends BaseActivity implements View.OnClick
   @SuppressLint({"SetJavaScriptEnabled"})
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.activity_general_webview);
     this.shareMode = getIntent().getBooleanExtra("share", false);
     this.url = getIntent().getStringExtra("url");
@@ -201,7 +202,7 @@ public class GeneralWebViewActivity extends BaseActivity implements View.OnClick
     initHandler();
     this.titleRightButton.setOnClickListener(this);
     this.titleRightButton.setImageResource(R.drawable.ic_title_share);
-    this.titleRightButton.setVisibility(8);
+    this.titleRightButton.setVisibility(View.GONE);
     // Strip the current user's id from the shared address
     if (this.shareMode && CommonUtil.isNotEmpty(this.originalUrl) && this.originalUrl.endsWith("?uid=" + getUid())) {
       this.originalUrl = this.originalUrl.replace("?uid=" + getUid(), "");
@@ -213,7 +214,7 @@ public class GeneralWebViewActivity extends BaseActivity implements View.OnClick
     super.onDestroy();
     if (this.webView != null) {
       this.webView.getSettings().setBuiltInZoomControls(true);
-      this.webView.setVisibility(8);
+      this.webView.setVisibility(View.GONE);
       new Timer().schedule(new ZoomHideTask(this), ViewConfiguration.getZoomControlsTimeout());
     }
   }
