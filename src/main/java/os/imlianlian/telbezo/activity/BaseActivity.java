@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -40,7 +41,7 @@ public class BaseActivity extends Activity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         IntentFilter localIntentFilter = new IntentFilter();
         localIntentFilter.addAction("com.imlianlian.telbezo.finish");
         this.registerReceiver(this.finishReceiver, localIntentFilter);
@@ -71,7 +72,7 @@ public class BaseActivity extends Activity {
             this.loading = false;
         }
 
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
         LoadingDialogUtil.dismissLoading();
     }
 

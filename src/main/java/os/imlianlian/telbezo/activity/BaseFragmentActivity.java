@@ -5,6 +5,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
+import android.view.Window;
 
 import os.imlianlian.telbezo.storage.PrefsStore;
 
@@ -18,7 +19,7 @@ public class BaseFragmentActivity extends FragmentActivity
   protected void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     IntentFilter localIntentFilter = new IntentFilter();
     localIntentFilter.addAction("com.imlianlian.telbezo.finish");
     registerReceiver(this.finishReceiver, localIntentFilter);

@@ -38,14 +38,14 @@ public class FeedbackListActivity extends BaseActivity implements View.OnClickLi
 
   final void updateEmptyView() {
     if (this.feedbackList.size() > 0) {
-      this.emptyView.setVisibility(8);
+      this.emptyView.setVisibility(View.GONE);
       return;
     }
     if (!this.emptyView.isInitialized()) {
       this.emptyView.initialize();
     }
     this.emptyView.showState(1, null);
-    this.emptyView.setVisibility(0);
+    this.emptyView.setVisibility(View.VISIBLE);
   }
 
   private void initHandler() {
@@ -68,7 +68,7 @@ public class FeedbackListActivity extends BaseActivity implements View.OnClickLi
   private void setupListeners() {
     this.titleText.setText("");
     this.titleLeftText.setOnClickListener(this);
-    this.titleRightText.setVisibility(8);
+    this.titleRightText.setVisibility(View.GONE);
     this.titleRightText.setOnClickListener(this);
     this.titleRightText.setText("");
     this.titleLeftText.setText("  ");

@@ -56,7 +56,7 @@ public class FindPasswdActivity extends BaseActivity implements View.OnClickList
     initTitleViews();
     this.titleLeftText.setText("  ");
     this.titleText.setText("");
-    this.titleRightText.setVisibility(8);
+    this.titleRightText.setVisibility(View.GONE);
     this.accountEdit = (MyEditText) findViewById(R.id.account_edittext);
     this.codeEdit = (MyEditText) findViewById(R.id.verfcode_edittext);
     this.passwordEdit = (MyEditText) findViewById(R.id.password_edittext);

@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -34,7 +35,7 @@ public class IntroduceActivity extends BaseActivity implements OnTagSelectedList
   @Override
   public boolean dispatchKeyEvent(KeyEvent event) {
     boolean callSuper;
-    if (event.getAction() != 0 || event.getKeyCode() != 4) {
+    if (event.getAction() != KeyEvent.ACTION_DOWN || event.getKeyCode() != KeyEvent.KEYCODE_BACK) {
       callSuper = super.dispatchKeyEvent(event);
     } else {
       startActivity(new Intent(this, MainActivity.class));
@@ -47,7 +48,7 @@ public class IntroduceActivity extends BaseActivity implements OnTagSelectedList
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.activity_introduce);
     this.viewPager = (ViewPager) findViewById(R.id.viewpaper);
     this.inflater = LayoutInflater.from(this);
