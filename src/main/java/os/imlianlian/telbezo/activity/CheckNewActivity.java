@@ -1,6 +1,7 @@
 package os.imlianlian.telbezo.activity;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
@@ -22,7 +23,7 @@ public class CheckNewActivity extends BaseActivity implements BroadcastListener 
     public void onConfigurationChanged(Configuration paramConfiguration) {
         try {
             super.onConfigurationChanged(paramConfiguration);
-            if (getResources().getConfiguration().orientation == 2 || getResources().getConfiguration().orientation != 1) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE || getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
             }
         } catch (Exception localException) {
         }
@@ -32,9 +33,9 @@ public class CheckNewActivity extends BaseActivity implements BroadcastListener 
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
         if (getIntent().getIntExtra("Orientation", 0) == 0)
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         else
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         this.receiver = new BaseReceiver(this, this);
         if (!CommonUtil.isNotEmpty(UserPrefs.getUserString(this, "loginCode"))) {
             PrefsStore localPrefsStore = new PrefsStore(this);
