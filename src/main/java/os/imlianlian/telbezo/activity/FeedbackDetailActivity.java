@@ -43,7 +43,7 @@ public class FeedbackDetailActivity extends BaseActivity implements View.OnClick
 	private int feedbackId;
 	FeedbackReplyAdapter adapter;
 	View footerView;
-	ProgressBar progressBar2;
+	ProgressBar footerProgressBar;
 	TextView moreText;
 	private LinearLayout footerLayout;
 	private Handler handler;
@@ -114,7 +114,7 @@ public class FeedbackDetailActivity extends BaseActivity implements View.OnClick
 		footerView.setVisibility(View.GONE);
 		listView.addFooterView(footerView);
 		footerLayout = (LinearLayout) footerView.findViewById(R.id.foot_ll);
-		progressBar2 = (ProgressBar) footerView.findViewById(R.id.progressbar);
+		footerProgressBar = (ProgressBar) footerView.findViewById(R.id.progressbar);
 		moreText = (TextView) footerView.findViewById(R.id.more_tv);
 		scrollView.setFocusable(true);
 		scrollView.setFocusableInTouchMode(true);
@@ -128,7 +128,7 @@ public class FeedbackDetailActivity extends BaseActivity implements View.OnClick
 	final void loadMore() {
 		if (hasMore && !loading && replies.size() > 0) {
 			moreText.setText(R.string.loading_more);
-			progressBar2.setVisibility(View.VISIBLE);
+			footerProgressBar.setVisibility(View.VISIBLE);
 			loadReplies(page + 1);
 		}
 	}

@@ -22,7 +22,7 @@ class FeedbackDetailHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		activity.hideLoading();
-		activity.progressBar2.setVisibility(View.GONE);
+		activity.footerProgressBar.setVisibility(View.GONE);
 		switch (msg.what) {
 		case 1504: {
 			List list = (List) msg.obj;
