@@ -22,11 +22,11 @@ class LotteryDetailHandler extends Handler {
 		super.handleMessage(paramMessage);
 		switch (paramMessage.what) {
 		case 1:
-			long l = activity.lotteryDetail.getLottery().getOpenUpMillis()
+			long remaining = activity.lotteryDetail.getLottery().getOpenUpMillis()
 					- System.currentTimeMillis()
 					+ activity.lotteryDetail.getLottery().getElapsedMillis();
-			if (l > 0L) {
-				activity.timeCountView.setText(activity.formatCountdown(l));
+			if (remaining > 0L) {
+				activity.timeCountView.setText(activity.formatCountdown(remaining));
 				activity.handler.sendEmptyMessageDelayed(1, 10L);
 				break;
 			}
