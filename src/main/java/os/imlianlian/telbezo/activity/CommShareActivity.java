@@ -67,18 +67,18 @@ public class CommShareActivity extends WXEntryActivity implements AuthCallback, 
             new WeiboLoginHelper(this, this).login();
     }
 
-    private void loadLocalAuth() {
+    private void loadQzoneAuth() {
         TencentSharePrefs tencentSharePrefs = TencentSharePrefs.getInstance(this);
         this.token = tencentSharePrefs.getString("token", "");
         this.expiresIn = String.valueOf((tencentSharePrefs.getLong("expires_in", 0L) - System.currentTimeMillis()) / 1000L);
         this.openId = tencentSharePrefs.getString("openid", "");
         if (CommonUtil.isNotEmpty(this.openId))
-            shareWithToken();
+            shareQzoneWithOpenId();
         else
             startShareRequest();
     }
 
-    private void shareWithToken() {
+    private void shareQzoneWithOpenId() {
         shareHelper.shareToQzone(token, expiresIn, openId, shareTitle, shareContent, shareImage, shareContent, callback(), shareLink);
     }
 
@@ -146,7 +146,7 @@ public class CommShareActivity extends WXEntryActivity implements AuthCallback, 
                 localTencentSharePrefs.putString("openid", this.openId);
                 localTencentSharePrefs.putLong("expires_in", System.currentTimeMillis() + Long.parseLong(this.expiresIn) * 1000L);
                 if (this.shareType == 5) {
-                    shareWithToken();
+                    shareQzoneWithOpenId();
                     return;
                 } else {
                     if (this.shareType == 4) {
@@ -223,7 +223,7 @@ public class CommShareActivity extends WXEntryActivity implements AuthCallback, 
             case 5:
         }
         this.shareLink = (this.shareLink + "&shareTo=qzone");
-        loadLocalAuth();
+        loadQzoneAuth();
     }
 
     @Override
