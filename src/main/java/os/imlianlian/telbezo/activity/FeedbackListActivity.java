@@ -87,10 +87,10 @@ public class FeedbackListActivity extends BaseActivity implements View.OnClickLi
   }
 
   @Override
-  public void onResult(Object result, Object arg1, Object arg2, int action, int index, int argument) {
+  public void onResult(Object result, Object arg1, Object arg2, int action, int page, int status) {
     Message msg = new Message();
     msg.what = action;
-    msg.arg1 = index;
+    msg.arg1 = page;
     msg.obj = result;
     this.messageHandler.sendMessage(msg);
   }

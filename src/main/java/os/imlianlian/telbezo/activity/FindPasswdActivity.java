@@ -97,11 +97,11 @@ public class FindPasswdActivity extends BaseActivity implements View.OnClickList
   }
 
   @Override
-  public void onResult(Object result, Object arg1, Object arg2, int action, int endLine, int index) {
+  public void onResult(Object result, Object arg1, Object arg2, int action, int page, int status) {
     Message msg = new Message();
     msg.what = action;
-    msg.arg1 = endLine;
-    msg.arg2 = index;
+    msg.arg1 = page;
+    msg.arg2 = status;
     this.handler.sendMessage(msg);
   }
 

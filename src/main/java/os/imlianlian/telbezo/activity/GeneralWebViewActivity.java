@@ -118,7 +118,7 @@ public class GeneralWebViewActivity extends BaseActivity implements View.OnClick
   }
 
   @Override
-  public void onResult(Object result, Object arg1, Object arg2, int action, int requestCode, int endLine) {
+  public void onResult(Object result, Object arg1, Object arg2, int action, int page, int status) {
   }
 
   @Override
