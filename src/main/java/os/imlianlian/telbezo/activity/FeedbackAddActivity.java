@@ -1,6 +1,5 @@
 package os.imlianlian.telbezo.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -43,7 +42,7 @@ public class FeedbackAddActivity extends BaseActivity implements View.OnClickLis
     AdapterView.OnItemClickListener itemClickListener = new FeedbackAddItemClickListener(this);
     private Resources resources;
 
-    Handler handler5;
+    Handler handler;
     CommListviewDialog listDialog;
 
     private void initViews() {
@@ -80,12 +79,12 @@ public class FeedbackAddActivity extends BaseActivity implements View.OnClickLis
         deleteImageView.setOnClickListener(this);
         imageLayout.setOnClickListener(this);
         feedbackEditText.addTextChangedListener(new FeedbackTextWatcher(this));
-        CommonUtil.showKeyboardDelayed((Context) this, feedbackEditText);
+        CommonUtil.showKeyboardDelayed(this, feedbackEditText);
     }
 
 
     private void initHandler() {
-        handler5 = new FeedbackAddHandler(this);
+        handler = new FeedbackAddHandler(this);
     }
 
     /**
@@ -97,7 +96,7 @@ public class FeedbackAddActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onResult(Object source, Object object, Object obj, int id, int one, int two) {
-        handler5.sendEmptyMessage(id);
+        handler.sendEmptyMessage(id);
     }
 
     @Override
@@ -106,7 +105,7 @@ public class FeedbackAddActivity extends BaseActivity implements View.OnClickLis
         message.what = 100000;
         message.obj = error;
         message.arg1 = errorCode;
-        handler5.sendMessage(message);
+        handler.sendMessage(message);
     }
 
     @Override
@@ -199,7 +198,7 @@ public class FeedbackAddActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
-        handler5.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }

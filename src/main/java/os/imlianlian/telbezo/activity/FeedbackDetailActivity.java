@@ -43,10 +43,10 @@ public class FeedbackDetailActivity extends BaseActivity implements View.OnClick
 	private int feedbackId;
 	FeedbackReplyAdapter adapter;
 	View footerView;
-	ProgressBar progressBar2;
+	ProgressBar footerProgressBar;
 	TextView moreText;
 	private LinearLayout footerLayout;
-	private Handler handler6;
+	private Handler handler;
 
 	int page;// 页码
 	private final int pageSize = 20;
@@ -77,7 +77,7 @@ public class FeedbackDetailActivity extends BaseActivity implements View.OnClick
 
 
 	private void initHandler() {
-		handler6 = new FeedbackDetailHandler(this);
+		handler = new FeedbackDetailHandler(this);
 	}
 
 	/**
@@ -114,7 +114,7 @@ public class FeedbackDetailActivity extends BaseActivity implements View.OnClick
 		footerView.setVisibility(View.GONE);
 		listView.addFooterView(footerView);
 		footerLayout = (LinearLayout) footerView.findViewById(R.id.foot_ll);
-		progressBar2 = (ProgressBar) footerView.findViewById(R.id.progressbar);
+		footerProgressBar = (ProgressBar) footerView.findViewById(R.id.progressbar);
 		moreText = (TextView) footerView.findViewById(R.id.more_tv);
 		scrollView.setFocusable(true);
 		scrollView.setFocusableInTouchMode(true);
@@ -128,7 +128,7 @@ public class FeedbackDetailActivity extends BaseActivity implements View.OnClick
 	final void loadMore() {
 		if (hasMore && !loading && replies.size() > 0) {
 			moreText.setText(R.string.loading_more);
-			progressBar2.setVisibility(View.VISIBLE);
+			footerProgressBar.setVisibility(View.VISIBLE);
 			loadReplies(page + 1);
 		}
 	}
@@ -143,7 +143,7 @@ public class FeedbackDetailActivity extends BaseActivity implements View.OnClick
 		message.arg1 = one;
 		message.arg2 = two;
 		message.obj = source;
-		handler6.sendMessage(message);
+		handler.sendMessage(message);
 	}
 
 	@Override
@@ -153,7 +153,7 @@ public class FeedbackDetailActivity extends BaseActivity implements View.OnClick
 		message.what = 100000;
 		message.obj = error;
 		message.arg1 = root;
-		handler6.sendMessage(message);
+		handler.sendMessage(message);
 
 	}
 
@@ -206,7 +206,7 @@ public class FeedbackDetailActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	protected void onDestroy() {
-		handler6.removeCallbacksAndMessages(null);
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 }

@@ -56,7 +56,7 @@ public class FindPasswdActivity extends BaseActivity implements View.OnClickList
     initTitleViews();
     this.titleLeftText.setText("  ");
     this.titleText.setText("");
-    this.titleRightText.setVisibility(8);
+    this.titleRightText.setVisibility(View.GONE);
     this.accountEdit = (MyEditText) findViewById(R.id.account_edittext);
     this.codeEdit = (MyEditText) findViewById(R.id.verfcode_edittext);
     this.passwordEdit = (MyEditText) findViewById(R.id.password_edittext);
@@ -97,11 +97,11 @@ public class FindPasswdActivity extends BaseActivity implements View.OnClickList
   }
 
   @Override
-  public void onResult(Object result, Object arg1, Object arg2, int action, int endLine, int index) {
+  public void onResult(Object result, Object arg1, Object arg2, int action, int page, int status) {
     Message msg = new Message();
     msg.what = action;
-    msg.arg1 = endLine;
-    msg.arg2 = index;
+    msg.arg1 = page;
+    msg.arg2 = status;
     this.handler.sendMessage(msg);
   }
 
@@ -125,13 +125,11 @@ public class FindPasswdActivity extends BaseActivity implements View.OnClickList
         if (this.commDialog == null) {
           this.commDialog = new CommDialog(this);
         }
-        CommDialog commDialog2 = this.commDialog;
-        View.OnClickListener onClickListener = this.clickListener;
         StringBuilder sb = new StringBuilder();
         sb.append("系统会通过400电话拨打至手机：+86 ");
         sb.append(this.accountEdit.getText().toString().trim());
         sb.append("");
-        commDialog2.showWithLabels(onClickListener, sb.toString(), null, "", "", "使用语音验证");
+        this.commDialog.showWithLabels(this.clickListener, sb.toString(), null, "", "", "使用语音验证");
         return;
       case R.id.title_left_tv:
         finish();
