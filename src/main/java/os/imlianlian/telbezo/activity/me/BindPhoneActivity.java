@@ -28,7 +28,7 @@ public class BindPhoneActivity extends BaseActivity implements OnClickListener, 
 
 	Button getCodeButton;
 	CommDialog exitDialog;
-	Handler handler15;
+	Handler handler;
 
 	CommDialog pendingDialog;
 
@@ -37,12 +37,12 @@ public class BindPhoneActivity extends BaseActivity implements OnClickListener, 
 	OnClickListener clickListener = new BindPhoneConfirmListener(this);
 
 	private void initHandler() {
-		handler15 = new BindPhoneHandler(this);
+		handler = new BindPhoneHandler(this);
 	}
 
 	final void startCountdown() {
 		if (countdown != 61) {
-			handler15.removeMessages(1);
+			handler.removeMessages(1);
 			countdown = 61;
 		}
 		new CountdownThread(this).start();
@@ -136,7 +136,7 @@ public class BindPhoneActivity extends BaseActivity implements OnClickListener, 
 		msg.arg1 = ret;
 		msg.what = what;
 		msg.arg2 = flag;
-		handler15.sendMessage(msg);
+		handler.sendMessage(msg);
 	}
 
 	@Override
@@ -146,7 +146,7 @@ public class BindPhoneActivity extends BaseActivity implements OnClickListener, 
 		msg.arg1 = what;
 		msg.arg2 = reason;
 		msg.obj = errMessage;
-		handler15.sendMessage(msg);
+		handler.sendMessage(msg);
 	}
 
 	@Override

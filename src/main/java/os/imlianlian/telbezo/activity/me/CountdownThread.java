@@ -13,7 +13,7 @@ class CountdownThread extends Thread {
         while (this.activity.canRequestCode) {
             BindPhoneActivity bindPhoneActivity = this.activity;
             bindPhoneActivity.countdown--;
-            this.activity.handler15.sendEmptyMessage(1);
+            this.activity.handler.sendEmptyMessage(1);
             try {
                 sleep(1000);
             } catch (InterruptedException e) {

@@ -21,13 +21,13 @@ import os.imlianlian.telbezo.widget.UniqueRadioGroup;
 
 /**
  * Lists the user's red packets in two tabs. Tab 1 asks for "valid" packets (request 2003); any
- * other tab asks for "invalid" ones (2004). Network replies are forwarded to handler16, which is
+ * other tab asks for "invalid" ones (2004). Network replies are forwarded to the handler, which is
  * created in onCreate, so they are handled on the main thread.
  */
 public class LuckMoneyActivity extends BaseActivity implements View.OnClickListener,
 		ResponseListener {
 
-	private Handler handler16;
+	private Handler handler;
 
 	int currentTab = 1;
 	boolean hasMore = true;
@@ -42,7 +42,7 @@ public class LuckMoneyActivity extends BaseActivity implements View.OnClickListe
 
 		params = new HashMap<String, Object>();
 		params.put("uid", getUid());
-		// 2117 becomes msg.what in onResponse, which is how the handler tells the count reply
+		// 2117 becomes msg.what in onResult, which is how the handler tells the count reply
 		// apart from list replies.
 		lotteryOperation = new LotteryOperation(this, this, 2117);
 
@@ -51,7 +51,7 @@ public class LuckMoneyActivity extends BaseActivity implements View.OnClickListe
 
 	private void initHandler() {
 
-		handler16 = new LuckMoneyHandler(this);
+		handler = new LuckMoneyHandler(this);
 	}
 
 	LuckMoneyAdapter adapter;
@@ -128,25 +128,25 @@ public class LuckMoneyActivity extends BaseActivity implements View.OnClickListe
 			int requestCode, int resultCode, int seq) {
 		// One handler serves every request, so the request code goes in what and the result code
 		// in arg1.
-		Message msg = handler16.obtainMessage();
+		Message msg = handler.obtainMessage();
 		msg.what = requestCode;
 		msg.arg1 = resultCode;
 		msg.obj = jsonObject;
-		handler16.sendMessage(msg);
+		handler.sendMessage(msg);
 	}
 
 	@Override
 	public void onMessage(String msg, int requestCode, int seq) {
 		// 数量请求 (2117) 的错误不处理
 		if (seq != 2117) {
-			Message message = handler16.obtainMessage();
+			Message message = handler.obtainMessage();
 			// 100000 marks an error message. The failing request code moves to arg1 and seq to
 			// arg2.
 			message.what = 100000;
 			message.arg1 = requestCode;
 			message.arg2 = seq;
 			message.obj = msg;
-			handler16.sendMessage(message);
+			handler.sendMessage(message);
 		}
 	}
 
@@ -172,7 +172,7 @@ public class LuckMoneyActivity extends BaseActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_luck_money);
 
-		// Replies are posted to handler16, so it must exist before the first request. Views come
+		// Replies are posted to the handler, so it must exist before the first request. Views come
 		// next so the list exists before any reply fills it.
 		initHandler();
 		initViews();

@@ -28,11 +28,11 @@ import os.imlianlian.telbezo.widget.EmptyView;
 public class LuckMoneyCanUseActivity extends BaseActivity implements
 		View.OnClickListener, ResponseListener {
 
-	private Handler handler17;
+	private Handler handler;
 
 	private void initHandler() {
 
-		handler17 = new LuckMoneyCanUseHandler(this);
+		handler = new LuckMoneyCanUseHandler(this);
 	}
 
 	int pageId = 0;
@@ -114,25 +114,25 @@ public class LuckMoneyCanUseActivity extends BaseActivity implements
 	@Override
 	public void onResult(Object jsonObject, Object tag1, Object tag2,
 			int requestCode, int resultCode, int seq) {
-		Message msg = handler17.obtainMessage();
+		Message msg = handler.obtainMessage();
 		msg.what = requestCode;
 		msg.arg1 = resultCode;
 		msg.obj = jsonObject;
 		// Unlike the list screen, seq is also passed on in arg2.
 		msg.arg2 = seq;
-		handler17.sendMessage(msg);
+		handler.sendMessage(msg);
 	}
 
 	@Override
 	public void onMessage(String msg, int requestCode, int seq) {
-		// Errors whose seq is 2117 are dropped; all others reach handler17 as what 100000.
+		// Errors whose seq is 2117 are dropped; all others reach the handler as what 100000.
 		if (seq != 2117) {
-			Message message = handler17.obtainMessage();
+			Message message = handler.obtainMessage();
 			message.what = 100000;
 			message.arg1 = requestCode;
 			message.arg2 = seq;
 			message.obj = msg;
-			handler17.sendMessage(message);
+			handler.sendMessage(message);
 		}
 	}
 
@@ -165,7 +165,7 @@ public class LuckMoneyCanUseActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_luckmoney_can_use);
 
-		// handler17 must exist before loadLuckMoneyList sends, and the views before any reply
+		// The handler must exist before loadLuckMoneyList sends, and the views before any reply
 		// arrives.
 		initHandler();
 		initViews();

@@ -42,11 +42,11 @@ public class TelbeZoBiActivity extends BaseActivity implements
 		operation.send(params, page);
 	}
 
-	private Handler handler18;
+	private Handler handler;
 
 	private void initHandler() {
 
-		handler18 = new TelbeZoBiHandler(this);
+		handler = new TelbeZoBiHandler(this);
 	}
 
 	private void initViews() {
@@ -82,7 +82,7 @@ public class TelbeZoBiActivity extends BaseActivity implements
 		msg.arg1 = resultCode;
 		msg.arg2 = seq;
 		msg.obj = jsonObject;
-		handler18.sendMessage(msg);
+		handler.sendMessage(msg);
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public class TelbeZoBiActivity extends BaseActivity implements
 		message.arg1 = requestCode;
 		message.arg2 = seq;
 		message.obj = msg;
-		handler18.sendMessage(message);
+		handler.sendMessage(message);
 	}
 
 	@Override
@@ -117,7 +117,7 @@ public class TelbeZoBiActivity extends BaseActivity implements
 		// Must be created before initViews, which reads "jewel" from it.
 		walletHelper = new PrefsStore(this);
 		initViews();
-		// Runs after initViews but before loadRecords, since replies post to handler18.
+		// Runs after initViews but before loadRecords, since replies post to the handler.
 		initHandler();
 		loadRecords();
 	}
