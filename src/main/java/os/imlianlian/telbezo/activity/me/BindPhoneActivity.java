@@ -52,9 +52,7 @@ public class BindPhoneActivity extends BaseActivity implements OnClickListener, 
 		showError(0, "数据加载中,请稍后...");
 		if (CommonUtil.isNumeric(codeInput.getText().toString().trim())
 				&& codeInput.getText().toString().trim().length() <= 8) {
-			ResponseListener listener = this;
-			int code = 1007;
-			LoginOperation operation = new LoginOperation(this, listener, code);
+			LoginOperation operation = new LoginOperation(this, this, 1007);
 			Map map = new HashMap();
 			map.put("type", 2);
 			map.put("number", this.phoneInput.getText().toString().trim());
@@ -84,9 +82,7 @@ public class BindPhoneActivity extends BaseActivity implements OnClickListener, 
 	}
 
 	final void requestCallCode() {
-		ResponseListener listener = this;
-		int code = 1008;
-		LoginOperation phoneOp = new LoginOperation(this, listener, code);
+		LoginOperation phoneOp = new LoginOperation(this, this, 1008);
 		Map map = new HashMap();
 		map.put("type", 7);
 		map.put("number", phoneInput.getText().toString().trim());

@@ -151,9 +151,7 @@ public class ChargeActivity extends BaseActivity implements OnClickListener, Res
 	}
 
 	private void loadPayInfo() {
-		ResponseListener listener = this;
-		int code = 1722;
-		RechargeOperation operation = new RechargeOperation(this, listener, code);
+		RechargeOperation operation = new RechargeOperation(this, this, 1722);
 		Map map = new HashMap();
 		map.put("uid", getUid());
 		map.put("loginKey", getLoginCode());
@@ -162,9 +160,7 @@ public class ChargeActivity extends BaseActivity implements OnClickListener, Res
 
 	private void loadChargeOptions() {
 		showError(0, "数据加载中，请稍后...");
-		ResponseListener listener = this;
-		int code = 2000;
-		RechargeOperation operation = new RechargeOperation(this, listener, code);
+		RechargeOperation operation = new RechargeOperation(this, this, 2000);
 		Map map = new HashMap();
 		map.put("type", 0);
 		map.put("uid", getUid());
@@ -207,9 +203,7 @@ public class ChargeActivity extends BaseActivity implements OnClickListener, Res
 		}
 
 		showError(0, "数据加载中，请稍后...");
-		ResponseListener listener = this;
-		int code = 2002;
-		RechargeOperation operation = new RechargeOperation(this, listener, code);
+		RechargeOperation operation = new RechargeOperation(this, this, 2002);
 		Map map = new HashMap();
 		map.put("loginKey", getLoginCode());
 		map.put("uid", getUid());

@@ -11,8 +11,7 @@ class CountdownThread extends Thread {
     public void run() {
         super.run();
         while (this.activity.canRequestCode) {
-            BindPhoneActivity bindPhoneActivity = this.activity;
-            bindPhoneActivity.countdown--;
+            this.activity.countdown--;
             this.activity.handler.sendEmptyMessage(1);
             try {
                 sleep(1000);
