@@ -94,7 +94,7 @@ class LuckMoneyHandler extends Handler {
 						activity.emptyView.initialize();
 					}
 					activity.emptyView.showState(2,
-							new LuckMoneyEmptyRetryListener(this));
+							new LuckMoneyRetryListener(this));
 				} else {
 					activity.listView.setVisibility(View.VISIBLE);
 					activity.emptyView.setVisibility(View.GONE);
