@@ -28,7 +28,7 @@ class CacheSizeTask extends AsyncTask {
         DecimalFormat d = new DecimalFormat("##0.0");
         System.out.println(num.toString() + ":--");
         // bytes to megabytes
-        this.activity.cashTotalText.setText(d.format(Double.valueOf((double) num.intValue()).doubleValue() / 1048576.0d) + "");
+        this.activity.cacheSizeText.setText(d.format(num.intValue() / 1048576.0d) + "");
     }
 
     @Override

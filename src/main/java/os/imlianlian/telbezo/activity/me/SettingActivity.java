@@ -22,7 +22,7 @@ import os.imlianlian.telbezo.widget.CommDialog;
 public class SettingActivity extends BaseActivity implements View.OnClickListener{
 
 	private Button logoutButton;
-	TextView cashTotalText;
+	TextView cacheSizeText;
 	CommDialog dialog;
 
 	View.OnClickListener clearCacheListener = new ClearCacheListener(this);
@@ -44,11 +44,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		logoutButton = (Button) findViewById(R.id.btn_loginout);
 		logoutButton.setOnClickListener(this);
 
-		cashTotalText = (TextView) findViewById(R.id.tv_cash_total);
-		// Shows "0.0M" at first. CacheSizeTask starts only after cashTotalText is assigned, at the
+		cacheSizeText = (TextView) findViewById(R.id.tv_cash_total);
+		// Shows "0.0M" at first. CacheSizeTask starts only after cacheSizeText is assigned, at the
 		// end of initViews.
-		cashTotalText.setText("0.0M");
-		cashTotalText.setVisibility(View.VISIBLE);
+		cacheSizeText.setText("0.0M");
+		cacheSizeText.setVisibility(View.VISIBLE);
 		// The logout button is hidden when CommonUtil.isPhoneBound is false and shown otherwise.
 		if (!CommonUtil.isPhoneBound(this)) {
 			logoutButton.setVisibility(View.GONE);
