@@ -16,7 +16,7 @@ class AddressEditListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent intent = new Intent(this.adapter.context, UserAddressEditActivity.class);
         intent.putExtra("address", this.adapter.getAddress(this.position));
-        intent.putExtra("other_msg", this.adapter.selectMode);
+        intent.putExtra("other_msg", this.adapter.otherMsg);
         this.adapter.context.startActivityForResult(intent, 10010);
     }
 }

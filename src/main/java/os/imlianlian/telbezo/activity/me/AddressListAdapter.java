@@ -31,13 +31,13 @@ public class AddressListAdapter extends BaseAdapter implements ResponseListener 
     AddressChangeListener listener;
     private LayoutInflater inflater;
     private List items;
-    boolean selectMode;
+    boolean otherMsg;
 
-    public AddressListAdapter(Activity activity, boolean z) {
+    public AddressListAdapter(Activity activity, boolean otherMsg) {
         this.inflater = LayoutInflater.from(activity);
         this.items = new ArrayList();
         this.context = activity;
-        this.selectMode = z;
+        this.otherMsg = otherMsg;
         initHandler();
     }
 
@@ -54,12 +54,12 @@ public class AddressListAdapter extends BaseAdapter implements ResponseListener 
 
     // type 3 removes the address
     final void deleteAddress(int i) {
-        LoginRegistOperation operationRequest = new LoginRegistOperation(this.context, this, 1105);
+        LoginRegistOperation operation = new LoginRegistOperation(this.context, this, 1105);
         Map hashMap = new HashMap();
         hashMap.put("type", Integer.valueOf(3));
         hashMap.put("uid", UserPrefs.getUserString(this.context, "Uid"));
         hashMap.put("id", ((UserAddress) this.items.get(i)).getId() + "");
-        operationRequest.sendRequest(hashMap);
+        operation.sendRequest(hashMap);
     }
 
     public UserAddress getAddress(int i) {
@@ -108,8 +108,8 @@ public class AddressListAdapter extends BaseAdapter implements ResponseListener 
     }
 
     @Override
-    public long getItemId(int getCount) {
-        return (long) getCount;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
