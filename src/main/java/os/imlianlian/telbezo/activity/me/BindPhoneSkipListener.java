@@ -15,9 +15,9 @@ class BindPhoneSkipListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (this.activity.getIntent().getBooleanExtra("other3_msg", false)) {
-            Tencent createInstance = Tencent.createInstance("", this.activity.getApplicationContext());
-            if (createInstance.isSessionValid()) {
-                createInstance.logout(this.activity);
+            Tencent tencent = Tencent.createInstance("", this.activity.getApplicationContext());
+            if (tencent.isSessionValid()) {
+                tencent.logout(this.activity);
             }
         }
         Intent intent = new Intent("com.imlianlian.telbezo.bind.phone.action");
