@@ -51,22 +51,22 @@ class ChargeHandler extends Handler {
                 return;
             case 2002:
                 this.activity.hideLoading();
-                String string = message.getData().getString("other_msg");
-                if (string.equals("ALI")) {
+                String payType = message.getData().getString("other_msg");
+                if (payType.equals("ALI")) {
                     if (message.obj != null) {
-                        String string2 = message.getData().getString("other2_msg");
+                        String orderInfo = message.getData().getString("other2_msg");
                         Intent intent = new Intent(this.activity, Alipay.class);
-                        intent.putExtra("info", string2);
+                        intent.putExtra("info", orderInfo);
                         intent.putExtra("buyProp", true);
                         this.activity.startActivityForResult(intent, 1325);
                         return;
                     }
                     return;
-                } else if (string.equals("WX")) {
+                } else if (payType.equals("WX")) {
                     if (message.obj != null) {
-                        String string3 = message.getData().getString("other2_msg");
+                        String payInfo = message.getData().getString("other2_msg");
                         try {
-                            JSONObject jSONObject = new JSONObject(string3);
+                            JSONObject jSONObject = new JSONObject(payInfo);
                             this.activity.packageValue = jSONObject.getString("package");
                             this.activity.partnerId = jSONObject.getString("partnerid");
                             this.activity.sign = jSONObject.getString("sign");
@@ -81,11 +81,11 @@ class ChargeHandler extends Handler {
                         }
                     }
                     return;
-                } else if (string.equals("UNIONPAY")) {
+                } else if (payType.equals("UNIONPAY")) {
                     this.activity.hideLoading();
                     UPPayAssistEx.startPayByJAR(this.activity, PayActivity.class, null, null, message.getData().getString("other2_msg"), "00");
                     return;
-                } else if (string.equals("SWIFTPASS")) {
+                } else if (payType.equals("SWIFTPASS")) {
                     this.activity.hideLoading();
                     PayOrder payOrder = (PayOrder) message.getData().getSerializable("other2_msg");
                     RequestMsg requestMsg = new RequestMsg();
