@@ -33,7 +33,7 @@ public class BindPhoneActivity extends BaseActivity implements OnClickListener, 
 	CommDialog pendingDialog;
 
 	int countdown = 61;
-	boolean canRequestCode = true;
+	boolean countingDown = true;
 	OnClickListener clickListener = new BindPhoneConfirmListener(this);
 
 	private void initHandler() {

@@ -25,7 +25,7 @@ class BindPhoneHandler extends Handler {
 				activity.getCodeButton.setText(activity.countdown + "秒后重新获取");
 				activity.getCodeButton.setEnabled(false);
 			} else {
-				activity.canRequestCode = false;
+				activity.countingDown = false;
 				activity.getCodeButton.setText("重新获取");
 				activity.getCodeButton.setEnabled(true);
 				removeMessages(1);
@@ -34,7 +34,7 @@ class BindPhoneHandler extends Handler {
 		case 1006:
 		case 1008:
 			activity.hideLoading();
-			activity.canRequestCode = true;
+			activity.countingDown = true;
 			activity.startCountdown();
 			break;
 		case 1007:

@@ -10,7 +10,7 @@ class CountdownThread extends Thread {
     @Override
     public void run() {
         super.run();
-        while (this.activity.canRequestCode) {
+        while (this.activity.countingDown) {
             this.activity.countdown--;
             this.activity.handler.sendEmptyMessage(1);
             try {
