@@ -15,12 +15,12 @@ class RecordsTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		int height = popup.view.findViewById(R.id.ll_bottom).getTop();
+		int top = popup.view.findViewById(R.id.ll_bottom).getTop();
 		int bottom = popup.view.findViewById(R.id.ll_bottom).getBottom();
 
 		int y = (int) event.getY();
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			if (y < height) {
+			if (y < top) {
 				popup.dismiss();
 			}
 			if (y > bottom) {
