@@ -12,8 +12,8 @@ class ChargeItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        int i2 = (int) j;
-        this.activity.payTypeAdapter.setSelectedIndex(i2);
-        this.activity.chargeType = this.activity.payTypeAdapter.getPayType(i2).getPayTypeStr();
+        int position = (int) j;
+        this.activity.payTypeAdapter.setSelectedIndex(position);
+        this.activity.chargeType = this.activity.payTypeAdapter.getPayType(position).getPayTypeStr();
     }
 }
