@@ -99,12 +99,12 @@ public class UserAddressActivity extends BaseActivity implements
 	@Override
 	public void onMessage(String msg, int requestCode, int seq) {
 		// Errors reach the handler as what 100000, with the request code in arg1 and seq in arg2.
-		Message msg2 = new Message();
-		msg2.what = 100000;
-		msg2.obj = msg;
-		msg2.arg1 = requestCode;
-		msg2.arg2 = seq;
-		handler.sendMessage(msg2);
+		Message message = new Message();
+		message.what = 100000;
+		message.obj = msg;
+		message.arg1 = requestCode;
+		message.arg2 = seq;
+		handler.sendMessage(message);
 	}
 
 	@Override
