@@ -27,10 +27,10 @@ class UserAddressItemClickListener implements AdapterView.OnItemClickListener {
             this.activity.finish();
             return;
         }
-        UserAddress address2 = this.activity.adapter.getAddress((int) j);
-        Intent intent2 = new Intent(this.activity, UserAddressEditActivity.class);
-        intent2.putExtra("address", address2);
-        intent2.putExtra("other_msg", this.activity.otherMsg);
-        this.activity.startActivityForResult(intent2, 10010);
+        UserAddress address = this.activity.adapter.getAddress((int) j);
+        Intent intent = new Intent(this.activity, UserAddressEditActivity.class);
+        intent.putExtra("address", address);
+        intent.putExtra("other_msg", this.activity.otherMsg);
+        this.activity.startActivityForResult(intent, 10010);
     }
 }
