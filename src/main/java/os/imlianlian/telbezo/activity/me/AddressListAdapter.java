@@ -45,20 +45,20 @@ public class AddressListAdapter extends BaseAdapter implements ResponseListener 
         this.handler = new AddressListAdapterHandler(this);
     }
 
-    final void showDeleteDialog(int i) {
+    final void showDeleteDialog(int position) {
         if (this.dialog == null) {
             this.dialog = new CommDialog(this.context);
         }
-        this.dialog.showWithLabels(new DeleteConfirmListener(this, i), "", new DeleteCancelListener(this), "", "", "");
+        this.dialog.showWithLabels(new DeleteConfirmListener(this, position), "", new DeleteCancelListener(this), "", "", "");
     }
 
     // type 3 removes the address
-    final void deleteAddress(int i) {
+    final void deleteAddress(int position) {
         LoginRegistOperation operation = new LoginRegistOperation(this.context, this, 1105);
         Map hashMap = new HashMap();
         hashMap.put("type", Integer.valueOf(3));
         hashMap.put("uid", UserPrefs.getUserString(this.context, "Uid"));
-        hashMap.put("id", ((UserAddress) this.items.get(i)).getId() + "");
+        hashMap.put("id", ((UserAddress) this.items.get(position)).getId() + "");
         operation.sendRequest(hashMap);
     }
 
