@@ -25,10 +25,10 @@ class CacheSizeTask extends AsyncTask {
 
     protected void showCacheSize(Integer num) {
         super.onPostExecute(num);
-        DecimalFormat d = new DecimalFormat("##0.0");
+        DecimalFormat sizeFormat = new DecimalFormat("##0.0");
         System.out.println(num.toString() + ":--");
         // bytes to megabytes
-        this.activity.cacheSizeText.setText(d.format(num.intValue() / 1048576.0d) + "");
+        this.activity.cacheSizeText.setText(sizeFormat.format(num.intValue() / 1048576.0d) + "");
     }
 
     @Override
