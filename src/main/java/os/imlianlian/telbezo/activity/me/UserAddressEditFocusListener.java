@@ -10,7 +10,7 @@ class UserAddressEditFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean z) {
+    public void onFocusChange(View view, boolean hasFocus) {
         this.activity.clearButton.setVisibility(View.GONE);
     }
 }

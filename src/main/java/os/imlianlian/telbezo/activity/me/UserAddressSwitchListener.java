@@ -11,8 +11,8 @@ class UserAddressSwitchListener implements OnSwitchChangedListener {
     }
 
     @Override
-    public void onSwitchChanged(SlideSwitch slideSwitch, int i) {
-        if (i > 0) {
+    public void onSwitchChanged(SlideSwitch slideSwitch, int state) {
+        if (state > 0) {
             this.activity.isDefault = 1;
         } else {
             this.activity.isDefault = 0;
