@@ -31,13 +31,13 @@ public class AddressListAdapter extends BaseAdapter implements ResponseListener 
     AddressChangeListener listener;
     private LayoutInflater inflater;
     private List items;
-    boolean selectMode;
+    boolean otherMsg;
 
-    public AddressListAdapter(Activity activity, boolean z) {
+    public AddressListAdapter(Activity activity, boolean otherMsg) {
         this.inflater = LayoutInflater.from(activity);
         this.items = new ArrayList();
         this.context = activity;
-        this.selectMode = z;
+        this.otherMsg = otherMsg;
         initHandler();
     }
 
@@ -45,21 +45,21 @@ public class AddressListAdapter extends BaseAdapter implements ResponseListener 
         this.handler = new AddressListAdapterHandler(this);
     }
 
-    final void showDeleteDialog(int i) {
+    final void showDeleteDialog(int position) {
         if (this.dialog == null) {
             this.dialog = new CommDialog(this.context);
         }
-        this.dialog.showWithLabels(new DeleteConfirmListener(this, i), "", new DeleteCancelListener(this), "", "", "");
+        this.dialog.showWithLabels(new DeleteConfirmListener(this, position), "", new DeleteCancelListener(this), "", "", "");
     }
 
     // type 3 removes the address
-    final void deleteAddress(int i) {
-        LoginRegistOperation operationRequest = new LoginRegistOperation(this.context, this, 1105);
+    final void deleteAddress(int position) {
+        LoginRegistOperation operation = new LoginRegistOperation(this.context, this, 1105);
         Map hashMap = new HashMap();
         hashMap.put("type", Integer.valueOf(3));
         hashMap.put("uid", UserPrefs.getUserString(this.context, "Uid"));
-        hashMap.put("id", ((UserAddress) this.items.get(i)).getId() + "");
-        operationRequest.sendRequest(hashMap);
+        hashMap.put("id", ((UserAddress) this.items.get(position)).getId() + "");
+        operation.sendRequest(hashMap);
     }
 
     public UserAddress getAddress(int i) {
@@ -108,8 +108,8 @@ public class AddressListAdapter extends BaseAdapter implements ResponseListener 
     }
 
     @Override
-    public long getItemId(int getCount) {
-        return (long) getCount;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

@@ -28,21 +28,21 @@ public class BindPhoneActivity extends BaseActivity implements OnClickListener, 
 
 	Button getCodeButton;
 	CommDialog exitDialog;
-	Handler handler15;
+	Handler handler;
 
 	CommDialog pendingDialog;
 
 	int countdown = 61;
-	boolean canRequestCode = true;
+	boolean countingDown = true;
 	OnClickListener clickListener = new BindPhoneConfirmListener(this);
 
 	private void initHandler() {
-		handler15 = new BindPhoneHandler(this);
+		handler = new BindPhoneHandler(this);
 	}
 
 	final void startCountdown() {
 		if (countdown != 61) {
-			handler15.removeMessages(1);
+			handler.removeMessages(1);
 			countdown = 61;
 		}
 		new CountdownThread(this).start();
@@ -52,9 +52,7 @@ public class BindPhoneActivity extends BaseActivity implements OnClickListener, 
 		showError(0, "数据加载中,请稍后...");
 		if (CommonUtil.isNumeric(codeInput.getText().toString().trim())
 				&& codeInput.getText().toString().trim().length() <= 8) {
-			ResponseListener listener = this;
-			int code = 1007;
-			LoginOperation operation = new LoginOperation(this, listener, code);
+			LoginOperation operation = new LoginOperation(this, this, 1007);
 			Map map = new HashMap();
 			map.put("type", 2);
 			map.put("number", this.phoneInput.getText().toString().trim());
@@ -84,9 +82,7 @@ public class BindPhoneActivity extends BaseActivity implements OnClickListener, 
 	}
 
 	final void requestCallCode() {
-		ResponseListener listener = this;
-		int code = 1008;
-		LoginOperation phoneOp = new LoginOperation(this, listener, code);
+		LoginOperation phoneOp = new LoginOperation(this, this, 1008);
 		Map map = new HashMap();
 		map.put("type", 7);
 		map.put("number", phoneInput.getText().toString().trim());
@@ -136,7 +132,7 @@ public class BindPhoneActivity extends BaseActivity implements OnClickListener, 
 		msg.arg1 = ret;
 		msg.what = what;
 		msg.arg2 = flag;
-		handler15.sendMessage(msg);
+		handler.sendMessage(msg);
 	}
 
 	@Override
@@ -146,7 +142,7 @@ public class BindPhoneActivity extends BaseActivity implements OnClickListener, 
 		msg.arg1 = what;
 		msg.arg2 = reason;
 		msg.obj = errMessage;
-		handler15.sendMessage(msg);
+		handler.sendMessage(msg);
 	}
 
 	@Override

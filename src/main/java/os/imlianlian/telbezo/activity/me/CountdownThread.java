@@ -10,10 +10,9 @@ class CountdownThread extends Thread {
     @Override
     public void run() {
         super.run();
-        while (this.activity.canRequestCode) {
-            BindPhoneActivity bindPhoneActivity = this.activity;
-            bindPhoneActivity.countdown--;
-            this.activity.handler15.sendEmptyMessage(1);
+        while (this.activity.countingDown) {
+            this.activity.countdown--;
+            this.activity.handler.sendEmptyMessage(1);
             try {
                 sleep(1000);
             } catch (InterruptedException e) {
