@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.telbezo.operation.LotteryOperation2;
+import com.telbezo.operation.ShowOperation;
 import com.app.client.core.prefs.UserPrefs;
 import os.imlianlian.telbezo.R;
 import os.imlianlian.telbezo.adapter.ShowInfoAdapter2;
@@ -50,7 +50,7 @@ public class LotteryShowedActivity extends AlinBaseActivity implements
 		params.put("page", requestType);
 		params.put("type", 3);
 		params.put("tid", UserPrefs.getUserString(this, "Uid"));
-		LotteryOperation2 operation = new LotteryOperation2(this, this,
+		ShowOperation operation = new ShowOperation(this, this,
 				1604);
 		operation.send(params, requestType);
 	}

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import com.a.a.a.lottery.LotteryInfo;
-import com.telbezo.operation.LotteryOperation2;
+import com.telbezo.operation.ShowOperation;
 
 import os.imlianlian.telbezo.R;
 import os.imlianlian.telbezo.adapter.ShowInfoAdapter2;
@@ -44,7 +44,7 @@ public class PreShowActivity extends AlinBaseActivity implements BroadcastListen
 		// requestType doubles as the page number and as the tag handed to send(); afterInit sets
 		// it to 1 for the first page.
 		loading = true;
-		LotteryOperation2 listOp = new LotteryOperation2(this, this, 1606);
+		ShowOperation listOp = new ShowOperation(this, this, 1606);
 		Map<String, Object> paramMap = new HashMap<String, Object>();
 		paramMap.put("type", 5);
 		paramMap.put("uid", uid);

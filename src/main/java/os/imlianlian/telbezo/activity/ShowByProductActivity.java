@@ -4,7 +4,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.AbsListView;
 
-import com.telbezo.operation.LotteryOperation2;
+import com.telbezo.operation.ShowOperation;
 
 import java.util.HashMap;
 import java.util.List;
@@ -27,7 +27,7 @@ public class ShowByProductActivity extends AlinBaseActivity implements
 	 * send.
 	 */
 	final void requestProducts() {
-		LotteryOperation2 operation = new LotteryOperation2(this, this,
+		ShowOperation operation = new ShowOperation(this, this,
 				1605);
 		Map<String,Object> params = new HashMap<String,Object>();
 		params.put("type", 4);

@@ -18,7 +18,7 @@ import java.util.Map;
 
 import com.telbezo.net.callback.ResponseListener;
 import com.a.a.a.lottery.Post;
-import com.telbezo.operation.LotteryOperation2;
+import com.telbezo.operation.ShowOperation;
 import com.image.cache.core.ImageLoader;
 import os.imlianlian.telbezo.R;
 import os.imlianlian.telbezo.activity.popup.SharePopupWindow;
@@ -47,7 +47,7 @@ public class ShowDetailActivity extends BaseActivity implements View.OnClickList
      */
     private void requestDetail() {
         showLoading();
-        LotteryOperation2 operation2 = new LotteryOperation2(this, this, 1602);
+        ShowOperation operation2 = new ShowOperation(this, this, 1602);
         Map map = new HashMap();
         map.put("type", 1);
         map.put("uid", this.getUid());

@@ -22,7 +22,7 @@ import java.util.Map;
 
 import com.telbezo.net.callback.ResponseListener;
 import com.a.a.a.lottery.UploadType;
-import com.telbezo.operation.LotteryOperation2;
+import com.telbezo.operation.ShowOperation;
 import os.imlianlian.telbezo.R;
 import os.imlianlian.telbezo.adapter.PhotoGridAdapter;
 import os.imlianlian.telbezo.dialog.BitmapUtils;
@@ -183,7 +183,7 @@ public class ShowPublishActivity extends BaseActivity implements View.OnClickLis
         map.put("photo", photoBuffer.toString());
         map.put("photos", photosBuffer.toString());
 
-        LotteryOperation2 op = new LotteryOperation2(this, this, 1600);
+        ShowOperation op = new ShowOperation(this, this, 1600);
         op.send(map, 1);
     }
 

@@ -26,7 +26,7 @@ import os.imlianlian.telbezo.widget.MyListview;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.telbezo.net.callback.ResponseListener;
 import com.telbezo.operation.LotteryOperation;
-import com.telbezo.operation.LotteryOperation2;
+import com.telbezo.operation.ShowOperation;
 import com.telbezo.operation.LoginRegistOperation;
 import com.image.cache.core.ImageLoader;
 
@@ -207,7 +207,7 @@ public class UserInfoOtherActivity extends BaseActivity implements
 			nameValues.put("uid", getUid());
 			nameValues.put("tid", userId);
 			nameValues.put("type", 3);
-			LotteryOperation2 operation = new LotteryOperation2(
+			ShowOperation operation = new ShowOperation(
 					this, this,
 					1604);
 			operation.send(nameValues, page);

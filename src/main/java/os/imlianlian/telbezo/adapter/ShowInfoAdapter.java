@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import com.app.client.core.prefs.UserPrefs;
-import com.telbezo.operation.LotteryOperation2;
+import com.telbezo.operation.ShowOperation;
 import com.telbezo.net.callback.ResponseListener;
 import com.a.a.a.lottery.Post;
 import com.image.cache.core.ImageLoader;
@@ -92,7 +92,7 @@ public class ShowInfoAdapter extends BaseAdapter implements ResponseListener {
 	}
 
 	final void praise(String id, int position) {
-		LotteryOperation2 operation = new LotteryOperation2(context, this,
+		ShowOperation operation = new ShowOperation(context, this,
 				1607);
 		Map params = new HashMap();
 		params.put("type", 3);

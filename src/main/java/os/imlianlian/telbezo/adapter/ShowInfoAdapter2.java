@@ -24,7 +24,7 @@ import com.telbezo.net.callback.ResponseListener;
 import com.a.a.a.lottery.LotteryInfo;
 import com.a.a.a.lottery.Post;
 import com.image.cache.core.ImageLoader;
-import com.telbezo.operation.LotteryOperation2;
+import com.telbezo.operation.ShowOperation;
 
 public class ShowInfoAdapter2 extends BaseAdapter implements ResponseListener {
     private LayoutInflater inflater;
@@ -99,7 +99,7 @@ public class ShowInfoAdapter2 extends BaseAdapter implements ResponseListener {
     }
 
     void requestPraise(String id, int position) {
-        LotteryOperation2 op = new LotteryOperation2(context, this, 1607);
+        ShowOperation op = new ShowOperation(context, this, 1607);
         Map map = new HashMap();
         map.put("type", 3);
         map.put("uid", UserPrefs.getUserString(context, "Uid"));

@@ -14,7 +14,7 @@ import java.util.Map;
 
 import com.app.client.core.prefs.UserPrefs;
 import com.telbezo.net.callback.ResponseListener;
-import com.telbezo.operation.LotteryOperation2;
+import com.telbezo.operation.ShowOperation;
 import os.imlianlian.telbezo.R;
 import os.imlianlian.telbezo.adapter.ShowInfoAdapter;
 import os.imlianlian.telbezo.app.TelbeZoApplication;
@@ -81,7 +81,7 @@ public class ShowFragment extends BaseFragment
 		params.put("uid", UserPrefs.getUserString(TelbeZoApplication.getInstance(), "Uid"));
 		params.put("page", page);
 		isLoading = true;
-		new LotteryOperation2(TelbeZoApplication.getInstance(), this, 1603).send(params, page);
+		new ShowOperation(TelbeZoApplication.getInstance(), this, 1603).send(params, page);
 	}
 
 	@Override

@@ -22,9 +22,9 @@ import org.json.JSONObject;
 import os.imlianlian.telbezo.dialog.StringUtils;
 
 /**
- * 抽奖
+ * 晒单
  */
-public class LotteryOperation2 extends BaseOperation implements ResponseCallback {
+public class ShowOperation extends BaseOperation implements ResponseCallback {
 
 	public HttpRequest httpRequest = null;
 	Context context;
@@ -32,7 +32,7 @@ public class LotteryOperation2 extends BaseOperation implements ResponseCallback
 	private int type;
 	private int count;
 
-	public LotteryOperation2(Context context, ResponseListener listener,
+	public ShowOperation(Context context, ResponseListener listener,
 			int type) {
 		this.context = context;
 		this.listener = listener;

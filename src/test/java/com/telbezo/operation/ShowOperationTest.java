@@ -15,11 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class LotteryOperation2Test {
+public class ShowOperationTest {
 
 	static Reply send(int type, Object... pairs) {
 		Reply r = new Reply();
-		new LotteryOperation2(RuntimeEnvironment.getApplication(), r, type).send(map(pairs), 1);
+		new ShowOperation(RuntimeEnvironment.getApplication(), r, type).send(map(pairs), 1);
 		return r.await();
 	}
 
