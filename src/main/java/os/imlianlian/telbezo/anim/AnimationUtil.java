@@ -7,26 +7,26 @@ import android.view.animation.TranslateAnimation;
 
 public class AnimationUtil
 {
-  public static Animation createRotateAnimation(float paramFloat1, float paramFloat2, long paramLong)
+  public static Animation createRotateAnimation(float fromDegrees, float toDegrees, long durationMillis)
   {
-    RotateAnimation localRotateAnimation = new RotateAnimation(paramFloat1, paramFloat2, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
-    localRotateAnimation.setDuration(paramLong);
-    localRotateAnimation.setFillAfter(true);
-    return localRotateAnimation;
+    RotateAnimation animation = new RotateAnimation(fromDegrees, toDegrees, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+    animation.setDuration(durationMillis);
+    animation.setFillAfter(true);
+    return animation;
   }
 
-  public static Animation createScaleAnimation(long paramLong, float paramFloat1, float paramFloat2)
+  public static Animation createScaleAnimation(long durationMillis, float toX, float toY)
   {
-    ScaleAnimation localScaleAnimation = new ScaleAnimation(1.0F, paramFloat1, 1.0F, paramFloat2, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
-    localScaleAnimation.setDuration(paramLong);
-    return localScaleAnimation;
+    ScaleAnimation animation = new ScaleAnimation(1.0F, toX, 1.0F, toY, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+    animation.setDuration(durationMillis);
+    return animation;
   }
 
-  public static Animation createTranslateAnimation(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, long paramLong)
+  public static Animation createTranslateAnimation(float fromXDelta, float toXDelta, float fromYDelta, float toYDelta, long durationMillis)
   {
-    TranslateAnimation localTranslateAnimation = new TranslateAnimation(paramFloat1, paramFloat2, paramFloat3, paramFloat4);
-    localTranslateAnimation.setDuration(paramLong);
-    localTranslateAnimation.setFillAfter(true);
-    return localTranslateAnimation;
+    TranslateAnimation animation = new TranslateAnimation(fromXDelta, toXDelta, fromYDelta, toYDelta);
+    animation.setDuration(durationMillis);
+    animation.setFillAfter(true);
+    return animation;
   }
 }
