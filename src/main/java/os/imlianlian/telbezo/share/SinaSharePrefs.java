@@ -34,7 +34,7 @@ public class SinaSharePrefs {
             context.getSharedPreferences((UserPrefs.getUserString(context, "Uid")) + "sina_share",
                 0);
         editor = prefs.edit();
-      } catch (Exception localException) {
+      } catch (Exception e) {
       }
     }
   }

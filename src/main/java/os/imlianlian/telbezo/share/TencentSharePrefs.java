@@ -36,7 +36,7 @@ public class TencentSharePrefs {
             context.getSharedPreferences((UserPrefs.getUserString(context, "Uid")) + "tencent_share",
                 0);
         editor = prefs.edit();
-      } catch (Exception localException) {
+      } catch (Exception e) {
       }
     }
   }

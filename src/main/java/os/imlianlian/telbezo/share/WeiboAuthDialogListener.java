@@ -35,15 +35,15 @@ class WeiboAuthDialogListener implements WeiboAuthListener{
     
   }
   
-  public void onWeiboException(WeiboException arg0) {
+  public void onWeiboException(WeiboException e) {
     TelbeZoApplication.getInstance().showToast( ""
-        + (arg0.getMessage() == null ? "" : arg0.getMessage()));
+        + (e.getMessage() == null ? "" : e.getMessage()));
     
   }
   
-  public void onError(WeiboDialogError arg0) {
+  public void onError(WeiboDialogError e) {
     TelbeZoApplication.getInstance().showToast( ""
-        + (arg0.getMessage() == null ? "" : arg0.getMessage()));
+        + (e.getMessage() == null ? "" : e.getMessage()));
     
   }
   

@@ -23,19 +23,19 @@ class WeiboShareListener implements RequestListener{
   }
 
   @Override
-  public void onIOException(IOException arg0) {
+  public void onIOException(IOException e) {
     if (callback != null) {
-      System.out.println(arg0.getMessage() == null ? "" : arg0.getMessage()
+      System.out.println(e.getMessage() == null ? "" : e.getMessage()
           + " ---weibo share --error");
 
-      callback.onFailure("" + (arg0.getMessage() == null ? "" : arg0.getMessage()));
+      callback.onFailure("" + (e.getMessage() == null ? "" : e.getMessage()));
     }
   }
 
   @Override
-  public void onError(WeiboException arg0) {
+  public void onError(WeiboException error) {
     try {
-      JSONObject json = new JSONObject(arg0.getMessage());
+      JSONObject json = new JSONObject(error.getMessage());
       int code = json.optInt("error_code");
       // 授权时效已过，需要重新授权
       if (code == 21314 || code == 21315 || code == 21316 || code == 21317 || code == 21319
@@ -45,19 +45,19 @@ class WeiboShareListener implements RequestListener{
         }
       } else {
         if (callback != null) {
-          System.out.println(arg0.getMessage() == null ? "" : arg0.getMessage()
+          System.out.println(error.getMessage() == null ? "" : error.getMessage()
               + " ---weibo share --error");
 
-          callback.onFailure("" + (arg0.getMessage() == null ? "" : arg0.getMessage()));
+          callback.onFailure("" + (error.getMessage() == null ? "" : error.getMessage()));
         }
       }
     } catch (Exception e) {
 
       if (callback != null) {
-        System.out.println(arg0.getMessage() == null ? "" : arg0.getMessage()
+        System.out.println(error.getMessage() == null ? "" : error.getMessage()
             + " ---weibo share --error");
 
-        callback.onFailure("" + (arg0.getMessage() == null ? "" : arg0.getMessage()));
+        callback.onFailure("" + (error.getMessage() == null ? "" : error.getMessage()));
       }
     }
   }

@@ -66,10 +66,10 @@ public class WeiboShareManager {
      * @param _callback 返回通知
      */
     public void share(String token, String expire, String message, String imgUrl, ShareCallback _callback) {
-        Oauth2AccessToken tempToKen = new Oauth2AccessToken();
-        tempToKen.setToken(token);
-        tempToKen.setExpiresTime(Long.valueOf(expire));
-        StatusesAPI statusesAPI = new StatusesAPI(tempToKen);
+        Oauth2AccessToken accessToken = new Oauth2AccessToken();
+        accessToken.setToken(token);
+        accessToken.setExpiresTime(Long.valueOf(expire));
+        StatusesAPI statusesAPI = new StatusesAPI(accessToken);
         if (imgUrl == null) {
             statusesAPI.update(message, null, null, new WeiboShareListener(this,_callback));
         } else {

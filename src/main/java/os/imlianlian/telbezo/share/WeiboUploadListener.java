@@ -17,16 +17,16 @@ class WeiboUploadListener implements RequestListener {
   }
 
   @Override
-  public void onComplete(String arg0) {
+  public void onComplete(String response) {
     if (callback != null) {
       callback.onSuccess();
     }
   }
 
   @Override
-  public void onError(WeiboException arg0) {
+  public void onError(WeiboException error) {
     try {
-      JSONObject json = new JSONObject(arg0.getMessage());
+      JSONObject json = new JSONObject(error.getMessage());
       int code = json.optInt("error_code");
       // 授权时效已过，需要重新授权
       if (code == 21315 || code == 21327) {
@@ -36,26 +36,26 @@ class WeiboUploadListener implements RequestListener {
       } else {
         if (callback != null) {
           System.out.println(
-              arg0.getMessage() == null ? "" : arg0.getMessage() + " ---weibo share --error");
-          callback.onFailure("" + (arg0.getMessage() == null ? "" : arg0.getMessage()));
+              error.getMessage() == null ? "" : error.getMessage() + " ---weibo share --error");
+          callback.onFailure("" + (error.getMessage() == null ? "" : error.getMessage()));
         }
       }
     } catch (Exception e) {
       if (callback != null) {
         System.out.println(
-            arg0.getMessage() == null ? "" : arg0.getMessage() + " ---weibo share --error");
-        callback.onFailure("" + (arg0.getMessage() == null ? "" : arg0.getMessage()));
+            error.getMessage() == null ? "" : error.getMessage() + " ---weibo share --error");
+        callback.onFailure("" + (error.getMessage() == null ? "" : error.getMessage()));
       }
     }
   }
 
   @Override
-  public void onIOException(IOException arg0) {
+  public void onIOException(IOException e) {
 
     if (callback != null) {
       System.out.println(
-          arg0.getMessage() == null ? "" : arg0.getMessage() + " ---weibo share --error");
-      callback.onFailure("" + (arg0.getMessage() == null ? "" : arg0.getMessage()));
+          e.getMessage() == null ? "" : e.getMessage() + " ---weibo share --error");
+      callback.onFailure("" + (e.getMessage() == null ? "" : e.getMessage()));
     }
   }
 
