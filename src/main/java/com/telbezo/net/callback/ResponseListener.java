@@ -2,5 +2,5 @@ package com.telbezo.net.callback;
 
 public interface ResponseListener {
 	void onMessage(String message, int result, int  type);
-	void onResult(Object common, Object obj1, Object token, int type, int page, int result);
+	void onResult(Object common, Object extra, Object token, int type, int page, int result);
 }

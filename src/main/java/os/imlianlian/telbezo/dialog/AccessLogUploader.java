@@ -22,7 +22,7 @@ public class AccessLogUploader implements ResponseListener {
 	private PrefsStore storage;
 
 	@Override
-	public void onResult(Object common, Object obj1, Object token, int type, int page,
+	public void onResult(Object common, Object extra, Object token, int type, int page,
 			int result) {
 		storage.clearPageCounts();
 

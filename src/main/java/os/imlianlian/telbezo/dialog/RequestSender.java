@@ -16,7 +16,7 @@ public class RequestSender implements ResponseListener {
 	}
 
 	@Override
-	public void onResult(Object common, Object obj1, Object token, int type,
+	public void onResult(Object common, Object extra, Object token, int type,
 			int page, int result) {
 	}
 

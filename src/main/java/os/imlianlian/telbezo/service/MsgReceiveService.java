@@ -65,7 +65,7 @@ public class MsgReceiveService extends Service implements ResponseListener {
     }
 
     @Override
-    public void onResult(Object common, Object obj1, Object token, int type, int page, int result) {
+    public void onResult(Object common, Object extra, Object token, int type, int page, int result) {
         Message msg = new Message();
         msg.obj = common;
         msg.what = type;
