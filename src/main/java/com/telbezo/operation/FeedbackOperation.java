@@ -148,9 +148,9 @@ public class FeedbackOperation extends BaseOperation implements ResponseCallback
 						int count = list.length();
 						for (int i = 0; i < count; i++) {
 							JSONObject object = list.getJSONObject(i);
-							Feedback reply0 = new Feedback();
-							reply0.fromReplyJson(object);
-							feedbackList.add(reply0);
+							Feedback replyItem = new Feedback();
+							replyItem.fromReplyJson(object);
+							feedbackList.add(replyItem);
 						}
 					}
 					callback.onResult(feedbackList, feedback, null, type, page, 0);

@@ -360,8 +360,8 @@ public class CommonUtil {
             return "";
         String itemDefaultCnt = s;
         if (itemDefaultCnt.contains(".")) {
-            int index2 = itemDefaultCnt.indexOf(".");
-            itemDefaultCnt = itemDefaultCnt.substring(0, index2);
+            int dotIndex = itemDefaultCnt.indexOf(".");
+            itemDefaultCnt = itemDefaultCnt.substring(0, dotIndex);
         }
         return itemDefaultCnt;
     }
