@@ -468,8 +468,8 @@ public class CommonUtil {
 	 * @return
 	 */
 	public static boolean isPhoneNumber(String src){
-		Pattern q=Pattern.compile("^((13[0-9])|(15[0-9])|(17[0-9])|(18[0-9]))\\d{8}$", Pattern.CASE_INSENSITIVE);
-		Matcher matcher=q.matcher(src);
+		Pattern pattern=Pattern.compile("^((13[0-9])|(15[0-9])|(17[0-9])|(18[0-9]))\\d{8}$", Pattern.CASE_INSENSITIVE);
+		Matcher matcher=pattern.matcher(src);
 		return matcher.matches();
 	}
 	
