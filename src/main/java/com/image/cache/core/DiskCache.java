@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 
 import java.io.File;
 
-import os.imlianlian.telbezo.dialog.ImageUploader;
+import os.imlianlian.telbezo.dialog.ImageStore;
 
 /**
  * Downloaded images as files in the app's image cache directory on external storage (the one that
@@ -15,7 +15,7 @@ import os.imlianlian.telbezo.dialog.ImageUploader;
 public class DiskCache {
 
 	public File getCacheFile(String url) {
-		return new File(new ImageUploader(null).getCacheDir(), Integer.toHexString(url.hashCode()));
+		return new File(new ImageStore(null).getCacheDir(), Integer.toHexString(url.hashCode()));
 	}
 
 	/**

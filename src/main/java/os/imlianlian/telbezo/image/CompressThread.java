@@ -5,7 +5,7 @@ import android.os.Message;
 
 import java.util.ArrayList;
 
-import os.imlianlian.telbezo.dialog.ImageUploader;
+import os.imlianlian.telbezo.dialog.ImageStore;
 import os.imlianlian.telbezo.image.filter.FilterDefaults;
 
 class CompressThread extends Thread {
@@ -29,11 +29,11 @@ class CompressThread extends Thread {
         compressImg.resultBitmap = compressImg.imageFilter
                 .scaleToWidth(compressImg.resultBitmap);
         boolean hasError = false;
-        ImageUploader imageUploader = new ImageUploader(
+        ImageStore imageStore = new ImageStore(
                 compressImg.savePath);
 
         if (compressImg.resultBitmap != null && !compressImg.resultBitmap.isRecycled()) {
-            final String path = imageUploader.saveBitmap(compressType, compressImg.resultBitmap);
+            final String path = imageStore.saveBitmap(compressType, compressImg.resultBitmap);
             if (path.equals("")) {
                 hasError = true;
             } else {
@@ -41,7 +41,7 @@ class CompressThread extends Thread {
                 compressImg.resultBitmap = FilterDefaults
                         .cropCenterSquare(compressImg.resultBitmap);
                 if (compressImg.resultBitmap != null && !compressImg.resultBitmap.isRecycled()) {
-                    final String squarePath = imageUploader.saveBitmapWithName(compressType,
+                    final String squarePath = imageStore.saveBitmapWithName(compressType,
                             compressImg.resultBitmap, path);
                     if (squarePath.equals("")) {
                         hasError = true;

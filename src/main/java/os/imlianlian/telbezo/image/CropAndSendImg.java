@@ -28,7 +28,7 @@ import java.util.HashMap;
 import os.imlianlian.telbezo.R;
 import os.imlianlian.telbezo.app.TelbeZoApplication;
 import os.imlianlian.telbezo.dialog.CommonUtil;
-import os.imlianlian.telbezo.dialog.ImageUploader;
+import os.imlianlian.telbezo.dialog.ImageStore;
 import os.imlianlian.telbezo.dialog.ImageUploader2;
 import os.imlianlian.telbezo.dialog.LoadingDialogUtil;
 import os.imlianlian.telbezo.image.filter.FilterDefaults;
@@ -128,7 +128,7 @@ public class CropAndSendImg extends Activity implements OnClickListener, Respons
         if (other2Msg) {
             Bitmap scaled = cropController
                     .scaleToWidth(cropBitmap);
-            String path = new ImageUploader(savePath).saveBitmap(4, scaled);
+            String path = new ImageStore(savePath).saveBitmap(4, scaled);
             boolean saved = !path.equals("");
             if (!saved) {
                 return 12;
@@ -145,7 +145,7 @@ public class CropAndSendImg extends Activity implements OnClickListener, Respons
         if (null == resultBitmap) {
             return 12;
         }
-        boolean saveFailed = new ImageUploader(savePath).saveBitmap(type,
+        boolean saveFailed = new ImageStore(savePath).saveBitmap(type,
                 resultBitmap).equals("");
         return saveFailed ? 12
                 : 11;
@@ -354,7 +354,7 @@ public class CropAndSendImg extends Activity implements OnClickListener, Respons
 
         // 上传已保存的图片
         uploader.setUploadType(uploadType);
-        File imgFile = new ImageUploader(savePath).getSavedFile(1);
+        File imgFile = new ImageStore(savePath).getSavedFile(1);
         if (imgFile == null || !imgFile.exists()) {
             dismissProgress();
             TelbeZoApplication.getInstance().showToast("");

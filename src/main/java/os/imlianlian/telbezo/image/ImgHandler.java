@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 import os.imlianlian.telbezo.app.TelbeZoApplication;
 import os.imlianlian.telbezo.dialog.CommonUtil;
-import os.imlianlian.telbezo.dialog.ImageUploader;
+import os.imlianlian.telbezo.dialog.ImageStore;
 import os.imlianlian.telbezo.dialog.ImageUploader2;
 
 /*
@@ -241,8 +241,8 @@ public class ImgHandler {
     public boolean uploadCompressed(ResponseListener notify,
                                     com.qiniu.a.d listener) {
         // 上传文件到指定的目录（按照账号内部区分，获取压缩过的文件）
-        ImageUploader imageUploader = new ImageUploader(storageDir);
-        String filename = imageUploader.getCacheDir() + File.separator
+        ImageStore imageStore = new ImageStore(storageDir);
+        String filename = imageStore.getCacheDir() + File.separator
                 + "compressimg.png";
         return uploadFile(notify, filename, listener);
     }
@@ -331,8 +331,8 @@ public class ImgHandler {
 
 
     public String getSmallCompressPath() {
-        ImageUploader imageUploader = new ImageUploader(storageDir);
-        return imageUploader.getCacheDir() + File.separator
+        ImageStore imageStore = new ImageStore(storageDir);
+        return imageStore.getCacheDir() + File.separator
                 + "small-compressimg.png";
     }
 

@@ -63,7 +63,7 @@ import os.imlianlian.telbezo.activity.PhotoViewActivity;
 import os.imlianlian.telbezo.activity.SelectAlbumActivity;
 import os.imlianlian.telbezo.activity.SelectImageActivity;
 import os.imlianlian.telbezo.activity.SquareImageActivity;
-import os.imlianlian.telbezo.dialog.ImageUploader;
+import os.imlianlian.telbezo.dialog.ImageStore;
 import os.imlianlian.telbezo.image.filter.FilterDefaults;
 import os.imlianlian.telbezo.image.filter.FilterFactory;
 import os.imlianlian.telbezo.image.filter.view.CropImageView;
@@ -162,7 +162,7 @@ public class ImagesTest {
 		ShadowActivity result = shadowOf(crop);
 		assertEquals(604, result.getResultCode());
 		assertEquals(1, result.getResultIntent().getIntExtra("info", 0));
-		File saved = new ImageUploader(UserPrefs.getUserString(app, "Uid")).getSavedFile(1);
+		File saved = new ImageStore(UserPrefs.getUserString(app, "Uid")).getSavedFile(1);
 		assertEquals(new Size(FilterDefaults.defaultWidth, FilterDefaults.defaultHeight), size(saved.getPath()));
 		String url = new JSONObject(result.getResultIntent().getStringExtra("json")).getString("url");
 		assertArrayEquals(Files.readAllBytes(saved.toPath()), read(new URL(url)));
@@ -258,7 +258,7 @@ public class ImagesTest {
 		// the crop cannot be saved: no loading dialog is left behind
 		intent.putExtra("path", photo(800, 700).getPath()).putExtra("type", UploadType.userHead);
 		CropAndSendImg unsaved = Robolectric.buildActivity(CropAndSendImg.class, intent).setup().get();
-		File saved = new ImageUploader(UserPrefs.getUserString(app, "Uid")).getSavedFile(1);
+		File saved = new ImageStore(UserPrefs.getUserString(app, "Uid")).getSavedFile(1);
 		saved.delete();
 		saved.mkdirs();
 		unsaved.findViewById(R.id.cropimg_btn_send).performClick();

@@ -11,13 +11,13 @@ import java.io.OutputStream;
  * 保存待上传的图片（裁剪、压缩后的图片）到账号的缓存目录
  * 类型: 1 裁剪图片, 2 压缩图片, 3 随机文件名的压缩图片, 4 原图缩放后的副本
  */
-public class ImageUploader {
+public class ImageStore {
 	private String savePath;
 
 	/**
 	 * @param savePath 账号的存储目录名，可为空
 	 */
-	public ImageUploader(String savePath) {
+	public ImageStore(String savePath) {
 		this.savePath = savePath;
 	}
 
