@@ -201,8 +201,8 @@ public class MainActivity extends BaseFragmentActivity implements ResponseListen
     }
 
     public void startDownload(String url) {
-        MainAccountThread accountThread = new MainAccountThread(this, url);
-        accountThread.start();
+        BootImageThread bootImageThread = new BootImageThread(this, url);
+        bootImageThread.start();
     }
 
     @Override

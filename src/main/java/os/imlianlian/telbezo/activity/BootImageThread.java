@@ -1,8 +1,8 @@
 package os.imlianlian.telbezo.activity;
 
-	class MainAccountThread extends Thread {
+	class BootImageThread extends Thread {
 
-		MainAccountThread(MainActivity activity, String url) {
+		BootImageThread(MainActivity activity, String url) {
 			this.activity = activity;
 			this.url = url;
 		}
