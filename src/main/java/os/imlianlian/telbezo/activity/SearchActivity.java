@@ -148,31 +148,31 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onResult(Object arg0, Object other, Object other2, int arg1, int arg2, int arg3)
+	public void onResult(Object common, Object obj1, Object token, int type, int page, int result)
 	{
 		if (handler != null)
 		{
 			// obtainMessage reuses a pooled Message instead of allocating one.
 			Message message = handler.obtainMessage();
-			message.what = arg1;
-			message.obj = arg0;
-			message.arg1 = arg2;
-			message.arg2 = arg3;
+			message.what = type;
+			message.obj = common;
+			message.arg1 = page;
+			message.arg2 = result;
 			handler.sendMessage(message);
 		}
 	}
 
 	@Override
-	public void onMessage(String msg, int methodTag, int what)
+	public void onMessage(String msg, int result, int type)
 	{
 		if (handler != null)
 		{
 			Message message = handler.obtainMessage();
-			// Errors share what 100000; the request tag and code go in arg1 and arg2.
+			// Errors share what 100000; the result code and request type go in arg1 and arg2.
 			message.what = 100000;
 			message.obj = msg;
-			message.arg1 = methodTag;
-			message.arg2 = what;
+			message.arg1 = result;
+			message.arg2 = type;
 			handler.sendMessage(message);
 		}
 	}

@@ -164,48 +164,48 @@ public class SearchResultActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onResult(Object paramObject1, Object paramObject2,
-			Object paramObject3, int msgType, int child1, int child2) {
-		// paramObject1 must be Serializable or null, otherwise the cast throws ClassCastException.
+	public void onResult(Object common, Object obj1,
+			Object token, int type, int page, int result) {
+		// common must be Serializable or null, otherwise the cast throws ClassCastException.
 		// Both bundle keys carry the same object.
 		if (handler != null) {
 			Message msg = handler.obtainMessage();
-			msg.what = msgType;
-			msg.obj = paramObject1;
+			msg.what = type;
+			msg.obj = common;
 			Bundle data = new Bundle();
-			data.putSerializable("other_msg", (Serializable) paramObject1);
-			data.putSerializable("other2_msg", (Serializable) paramObject1);
+			data.putSerializable("other_msg", (Serializable) common);
+			data.putSerializable("other2_msg", (Serializable) common);
 			msg.setData(data);
-			msg.arg1 = child1;
-			msg.arg2 = child2;
+			msg.arg1 = page;
+			msg.arg2 = result;
 			handler.sendMessage(msg);
 		}
 	}
 
 	@Override
-	public void onMessage(String errorMsg, int msgType, int child) {
+	public void onMessage(String errorMsg, int result, int type) {
 		if (handler != null) {
 			Message msg = handler.obtainMessage();
-			// Every error uses message type 100000; the failed request's own type moves to arg1.
+			// Every error uses message type 100000; the result code moves to arg1, the request type to arg2.
 			msg.what = 100000;
 			msg.obj = errorMsg;
-			msg.arg1 = msgType;
-			msg.arg2 = child;
+			msg.arg1 = result;
+			msg.arg2 = type;
 			handler.sendMessage(msg);
 		}
 	}
 
 	@Override
-	public boolean dispatchKeyEvent(KeyEvent paramKeyEvent) {
+	public boolean dispatchKeyEvent(KeyEvent event) {
 		boolean flag;
 		// Back finishes with RESULT_OK and the event is not passed to super.
-		if ((paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN)
-				&& (paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK)) {
+		if ((event.getAction() == KeyEvent.ACTION_DOWN)
+				&& (event.getKeyCode() == KeyEvent.KEYCODE_BACK)) {
 			setResult(RESULT_OK);
 			finish();
 			flag = false;
 		} else {
-			flag = super.dispatchKeyEvent(paramKeyEvent);
+			flag = super.dispatchKeyEvent(event);
 		}
 		return flag;
 	}
@@ -229,8 +229,8 @@ public class SearchResultActivity extends BaseActivity implements
 			Iterator iterator = searchHistory.iterator();
 			// Removes every copy of the keyword, so it appears only once in the saved string.
 			while (iterator.hasNext()) {
-				String s2 = (String) iterator.next();
-				if (s2.equals(keyword)) {
+				String entry = (String) iterator.next();
+				if (entry.equals(keyword)) {
 					iterator.remove();
 				}
 			}
@@ -276,8 +276,8 @@ public class SearchResultActivity extends BaseActivity implements
 	SearchResultAdapter searchAdapter;
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_lottery_search_result);
 		searchAdapter = new SearchResultAdapter(this);
 		// Either extra may be absent, which leaves keyword or searchType null.
