@@ -239,15 +239,15 @@ public class UserInfoOtherActivity extends BaseActivity implements
 
 	@Override
 	public void onResult(Object obj, Object otherObj,
-			Object othersObj, int errorCode, int actionType, int actionId) {
+			Object othersObj, int type, int responsePage, int result) {
 
-		// The ints are mapped by position whatever their names: the first to what, the second to
+		// The ints are mapped by position: the first to what, the second to
 		// arg1, the third to arg2. handler is created in onCreate before any request, so it is
 		// set here.
 		Message message = new Message();
-		message.what = errorCode;
-		message.arg1 = actionType;
-		message.arg2 = actionId;
+		message.what = type;
+		message.arg1 = responsePage;
+		message.arg2 = result;
 		message.obj = obj;
 		Bundle data = new Bundle();
 		data.putSerializable("other_msg", (Serializable) otherObj);
@@ -258,13 +258,13 @@ public class UserInfoOtherActivity extends BaseActivity implements
 
 	@Override
 	public void onMessage(String errorMessage, int errorCode,
-			int actionId) {
+			int type) {
 
 		Message message = new Message();
 		// Errors use what = 100000, as in SplashActivity.
 		message.what = 100000;
 		message.arg1 = errorCode;
-		message.arg2 = actionId;
+		message.arg2 = type;
 		message.obj = errorMessage;
 		handler.sendMessage(message);
 	}
