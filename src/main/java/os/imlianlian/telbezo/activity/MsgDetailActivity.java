@@ -20,7 +20,7 @@ public class MsgDetailActivity extends BaseActivity implements View.OnClickListe
 
 
     private ImageView flagImage;//消息标签图
-    private TextView titleText2;//标题
+    private TextView messageTitleText;//标题
     private TextView contentText;//内容
     private View bottomView;
     private TextView actionText;
@@ -33,7 +33,7 @@ public class MsgDetailActivity extends BaseActivity implements View.OnClickListe
         titleLeftText.setOnClickListener(this);
         titleRightText.setVisibility(View.GONE);
         flagImage = (ImageView) findViewById(R.id.iv_flag);
-        titleText2 = (TextView) findViewById(R.id.tv_title);
+        messageTitleText = (TextView) findViewById(R.id.tv_title);
         contentText = (TextView) findViewById(R.id.tv_content);
         bottomView = findViewById(R.id.view_bottom1);
         actionText = (TextView) findViewById(R.id.tv_action);
@@ -49,10 +49,10 @@ public class MsgDetailActivity extends BaseActivity implements View.OnClickListe
             System.out.println(message.getName());
             String title = json.optString("title", "");
             String content = json.optString("content", "");
-            titleText2.setText(title);
+            messageTitleText.setText(title);
             contentText.setText(content);
 
-            int m_type = json.optInt("target", 0);
+            int target = json.optInt("target", 0);
             int status = json.optInt("", 0);
             String url = json.optString("url", "");
             String buttonStr = json.optString("button", "");
@@ -61,8 +61,8 @@ public class MsgDetailActivity extends BaseActivity implements View.OnClickListe
                 bottomView.setVisibility(View.VISIBLE);
                 actionText.setVisibility(View.VISIBLE);
                 actionText.setText("");
-                actionText.setOnClickListener(new MsgDetailClickListener(this, m_type, url, status));//监听器
-            } else if (m_type != 0) {//有跳转目标页
+                actionText.setOnClickListener(new MsgDetailClickListener(this, target, url, status));//监听器
+            } else if (target != 0) {//有跳转目标页
                 //显示按钮
                 bottomView.setVisibility(View.VISIBLE);
                 actionText.setVisibility(View.VISIBLE);
@@ -71,7 +71,7 @@ public class MsgDetailActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     actionText.setText(buttonStr);
                 }
-                actionText.setOnClickListener(new MsgDetailLinkClickListener(this, m_type, url,
+                actionText.setOnClickListener(new MsgDetailLinkClickListener(this, target, url,
                         buttonStr, status));
             } else {//没有跳转目标页
                 //不显示按钮
