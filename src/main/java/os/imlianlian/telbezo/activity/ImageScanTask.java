@@ -72,6 +72,6 @@ class ImageScanTask implements Runnable {
         }
         if (mCursor != null) mCursor.close();
         activity.selectedPaths = null;
-        activity.imageScanHander.sendEmptyMessage(0x0110);
+        activity.imageScanHandler.sendEmptyMessage(0x0110);
     }
 }

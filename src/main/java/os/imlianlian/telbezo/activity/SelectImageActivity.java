@@ -49,9 +49,9 @@ public class SelectImageActivity extends Activity implements
 		rotateAndSave(photo, degree);
 		List selectList = new ArrayList();
 		selectList.add(photo);
-		Intent localIntent = new Intent();
-		localIntent.putExtra("select_img_for_talk", (Serializable) selectList);
-		setResult(Activity.RESULT_OK, localIntent);
+		Intent intent = new Intent();
+		intent.putExtra("select_img_for_talk", (Serializable) selectList);
+		setResult(Activity.RESULT_OK, intent);
 		finish();
 	}
 
@@ -60,37 +60,37 @@ public class SelectImageActivity extends Activity implements
 		Bitmap bitmap = BitmapFactory.decodeFile(path);
 		Matrix matrix = new Matrix();
 		matrix.postRotate(rotation);
-		Bitmap bitmap2 = null;
+		Bitmap rotated = null;
 		// If the rotated copy cannot be allocated, the original unrotated bitmap is saved instead.
 		try {
-			bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+			rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
 					bitmap.getHeight(), matrix, true);
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 		}
-		if (bitmap2 == null) {
-			bitmap2 = bitmap;
+		if (rotated == null) {
+			rotated = bitmap;
 		}
 
 		// createBitmap can return the source itself, for example when the rotation is 0. Recycling
 		// it then would destroy the bitmap that is about to be saved.
-		if (bitmap != bitmap2) {
+		if (bitmap != rotated) {
 			bitmap.recycle();
 		}
 
-		saveBitmap(bitmap2, photoPath);
+		saveBitmap(rotated, photoPath);
 	}
 
 	/**
 	 * Writes JPEG at quality 100. Returns false only when an exception is thrown.
 	 */
-	private boolean saveBitmap(Bitmap paramBitmap, String paramString) {
+	private boolean saveBitmap(Bitmap bitmap, String path) {
 		boolean res;
 		try {
-			File imageDir = new File(paramString);
+			File imageFile = new File(path);
 			BufferedOutputStream os = new BufferedOutputStream(
-					new FileOutputStream(imageDir));
-			if (paramBitmap.compress(Bitmap.CompressFormat.JPEG, 100, os)) {
+					new FileOutputStream(imageFile));
+			if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os)) {
 				os.flush();
 				os.close();
 			}
@@ -205,9 +205,9 @@ public class SelectImageActivity extends Activity implements
 	}
 
 	@Override
-	public void onSelectCountChanged(int paramInt) {
+	public void onSelectCountChanged(int count) {
 		totalCountView.setVisibility(View.VISIBLE);
-		totalCountView.setText(String.valueOf(paramInt));
+		totalCountView.setText(String.valueOf(count));
 	}
 
 	/**
@@ -299,50 +299,50 @@ public class SelectImageActivity extends Activity implements
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		Intent localIntent;
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		Intent intent;
+		switch (view.getId()) {
 		case R.id.title_left_tv:
-			localIntent = new Intent(this, SelectAlbumActivity.class);
-			localIntent.putExtra("imagefloders_in_moblie",
+			intent = new Intent(this, SelectAlbumActivity.class);
+			intent.putExtra("imagefloders_in_moblie",
 					(Serializable) albumList);
-			startActivityForResult(localIntent, REQUEST_ALBUM_PICK);
+			startActivityForResult(intent, REQUEST_ALBUM_PICK);
 			break;
 		case R.id.title_right_tv:
 			finish();
 			break;
 		case R.id.tv_sct_img_finish:
-			localIntent = new Intent();
-			localIntent.putExtra("select_img_for_talk",
+			intent = new Intent();
+			intent.putExtra("select_img_for_talk",
 					(Serializable) imageAdapter.getSelectedPaths());
-			this.setResult(Activity.RESULT_OK, localIntent);
+			this.setResult(Activity.RESULT_OK, intent);
 			finish();
 			break;
 		case R.id.tv_sct_img_preview:
 			// Previews all images from index 0, regardless of the album currently shown.
-			localIntent = new Intent(this, TalkImageViewActivity.class);
-			localIntent.putExtra("talk_image_show_list", (Serializable) allImages);
-			localIntent.putExtra("talk_image_show_list_select",
+			intent = new Intent(this, TalkImageViewActivity.class);
+			intent.putExtra("talk_image_show_list", (Serializable) allImages);
+			intent.putExtra("talk_image_show_list_select",
 					(Serializable) imageAdapter.getSelectedPaths());
-			localIntent.putExtra("talk_image_show_index", 0);
-			localIntent.putExtra("talk_image_show_had_select", selectedCount);
-			startActivityForResult(localIntent, REQUEST_CODE_PEVIEW);
+			intent.putExtra("talk_image_show_index", 0);
+			intent.putExtra("talk_image_show_had_select", selectedCount);
+			startActivityForResult(intent, REQUEST_CODE_PEVIEW);
 			break;
 		}
 	}
 
 	@Override
-	public void onConfigurationChanged(Configuration paramConfiguration) {
-		super.onConfigurationChanged(paramConfiguration);
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
 	}
 
 	private String photoPath;
 	private FinishActivityReceiver publishReceiver;
-	Handler imageScanHander = new SelectImageHandler(this);
+	Handler imageScanHandler = new SelectImageHandler(this);
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_select_image);
 		DisplayMetrics metrics = new DisplayMetrics();
