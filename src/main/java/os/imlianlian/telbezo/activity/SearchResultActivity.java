@@ -289,14 +289,14 @@ public class SearchResultActivity extends BaseActivity implements
 
 		this.searchHistory = new ArrayList();
 		// Search history is stored as a single ';'-separated string
-		String str = this.preferences.getString("lottery_searched_logs", "");
+		String savedLogs = this.preferences.getString("lottery_searched_logs", "");
 		// split drops trailing empty entries, so "a;b" gives [a, b]. An empty stored value leaves
 		// the history empty.
-		if (StringUtils.isNotEmpty(str)) {
-			String[] arrayOfString = str.split(";");
-			int i = arrayOfString.length;
-			for (int j = 0; j < i; j++) {
-				String historyName = arrayOfString[j];
+		if (StringUtils.isNotEmpty(savedLogs)) {
+			String[] historyNames = savedLogs.split(";");
+			int count = historyNames.length;
+			for (int i = 0; i < count; i++) {
+				String historyName = historyNames[i];
 				searchHistory.add(historyName);
 			}
 		}
