@@ -10,15 +10,15 @@ class MainPushCallback implements XGIOperateCallback {
 	final MainActivity activity;
 
 	@Override
-	public void onFail(Object arg0, int errCode, String msg) {
-		activity.pendingMessage.obj = "+++ register push fail. token:" + arg0 + ", errCode:" + errCode + ",msg:"
+	public void onFail(Object data, int errCode, String msg) {
+		activity.pendingMessage.obj = "+++ register push fail. token:" + data + ", errCode:" + errCode + ",msg:"
 				+ msg;
 		activity.pendingMessage.sendToTarget();
 	}
 
 	@Override
-	public void onSuccess(Object arg0, int arg1) {
-		activity.pendingMessage.obj = "+++ register push sucess. token:" + arg0;
+	public void onSuccess(Object data, int flag) {
+		activity.pendingMessage.obj = "+++ register push sucess. token:" + data;
 		activity.pendingMessage.sendToTarget();
 	}
 

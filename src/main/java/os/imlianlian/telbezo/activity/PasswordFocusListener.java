@@ -9,7 +9,7 @@ class PasswordFocusListener implements View.OnFocusChangeListener {
 		this.activity = activity;
 	}
 
-	public void onFocusChange(View paramView, boolean paramBoolean) {
+	public void onFocusChange(View v, boolean hasFocus) {
 		if (!activity.passwordEditText.hasFocus()) {
 			activity.passwordEditText.hideClearIcon();
 			return;

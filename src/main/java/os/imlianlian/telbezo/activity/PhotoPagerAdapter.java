@@ -25,8 +25,8 @@ class PhotoPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override
@@ -57,6 +57,6 @@ class PhotoPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void restoreState(Parcelable paramParcelable, ClassLoader paramClassLoader) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 	}
 }

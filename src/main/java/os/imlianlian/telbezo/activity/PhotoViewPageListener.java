@@ -11,16 +11,16 @@ class PhotoViewPageListener implements ViewPager.OnPageChangeListener {
 	final PhotoViewActivity activity;
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		activity.index = arg0;
+	public void onPageSelected(int position) {
+		activity.index = position;
 		activity.countText.setText((activity.index + 1) + "/" + activity.bigUrls.length);
 	}
 

@@ -15,9 +15,9 @@ class PreShowItemClickListener implements AdapterView.OnItemClickListener {
 	final PreShowActivity activity;
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		if (activity.adapter.getItem((int) arg3) instanceof LotteryInfo) {
-			LotteryInfo info = (LotteryInfo) activity.adapter.getItem((int) arg3);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (activity.adapter.getItem((int) id) instanceof LotteryInfo) {
+			LotteryInfo info = (LotteryInfo) activity.adapter.getItem((int) id);
 			if (info.getShowState() == 0) {
 				Intent intent = new Intent(activity, ShowPublishActivity.class);
 				intent.putExtra("id", info.getLotteryId() + "");

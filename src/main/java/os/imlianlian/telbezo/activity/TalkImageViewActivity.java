@@ -35,17 +35,17 @@ public class TalkImageViewActivity extends BaseActivity implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_sct_img_finish:
-			Intent intent1 = new Intent();
-			intent1.putExtra("talk_image_select_from_preview",
+			Intent finishIntent = new Intent();
+			finishIntent.putExtra("talk_image_select_from_preview",
 					(Serializable) selectedList);
-			setResult(Activity.RESULT_OK, intent1);
+			setResult(Activity.RESULT_OK, finishIntent);
 			finish();
 			break;
 		case R.id.tv_title_left:
-			Intent intent2 = new Intent();
-			intent2.putExtra("talk_image_select_from_preview",
+			Intent cancelIntent = new Intent();
+			cancelIntent.putExtra("talk_image_select_from_preview",
 					(Serializable) selectedList);
-			setResult(Activity.RESULT_CANCELED, intent2);
+			setResult(Activity.RESULT_CANCELED, cancelIntent);
 			finish();
 			break;
 		case R.id.iv_title_choose:
@@ -114,8 +114,8 @@ public class TalkImageViewActivity extends BaseActivity implements View.OnClickL
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
-				titleView.setText((arg0 + 1) + "/" + imageList.size());
+			public void onPageSelected(int position) {
+				titleView.setText((position + 1) + "/" + imageList.size());
 
 				if (selectedList.contains(adapter.getCurrentItem())) {
 					chooseIcon
@@ -128,12 +128,12 @@ public class TalkImageViewActivity extends BaseActivity implements View.OnClickL
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});

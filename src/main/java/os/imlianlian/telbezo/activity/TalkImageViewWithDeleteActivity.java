@@ -38,10 +38,10 @@ public class TalkImageViewWithDeleteActivity extends BaseActivity implements
 		case R.id.tv_sct_img_finish:
 			break;
 		case R.id.tv_title_left:
-			Intent intent2 = new Intent();
-			intent2.putExtra("talk_image_select_with_delete",
+			Intent intent = new Intent();
+			intent.putExtra("talk_image_select_with_delete",
 					(Serializable) adapter.getItems());
-			setResult(Activity.RESULT_OK, intent2);
+			setResult(Activity.RESULT_OK, intent);
 			finish();
 			break;
 		case R.id.iv_title_choose:
@@ -76,20 +76,20 @@ public class TalkImageViewWithDeleteActivity extends BaseActivity implements
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// deleteCurrentItem removes the item at currentIndex, so this index has to follow
 				// the selected page.
-				currentIndex = arg0;
-				titleView.setText((arg0 + 1) + "/" + adapter.getCount());
+				currentIndex = position;
+				titleView.setText((position + 1) + "/" + adapter.getCount());
 
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 }
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 
@@ -129,10 +129,10 @@ public class TalkImageViewWithDeleteActivity extends BaseActivity implements
 		// closes.
 		if (adapter.getCount() == 0) {// 删除最后一张图片
 			findViewById(R.id.iv_title_choose).setEnabled(true);
-			Intent intent2 = new Intent();
-			intent2.putExtra("talk_image_select_with_delete",
+			Intent intent = new Intent();
+			intent.putExtra("talk_image_select_with_delete",
 					(Serializable) adapter.getItems());
-			setResult(Activity.RESULT_OK, intent2);
+			setResult(Activity.RESULT_OK, intent);
 			finish();
 		}
 	}
