@@ -364,7 +364,7 @@ public class RegisterActivity extends WXEntryActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onResult(Object obj, Object obj2, int action)
+	public void onResult(Object obj, Object extra, int action)
 	{
 		// obj is checked before the cast. A null handler means the activity is destroyed, so the
 		// result is dropped.
@@ -402,7 +402,7 @@ public class RegisterActivity extends WXEntryActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onResult(Object object, Object other, Object other2, int what, int arg1, int arg2)
+	public void onResult(Object object, Object other, Object other2, int type, int page, int result)
 	{
 		// The handler is null after onDestroy, so late responses are discarded. other and other2
 		// must be Serializable or null, or the casts throw.
@@ -410,9 +410,9 @@ public class RegisterActivity extends WXEntryActivity implements View.OnClickLis
 		{
 			Message msg = new Message();
 			msg.obj = object;
-			msg.what = what;
-			msg.arg1 = arg1;
-			msg.arg2 = arg2;
+			msg.what = type;
+			msg.arg1 = page;
+			msg.arg2 = result;
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("other_msg", (Serializable) other);
 			bundle.putSerializable("other2_msg", (Serializable) other2);
@@ -422,16 +422,16 @@ public class RegisterActivity extends WXEntryActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onMessage(String errorInfo, int methodTag, int what)
+	public void onMessage(String errorInfo, int result, int type)
 	{
 		if (messageHandler != null)
 		{
 			Message msg = new Message();
-			// Every network error arrives as what 100000; the original tag and code travel in arg1
-			// and arg2.
+			// Every network error arrives as what 100000; the result code and request type travel in
+			// arg1 and arg2.
 			msg.what = 100000;
-			msg.arg1 = methodTag;
-			msg.arg2 = what;
+			msg.arg1 = result;
+			msg.arg2 = type;
 			msg.obj = errorInfo;
 			messageHandler.sendMessage(msg);
 		}

@@ -98,7 +98,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void onResult(Object obj, Object other, Object other2,
-			int functionType, int requestId, int what) {
+			int functionType, int page, int result) {
 		// After onDestroy clears the handler, late responses are dropped here.
 		if (messageHandler == null) {
 			return;
@@ -106,8 +106,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 		Message message = new Message();
 		message.what = functionType;
 		message.obj = obj;
-		message.arg1 = requestId;
-		message.arg2 = what;
+		message.arg1 = page;
+		message.arg2 = result;
 		Bundle data = new Bundle();
 		// Both extras are cast to Serializable, so each must be Serializable or null.
 		data.putSerializable("other_msg", (Serializable) other);
@@ -117,18 +117,18 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onMessage(String errorText, int functionType,
-			int what) {
+	public void onMessage(String errorText, int result,
+			int functionType) {
 		if (messageHandler == null) {
 			return;
 		}
 		Message message = new Message();
-		// Errors use what = 100000 and put the function type in arg1. Info messages put it in what
-		// instead.
+		// Errors use what = 100000, put the result code in arg1 and the function type in arg2.
+		// Info messages put the function type in what instead.
 		message.what = 100000;
 		message.obj = errorText;
-		message.arg1 = functionType;
-		message.arg2 = what;
+		message.arg1 = result;
+		message.arg2 = functionType;
 		messageHandler.sendMessage(message);
 	}
 
