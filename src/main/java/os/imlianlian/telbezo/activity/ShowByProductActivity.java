@@ -130,15 +130,15 @@ public class ShowByProductActivity extends AlinBaseActivity implements
 	}
 
 	@Override
-	public void onScroll(AbsListView paramAbsListView, int paramInt1,
-			int paramInt2, int paramInt3) {
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView paramAbsListView,
-			int paramInt) {
+	public void onScrollStateChanged(AbsListView view,
+			int scrollState) {
 		// Load the next page once scrolling stops at the end of the list
-		if ((paramInt == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
+		if ((scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
 				&& (!loading)
 				&& (listView.getLastVisiblePosition() >= -1
 						+ this.adapter.getCount()) && hasMore) {

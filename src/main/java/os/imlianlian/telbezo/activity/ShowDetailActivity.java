@@ -47,12 +47,12 @@ public class ShowDetailActivity extends BaseActivity implements View.OnClickList
      */
     private void requestDetail() {
         showLoading();
-        LotteryOperation2 operation2 = new LotteryOperation2(this, this, 1602);
+        LotteryOperation2 operation = new LotteryOperation2(this, this, 1602);
         Map map = new HashMap();
         map.put("type", 1);
         map.put("uid", this.getUid());
         map.put("id", getIntent().getStringExtra("id"));
-        operation2.send(map, 1);
+        operation.send(map, 1);
 
     }
 
@@ -120,30 +120,30 @@ public class ShowDetailActivity extends BaseActivity implements View.OnClickList
      * bitmap's aspect ratio. At 1080px width and 36px margins the width is 1008, so an 800x600
      * bitmap gives a height of 756. It does nothing until that slot's bitmap is set.
      */
-    final void layoutImage(int view) {
+    final void layoutImage(int index) {
         new LinearLayout.LayoutParams(-1, -2);
         int marginLeft = CommonUtil.dpToPx(this, 12.0F);
         int topMarginTop = CommonUtil.dpToPx(this, 12.0F);
 
-        if (this.talkBitmaps[view] != null) {
+        if (this.talkBitmaps[index] != null) {
             float sizeOrigin = (float) (this.screenWidth - marginLeft * 2);
-            float height = sizeOrigin * (float) this.talkBitmaps[view].getHeight()
-                    / (float) this.talkBitmaps[view].getWidth();
-            android.widget.LinearLayout.LayoutParams layoutParams1 = new android.widget.LinearLayout.LayoutParams(this.screenWidth
+            float height = sizeOrigin * (float) this.talkBitmaps[index].getHeight()
+                    / (float) this.talkBitmaps[index].getWidth();
+            android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(this.screenWidth
                     - marginLeft * 2, (int) height);
-            layoutParams1.leftMargin = marginLeft;
-            layoutParams1.rightMargin = marginLeft;
-            layoutParams1.gravity = Gravity.CENTER;
+            layoutParams.leftMargin = marginLeft;
+            layoutParams.rightMargin = marginLeft;
+            layoutParams.gravity = Gravity.CENTER;
             // The top margin goes only on slots after the first, so spacing appears between images
             // and not above the first one.
-            if (view != 0) {
-                layoutParams1.topMargin = topMarginTop;
+            if (index != 0) {
+                layoutParams.topMargin = topMarginTop;
             }
 
-            this.talkImageViews[view].setLayoutParams(layoutParams1);
+            this.talkImageViews[index].setLayoutParams(layoutParams);
             // FIT_XY does not distort here, because the view already has the bitmap's aspect
             // ratio.
-            this.talkImageViews[view].setScaleType(ImageView.ScaleType.FIT_XY);
+            this.talkImageViews[index].setScaleType(ImageView.ScaleType.FIT_XY);
         }
     }
 
