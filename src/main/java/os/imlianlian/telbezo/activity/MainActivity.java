@@ -206,7 +206,7 @@ public class MainActivity extends BaseFragmentActivity implements ResponseListen
     }
 
     @Override
-    public void onResult(Object responseData, Object userData, Object ignore, int requestType, int responseCode, int totalCount) {
+    public void onResult(Object responseData, Object userData, Object ignore, int requestType, int page, int result) {
         if (handler != null) {
             Message m = new Message();
             m.obj = responseData;
@@ -221,7 +221,7 @@ public class MainActivity extends BaseFragmentActivity implements ResponseListen
     }
 
     @Override
-    public void onMessage(String error, int request, int code) {
+    public void onMessage(String error, int result, int type) {
     }
 
     @Override

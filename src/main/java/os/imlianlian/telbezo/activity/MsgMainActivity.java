@@ -111,7 +111,7 @@ public class MsgMainActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onResult(Object responseData, Object userData, Object ignore,
-                           int requestType, int responseCode, int totalCount) {
+                           int requestType, int page, int result) {
         if (handler == null)
             initHandler();
         Message m = handler.obtainMessage();
@@ -121,14 +121,14 @@ public class MsgMainActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onMessage(String error, int request, int code) {
+    public void onMessage(String error, int result, int type) {
         if (handler == null)
             initHandler();
         Message m = handler.obtainMessage();
         m.what = 100000;
         m.obj = error;
-        m.arg1 = request;
-        m.arg2 = code;
+        m.arg1 = result;
+        m.arg2 = type;
         handler.sendMessage(m);
     }
 

@@ -619,8 +619,8 @@ public class WinningRecordActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onResult(Object body, Object body2, Object body3,
-			int requestCode, int result, int pageIndex) {
+	public void onResult(Object body, Object obj1, Object token,
+			int requestCode, int page, int result) {
 		if (requestCode == 2118) {
 			final Message message = handler.obtainMessage(
 					2118,
@@ -632,7 +632,7 @@ public class WinningRecordActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onMessage(String errorMsg, int requestCode, int result) {
+	public void onMessage(String errorMsg, int result, int requestCode) {
 		final Message message = handler.obtainMessage(
 				1, errorMsg);
 		message.sendToTarget();
