@@ -20,10 +20,10 @@ class MainUidDialogListener implements View.OnClickListener {
 		activity.versionDialog.dismiss();
 		MainPageOperation pageOperation = new MainPageOperation(activity.getApplicationContext(), activity,
 				1011);
-		Map<String, Object> paramsMap3 = new HashMap<String, Object>();
-		paramsMap3.put("uid", UserPrefs.getUserString(activity, "Uid"));
-		paramsMap3.put("osType", 0);
-		pageOperation.send(paramsMap3, 1);
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("uid", UserPrefs.getUserString(activity, "Uid"));
+		params.put("osType", 0);
+		pageOperation.send(params, 1);
 
 	}
 
