@@ -59,12 +59,12 @@ public class PhotoViewActivity extends BaseActivity implements View.OnClickListe
 			case R.id.download_imagebutton:{
 				int flag = 4;
 				//获取单前图片Url
-				String str = bigUrls[index];
-				if(str != null && !str.equals("")) {
-					if(str.startsWith("http")){
-						flag = BitmapUtils.saveNetworkImage(this, str, "picturefile");
+				String url = bigUrls[index];
+				if(url != null && !url.equals("")) {
+					if(url.startsWith("http")){
+						flag = BitmapUtils.saveNetworkImage(this, url, "picturefile");
 					}else {
-						flag = BitmapUtils.saveLocalImage(this, str, "picturefile");
+						flag = BitmapUtils.saveLocalImage(this, url, "picturefile");
 					}
 				}
 				switch (flag) {

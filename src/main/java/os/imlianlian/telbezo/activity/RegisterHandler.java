@@ -28,14 +28,14 @@ class RegisterHandler extends Handler {
 				break;
 			case 100000:
 				activity.hideLoading();
-				String str = (String) msg.obj;
+				String errorText = (String) msg.obj;
 				if(msg.arg1==712) {
 					if(activity.dialog==null) {
 						activity.dialog = new CommDialog(activity);
 					}
-					activity.dialog.showWithType(activity.clickListener, -2, str, null);
+					activity.dialog.showWithType(activity.clickListener, -2, errorText, null);
 				} else {
-					TelbeZoApplication.getInstance().showToast(str);
+					TelbeZoApplication.getInstance().showToast(errorText);
 				}
 				break;			
 

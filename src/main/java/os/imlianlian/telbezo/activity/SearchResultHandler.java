@@ -22,9 +22,9 @@ class SearchResultHandler extends Handler {
 	    activity.refreshLayout.refreshComplete();
 	    switch(message.what) {
 	    case 1712: {
-	    	List d = (List)message.obj;
+	    	List results = (List)message.obj;
 	    	activity.searchAdapter.clear();
-	    	if(d.isEmpty()) {
+	    	if(results.isEmpty()) {
 	    		if(!activity.emptyView.isInitialized()) {
 	    			activity.emptyView.initialize();
 	    		}
@@ -33,7 +33,7 @@ class SearchResultHandler extends Handler {
 	    		break;
 	    	}
 	    	activity.emptyView.setVisibility(View.GONE);
-	    	activity.searchAdapter.addItems(d);
+	    	activity.searchAdapter.addItems(results);
 	    	break;
 	    }
 	    case 100000: {
