@@ -8,9 +8,9 @@ class TelbeZoAnimationListener
 {
 	final TelbeZoFragment fragment;
 
-	TelbeZoAnimationListener(TelbeZoFragment qiangbaofragment)
+	TelbeZoAnimationListener(TelbeZoFragment fragment)
 	{
-		fragment = qiangbaofragment;
+		this.fragment = fragment;
 	}
 
 	public void onAnimationEnd(Animation animation)

@@ -264,18 +264,18 @@ public class TelbeZoFragment extends BaseFragment
 		if (prefs == null) {
 			prefs = new PrefsStore(TelbeZoApplication.getInstance());
 		}
-		String lEvent = prefs.getString("max_event_msg_id", "0");
-		String lNotice = prefs.getString("max_notice_msg_id", "0");
-		Map paras = new HashMap();
-		paras.put("uid",
+		String maxEventId = prefs.getString("max_event_msg_id", "0");
+		String maxNoticeId = prefs.getString("max_notice_msg_id", "0");
+		Map params = new HashMap();
+		params.put("uid",
 				UserPrefs.getUserString(
 						TelbeZoApplication.getInstance(), "Uid"));
-		paras.put("type", 1);
-		paras.put("maxEventId", lEvent);
-		paras.put("maxNoticeId", lNotice);
-		MessageOperation o = new MessageOperation(TelbeZoApplication.getInstance(),
+		params.put("type", 1);
+		params.put("maxEventId", maxEventId);
+		params.put("maxNoticeId", maxNoticeId);
+		MessageOperation operation = new MessageOperation(TelbeZoApplication.getInstance(),
 				this, 1720);
-		o.send(paras, 1);
+		operation.send(params, 1);
 	}
 
 	private TextView[] tabViews = new TextView[4];

@@ -21,10 +21,10 @@ class TelbeZoHandler extends Handler
 {
 	final TelbeZoFragment fragment;
 
-	TelbeZoHandler(TelbeZoFragment qiangbaofragment)
+	TelbeZoHandler(TelbeZoFragment fragment)
 	{
 		super();
-		fragment = qiangbaofragment;
+		this.fragment = fragment;
 	}
 
 	public void handleMessage(Message message)

@@ -11,9 +11,9 @@ class TelbeZoRefreshHandler
 {
 	final TelbeZoFragment fragment;
 
-	TelbeZoRefreshHandler(TelbeZoFragment qiangbaofragment)
+	TelbeZoRefreshHandler(TelbeZoFragment fragment)
 	{
-		fragment = qiangbaofragment;
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -7,9 +7,9 @@ class TelbeZoRetryClickListener
 {
 	final TelbeZoFragment fragment;
 
-	TelbeZoRetryClickListener(TelbeZoFragment qiangbaofragment)
+	TelbeZoRetryClickListener(TelbeZoFragment fragment)
 	{
-		fragment = qiangbaofragment;
+		this.fragment = fragment;
 	}
 
 	public void onClick(View view)

@@ -15,9 +15,9 @@ class WinnerNoticeClickListener implements android.view.View.OnClickListener
 {
 	final TelbeZoFragment fragment;
 
-	WinnerNoticeClickListener(TelbeZoFragment qiangbaofragment)
+	WinnerNoticeClickListener(TelbeZoFragment fragment)
 	{
-		fragment = qiangbaofragment;
+		this.fragment = fragment;
 	}
 
 	public void onClick(View view)
