@@ -116,8 +116,8 @@ public class JoinedLotteryAdapter extends BaseAdapter implements ResponseListene
 	}
 
 	@Override
-	public void onResult(Object obj, Object obj1, Object obj2, int what, int arg1, int arg2) {
-		handler.sendMessage(handler.obtainMessage(what, arg1, arg2, obj));
+	public void onResult(Object obj, Object obj1, Object obj2, int what, int page, int result) {
+		handler.sendMessage(handler.obtainMessage(what, page, result, obj));
 	}
 
 	@Override

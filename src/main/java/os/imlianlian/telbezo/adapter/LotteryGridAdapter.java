@@ -108,28 +108,28 @@ public class LotteryGridAdapter extends BaseAdapter implements ResponseListener 
 	}
 
 	@Override
-	public void onResult(Object obj, Object obj1, Object obj2, int what, int arg1, int arg2)
+	public void onResult(Object obj, Object obj1, Object obj2, int what, int page, int result)
 	{
 	    if(handler != null)
 	    {
 	        Message message = handler.obtainMessage();
 	        message.obj = obj;
 	        message.what = what;
-	        message.arg1 = arg1;
+	        message.arg1 = page;
 	        handler.sendMessage(message);
 	    }
 	}
 	
 	@Override
-	public void onMessage(String s, int id, int errCode)
+	public void onMessage(String msg, int result, int type)
 	{
 	    if(handler != null)
 	    {
 	        Message message = handler.obtainMessage();
-	        message.obj = s;
+	        message.obj = msg;
 	        message.what = 100000;
-	        message.arg1 = id;
-	        message.arg2 = errCode;
+	        message.arg1 = result;
+	        message.arg2 = type;
 	        handler.sendMessage(message);
 	    }
 	}

@@ -69,29 +69,29 @@ public class SearchResultAdapter extends BaseAdapter implements ResponseListener
 	}
 	
 	@Override
-	public void onResult(Object obj, Object obj1, Object obj2, int what, int arg1, int arg2)
+	public void onResult(Object obj, Object obj1, Object obj2, int what, int page, int result)
 	{
 	    if(handler != null)
 	    {
 	        Message message = handler.obtainMessage();
 	        message.what = what;
 	        message.obj = obj;
-	        message.arg1 = arg1;
-	        message.arg2 = arg2;
+	        message.arg1 = page;
+	        message.arg2 = result;
 	        handler.sendMessage(message);
 	    }
 	}
 	
 	@Override
-	public void onMessage(String s, int id, int errCode)
+	public void onMessage(String msg, int result, int type)
 	{
 	    if(handler != null)
 	    {
 	        Message message = handler.obtainMessage();
 	        message.what = 100000;
-	        message.obj = s;
-	        message.arg1 = id;
-	        message.arg2 = errCode;
+	        message.obj = msg;
+	        message.arg1 = result;
+	        message.arg2 = type;
 	        handler.sendMessage(message);
 	    }
 	}
@@ -132,16 +132,16 @@ public class SearchResultAdapter extends BaseAdapter implements ResponseListener
 		} else {
 			holder = (ProgressViewHolder)convertView.getTag();
 		}
-		LotteryInfo coInfo = (LotteryInfo) items.get(position);
-		holder.title.setText(coInfo.getLotteryName());
-		imageLoader.displayImage(coInfo.getCoverPic(), holder.image, R.drawable.img_default);
-		int total = coInfo.getUserNum() - coInfo.getUserNumRemain();
+		LotteryInfo lottery = (LotteryInfo) items.get(position);
+		holder.title.setText(lottery.getLotteryName());
+		imageLoader.displayImage(lottery.getCoverPic(), holder.image, R.drawable.img_default);
+		int total = lottery.getUserNum() - lottery.getUserNumRemain();
 		// show at least 1% once anyone has joined
-		int per = ((total == 0) ? 0 : (total * 100 / coInfo.getUserNum() == 0 ? 1 : total * 100 / coInfo.getUserNum()));
-		holder.progress.setProgress(per);
-		holder.subtitle.setText("" + coInfo.getUserNum());
-        holder.leftText.setText(Html.fromHtml("\u5269\u4F59<font color=\"#d63b3c\">" + coInfo.getUserNumRemain() + "</font>"));
-		holder.addButton.setOnClickListener(new GoodsClickListener(this, coInfo));
+		int percent = ((total == 0) ? 0 : (total * 100 / lottery.getUserNum() == 0 ? 1 : total * 100 / lottery.getUserNum()));
+		holder.progress.setProgress(percent);
+		holder.subtitle.setText("" + lottery.getUserNum());
+        holder.leftText.setText(Html.fromHtml("\u5269\u4F59<font color=\"#d63b3c\">" + lottery.getUserNumRemain() + "</font>"));
+		holder.addButton.setOnClickListener(new GoodsClickListener(this, lottery));
 		return convertView;
 	}
 
