@@ -115,26 +115,26 @@ public class ShowInfoAdapter extends BaseAdapter implements ResponseListener {
 	}
 
 	@Override
-	public void onResult(Object data, Object c1, Object c2, int event,
-			int arg1, int arg2) {
+	public void onResult(Object data, Object obj1, Object obj2, int type,
+			int page, int result) {
 		if (handler != null) {
 			Message m = new Message();
-			m.what = event;
+			m.what = type;
 			m.obj = data;
-			m.arg1 = arg1;
-			m.arg2 = arg2;
+			m.arg1 = page;
+			m.arg2 = result;
 			handler.sendMessage(m);
 		}
 	}
 
 	@Override
-	public void onMessage(String msg, int event, int arg1) {
+	public void onMessage(String msg, int result, int type) {
 		if (handler != null) {
 			Message m = new Message();
 			m.what = 100000;
 			m.obj = msg;
-			m.arg1 = event;
-			m.arg2 = arg1;
+			m.arg1 = result;
+			m.arg2 = type;
 			handler.sendMessage(m);
 		}
 	}
@@ -150,13 +150,13 @@ public class ShowInfoAdapter extends BaseAdapter implements ResponseListener {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return getInfo(arg0);
+	public Object getItem(int position) {
+		return getInfo(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override

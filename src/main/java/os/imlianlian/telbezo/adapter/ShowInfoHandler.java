@@ -28,12 +28,12 @@ class ShowInfoHandler extends Handler {
 			TelbeZoApplication.getInstance().showToast((String) msg.obj);
 			break;
 		case 1607:
-			int arg1 = msg.arg1;
+			int position = msg.arg1;
 			// 点赞
-			((Post) owner.items.get(arg1))
+			((Post) owner.items.get(position))
 					.setPraise(1);
-			((Post) owner.items.get(arg1))
-					.setPraiseNum(((Post) owner.items.get(arg1))
+			((Post) owner.items.get(position))
+					.setPraiseNum(((Post) owner.items.get(position))
 							.getPraiseNum() + 1);
 			owner.notifyDataSetChanged();
 			break;

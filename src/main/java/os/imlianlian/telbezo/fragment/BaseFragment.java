@@ -19,7 +19,7 @@ public class BaseFragment extends Fragment {
 	Handler handler;
 
 	/** A reply of the tab's operation goes to its handler: what is the request type, the extras in its data. */
-	public void onResult(Object obj, Object extra1, Object extra2, int type, int arg1, int arg2) {
+	public void onResult(Object obj, Object extra1, Object extra2, int type, int page, int result) {
 		Message m = handler.obtainMessage();
 		m.what = type;
 		m.obj = obj;
@@ -27,18 +27,18 @@ public class BaseFragment extends Fragment {
 		bundle.putSerializable("other_msg", (Serializable) extra1);
 		bundle.putSerializable("other2_msg", (Serializable) extra2);
 		m.setData(bundle);
-		m.arg1 = arg1;
-		m.arg2 = arg2;
+		m.arg1 = page;
+		m.arg2 = result;
 		isLoading = false;
 		handler.sendMessage(m);
 	}
 
 	/** A failed request reaches the handler as 100000 with the message. */
-	public void onMessage(String msg, int arg1, int type) {
+	public void onMessage(String msg, int result, int type) {
 		Message m = handler.obtainMessage();
 		m.what = 100000;
 		m.obj = msg;
-		m.arg1 = arg1;
+		m.arg1 = result;
 		m.arg2 = type;
 		isLoading = false;
 		handler.sendMessage(m);
