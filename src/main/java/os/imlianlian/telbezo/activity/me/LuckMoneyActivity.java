@@ -125,26 +125,26 @@ public class LuckMoneyActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void onResult(Object jsonObject, Object tag1, Object tag2,
-			int requestCode, int resultCode, int seq) {
-		// One handler serves every request, so the request code goes in what and the result code
+			int requestCode, int page, int result) {
+		// One handler serves every request, so the request code goes in what and the page
 		// in arg1.
 		Message msg = handler.obtainMessage();
 		msg.what = requestCode;
-		msg.arg1 = resultCode;
+		msg.arg1 = page;
 		msg.obj = jsonObject;
 		handler.sendMessage(msg);
 	}
 
 	@Override
-	public void onMessage(String msg, int requestCode, int seq) {
+	public void onMessage(String msg, int result, int requestCode) {
 		// 数量请求 (2117) 的错误不处理
-		if (seq != 2117) {
+		if (requestCode != 2117) {
 			Message message = handler.obtainMessage();
-			// 100000 marks an error message. The failing request code moves to arg1 and seq to
+			// 100000 marks an error message. The error code moves to arg1 and the request code to
 			// arg2.
 			message.what = 100000;
-			message.arg1 = requestCode;
-			message.arg2 = seq;
+			message.arg1 = result;
+			message.arg2 = requestCode;
 			message.obj = msg;
 			handler.sendMessage(message);
 		}

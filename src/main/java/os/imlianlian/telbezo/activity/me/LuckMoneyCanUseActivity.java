@@ -113,24 +113,24 @@ public class LuckMoneyCanUseActivity extends BaseActivity implements
 
 	@Override
 	public void onResult(Object jsonObject, Object tag1, Object tag2,
-			int requestCode, int resultCode, int seq) {
+			int requestCode, int page, int result) {
 		Message msg = handler.obtainMessage();
 		msg.what = requestCode;
-		msg.arg1 = resultCode;
+		msg.arg1 = page;
 		msg.obj = jsonObject;
-		// Unlike the list screen, seq is also passed on in arg2.
-		msg.arg2 = seq;
+		// Unlike the list screen, the result (the count) is also passed on in arg2.
+		msg.arg2 = result;
 		handler.sendMessage(msg);
 	}
 
 	@Override
-	public void onMessage(String msg, int requestCode, int seq) {
-		// Errors whose seq is 2117 are dropped; all others reach the handler as what 100000.
-		if (seq != 2117) {
+	public void onMessage(String msg, int result, int requestCode) {
+		// Errors of request 2117 are dropped; all others reach the handler as what 100000.
+		if (requestCode != 2117) {
 			Message message = handler.obtainMessage();
 			message.what = 100000;
-			message.arg1 = requestCode;
-			message.arg2 = seq;
+			message.arg1 = result;
+			message.arg2 = requestCode;
 			message.obj = msg;
 			handler.sendMessage(message);
 		}

@@ -75,22 +75,22 @@ public class TelbeZoBiActivity extends BaseActivity implements
 
 	@Override
 	public void onResult(Object jsonObject, Object tag1, Object tag2,
-			int requestCode, int resultCode, int seq) {
+			int requestCode, int page, int result) {
 		// sendMessage sets the target, so a plain Message works here like obtainMessage.
 		Message msg = new Message();
 		msg.what = requestCode;
-		msg.arg1 = resultCode;
-		msg.arg2 = seq;
+		msg.arg1 = page;
+		msg.arg2 = result;
 		msg.obj = jsonObject;
 		handler.sendMessage(msg);
 	}
 
 	@Override
-	public void onMessage(String msg, int requestCode, int seq) {
+	public void onMessage(String msg, int result, int requestCode) {
 		Message message = new Message();
 		message.what = 100000;
-		message.arg1 = requestCode;
-		message.arg2 = seq;
+		message.arg1 = result;
+		message.arg2 = requestCode;
 		message.obj = msg;
 		handler.sendMessage(message);
 	}

@@ -87,23 +87,23 @@ public class UserAddressActivity extends BaseActivity implements
 
 	@Override
 	public void onResult(Object jsonObject, Object tag1, Object tag2,
-			int requestCode, int resultCode, int seq) {
+			int requestCode, int page, int result) {
 		Message message = new Message();
 		message.what = requestCode;
-		message.arg1 = resultCode;
-		message.arg2 = seq;
+		message.arg1 = page;
+		message.arg2 = result;
 		message.obj = jsonObject;
 		handler.sendMessage(message);
 	}
 
 	@Override
-	public void onMessage(String msg, int requestCode, int seq) {
-		// Errors reach the handler as what 100000, with the request code in arg1 and seq in arg2.
+	public void onMessage(String msg, int result, int requestCode) {
+		// Errors reach the handler as what 100000, the error code in arg1, the request code in arg2.
 		Message message = new Message();
 		message.what = 100000;
 		message.obj = msg;
-		message.arg1 = requestCode;
-		message.arg2 = seq;
+		message.arg1 = result;
+		message.arg2 = requestCode;
 		handler.sendMessage(message);
 	}
 
