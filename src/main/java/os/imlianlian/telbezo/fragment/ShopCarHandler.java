@@ -53,18 +53,18 @@ class ShopCarHandler extends Handler
 		case 2001:
 		{
 			LoadingDialogUtil.dismissLoading();
-			Intent intent1 = new Intent(shopCarFragment.getActivity(), ConfirmOrderPayActivity.class);
-			intent1.putExtra("orderId", message.arg1);
-			intent1.putExtra("jewel", message.getData().getInt("other_msg"));
-			intent1.putExtra("total", shopCarFragment.totalPrice);
+			Intent payIntent = new Intent(shopCarFragment.getActivity(), ConfirmOrderPayActivity.class);
+			payIntent.putExtra("orderId", message.arg1);
+			payIntent.putExtra("jewel", message.getData().getInt("other_msg"));
+			payIntent.putExtra("total", shopCarFragment.totalPrice);
 			boolean flag;
 			if(message.arg2 != 0)
 				flag = true;
 			else
 				flag = false;
-			intent1.putExtra("\u6ca1\u6709\u6570\u636e", flag);
-			intent1.putExtra("info", (Serializable)shopCarFragment.goodsList);
-			shopCarFragment.startActivityForResult(intent1, 1001);
+			payIntent.putExtra("\u6ca1\u6709\u6570\u636e", flag);
+			payIntent.putExtra("info", (Serializable)shopCarFragment.goodsList);
+			shopCarFragment.startActivityForResult(payIntent, 1001);
 			// The pay button is re-enabled both here and on error, so either reply unlocks it.
 			shopCarFragment.payButton.setEnabled(true);
 			break;

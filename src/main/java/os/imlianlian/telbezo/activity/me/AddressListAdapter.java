@@ -72,15 +72,15 @@ public class AddressListAdapter extends BaseAdapter implements ResponseListener 
     }
 
     @Override
-    public void onResult(Object obj, Object obj2, Object obj3, int i, int i2, int i3) {
+    public void onResult(Object obj, Object obj1, Object obj2, int type, int page, int result) {
         Message message = new Message();
-        message.what = i;
+        message.what = type;
         message.obj = obj;
         this.handler.sendMessage(message);
     }
 
     @Override
-    public void onMessage(String errorMsg, int i, int i2) {
+    public void onMessage(String errorMsg, int result, int type) {
         Message message = new Message();
         message.what = 100000;
         message.obj = errorMsg;
