@@ -6,7 +6,7 @@ import android.content.Context;
 import java.util.Arrays;
 import java.util.Map;
 
-import os.imlianlian.telbezo.adapter.ImageListSource;
+import os.imlianlian.telbezo.adapter.ListWheelAdapter;
 
 /**
  * Cascading wheels: a province change reloads the cities, and a city change reloads the districts.
@@ -42,7 +42,7 @@ public class AddressPickDialog extends Dialog implements OnWheelChangedListener 
 			cities = new String[] { "" };
 		}
 
-		cityWheel.setAdapter(new ImageListSource(Arrays.asList(cities),false));
+		cityWheel.setAdapter(new ListWheelAdapter(Arrays.asList(cities),false));
 		cityWheel.setCurrentItem(0);
 
 	}
@@ -56,7 +56,7 @@ public class AddressPickDialog extends Dialog implements OnWheelChangedListener 
 		if (areas == null) {
 			areas = new String[] { "" };
 		}
-		districtWheel.setAdapter(new ImageListSource(Arrays.asList(areas), false));
+		districtWheel.setAdapter(new ListWheelAdapter(Arrays.asList(areas), false));
 		districtWheel.setCurrentItem(0);
 	}
 

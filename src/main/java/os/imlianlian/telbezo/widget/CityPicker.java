@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import os.imlianlian.telbezo.R;
-import os.imlianlian.telbezo.adapter.ImageListSource;
+import os.imlianlian.telbezo.adapter.ListWheelAdapter;
 import os.imlianlian.telbezo.dialog.CommonUtil;
 
 /**
@@ -115,7 +115,7 @@ public class CityPicker implements OnWheelChangedListener {
 		cityWheel.textSize = textSize;
 		districtWheel.textSize = textSize;
 
-		provinceWheel.setAdapter(new ImageListSource(Arrays.asList(provinces), false));
+		provinceWheel.setAdapter(new ListWheelAdapter(Arrays.asList(provinces), false));
 		provinceWheel.setCyclic(true);
 		provinceWheel.setCurrentItem(0);
 
@@ -133,7 +133,7 @@ public class CityPicker implements OnWheelChangedListener {
 			mCitiesDatasKey = new String[] { "" }; // 为空处理，不然因为null数组下标，
 													// 闪退
 		}
-		cityWheel.setAdapter(new ImageListSource(Arrays.asList(mCitiesDatasKey), false));
+		cityWheel.setAdapter(new ListWheelAdapter(Arrays.asList(mCitiesDatasKey), false));
 		// setCurrentItem(0) notifies only when the index actually changes, so onChanged also calls
 		// the district update explicitly.
 		cityWheel.setCurrentItem(0);
@@ -151,7 +151,7 @@ public class CityPicker implements OnWheelChangedListener {
 			selectedDistrict = areas[0];
 		}
 
-		districtWheel.setAdapter(new ImageListSource(Arrays.asList(areas), false));
+		districtWheel.setAdapter(new ListWheelAdapter(Arrays.asList(areas), false));
 		districtWheel.setCurrentItem(0);
 	}
 
@@ -164,7 +164,7 @@ public class CityPicker implements OnWheelChangedListener {
 			selectedDistrict = areas[0];
 		}
 
-		districtWheel.setAdapter(new ImageListSource(Arrays.asList(areas), false));
+		districtWheel.setAdapter(new ListWheelAdapter(Arrays.asList(areas), false));
 		districtWheel.setCurrentItem(0);
 	}
 

@@ -20,7 +20,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import os.imlianlian.telbezo.R;
-import os.imlianlian.telbezo.adapter.ImageSource;
+import os.imlianlian.telbezo.adapter.WheelAdapter;
 
 /**
  * Vertical picker that draws adapter strings as a column of lines centred on currentItem;
@@ -42,7 +42,7 @@ public class WheelView extends View {
 	// Text sizes
 	public int textSize;
 	// Adapter
-	ImageSource adapter = null;
+	WheelAdapter adapter = null;
 	// Current item
 	int currentItem = 0;
 	// Text paints
@@ -124,7 +124,7 @@ public class WheelView extends View {
 	 * 
 	 * @return the adapter
 	 */
-	public ImageSource getAdapter() {
+	public WheelAdapter getAdapter() {
 		return adapter;
 	}
 
@@ -134,7 +134,7 @@ public class WheelView extends View {
 	 * @param adapter
 	 *            the new wheel adapter
 	 */
-	public void setAdapter(ImageSource adapter) {
+	public void setAdapter(WheelAdapter adapter) {
 		this.adapter = adapter;
 
 		clearLayouts();
@@ -217,7 +217,7 @@ public class WheelView extends View {
 					index = count + index;
 				}
 				index = index % count;
-				text = adapter.getUrl(index);
+				text = adapter.getItem(index);
 			}
 		}
 		return text;
@@ -426,7 +426,7 @@ public class WheelView extends View {
 		// null. Otherwise selectedLayout draws the current item with labelPaint.
 		if (!scrolling
 				&& (selectedLayout == null || selectedLayout.getWidth() > widthItems)) {
-			String text = getAdapter() != null ? getAdapter().getUrl(currentItem)
+			String text = getAdapter() != null ? getAdapter().getItem(currentItem)
 					: null;
 			if (text == null)
 				text = "";
@@ -620,13 +620,13 @@ public class WheelView extends View {
 	 * @return the maximum length of text in wheel items
 	 */
 	private int getMaxTextLength() {
-		ImageSource adapter = getAdapter();
+		WheelAdapter adapter = getAdapter();
 		if (adapter == null) {
 			return 0;
 		}
 
-		int adapterLength = adapter.getMaxCount();
-		// A positive getMaxCount from the adapter replaces the scan of nearby items.
+		int adapterLength = adapter.getMaximumLength();
+		// A positive getMaximumLength from the adapter replaces the scan of nearby items.
 		if (adapterLength > 0) {
 			return adapterLength;
 		}
@@ -635,7 +635,7 @@ public class WheelView extends View {
 		int addItems = visibleItems / 2;
 		for (int i = Math.max(currentItem - addItems, 0); i < Math.min(currentItem
 				+ visibleItems, adapter.getCount()); i++) {
-			String text = adapter.getUrl(i);
+			String text = adapter.getItem(i);
 			if (text != null && (maxText == null || maxText.length() < text.length())) {
 				maxText = text;
 			}

@@ -3,22 +3,22 @@ package os.imlianlian.telbezo.adapter;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ImageListSource implements ImageSource {
+public class ListWheelAdapter implements WheelAdapter {
     private List items = new ArrayList();
     private boolean enabled;
 
-    public ImageListSource(List list, boolean isEnabled) {
+    public ListWheelAdapter(List list, boolean isEnabled) {
         items.addAll(list);
         enabled = isEnabled;
     }
 
     @Override
-    public int getMaxCount() {
+    public int getMaximumLength() {
         return 5;
     }
 
     @Override
-    public String getUrl(int i) {
+    public String getItem(int i) {
         if (i < 0 || i >= getCount()) {
             return null;
         }
