@@ -249,13 +249,13 @@ public class MyLotteryAdapter extends BaseAdapter implements ResponseListener {
     }
 
     @Override
-    public void onResult(Object rspObj, Object rspArray, Object rspObj2, int type, int from,
-            int to) {
+    public void onResult(Object rspObj, Object rspArray, Object rspObj2, int type, int page,
+            int result) {
         if (handler != null) {
             Message msg = handler.obtainMessage();
             msg.obj = rspObj;
             msg.what = type;
-            msg.arg1 = from;
+            msg.arg1 = page;
             handler.sendMessage(msg);
         }
     }
@@ -266,12 +266,12 @@ public class MyLotteryAdapter extends BaseAdapter implements ResponseListener {
     }
 
     @Override
-    public void onMessage(String resultTxt, int where, int requestType) {
+    public void onMessage(String resultTxt, int result, int requestType) {
         if (handler != null) {
             Message msg = handler.obtainMessage();
             msg.obj = resultTxt;
             msg.what = 100000;
-            msg.arg1 = where;
+            msg.arg1 = result;
             msg.arg2 = requestType;
             handler.sendMessage(msg);
         }

@@ -129,25 +129,25 @@ public class ShowInfoAdapter2 extends BaseAdapter implements ResponseListener {
     }
 
     @Override
-    public void onResult(Object rspObj, Object rspArray, Object rspObj2, int type, int from,
-            int to) {
+    public void onResult(Object rspObj, Object rspArray, Object rspObj2, int type, int page,
+            int result) {
         if (handler != null) {
             Message msg = new Message();
             msg.what = type;
             msg.obj = rspObj;
-            msg.arg1 = from;
-            msg.arg2 = to;
+            msg.arg1 = page;
+            msg.arg2 = result;
             handler.sendMessage(msg);
         }
     }
 
     @Override
-    public void onMessage(String resultTxt, int where, int requestType) {
+    public void onMessage(String resultTxt, int result, int requestType) {
         if (handler != null) {
             Message msg = new Message();
             msg.what = 100000;
             msg.obj = resultTxt;
-            msg.arg1 = where;
+            msg.arg1 = result;
             msg.arg2 = requestType;
             handler.sendMessage(msg);
         }
