@@ -25,8 +25,8 @@ class ShowRefreshHandler
 	}
 
 	@Override
-	public boolean checkCanDoRefresh(PtrFrameLayout ptrframelayout, View view, View view1)
+	public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header)
 	{
-		return PtrHelper.checkContentCanBePulledDown(ptrframelayout, view, view1);
+		return PtrHelper.checkContentCanBePulledDown(frame, content, header);
 	}
 }

@@ -26,8 +26,8 @@ class TelbeZoRefreshHandler
 	}
 
 	@Override
-	public boolean checkCanDoRefresh(PtrFrameLayout ptrframelayout, View view, View view1)
+	public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header)
 	{
-		return PtrHelper.checkContentCanBePulledDown(ptrframelayout, view, view1);
+		return PtrHelper.checkContentCanBePulledDown(frame, content, header);
 	}
 }

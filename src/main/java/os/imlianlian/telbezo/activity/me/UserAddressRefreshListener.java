@@ -20,7 +20,7 @@ class UserAddressRefreshListener implements PtrHandler {
     }
 
     @Override
-    public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view2) {
-        return PtrHelper.checkContentCanBePulledDown(ptrFrameLayout, view, view2);
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+        return PtrHelper.checkContentCanBePulledDown(frame, content, header);
     }
 }
