@@ -136,11 +136,11 @@ public class BindPhoneActivity extends BaseActivity implements OnClickListener, 
 	}
 
 	@Override
-	public void onMessage(String errMessage, int what, int reason) {
+	public void onMessage(String errMessage, int result, int type) {
 		Message msg = new Message();
 		msg.what = 100000;
-		msg.arg1 = what;
-		msg.arg2 = reason;
+		msg.arg1 = result;
+		msg.arg2 = type;
 		msg.obj = errMessage;
 		handler.sendMessage(msg);
 	}

@@ -226,10 +226,10 @@ public class ChargeActivity extends BaseActivity implements OnClickListener, Res
 
 	@Override
 	@SuppressWarnings("rawtypes")
-	public void onResult(Object obj, Object obj1, Object obj2, int code, int type,
-			int errorCode) {
+	public void onResult(Object obj, Object obj1, Object obj2, int type, int page,
+			int result) {
 		Message msg = new Message();
-		msg.what = code;
+		msg.what = type;
 		msg.obj = obj;
 		Bundle data = new Bundle();
 		data.putSerializable("other_msg", (Serializable) obj1);
@@ -239,7 +239,7 @@ public class ChargeActivity extends BaseActivity implements OnClickListener, Res
 	}
 
 	@Override
-	public void onMessage(String errMessage, int type, int errorCode) {
+	public void onMessage(String errMessage, int result, int type) {
 		Message msg = new Message();
 		msg.what = 100000;
 		msg.obj = errMessage;
