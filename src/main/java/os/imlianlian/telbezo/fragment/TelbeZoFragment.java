@@ -100,7 +100,7 @@ public class TelbeZoFragment extends BaseFragment
 
 	@Override
 	public void onResult(Object obj, Object extra1, Object extra2,
-			int type, int position, int flag) {
+			int type, int page, int result) {
 		Message m = handler.obtainMessage();
 		m.what = type;
 		m.obj = obj;
@@ -108,18 +108,18 @@ public class TelbeZoFragment extends BaseFragment
 		bundle.putSerializable("other_msg", (Serializable) extra1);
 		bundle.putSerializable("other2_msg", (Serializable) extra2);
 		m.setData(bundle);
-		m.arg1 = position;
-		m.arg2 = flag;
+		m.arg1 = page;
+		m.arg2 = result;
 		handler.sendMessage(m);
 	}
 
 	@Override
-	public void onMessage(String obj, int position, int flag) {
+	public void onMessage(String msg, int result, int type) {
 		Message m = handler.obtainMessage();
 		m.what = 100000;
-		m.obj = obj;
-		m.arg1 = position;
-		m.arg2 = flag;
+		m.obj = msg;
+		m.arg1 = result;
+		m.arg2 = type;
 		handler.sendMessage(m);
 	}
 
