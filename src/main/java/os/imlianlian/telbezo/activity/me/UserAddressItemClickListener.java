@@ -1,5 +1,6 @@
 package os.imlianlian.telbezo.activity.me;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -14,20 +15,20 @@ class UserAddressItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (this.activity.selectMode) {
             Intent intent = new Intent();
-            UserAddress address = this.activity.adapter.getAddress((int) j);
+            UserAddress address = this.activity.adapter.getAddress((int) id);
             intent.putExtra("username", address.getName());
             intent.putExtra("phone", address.getPhone());
             intent.putExtra("qq", address.getQq());
             intent.putExtra("addr", address.getAddress());
             intent.putExtra("addrDetail", address.getAddressDetail());
-            this.activity.setResult(-1, intent);
+            this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
             return;
         }
-        UserAddress address = this.activity.adapter.getAddress((int) j);
+        UserAddress address = this.activity.adapter.getAddress((int) id);
         Intent intent = new Intent(this.activity, UserAddressEditActivity.class);
         intent.putExtra("address", address);
         intent.putExtra("other_msg", this.activity.otherMsg);

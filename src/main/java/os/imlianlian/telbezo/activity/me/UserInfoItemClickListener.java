@@ -15,9 +15,9 @@ class UserInfoItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         this.activity.imgHandler = new ImgHandler(this.activity, UploadType.userHead);
-        switch (i) {
+        switch (position) {
             case 0:
                 this.activity.imgHandler.pickPhoto();
                 break;
