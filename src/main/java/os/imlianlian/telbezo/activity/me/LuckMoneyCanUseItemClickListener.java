@@ -15,7 +15,7 @@ class LuckMoneyCanUseItemClickListener implements AdapterView.OnItemClickListene
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> view, View converView,
+	public void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		// Clicks are ignored while the adapter is unavailable. id works as an index because the
 		// adapter's getItemId returns the position.
