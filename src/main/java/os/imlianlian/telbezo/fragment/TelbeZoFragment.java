@@ -100,7 +100,7 @@ public class TelbeZoFragment extends BaseFragment
 
 	@Override
 	public void onResult(Object obj, Object extra1, Object extra2,
-			int type, int position, int flag) {
+			int type, int page, int result) {
 		Message m = handler.obtainMessage();
 		m.what = type;
 		m.obj = obj;
@@ -108,18 +108,18 @@ public class TelbeZoFragment extends BaseFragment
 		bundle.putSerializable("other_msg", (Serializable) extra1);
 		bundle.putSerializable("other2_msg", (Serializable) extra2);
 		m.setData(bundle);
-		m.arg1 = position;
-		m.arg2 = flag;
+		m.arg1 = page;
+		m.arg2 = result;
 		handler.sendMessage(m);
 	}
 
 	@Override
-	public void onMessage(String obj, int position, int flag) {
+	public void onMessage(String msg, int result, int type) {
 		Message m = handler.obtainMessage();
 		m.what = 100000;
-		m.obj = obj;
-		m.arg1 = position;
-		m.arg2 = flag;
+		m.obj = msg;
+		m.arg1 = result;
+		m.arg2 = type;
 		handler.sendMessage(m);
 	}
 
@@ -264,18 +264,18 @@ public class TelbeZoFragment extends BaseFragment
 		if (prefs == null) {
 			prefs = new PrefsStore(TelbeZoApplication.getInstance());
 		}
-		String lEvent = prefs.getString("max_event_msg_id", "0");
-		String lNotice = prefs.getString("max_notice_msg_id", "0");
-		Map paras = new HashMap();
-		paras.put("uid",
+		String maxEventId = prefs.getString("max_event_msg_id", "0");
+		String maxNoticeId = prefs.getString("max_notice_msg_id", "0");
+		Map params = new HashMap();
+		params.put("uid",
 				UserPrefs.getUserString(
 						TelbeZoApplication.getInstance(), "Uid"));
-		paras.put("type", 1);
-		paras.put("maxEventId", lEvent);
-		paras.put("maxNoticeId", lNotice);
-		MessageOperation o = new MessageOperation(TelbeZoApplication.getInstance(),
+		params.put("type", 1);
+		params.put("maxEventId", maxEventId);
+		params.put("maxNoticeId", maxNoticeId);
+		MessageOperation operation = new MessageOperation(TelbeZoApplication.getInstance(),
 				this, 1720);
-		o.send(paras, 1);
+		operation.send(params, 1);
 	}
 
 	private TextView[] tabViews = new TextView[4];
