@@ -16,12 +16,12 @@ public class ScrollBottomScrollView extends ScrollView {
 		super(context);
 	}
     
-    public ScrollBottomScrollView(Context context, AttributeSet paramAttributeSet) {
-      super(context, paramAttributeSet);
+    public ScrollBottomScrollView(Context context, AttributeSet attrs) {
+      super(context, attrs);
     }
     
-    public ScrollBottomScrollView(Context context, AttributeSet paramAttributeSet, int paramInt) {
-      super(context, paramAttributeSet, paramInt);
+    public ScrollBottomScrollView(Context context, AttributeSet attrs, int defStyle) {
+      super(context, attrs, defStyle);
     }
     
     public void setBottomListener(OnScrollBottomListener bottomListener) {
