@@ -176,11 +176,11 @@ public class PullToRefreshListViewHead extends ListView  implements AbsListView.
 		return false; 
 	}
 
-	public void onScroll(AbsListView view, int arg1, int arg2, int arg3) {
-		firstVisibleItem = arg1;
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		this.firstVisibleItem = firstVisibleItem;
 	}
 
-	public void onScrollStateChanged(AbsListView arg0, int arg1) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 
 	}
 

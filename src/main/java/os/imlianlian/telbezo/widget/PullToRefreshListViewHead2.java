@@ -182,11 +182,11 @@ public class PullToRefreshListViewHead2 extends ListView  implements AbsListView
 	}
 
 
-	public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
-		firstVisibleItem = arg1;
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		this.firstVisibleItem = firstVisibleItem;
 	}
 
-	public void onScrollStateChanged(AbsListView arg0, int arg1) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 
 	}
 
