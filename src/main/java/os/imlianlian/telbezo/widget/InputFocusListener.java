@@ -5,8 +5,8 @@ import android.view.View;
 class InputFocusListener implements View.OnFocusChangeListener {
 	final InputFieldLinker linker;
 
-	InputFocusListener(InputFieldLinker l) {
-		linker = l;
+	InputFocusListener(InputFieldLinker linker) {
+		this.linker = linker;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ import android.text.TextWatcher;
 class InputTextWatcher implements TextWatcher {
 	final InputFieldLinker linker;
 
-	InputTextWatcher(InputFieldLinker l) {
+	InputTextWatcher(InputFieldLinker linker) {
 
-		linker = l;
+		this.linker = linker;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import os.imlianlian.telbezo.dialog.CommonUtil;
 class ProgressHandler extends Handler {
 	final MyProgressView progressView;
 
-	ProgressHandler(MyProgressView v) {
-		progressView = v;
+	ProgressHandler(MyProgressView progressView) {
+		this.progressView = progressView;
 	}
 
 	public void handleMessage(Message msg) {

@@ -8,8 +8,8 @@ class SlideSwitchAnimator implements Runnable{
     private int animated;
     final SlideSwitch switchView;
 
-    public SlideSwitchAnimator(SlideSwitch v, float startX, float endX, int animated) {
-        this.switchView = v;
+    public SlideSwitchAnimator(SlideSwitch switchView, float startX, float endX, int animated) {
+        this.switchView = switchView;
         this.startX = (int) startX;
         this.endX = (int) endX;
         this.animated = animated;
