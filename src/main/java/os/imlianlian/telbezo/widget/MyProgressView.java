@@ -14,7 +14,7 @@ import os.imlianlian.telbezo.R;
  * Inflates include_comm_progress and applies progress values through ProgressHandler.
  */
 public class MyProgressView extends LinearLayout {
-    LinearLayout progressLayout1,progressLayout2;
+    LinearLayout trackLayout,barLayout;
     Context context;
     FrameLayout progressFrame;
     private Handler handler;
@@ -37,8 +37,8 @@ public class MyProgressView extends LinearLayout {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);  
         inflater.inflate(R.layout.include_comm_progress, this);  
         progressFrame = (FrameLayout)findViewById(R.id.progress_fl);
-        progressLayout1 = (LinearLayout) findViewById(R.id.progress_ll1); 
-        progressLayout2 = (LinearLayout) findViewById(R.id.progress_ll2);
+        trackLayout = (LinearLayout) findViewById(R.id.progress_ll1); 
+        barLayout = (LinearLayout) findViewById(R.id.progress_ll2);
         initHandler(); 
   
     }
@@ -49,26 +49,26 @@ public class MyProgressView extends LinearLayout {
   
    /**
     * 显示进度栏 
-    * @param mainprogress
-    * @param hiddenprogress
-    * @param pg_bg
+    * @param progress
+    * @param total
+    * @param barBackground
     */
-    public void showProgress(int mainprogress, int hiddenprogress,int pg_bg) {  
+    public void showProgress(int progress, int total,int barBackground) {  
     	// Recreate the handler if it is missing so the post below always has a target.
     	if(handler==null){
     		this.initHandler();
     	}
     	
     	//动态设置进度栏的背景图
-    	progressLayout2.setBackgroundResource(pg_bg); 
+    	barLayout.setBackgroundResource(barBackground); 
     	
     	// The background changes at once, but the progress values arrive only when this message is
     	// delivered 200 ms later. Earlier pending messages are not removed, so rapid calls are
     	// delivered in order.
     	Message msg = new Message();
     	msg.what=2;
-    	msg.arg1=mainprogress;
-    	msg.arg2=hiddenprogress;
+    	msg.arg1=progress;
+    	msg.arg2=total;
     	handler.sendMessageDelayed(msg, 200);
 
     }  

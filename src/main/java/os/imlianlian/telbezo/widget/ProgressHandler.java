@@ -31,23 +31,23 @@ class ProgressHandler extends Handler {
 			else
 				progress = progress * 100 / whole;
 			if (progress == 0)
-				progressView.progressLayout2.setVisibility(View.GONE);
+				progressView.barLayout.setVisibility(View.GONE);
 			else if (progress >= 100) {
-				progressView.progressLayout2.setVisibility(View.VISIBLE);
+				progressView.barLayout.setVisibility(View.VISIBLE);
 				lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 						CommonUtil.dpToPx(progressView.context, 4.0F));
-				progressView.progressLayout2.setLayoutParams(lp);
+				progressView.barLayout.setLayoutParams(lp);
 				lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 						CommonUtil.dpToPx(progressView.context, 4.0F));
-				progressView.progressLayout1.setLayoutParams(lp);
+				progressView.trackLayout.setLayoutParams(lp);
 			} else {
-				progressView.progressLayout2.setVisibility(View.VISIBLE);
+				progressView.barLayout.setVisibility(View.VISIBLE);
 				lp = new FrameLayout.LayoutParams(progress * width / 100,
 						CommonUtil.dpToPx(progressView.context, 4.0F));
-				progressView.progressLayout2.setLayoutParams(lp);
+				progressView.barLayout.setLayoutParams(lp);
 				lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 						CommonUtil.dpToPx(progressView.context, 4.0F));
-				progressView.progressLayout1.setLayoutParams(lp);
+				progressView.trackLayout.setLayoutParams(lp);
 			}
 		}
 	}
