@@ -210,13 +210,13 @@ public class CropAndSendImg extends Activity implements OnClickListener, Respons
 
                 int sampleSize = 1;
                 if (fsLength > FilterDefaults.maxSizeSmall * 4) {
-                    int t = (int) Math.sqrt(fsLength
+                    int factor = (int) Math.sqrt(fsLength
                             / FilterDefaults.maxSizeSmall);
-                    if (fsLength / t * 5 > freeMemory) {
-                        t += 1;
+                    if (fsLength / factor * 5 > freeMemory) {
+                        factor += 1;
                     }
-                    options.inSampleSize = t;
-                    sampleSize = t;
+                    options.inSampleSize = factor;
+                    sampleSize = factor;
                 }
 
                 if (fsLength / sampleSize / sampleSize * 5 < freeMemory
