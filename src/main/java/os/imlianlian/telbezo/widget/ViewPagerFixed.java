@@ -22,16 +22,16 @@ public class ViewPagerFixed extends ViewPager{
 	@Override
     public boolean onInterceptTouchEvent(MotionEvent ev)
     {
-        boolean b = false;
+        boolean intercepted = false;
         try
         {
-            b = super.onInterceptTouchEvent(ev);
+            intercepted = super.onInterceptTouchEvent(ev);
         }
         catch (IllegalArgumentException ex)
         {
             ex.printStackTrace();
         }
-        return b;
+        return intercepted;
     }
     
     /**
@@ -41,16 +41,16 @@ public class ViewPagerFixed extends ViewPager{
     @Override
     public boolean onTouchEvent(MotionEvent ev)
     {
-        boolean b = false;
+        boolean handled = false;
         try
         {
-            b = super.onTouchEvent(ev);
+            handled = super.onTouchEvent(ev);
         }
         catch (IllegalArgumentException ex)
         {
             ex.printStackTrace();
         }
-        return b;
+        return handled;
     }
 
 }
