@@ -105,8 +105,8 @@ abstract class ImageViewTouchBase extends ImageView {
 		return displayMatrix;
 	}
 
-	protected void zoomToCenter(float s) {
-		zoomTo(s, getWidth() / 2F, getHeight() / 2F);
+	protected void zoomToCenter(float scale) {
+		zoomTo(scale, getWidth() / 2F, getHeight() / 2F);
 	}
 
 	protected void translateBy(float x, float y) {
