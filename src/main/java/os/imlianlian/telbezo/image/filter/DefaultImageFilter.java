@@ -26,13 +26,13 @@ class DefaultImageFilter implements ImageFilter {
 					height = FilterDefaults.defaultHeight;
 				}
 
-				float valueFloat = 0.0f;
+				float ratio = 0.0f;
 				// 如果宽和高不等与640那么要重新设置
 				if (width != FilterDefaults.defaultWidth) {
-					valueFloat = FilterDefaults.defaultWidth + 0.0f;
-					valueFloat /= width;
+					ratio = FilterDefaults.defaultWidth + 0.0f;
+					ratio /= width;
 					width = FilterDefaults.defaultWidth;
-					height = (int) (height * valueFloat);
+					height = (int) (height * ratio);
 				}
 				bmp = Bitmap.createScaledBitmap(bmp, width, height, true);
 			} else {
@@ -51,15 +51,15 @@ class DefaultImageFilter implements ImageFilter {
 			}
 			angle = angle % 360;
 			Matrix matrix = new Matrix();
-			Bitmap resizeBmp = null;
+			Bitmap rotatedBmp = null;
 			matrix.postRotate(angle);
-			resizeBmp = Bitmap.createBitmap((Bitmap) bitmap, 0, 0,
+			rotatedBmp = Bitmap.createBitmap((Bitmap) bitmap, 0, 0,
 					((Bitmap) bitmap).getWidth(), ((Bitmap) bitmap).getHeight(),
 					matrix, true);
-			if (resizeBmp != bitmap) {
+			if (rotatedBmp != bitmap) {
 				((Bitmap) bitmap).recycle();
 			}
-			return resizeBmp;
+			return rotatedBmp;
 		}
 		return null;
 	}
