@@ -221,14 +221,14 @@ public class PullToRefreshListViewHead extends ListView  implements AbsListView.
 		
 			break;			
 		case MotionEvent.ACTION_MOVE:
-			int mTempY = (int) event.getY();
+			int tempY = (int) event.getY();
 			// A drag can also begin here, when DOWN arrived while the list was not at its first
 			// item.
 			if (!isDragging && firstVisibleItem == 0) {
 				isDragging = true;
-				downY = mTempY;
+				downY = tempY;
 			}
-			updateArrow(mTempY - downY);
+			updateArrow(tempY - downY);
 			// These are sequential ifs, not else-ifs. A transition made in one block is handled by
 			// the later blocks in the same event, so 3→1 sets the padding at once.
 			if (state != 2 && isDragging && state != 4) {
@@ -236,10 +236,10 @@ public class PullToRefreshListViewHead extends ListView  implements AbsListView.
 					// Keeps the list pinned to its top while the header is being pulled.
 					setSelection(0);										
 					//如果在进行反方向滑动时，判断已经滑回初始化位置则修改状态
-					if (((mTempY - downY) / 3 < headHeight) && (mTempY - downY) > 0 ) {
+					if (((tempY - downY) / 3 < headHeight) && (tempY - downY) > 0 ) {
 						state = 1;
 						updateHeaderState();
-					} else if (mTempY - downY <= 0) {
+					} else if (tempY - downY <= 0) {
 						state = 3;
 						updateHeaderState();
 					}
@@ -248,18 +248,18 @@ public class PullToRefreshListViewHead extends ListView  implements AbsListView.
 				if (state == 1) {				
 					setSelection(0);										
 					//拉动距离触发刷新距离
-					if ((mTempY - downY) / 3 >= headHeight) {
+					if ((tempY - downY) / 3 >= headHeight) {
 						state = 0;	
 						needRefresh = true;
 						updateHeaderState();
-					} else if (mTempY - downY <= 0) {
+					} else if (tempY - downY <= 0) {
 						state = 3;
 						updateHeaderState();
 					}
 				}
 				
 				if (state == 3 ) {
-					if (mTempY - downY > 0) {
+					if (tempY - downY > 0) {
 						state = 1;	
 						updateHeaderState();
 					}
@@ -269,11 +269,11 @@ public class PullToRefreshListViewHead extends ListView  implements AbsListView.
 					// Example: with headHeight 120 and a 90 px drag, padding is -120 + 30 = -90,
 					// so 30 px of header shows.
 					headerView.setPadding(0, -1 * headHeight
-							+ (mTempY - downY) / 3, 0, 0);								
+							+ (tempY - downY) / 3, 0, 0);								
 				}
 				//设置触发刷新框显示出来
 				if (state == 0) {								
-					headerView.setPadding(0, (mTempY - downY) / 3 - headHeight, 0, 0);
+					headerView.setPadding(0, (tempY - downY) / 3 - headHeight, 0, 0);
 				}			
 			}
 			break;

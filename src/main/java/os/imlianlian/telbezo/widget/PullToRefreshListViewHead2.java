@@ -228,27 +228,27 @@ public class PullToRefreshListViewHead2 extends ListView  implements AbsListView
 		
 			break;			
 		case MotionEvent.ACTION_MOVE:
-			int mTempY = (int) event.getY();
+			int tempY = (int) event.getY();
 			if (!isDragging && firstVisibleItem == 0) {
 				isDragging = true;
-				downY = mTempY;
+				downY = tempY;
 			}
 			//未滑到底部时累计滑动距离
 			if(getLastVisiblePosition() != getAdapter().getCount() - 1){
-				 scoLength +=(mTempY - downY);
+				 scoLength +=(tempY - downY);
 			 }
 			Log.i("----listview",scoLength + " ------------------mScolLength");
-			updateArrow(mTempY - downY);
+			updateArrow(tempY - downY);
 			// Sequential ifs let a state change made in one block be acted on by the later blocks
 			// in the same event.
 			if (state != 2 && isDragging && state != 4) {
 				if (state == 0) {						
 					setSelection(0);										
 					//如果在进行反方向滑动时，判断已经滑回初始化位置则修改状态
-					if (((mTempY - downY) / 3 < headHeight) && (mTempY - downY) > 0 ) {
+					if (((tempY - downY) / 3 < headHeight) && (tempY - downY) > 0 ) {
 						state = 1;
 						updateHeaderState();
-					} else if (mTempY - downY <= 0) {
+					} else if (tempY - downY <= 0) {
 						state = 3;
 						updateHeaderState();
 					}
@@ -257,11 +257,11 @@ public class PullToRefreshListViewHead2 extends ListView  implements AbsListView
 				if (state == 1) {				
 					setSelection(0);										
 					//拉动距离触发刷新距离
-					if ((mTempY - downY) / 3 >= headHeight) {
+					if ((tempY - downY) / 3 >= headHeight) {
 						state = 0;	
 						needRefresh = true;
 						updateHeaderState();
-					} else if (mTempY - downY <= 0) {
+					} else if (tempY - downY <= 0) {
 						state = 3;
 						updateHeaderState();
 					}
@@ -285,11 +285,11 @@ public class PullToRefreshListViewHead2 extends ListView  implements AbsListView
 					// Example: with headHeight 120 and a 90 px drag, padding is -90 and 30 px of
 					// header is visible.
 					headerView.setPadding(0, -1 * headHeight
-							+ (mTempY - downY) / 3, 0, 0);								
+							+ (tempY - downY) / 3, 0, 0);								
 				}
 				//设置触发刷新框显示出来
 				if (state == 0) {								
-					headerView.setPadding(0, (mTempY - downY) / 3 - headHeight, 0, 0);
+					headerView.setPadding(0, (tempY - downY) / 3 - headHeight, 0, 0);
 				}			
 			}
 			break;
