@@ -30,28 +30,28 @@ public abstract class AlinBaseActivity extends BaseActivity implements View.OnCl
 
     protected abstract void initData();
 
-    protected abstract void handleMessage(Message paramMessage);
+    protected abstract void handleMessage(Message msg);
 
-    protected abstract void onViewClick(View paramView);
+    protected abstract void onViewClick(View view);
 
     @Override
-    public void onResult(Object paramObject1, Object paramObject2, Object paramObject3, int paramInt1, int paramInt2, int paramInt3) {
-        sendInfoMessage(paramObject1, paramObject2, paramObject3, paramInt1, paramInt2, paramInt3);
+    public void onResult(Object info, Object otherMsg, Object other2Msg, int type, int page, int result) {
+        sendInfoMessage(info, otherMsg, other2Msg, type, page, result);
     }
 
     @Override
-    public void onMessage(String paramString, int paramInt1, int paramInt2) {
+    public void onMessage(String message, int result, int type) {
         if (this.handler != null) {
-            Message localMessage = new Message();
-            Bundle localBundle = new Bundle();
-            localBundle.putString("error_msg", paramString);
-            localBundle.putInt("error_code", paramInt1);
-            localMessage.what = 52102;
-            localMessage.obj = paramString;
-            localMessage.arg1 = paramInt1;
-            localMessage.arg2 = paramInt2;
-            localMessage.setData(localBundle);
-            this.handler.sendMessage(localMessage);
+            Message msg = new Message();
+            Bundle bundle = new Bundle();
+            bundle.putString("error_msg", message);
+            bundle.putInt("error_code", result);
+            msg.what = 52102;
+            msg.obj = message;
+            msg.arg1 = result;
+            msg.arg2 = type;
+            msg.setData(bundle);
+            this.handler.sendMessage(msg);
         }
     }
 
@@ -72,20 +72,20 @@ public abstract class AlinBaseActivity extends BaseActivity implements View.OnCl
         }
     }
 
-    protected void sendInfoMessage(Object paramObject1, Object paramObject2, Object paramObject3, int paramInt1, int paramInt2, int paramInt3) {
+    protected void sendInfoMessage(Object info, Object otherMsg, Object other2Msg, int type, int page, int result) {
         if (this.handler != null) {
-            Message localMessage = new Message();
-            Bundle localBundle = new Bundle();
-            localBundle.putSerializable("info", (Serializable) paramObject1);
-            localBundle.putSerializable("other_msg", (Serializable) paramObject2);
-            localBundle.putSerializable("other2_msg", (Serializable) paramObject3);
-            localBundle.putInt("type", paramInt3);
-            localMessage.what = 52101;
-            localMessage.arg1 = paramInt1;
-            localMessage.arg2 = paramInt2;
-            localMessage.obj = paramObject1;
-            localMessage.setData(localBundle);
-            this.handler.sendMessage(localMessage);
+            Message msg = new Message();
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("info", (Serializable) info);
+            bundle.putSerializable("other_msg", (Serializable) otherMsg);
+            bundle.putSerializable("other2_msg", (Serializable) other2Msg);
+            bundle.putInt("type", result);
+            msg.what = 52101;
+            msg.arg1 = type;
+            msg.arg2 = page;
+            msg.obj = info;
+            msg.setData(bundle);
+            this.handler.sendMessage(msg);
         }
     }
 

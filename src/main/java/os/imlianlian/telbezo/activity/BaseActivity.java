@@ -42,14 +42,14 @@ public class BaseActivity extends Activity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction("com.imlianlian.telbezo.finish");
-        this.registerReceiver(this.finishReceiver, localIntentFilter);
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        this.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.imlianlian.telbezo.finish");
+        this.registerReceiver(this.finishReceiver, filter);
+        DisplayMetrics metrics = new DisplayMetrics();
+        this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         this.fromMessage = this.getIntent().getBooleanExtra("from_message", false);
-        this.screenWidth = localDisplayMetrics.widthPixels;
-        this.screenHeight = localDisplayMetrics.heightPixels;
+        this.screenWidth = metrics.widthPixels;
+        this.screenHeight = metrics.heightPixels;
     }
 
     @Override
@@ -89,9 +89,9 @@ public class BaseActivity extends Activity {
 
     }
 
-    public void openTarget(int paramInt1, String paramString1, String paramString2, int paramInt2) {
+    public void openTarget(int type, String url, String name, int id) {
         Intent intent;
-        switch (paramInt1) {
+        switch (type) {
             default:
                 return;
             case 1:
@@ -105,14 +105,14 @@ public class BaseActivity extends Activity {
                 return;
             case 4:
                 intent = new Intent(this, ShowDetailActivity.class);
-                intent.putExtra("id", "" + paramInt2);
+                intent.putExtra("id", "" + id);
                 startActivity(intent);
                 return;
             case 5:
         }
         intent = new Intent(this, GeneralWebViewActivity.class);
-        intent.putExtra("url", paramString1);
-        intent.putExtra("name", paramString2);
+        intent.putExtra("url", url);
+        intent.putExtra("name", name);
         startActivity(intent);
     }
 
@@ -132,14 +132,14 @@ public class BaseActivity extends Activity {
         return this.mLoginCode;
     }
 
-    public void setUnreadCount(int paramInt) {
+    public void setUnreadCount(int count) {
         if (this.unreadCountText != null) {
-            if (paramInt > 0) {
+            if (count > 0) {
                 this.unreadCountText.setVisibility(View.VISIBLE);
-                if (paramInt > 99) {
+                if (count > 99) {
                     this.unreadCountText.setText("(99+)");
                 } else {
-                    this.unreadCountText.setText("(" + paramInt + ")");
+                    this.unreadCountText.setText("(" + count + ")");
                 }
 
             } else {
@@ -148,9 +148,9 @@ public class BaseActivity extends Activity {
         }
     }
 
-    public void showError(int paramInt, String paramString) {
+    public void showError(int messageRes, String message) {
         this.loading = true;
-        LoadingDialogUtil.showLoading(this, paramString, paramInt);
+        LoadingDialogUtil.showLoading(this, message, messageRes);
     }
 
     public void showLoading() {

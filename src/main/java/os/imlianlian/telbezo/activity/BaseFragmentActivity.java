@@ -16,17 +16,17 @@ public class BaseFragmentActivity extends FragmentActivity
   public int screenWidth;
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle bundle)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(bundle);
     requestWindowFeature(Window.FEATURE_NO_TITLE);
-    IntentFilter localIntentFilter = new IntentFilter();
-    localIntentFilter.addAction("com.imlianlian.telbezo.finish");
-    registerReceiver(this.finishReceiver, localIntentFilter);
-    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-    getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-    this.screenWidth = localDisplayMetrics.widthPixels;
-    this.screenHeight = localDisplayMetrics.heightPixels;
+    IntentFilter filter = new IntentFilter();
+    filter.addAction("com.imlianlian.telbezo.finish");
+    registerReceiver(this.finishReceiver, filter);
+    DisplayMetrics metrics = new DisplayMetrics();
+    getWindowManager().getDefaultDisplay().getMetrics(metrics);
+    this.screenWidth = metrics.widthPixels;
+    this.screenHeight = metrics.heightPixels;
   }
 
   @Override

@@ -16,38 +16,38 @@ public class CheckNewActivity extends BaseActivity implements BroadcastListener 
     BaseReceiver receiver;
 
     @Override
-    public void onBroadcastReceived(Intent paramIntent) {
+    public void onBroadcastReceived(Intent intent) {
     }
 
     @Override
-    public void onConfigurationChanged(Configuration paramConfiguration) {
+    public void onConfigurationChanged(Configuration newConfig) {
         try {
-            super.onConfigurationChanged(paramConfiguration);
+            super.onConfigurationChanged(newConfig);
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE || getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         if (getIntent().getIntExtra("Orientation", 0) == 0)
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         else
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         this.receiver = new BaseReceiver(this, this);
         if (!CommonUtil.isNotEmpty(UserPrefs.getUserString(this, "loginCode"))) {
-            PrefsStore localPrefsStore = new PrefsStore(this);
-            localPrefsStore.putString("versionCode", CommonUtil.getVersionCode(this));
-            localPrefsStore.putString("imei", CommonUtil.getDeviceId(this));
-            localPrefsStore.putString("mobileVersion", CommonUtil.getOsVersion());
-            localPrefsStore.putInt("network", CommonUtil.getNetworkType(this));
-            localPrefsStore.putString("wlan_mac", CommonUtil.getMacAddress(this));
-            localPrefsStore.putString("android_id", CommonUtil.getAndroidId(this));
-            String str = CommonUtil.getChannel(this);
-            if (str != null)
-                localPrefsStore.putString("channel", str);
+            PrefsStore prefs = new PrefsStore(this);
+            prefs.putString("versionCode", CommonUtil.getVersionCode(this));
+            prefs.putString("imei", CommonUtil.getDeviceId(this));
+            prefs.putString("mobileVersion", CommonUtil.getOsVersion());
+            prefs.putInt("network", CommonUtil.getNetworkType(this));
+            prefs.putString("wlan_mac", CommonUtil.getMacAddress(this));
+            prefs.putString("android_id", CommonUtil.getAndroidId(this));
+            String channel = CommonUtil.getChannel(this);
+            if (channel != null)
+                prefs.putString("channel", channel);
         }
     }
 
