@@ -9,7 +9,7 @@ class AccountFocusListener implements View.OnFocusChangeListener {
 		this.activity = activity;
 	}
 
-	public void onFocusChange(View paramView, boolean paramBoolean) {
+	public void onFocusChange(View view, boolean hasFocus) {
 		if (!activity.accountEditText.hasFocus()) {
 			activity.accountEditText.hideClearIcon();
 			return;

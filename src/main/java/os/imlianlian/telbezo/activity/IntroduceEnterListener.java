@@ -10,14 +10,14 @@ class IntroduceEnterListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		activity.okButton.setClickable(false);
-		Intent localIntent = new Intent(activity, MainActivity.class);
+		Intent intent = new Intent(activity, MainActivity.class);
 		if (activity.shareButton.isSelected()) {
-			localIntent.putExtra("shareType", activity.pageIndex);
-			localIntent.putExtra("isShare", true);
+			intent.putExtra("shareType", activity.pageIndex);
+			intent.putExtra("isShare", true);
 		}
-		activity.startActivity(localIntent);
+		activity.startActivity(intent);
 		activity.finish();
 	}
 }

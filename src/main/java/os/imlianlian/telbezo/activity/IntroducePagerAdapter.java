@@ -12,33 +12,33 @@ class IntroducePagerAdapter extends PagerAdapter {
 		this.activity = activity;
 	}
 
-	public void destroyItem(View paramView, int paramInt, Object paramObject) {
-		((ViewPager) paramView).removeView((View) activity.pages.get(paramInt));
+	public void destroyItem(View container, int position, Object object) {
+		((ViewPager) container).removeView((View) activity.pages.get(position));
 	}
 
-	public void finishUpdate(View paramView) {
+	public void finishUpdate(View container) {
 	}
 
 	public int getCount() {
 		return activity.pages.size();
 	}
 
-	public Object instantiateItem(View paramView, int paramInt) {
-		((ViewPager) paramView).addView((View) activity.pages.get(paramInt));
-		return activity.pages.get(paramInt);
+	public Object instantiateItem(View container, int position) {
+		((ViewPager) container).addView((View) activity.pages.get(position));
+		return activity.pages.get(position);
 	}
 
-	public boolean isViewFromObject(View paramView, Object paramObject) {
-		return paramView == paramObject;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
-	public void restoreState(Parcelable paramParcelable, ClassLoader paramClassLoader) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 	}
 
 	public Parcelable saveState() {
 		return null;
 	}
 
-	public void startUpdate(View paramView) {
+	public void startUpdate(View container) {
 	}
 }

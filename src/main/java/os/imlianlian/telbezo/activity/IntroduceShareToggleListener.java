@@ -9,7 +9,7 @@ class IntroduceShareToggleListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		if (activity.shareButton.isSelected())
 			activity.shareButton.setSelected(false);
 		else

@@ -12,10 +12,10 @@ class LotteryByProductItemClickListener implements AdapterView.OnItemClickListen
 	}
 
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		Intent intent = new Intent(activity, LotteryDetailActivity.class);
 		intent.putExtra("type", 3);
-		intent.putExtra("id", activity.adapter.getItemAt((int) arg3).getLotteryId());
+		intent.putExtra("id", activity.adapter.getItemAt((int) id).getLotteryId());
 		activity.startActivity(intent);
 	}
 }

@@ -17,11 +17,11 @@ class LotteryCalculationsHandler extends Handler {
 		this.activity = activity;
 	}
 
-	public void handleMessage(Message paramMessage) {
-		super.handleMessage(paramMessage);
-		switch (paramMessage.what) {
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
 		case 2114:
-			LotteryInfo lotteryInfo = (LotteryInfo) paramMessage.obj;
+			LotteryInfo lotteryInfo = (LotteryInfo) msg.obj;
 			activity.valueAResult.setText(
 					Html.fromHtml("=<font color=\"#d63b3c\">"
 							+ lotteryInfo.getRecordNum() + "</font>"));
@@ -32,12 +32,12 @@ class LotteryCalculationsHandler extends Handler {
 			activity.resultView.setText(Html.fromHtml("幸运号码："
 					+ "<font color = \"#d63b3c\">"
 					+ activity.formatBonusText(lotteryInfo) + "</font>"));
-			List data = (List) paramMessage
+			List data = (List) msg
 					.getData().getSerializable("other_msg");
 			activity.detailAdapter.addItems(data);
 			break;
 		case 100000:
-			TelbeZoApplication.getInstance().showToast((String) paramMessage.obj);
+			TelbeZoApplication.getInstance().showToast((String) msg.obj);
 			break;
 
 		}

@@ -14,9 +14,9 @@ class LotteryCategoryItemClickListener implements AdapterView.OnItemClickListene
 	}
 
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		if (!activity.categories.isEmpty()) {
-			int index = (int) arg3;
+			int index = (int) id;
 			if (index >= 0) {
 				Intent intent = new Intent(activity, SearchResultActivity.class);
 				intent.putExtra("type", "category");

@@ -18,9 +18,9 @@ class LotteryDetailHandler extends Handler {
 		this.activity = activity;
 	}
 
-	public void handleMessage(Message paramMessage) {
-		super.handleMessage(paramMessage);
-		switch (paramMessage.what) {
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
 		case 1:
 			long remaining = activity.lotteryDetail.getLottery().getOpenUpMillis()
 					- System.currentTimeMillis()
@@ -42,10 +42,10 @@ class LotteryDetailHandler extends Handler {
 			break;
 		case 2113:
 			activity.refreshLayout.refreshComplete();
-			List data = (List) paramMessage
+			List data = (List) msg
 					.getData().getSerializable("other_msg");
-			if (paramMessage.arg1 == 1) {
-				activity.lotteryDetail = (LotteryResult) paramMessage.obj;
+			if (msg.arg1 == 1) {
+				activity.lotteryDetail = (LotteryResult) msg.obj;
 				activity.bindDetail();
 				activity.adapter.clear();
 			}
@@ -61,14 +61,14 @@ class LotteryDetailHandler extends Handler {
 		case 100000:
 			activity.refreshLayout.refreshComplete();
 			activity.listView.setFootViewVisit(View.GONE);
-			TelbeZoApplication.getInstance().showToast((String) paramMessage.obj);
+			TelbeZoApplication.getInstance().showToast((String) msg.obj);
 			break;
 		case 1700:
 			TelbeZoApplication.getInstance().showToast("添加成功");
-			new PrefsStore(activity).putInt("shop_car_count", paramMessage.arg1);
+			new PrefsStore(activity).putInt("shop_car_count", msg.arg1);
 			if (activity.addToCar) {
 				activity.tipText.setVisibility(View.VISIBLE);
-				activity.tipText.setText("" + paramMessage.arg1);
+				activity.tipText.setText("" + msg.arg1);
 			} else {
 				activity.openShopCart();
 			}

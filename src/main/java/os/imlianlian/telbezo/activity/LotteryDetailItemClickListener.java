@@ -12,15 +12,15 @@ class LotteryDetailItemClickListener implements AdapterView.OnItemClickListener 
 	}
 
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
-		int index = (int) arg3;
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		int index = (int) id;
 		if (!activity.getUid().equals(activity.adapter.getItemAt(index).getUid())) {
-			Intent localIntent = new Intent(activity, UserInfoOtherActivity.class);
-			localIntent.putExtra("info", activity.adapter.getItemAt(index).getUid());
-			activity.startActivity(localIntent);
+			Intent intent = new Intent(activity, UserInfoOtherActivity.class);
+			intent.putExtra("info", activity.adapter.getItemAt(index).getUid());
+			activity.startActivity(intent);
 			return;
 		}
-		Intent localIntent = new Intent(activity, LotteryJoinedActivity.class);
-		activity.startActivity(localIntent);
+		Intent intent = new Intent(activity, LotteryJoinedActivity.class);
+		activity.startActivity(intent);
 	}
 }

@@ -12,8 +12,8 @@ class LotteryJoinedItemClickListener implements AdapterView.OnItemClickListener 
 	}
 
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
-		int index = (int) arg3;
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		int index = (int) id;
 		Intent intent = new Intent(activity, LotteryDetailActivity.class);
 		intent.putExtra("id", activity.adapter.getLottery(index).getId());
 		intent.putExtra("type", activity.adapter.getLottery(index).getState() + 1);

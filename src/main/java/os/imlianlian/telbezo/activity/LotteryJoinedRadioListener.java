@@ -12,8 +12,8 @@ class LotteryJoinedRadioListener implements OnRadioSelectedListener {
 	}
 
 	@Override
-	public void onRadioSelected(UniqueRadioGroup arg0, int arg1) {
-		switch (arg1) {
+	public void onRadioSelected(UniqueRadioGroup group, int radioId) {
+		switch (radioId) {
 		case R.id.contacts_rb_1:
 			activity.state = -1;
 			activity.page = 1;

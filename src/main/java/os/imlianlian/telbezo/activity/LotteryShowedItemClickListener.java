@@ -18,9 +18,9 @@ class LotteryShowedItemClickListener implements AdapterView.OnItemClickListener 
 	final LotteryShowedActivity activity;
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		if (activity.adapter.getItem((int) arg3) instanceof LotteryInfo) {
-			LotteryInfo info = (LotteryInfo) activity.adapter.getItem((int) arg3);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (activity.adapter.getItem((int) id) instanceof LotteryInfo) {
+			LotteryInfo info = (LotteryInfo) activity.adapter.getItem((int) id);
 			if (info.getShowState() == 1) {
 				TelbeZoApplication.getInstance().showToast("晒单审核中，请稍后...");
 				return;
@@ -36,8 +36,8 @@ class LotteryShowedItemClickListener implements AdapterView.OnItemClickListener 
 				activity.startActivity(intent);
 			}
 		}
-		if (activity.adapter.getItem((int) arg3) instanceof Post) {
-			Post info = (Post) activity.adapter.getItem((int) arg3);
+		if (activity.adapter.getItem((int) id) instanceof Post) {
+			Post info = (Post) activity.adapter.getItem((int) id);
 			Intent intent = new Intent(activity, ShowDetailActivity.class);
 			intent.putExtra("id", "" + info.getId());
 			activity.startActivity(intent);

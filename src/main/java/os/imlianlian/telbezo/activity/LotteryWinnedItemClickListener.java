@@ -13,10 +13,10 @@ class LotteryWinnedItemClickListener implements AdapterView.OnItemClickListener 
 	final LotteryWinnedActivity activity;
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(activity, WinningRecordActivity.class);
-		intent.putExtra("WinerInfo", activity.adapter.getWinner((int) arg3));
-		intent.putExtra("ShowState", activity.adapter.getWinner((int) arg3)
+		intent.putExtra("WinerInfo", activity.adapter.getWinner((int) id));
+		intent.putExtra("ShowState", activity.adapter.getWinner((int) id)
 				.getShowState());
 		activity.startActivityForResult(intent, 10083);
 		
