@@ -16,9 +16,9 @@ public class BaseFragmentActivity extends FragmentActivity
   public int screenWidth;
 
   @Override
-  protected void onCreate(Bundle bundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(bundle);
+    super.onCreate(savedInstanceState);
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     IntentFilter filter = new IntentFilter();
     filter.addAction("com.imlianlian.telbezo.finish");

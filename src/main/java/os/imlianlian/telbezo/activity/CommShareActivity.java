@@ -83,10 +83,10 @@ public class CommShareActivity extends WXEntryActivity implements AuthCallback, 
     }
 
     private void loadQqAuth() {
-        TencentSharePrefs localTencentSharePrefs = TencentSharePrefs.getInstance(this);
-        this.token = localTencentSharePrefs.getString("token", "");
-        this.expiresIn = String.valueOf((localTencentSharePrefs.getLong("expires_in", 0L) - System.currentTimeMillis()) / 1000L);
-        this.openId = localTencentSharePrefs.getString("openid", "");
+        TencentSharePrefs prefs = TencentSharePrefs.getInstance(this);
+        this.token = prefs.getString("token", "");
+        this.expiresIn = String.valueOf((prefs.getLong("expires_in", 0L) - System.currentTimeMillis()) / 1000L);
+        this.openId = prefs.getString("openid", "");
         if (CommonUtil.isNotEmpty(this.openId)) {
             shareQqWithOpenId();
         }else {
@@ -128,23 +128,23 @@ public class CommShareActivity extends WXEntryActivity implements AuthCallback, 
     }
 
     @Override
-    public void onResult(Object paramObject1, Object paramObject2,
-                         int paramInt) {
-        switch (paramInt) {
+    public void onResult(Object result, Object extra,
+                         int type) {
+        switch (type) {
             case 25:
-                if (paramObject1 == null) {
+                if (result == null) {
                     TelbeZoApplication.getInstance().showToast("数据出错");
                     return;
                 }
-                AuthResult authResult = (AuthResult) paramObject1;
+                AuthResult authResult = (AuthResult) result;
                 this.token = authResult.getAccessToken();
                 this.openId = authResult.getOpenId();
                 this.expiresIn = authResult.getExpiresIn();
-                TencentSharePrefs localTencentSharePrefs = TencentSharePrefs
+                TencentSharePrefs prefs = TencentSharePrefs
                         .getInstance(this);
-                localTencentSharePrefs.putString("token", this.token);
-                localTencentSharePrefs.putString("openid", this.openId);
-                localTencentSharePrefs.putLong("expires_in", System.currentTimeMillis() + Long.parseLong(this.expiresIn) * 1000L);
+                prefs.putString("token", this.token);
+                prefs.putString("openid", this.openId);
+                prefs.putLong("expires_in", System.currentTimeMillis() + Long.parseLong(this.expiresIn) * 1000L);
                 if (this.shareType == 5) {
                     shareQzoneWithOpenId();
                     return;
@@ -155,14 +155,14 @@ public class CommShareActivity extends WXEntryActivity implements AuthCallback, 
                     return;
                 }
             case 26:
-                if (paramObject1 == null) {
+                if (result == null) {
                     TelbeZoApplication.getInstance().showToast("数据出错");
                     return;
                 }
-                AuthResult localAuthResult1 = (AuthResult) paramObject1;
-                this.openId = localAuthResult1.getUserId();
-                this.token = localAuthResult1.getAccessToken();
-                this.expiresIn = localAuthResult1.getExpiresIn();
+                AuthResult weiboAuth = (AuthResult) result;
+                this.openId = weiboAuth.getUserId();
+                this.token = weiboAuth.getAccessToken();
+                this.expiresIn = weiboAuth.getExpiresIn();
                 this.dataManager.putString("token", this.token);
                 this.dataManager
                         .putLong("expires_in", Long.parseLong(this.expiresIn));
@@ -172,16 +172,16 @@ public class CommShareActivity extends WXEntryActivity implements AuthCallback, 
     }
 
     @Override
-    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        if (paramInt1 == 32973)
-            WeiboShareManager.getInstance(this).onActivityResult(paramInt1, paramInt2, paramIntent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 32973)
+            WeiboShareManager.getInstance(this).onActivityResult(requestCode, resultCode, data);
         else if ((this.shareHelper != null) && (this.shareHelper.getTencent() != null))
-            this.shareHelper.getTencent().onActivityResult(paramInt1, paramInt2, paramIntent);
+            this.shareHelper.getTencent().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.shareType = getIntent().getIntExtra("share_type", -1);
         this.shareContent = getIntent().getStringExtra("share_content");
         this.shareImage = getIntent().getStringExtra("share_image");

@@ -76,8 +76,8 @@ public class ConfirmOrderActivity  extends BaseActivity implements android.view.
 	}
 	@SuppressWarnings("unchecked")
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_confirm_order);
 		orderList = (List) getIntent().getSerializableExtra("info");
 		initView();

@@ -177,8 +177,8 @@ public class ConfirmOrderPayActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_confirm_order_pay);
 		totalJewel = getIntent().getIntExtra("total", 0);
 		jewelBalance = getIntent().getIntExtra("jewel", 0);

@@ -66,11 +66,11 @@ public class LotteryDetailActivity extends BaseActivity implements
 	LotteryResult lotteryDetail;// 产品信息
 	boolean addToCar;// 是否添加到购物车
 
-	String formatCountdown(long elapsed) {
-		long hours = elapsed / 3600000;
-		long minutes = elapsed / 60000 - hours * 60;
-		long seconds = elapsed / 1000 - hours * 3600 - minutes * 60;
-		long milli = elapsed - hours * 3600 * 1000 - minutes * 60 * 1000
+	String formatCountdown(long remaining) {
+		long hours = remaining / 3600000;
+		long minutes = remaining / 60000 - hours * 60;
+		long seconds = remaining / 1000 - hours * 3600 - minutes * 60;
+		long milli = remaining - hours * 3600 * 1000 - minutes * 60 * 1000
 				- seconds * 1000;
 		return (hours + ":" + minutes + ":" + seconds + ":" + milli / 10);
 	}
