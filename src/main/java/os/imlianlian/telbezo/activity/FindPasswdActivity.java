@@ -97,7 +97,7 @@ public class FindPasswdActivity extends BaseActivity implements View.OnClickList
   }
 
   @Override
-  public void onResult(Object result, Object arg1, Object arg2, int action, int page, int status) {
+  public void onResult(Object result, Object otherMsg, Object other2Msg, int action, int page, int status) {
     Message msg = new Message();
     msg.what = action;
     msg.arg1 = page;

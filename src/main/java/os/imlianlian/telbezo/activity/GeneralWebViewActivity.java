@@ -65,9 +65,9 @@ public class GeneralWebViewActivity extends BaseActivity implements View.OnClick
         startActivity(intent2);
         return;
       case 14:
-        Intent intent3 = new Intent(this, UserInfoOtherActivity.class);
-        intent3.putExtra("info", id + "");
-        startActivity(intent3);
+        Intent userInfoIntent = new Intent(this, UserInfoOtherActivity.class);
+        userInfoIntent.putExtra("info", id + "");
+        startActivity(userInfoIntent);
         return;
       case 50:
         startActivity(new Intent("android.intent.action.VIEW", Uri.parse("")));
@@ -118,7 +118,7 @@ public class GeneralWebViewActivity extends BaseActivity implements View.OnClick
   }
 
   @Override
-  public void onResult(Object result, Object arg1, Object arg2, int action, int page, int status) {
+  public void onResult(Object result, Object otherMsg, Object other2Msg, int action, int page, int status) {
   }
 
   @Override

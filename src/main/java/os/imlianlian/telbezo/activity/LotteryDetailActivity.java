@@ -196,28 +196,28 @@ public class LotteryDetailActivity extends BaseActivity implements
 				headView.findViewById(R.id.ll_type_2).setVisibility(View.GONE);
 				headView.findViewById(R.id.ll_type_3).setVisibility(
 						View.VISIBLE);
-				LotteryRecord record2 = lotteryDetail.getWin();
+				LotteryRecord winner = lotteryDetail.getWin();
 				ImageView iconWin = (ImageView) headView
 						.findViewById(R.id.iv_win_head);
-				imageLoader.displayImage(record2.getHeadPic(), iconWin);
+				imageLoader.displayImage(winner.getHeadPic(), iconWin);
 				iconWin.setOnClickListener(this);
 				TextView tvWinName = (TextView) headView
 						.findViewById(R.id.tv_win_name);
 				tvWinName.setText(Html.fromHtml("获奖者：" + "<font color=\"#0071D1\">"
-						+ record2.getUserName() + "</font>"));
+						+ winner.getUserName() + "</font>"));
 				tvWinName.setOnClickListener(this);
 				((TextView) headView.findViewById(R.id.tv_win_uid))
-						.setText(record2.getUid() + "");
+						.setText(winner.getUid() + "");
 				((TextView) headView.findViewById(R.id.tv_win_addr))
-						.setText(record2.getIpLocation() + "");
+						.setText(winner.getIpLocation() + "");
 				((TextView) headView.findViewById(R.id.tv_win_joined))
 						.setText(Html.fromHtml("本期参与："
 								+ "<font color=\"#d63b3c\">"
-								+ record2.getJoinCount() + ""));
+								+ winner.getJoinCount() + ""));
 				((TextView) headView.findViewById(R.id.tv_win_time))
-						.setText(record2.getLotteryTime() + "");
+						.setText(winner.getLotteryTime() + "");
 				((TextView) headView.findViewById(R.id.tv_wincode))
-						.setText(record2.getRecordNo() + "");
+						.setText(winner.getRecordNo() + "");
 				findViewById(R.id.ll_bottom_1).setVisibility(View.GONE);
 				findViewById(R.id.ll_bottom2).setVisibility(View.VISIBLE);
 				break;
@@ -405,11 +405,11 @@ public class LotteryDetailActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.btn_go_buy:
 			if (lotteryDetail != null) {
-				Intent tent = new Intent(this, LotteryDetailActivity.class);
-				tent.putExtra("id", lotteryDetail.getLottery()
+				Intent buyIntent = new Intent(this, LotteryDetailActivity.class);
+				buyIntent.putExtra("id", lotteryDetail.getLottery()
 						.getLotteryCode());
-				tent.putExtra("type", 4);
-				startActivity(tent);
+				buyIntent.putExtra("type", 4);
+				startActivity(buyIntent);
 			}
 
 			break;
@@ -440,9 +440,9 @@ public class LotteryDetailActivity extends BaseActivity implements
 			break;
 		case R.id.tv_detail:
 		case R.id.tv_detail1:// 计算规则
-			Intent inte = new Intent(this, LotteryCalculationsActivity.class);
-			inte.putExtra("id", lotteryId);
-			startActivity(inte);
+			Intent calculationsIntent = new Intent(this, LotteryCalculationsActivity.class);
+			calculationsIntent.putExtra("id", lotteryId);
+			startActivity(calculationsIntent);
 			break;
 		case R.id.iv_win_head:// 获奖者
 			if (lotteryDetail != null && lotteryDetail.getWin() != null) {
@@ -469,25 +469,25 @@ public class LotteryDetailActivity extends BaseActivity implements
 			break;
 		case R.id.ll_lottery_history:// 往期揭晓
 			if (lotteryDetail != null) {
-				Intent intent2 = new Intent(this, LotteryByProductActivity.class);
-				intent2.putExtra("id", lotteryDetail.getLottery()
+				Intent historyIntent = new Intent(this, LotteryByProductActivity.class);
+				historyIntent.putExtra("id", lotteryDetail.getLottery()
 						.getLotteryCode());
-				startActivity(intent2);
+				startActivity(historyIntent);
 			}
 			break;
 		case R.id.ll_lottery_showed:// 往期晒单
 			if (lotteryDetail != null) {
-				Intent intent3 = new Intent(this, ShowByProductActivity.class);
-				intent3.putExtra("id", lotteryDetail.getLottery()
+				Intent showedIntent = new Intent(this, ShowByProductActivity.class);
+				showedIntent.putExtra("id", lotteryDetail.getLottery()
 						.getLotteryCode());
-				startActivity(intent3);
+				startActivity(showedIntent);
 			}
 			break;
 		case R.id.ll_lottery_broad:// 名人广播
-			Intent intent1 = new Intent(this, GeneralWebViewActivity.class);
-			intent1.putExtra("url", "");
-			intent1.putExtra("name", "");
-			startActivity(intent1);
+			Intent broadcastIntent = new Intent(this, GeneralWebViewActivity.class);
+			broadcastIntent.putExtra("url", "");
+			broadcastIntent.putExtra("name", "");
+			startActivity(broadcastIntent);
 			break;
 		case R.id.ll_ll_user1:
 			if (lotteryDetail != null && lotteryDetail.getHonoursList().size() >= 1) {
