@@ -256,15 +256,15 @@ public class LoginGuideActivity extends WXEntryActivity implements View.OnClickL
     }
 
     @Override
-    public void onMessage(String message, int what, int arg1)
+    public void onMessage(String message, int result, int type)
     {
         Message m = uiHandler.obtainMessage();
-        // All errors share what 100000, and the original request code moves to arg1 so the handler
+        // All errors share what 100000, and the result code moves to arg1 so the handler
         // can tell them apart.
         m.what = 100000;
         m.obj = message;
-        m.arg1 = what;
-        m.arg2 = arg1;
+        m.arg1 = result;
+        m.arg2 = type;
         uiHandler.sendMessage(m);
     }
 

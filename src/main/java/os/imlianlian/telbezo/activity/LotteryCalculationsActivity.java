@@ -124,13 +124,13 @@ public class LotteryCalculationsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onMessage(String message, int what, int arg1) {
+	public void onMessage(String message, int result, int type) {
 		Message m = new Message();
-		// Errors use what 100000 with the request code in arg1, matching the other screens.
+		// Errors use what 100000 with the result code in arg1, matching the other screens.
 		m.what = 100000;
 		m.obj = message;
-		m.arg1 = what;
-		m.arg2 = arg1;
+		m.arg1 = result;
+		m.arg2 = type;
 		handler.sendMessage(m);
 	}
 	

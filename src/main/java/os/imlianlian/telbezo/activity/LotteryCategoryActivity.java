@@ -74,7 +74,7 @@ public class LotteryCategoryActivity extends BaseActivity implements View.OnClic
 	}
 	
 	@Override
-	public void onResult(Object obj, Object otherMsg, Object obj3, int what, int arg1, int arg2) {
+	public void onResult(Object obj, Object otherMsg, Object other2Msg, int what, int arg1, int arg2) {
 		// Callbacks that arrive before initHandler has run are dropped.
 		if (handler != null) {
 			Message m = handler.obtainMessage();
@@ -82,7 +82,7 @@ public class LotteryCategoryActivity extends BaseActivity implements View.OnClic
 			m.obj = obj;
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("other_msg", (Serializable) otherMsg);
-			bundle.putSerializable("other2_msg", (Serializable) obj3);
+			bundle.putSerializable("other2_msg", (Serializable) other2Msg);
 			m.setData(bundle);
 			m.arg1 = arg1;
 			m.arg2 = arg2;
@@ -91,13 +91,13 @@ public class LotteryCategoryActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	public void onMessage(String message, int what, int arg1) {
+	public void onMessage(String message, int result, int type) {
 		if (handler != null) {
 			Message m = handler.obtainMessage();
 			m.what = 100000;
 			m.obj = message;
-			m.arg1 = what;
-			m.arg2 = arg1;
+			m.arg1 = result;
+			m.arg2 = type;
 			handler.sendMessage(m);
 		}
 	}
