@@ -95,16 +95,16 @@ public class FeedbackAddActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onResult(Object source, Object object, Object obj, int id, int one, int two) {
-        handler.sendEmptyMessage(id);
+    public void onResult(Object source, Object otherMsg, Object other2Msg, int type, int page, int result) {
+        handler.sendEmptyMessage(type);
     }
 
     @Override
-    public void onMessage(String error, int id, int errorCode) {
+    public void onMessage(String error, int result, int type) {
         Message message = new Message();
         message.what = 100000;
         message.obj = error;
-        message.arg1 = errorCode;
+        message.arg1 = type;
         handler.sendMessage(message);
     }
 

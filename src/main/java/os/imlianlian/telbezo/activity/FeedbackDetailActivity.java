@@ -134,25 +134,25 @@ public class FeedbackDetailActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void onResult(Object source, Object data, Object snapshot, int id, int one, int two) {
+	public void onResult(Object source, Object data, Object snapshot, int type, int page, int result) {
 		if (data != null && data instanceof Feedback) {
 			feedback = (Feedback) data;
 		}
 		Message message = new Message();
-		message.what = id;
-		message.arg1 = one;
-		message.arg2 = two;
+		message.what = type;
+		message.arg1 = page;
+		message.arg2 = result;
 		message.obj = source;
 		handler.sendMessage(message);
 	}
 
 	@Override
-	public void onMessage(String error, int id, int root) {
+	public void onMessage(String error, int result, int type) {
 		Message message = new Message();
 
 		message.what = 100000;
 		message.obj = error;
-		message.arg1 = root;
+		message.arg1 = type;
 		handler.sendMessage(message);
 
 	}
