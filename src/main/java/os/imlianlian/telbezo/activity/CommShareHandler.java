@@ -27,14 +27,14 @@ class CommShareHandler extends Handler {
 				activity.startShareRequest();
 				break;
 			case -3:
-				String str=String.valueOf(msg.obj);
+				String errorMsg=String.valueOf(msg.obj);
 				if(activity.shareType==3 && activity.canRetry) {
 					TelbeZoApplication.getInstance().showToast("重新授权");
 					activity.canRetry=false;
 					activity.clearToken();
 					return;
 				}
-				TelbeZoApplication.getInstance().showToast(str);
+				TelbeZoApplication.getInstance().showToast(errorMsg);
 				activity.closeActivity();
 				break;
 				
