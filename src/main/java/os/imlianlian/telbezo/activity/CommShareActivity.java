@@ -32,7 +32,7 @@ public class CommShareActivity extends WXEntryActivity implements AuthCallback, 
     int shareType;
     boolean canRetry = true;
     boolean shareFrom = false;
-    Handler handler;
+    Handler shareHandler;
     private String openId;
     private BaseReceiver wechatReceiver;
 
@@ -49,7 +49,7 @@ public class CommShareActivity extends WXEntryActivity implements AuthCallback, 
     }
 
     private void initHandler() {
-        this.handler = new CommShareHandler(this);
+        this.shareHandler = new CommShareHandler(this);
     }
 
     final void closeActivity() {

@@ -15,21 +15,21 @@ class ShareAuthCallback extends ShareCallback {
 
 	@Override
 	public void onSuccess() {
-		activity.handler.sendEmptyMessage(-2);
+		activity.shareHandler.sendEmptyMessage(-2);
 	}
 
 	@Override
 	public void onFailure(String error) {
-		activity.handler.sendMessage(activity.handler.obtainMessage(-3, error));
+		activity.shareHandler.sendMessage(activity.shareHandler.obtainMessage(-3, error));
 	}
 
 	@Override
 	public void onErrorCode(int code) {
-		activity.handler.sendEmptyMessage(4);
+		activity.shareHandler.sendEmptyMessage(4);
 	}
 
 	@Override
 	public void onCancel() {
-		activity.handler.sendMessage(activity.handler.obtainMessage(-3, "取消分享"));
+		activity.shareHandler.sendMessage(activity.shareHandler.obtainMessage(-3, "取消分享"));
 	}
 }
